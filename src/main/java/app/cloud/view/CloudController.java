@@ -1,0 +1,25 @@
+package app.cloud.view;
+
+/**
+ * Host that also drives a presenter's lifecycle and touch and visibility state.
+ */
+public interface CloudController extends CloudHost {
+    void setPresenter(CloudPresenter presenter);
+
+    void setTouchable(boolean touchable);
+
+    void setHidden(boolean hidden);
+
+    boolean isReady();
+
+    void onReset();
+
+    void onStart();
+
+    void onPause2();
+
+    void attachPresenter(CloudPresenter presenter, boolean initSuccess);
+
+    void onDestroy2();
+
+}

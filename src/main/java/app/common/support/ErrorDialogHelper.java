@@ -1,0 +1,20 @@
+package app.common.support;
+
+import app.toast2.a;
+
+/**
+ * 错误提示弹窗工具
+ */
+public class ErrorDialogHelper {
+
+    /**
+     * 显示下载错误提示
+     */
+    public static void showDownloadError(String id, int errorCode, boolean isNativeRes,
+                                         ResourceDownloader.ResultCallback callback) {
+        // The error code, native flag and callback go unused; only the id is logged and a fixed
+        // toast is shown.
+        g.n.b.a.i_2.o("ErrorCatch", "---onShowErrorDialog---" + id);
+        a.e("下载失败！请重试");
+    }
+}

@@ -1,0 +1,111 @@
+package app.laya.util;
+
+import app.box.AppBootstrap;
+import app.log.LayaLog;
+
+import g.e.a.a.c0;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 字段敏感
+ */
+public class SensitiveFieldFilter {
+
+    public static class SensitiveKeys {
+        /**
+         * Names searched as plain substrings of JSON text; matching is case-sensitive.
+         */
+        public final static List<String> keys=new ArrayList<>();
+        static{
+            keys.add("klzz_ol_home_token");
+            keys.add("authorization");
+            keys.add("klzz_ol_home_auth");
+            keys.add("X-USER-TOKEN");
+        }
+
+        public static List getKeys(){
+            return keys;
+        }
+    }
+
+    /**
+     * 替换掉json字符串里的敏感key
+     */
+    public static String maskSensitiveFields(String jsonStr) {
+        if(jsonStr!=null){
+            try {
+                List<String> sensitiveFields = SensitiveKeys.getKeys();
+                for (String field : sensitiveFields) {
+                    if (jsonStr.contains(field)) {
+                        // Tries both the plain quoted form and the backslash-escaped form found in
+                        // JSON nested inside a string.
+                        jsonStr = removeJsonField(jsonStr, "\"" + field + "\"");
+                        jsonStr = removeJsonField(jsonStr, "\\\"" + field + "\\\"");
+                    }
+                }
+            }catch (Exception e){
+                LayaLog.error("替换敏感字段出错");
+            }
+        }
+        return jsonStr;
+    }
+
+
+    //{\"listm\":\"[[1.1,1.2],[eeaca.caadz]]\",\"names\":[{\"chinese\":112,\"english\":\"aaaa\",\"name\":12.5},{\"chinese\":116,\"english\":\"eeee\",\"name\":1.5},{\"chinese\":114,\"english\":\"cccc\",\"name\":4.5}],\"pro\":\"PRO_PCM_F32LE\"}
+    public static String removeJsonField(String jsonStr, String fieldKey) {
+        if(!c0.e(jsonStr)&&jsonStr.contains(fieldKey)){
+            String fieldJson = fieldKey;
+            int fieldIndex = jsonStr.indexOf(fieldKey);
+            if (fieldIndex != -1) {
+                // The field runs to the nearer of the next comma or closing brace; with only one
+                // of them present the text is the key alone.
+                String substring = jsonStr.substring(fieldIndex);
+                int comma = substring.indexOf(",");
+                int j = substring.indexOf("}");
+                if (comma != -1 && j != -1) {
+                    if (comma < j) {
+                        fieldJson = substring.substring(0, comma);
+                    } else {
+                        fieldJson = substring.substring(0, j);
+                    }
+                }
+                if (fieldJson.contains("\\")) {
+                    // Backslashes are doubled because replaceAll treats the field text as a regex.
+                    fieldJson = fieldJson.replaceAll("\\\\", "\\\\\\\\");
+                }
+                // Removes the field with its trailing comma first, then a leading one, then bare,
+                // so neighbours stay separated.
+                jsonStr = jsonStr.replaceAll(fieldJson + ",", "");
+                jsonStr = jsonStr.replaceAll("," + fieldJson, "");
+                jsonStr = jsonStr.replaceAll(fieldJson, "");
+            }
+        }
+        return jsonStr;
+    }
+
+    public static boolean isNotDebug() {
+        return !AppBootstrap.isEnabled();
+    }
+
+    /**
+     * 判断json中是否包含敏感key
+     */
+    public static boolean containsSensitiveKey(String json){
+        if(c0.e(json)){
+            return false;
+        }
+        // In debug mode this always reports false.
+        if(!isNotDebug()){
+            return false;
+        }
+        List<String> keys=SensitiveKeys.getKeys();
+        for (String key : keys) {
+            if(json.contains(key)){
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package app.live.core;
+
+/**
+ * Empty marker class with no members.
+ */
+public class LiveBusTag {
+}

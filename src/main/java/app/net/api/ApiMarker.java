@@ -1,0 +1,7 @@
+package app.net.api;
+
+/**
+ * 标记接口
+ */
+public interface ApiMarker {
+}

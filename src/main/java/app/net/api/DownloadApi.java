@@ -1,0 +1,24 @@
+package app.net.api;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Response;
+import retrofit2.http.GET;
+import retrofit2.http.HEAD;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
+
+public interface DownloadApi {
+
+    /**
+     * HEAD fetches only the response headers, so callers can read metadata such as length without
+     * pulling the body.
+     */
+    @HEAD
+    i.a.f0.b.l_2<Response<Void>> headUrl(@Url String url);
+
+    @Streaming
+    @GET
+    i.a.f0.b.l_2<ResponseBody> downloadFile(@Url String fileUrl);
+
+}

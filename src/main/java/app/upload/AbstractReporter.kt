@@ -1,0 +1,6 @@
+package app.upload
+
+// 抽象报告器基类
+abstract class AbstractReporter<R> : Reporter<R> {
+
+}

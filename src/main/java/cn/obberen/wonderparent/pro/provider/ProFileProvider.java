@@ -1,0 +1,6 @@
+package cn.obberen.wonderparent.pro.provider;
+
+import androidx.core.content.FileProvider;
+
+public class ProFileProvider extends FileProvider {
+}

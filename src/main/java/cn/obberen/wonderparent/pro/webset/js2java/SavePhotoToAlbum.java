@@ -1,0 +1,189 @@
+package cn.obberen.wonderparent.pro.webset.js2java;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import cn.obberen.wonderparent.pro.R;
+import cn.obberen.wonderparent.pro.jsbridge.BridgeHandler;
+import cn.obberen.wonderparent.pro.jsbridge.BridgeX5WebView;
+import cn.obberen.wonderparent.pro.jsbridge.CallBackFunction;
+import cn.obberen.wonderparent.pro.ui.MainX5Activity;
+import cn.obberen.wonderparent.pro.ui.WebViewActivity;
+import cn.obberen.wonderparent.pro.webset.WonderContext;
+import cn.obberen.wonderparent.pro.widget.NiceDialogFragment;
+
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+
+import app.util.PermissionUtils;
+
+import g.f.a.b_2;
+import g.f.a.j_2;
+import app.log.LayaLog;
+import g.l.a.i0;
+import app.toast2.ToastUtils2;
+import app.log2.DtLog;
+import app.common.support.JsonHelper;
+
+import i.a.f_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+
+public class SavePhotoToAlbum extends WonderContext implements BridgeHandler {
+    private String TAG;
+    private Activity mActivity;
+    private final String[] mPicturePermission = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+
+    public SavePhotoToAlbum(Activity activity, BridgeX5WebView bridgeX5WebView) {
+        super(activity, bridgeX5WebView);
+        this.TAG = SavePhotoToAlbum.class.getSimpleName();
+        this.mActivity = activity;
+    }
+
+    @SuppressLint({"CheckResult"})
+    private void loadAndSaveIv(final Context context, final String urlX) {
+        f_2.c(urlX).d(it -> downloadAndSave(context, urlX, it))
+                .o(i.a.g0.a.b()).q(i.a.g0.a.b()).e(i.a.x.b.a.a())
+                .k(SavePhotoToAlbum::showSaveResult, e -> ToastUtils2.showShort("图片保存失败"));
+    }
+
+    private static void showSaveResult(Boolean isSuccess) {
+        if (isSuccess.booleanValue()) {
+            ToastUtils2.showShort("图片已成功保存到相册");
+        } else {
+            ToastUtils2.showShort("图片保存失败");
+        }
+    }
+
+    private Boolean downloadAndSave(Context context, String urlX, String it) throws Exception {
+        Future<Bitmap> listener = ((j_2) ((j_2) b_2.u(context).b().G0(urlX).e0(true)).f(g.f.a.p.p.j_2.c)).M0();
+        Bitmap bitmap = null;
+        try {
+            bitmap = (Bitmap) listener.get();
+        } catch (ExecutionException | InterruptedException e) {
+            LayaLog.error(this.TAG, "图片下载异常:" + e.getMessage());
+        }
+        if (bitmap != null) {
+            if (Build.VERSION.SDK_INT >= 29) {
+                Date date = new Date();
+                String imageFileName = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(date) + ".jpg";
+                ContentValues values = new ContentValues();
+                values.put("_display_name", imageFileName);
+                values.put("mime_type", "image/jpeg");
+                values.put("relative_path", Environment.DIRECTORY_DCIM);
+                Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                if (uri != null) {
+                    try (OutputStream os = context.getContentResolver().openOutputStream(uri)) {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                        if (os != null) {
+                            os.flush();
+                        }
+                        bitmap.recycle();
+                        return true;
+                    } catch (IOException e2) {
+                        LayaLog.error(this.TAG, "图片保存异常：" + e2.getMessage());
+                    }
+                }
+            } else if (Environment.getExternalStorageState().equals("mounted")) {
+                File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "wonder_parent");
+                if (!dir.exists()) {
+                    dir.mkdirs();
+                }
+                Date date2 = new Date();
+                String imageFileName2 = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(date2) + ".jpg";
+                File imageFile = new File(dir, imageFileName2);
+                try (FileOutputStream fos = new FileOutputStream(imageFile)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                    bitmap.recycle();
+                    MediaScannerConnection.scanFile(context, new String[]{imageFile.getAbsolutePath()}, null, null);
+                    return true;
+                } catch (IOException e3) {
+                    LayaLog.error(this.TAG, "图片保存异常：" + e3.getMessage());
+                }
+            } else {
+                LayaLog.error(this.TAG, "外部存储不可用");
+            }
+            return false;
+        }
+        return false;
+    }
+
+    private void openSetting() {
+        NiceDialogFragment.newInstance().setLayoutRes(R.layout.dialog_layout_tip).setListener((holder, dialog) -> {
+            holder.setOnClickListener(R.id.btn_cancel, view -> {
+                dialog.dismiss();
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
+            });
+            holder.setOnClickListener(R.id.btn_commit, view -> {
+                dialog.dismiss();
+                i0.k(SavePhotoToAlbum.this.mActivity, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
+            });
+        }).setMargin(60).show(((AppCompatActivity) this.mActivity).getSupportFragmentManager());
+    }
+
+    @Override
+    @SuppressLint({"CheckResult"})
+    public void handler(String data, CallBackFunction function) {
+        DtLog.debugTagged(this.TAG, "handler data: " + data + ", function: " + function);
+        if (TextUtils.isEmpty(data)) {
+            ToastUtils2.showShort("缺少图片参数");
+        }
+        final String urlX = JsonHelper.getString(JsonHelper.parseJsonObject(data), "url");
+        if (!TextUtils.isEmpty(urlX)) {
+            if (i0.d(this.mActivity, this.mPicturePermission)) {
+                loadAndSaveIv(this.mActivity, urlX);
+                return;
+            }
+            Activity activity = this.mActivity;
+            if (activity instanceof MainX5Activity) {
+                ((MainX5Activity) activity).requestPermissions(new PermissionUtils.PermissionCallback() {
+
+                    @Override
+                    public void onPermissionGranted() {
+                        SavePhotoToAlbum.this.loadAndSaveIv(SavePhotoToAlbum.this.mActivity, urlX);
+                    }
+
+                    @Override
+                    public void onPermissionDenied() {
+                        SavePhotoToAlbum.this.openSetting();
+                    }
+                });
+            } else if (activity instanceof WebViewActivity) {
+                ((WebViewActivity) activity).requestStoragePermission(new PermissionUtils.PermissionCallback() {
+
+                    @Override
+                    public void onPermissionGranted() {
+                        SavePhotoToAlbum.this.loadAndSaveIv(SavePhotoToAlbum.this.mActivity, urlX);
+                    }
+
+                    @Override
+                    public void onPermissionDenied() {
+                        SavePhotoToAlbum.this.openSetting();
+                    }
+                });
+            } else {
+                loadAndSaveIv(activity, urlX);
+            }
+        }
+    }
+}

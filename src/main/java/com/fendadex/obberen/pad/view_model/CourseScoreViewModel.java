@@ -1,0 +1,62 @@
+package com.fendadex.obberen.pad.view_model;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.fendadex.obberen.core.base.viewmodel.LoadingViewModel;
+import com.fendadex.obberen.core.base.viewmodel.UnPeekLiveData;
+import com.fendadex.obberen.pad.bean.LiveScoreInfoBean;
+
+import com.edu.client.pad.score.ScoreRequests;
+import app.torravio.UserUtils;
+
+public class CourseScoreViewModel extends LoadingViewModel {
+    public MutableLiveData<Integer> scoreLiveData;
+    public MutableLiveData<LiveScoreInfoBean> scoreInfoLiveData;
+
+    /**
+     * The score value uses UnPeekLiveData while score info uses plain MutableLiveData; both are
+     * created eagerly, so the getters never return null.
+     */
+    public CourseScoreViewModel() {
+        scoreLiveData = new UnPeekLiveData<>();
+        scoreInfoLiveData = new MutableLiveData<>();
+    }
+
+    public MutableLiveData<Integer> getScoreLiveData() {
+        return scoreLiveData;
+    }
+
+    public MutableLiveData<LiveScoreInfoBean> getScoreInfoLiveData() {
+        return scoreInfoLiveData;
+    }
+
+    /**
+     * 拉取用户评分。
+     */
+    public void requestScore(int gradeId, int courseId, int liveId,
+                             int type, int source, String code) {
+        // The user id is read at call time from UserUtils, and results are posted into this
+        // model's live data.
+        ScoreRequests.fetchScore(UserUtils.getUserIdInt(), gradeId,
+                courseId, liveId, type, code, source,
+                getScoreLiveData(), this);
+    }
+
+    public void requestScoreWithInfo(int gradeId, int courseId,
+            int liveId, int type,
+            int source, String code) {
+        // fetchScore takes code before source, while this call passes source before code, so the
+        // two argument orders differ.
+        ScoreRequests.fetchScoreWithInfo(UserUtils.getUserIdInt(), gradeId,
+                courseId, liveId, type, source, code,
+                getScoreLiveData(), getScoreInfoLiveData(), this);
+    }
+
+    /**
+     * Fills only the score info live data.
+     */
+    public void requestScoreInfo(int source) {
+        ScoreRequests.fetchScoreInfo(UserUtils.getUserIdInt(),
+                source, getScoreInfoLiveData(), this);
+    }
+}

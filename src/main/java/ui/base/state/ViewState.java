@@ -1,0 +1,15 @@
+package ui.base.state;
+
+/**
+ * Lifecycle states a view can report.
+ */
+public enum ViewState {
+
+  /**
+   * 已创建
+   */
+  CREATED,
+
+  CLEARED,
+
+}
