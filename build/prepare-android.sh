@@ -36,10 +36,17 @@ if [ -d "$base/src/main/res" ]; then
 fi
 
 packages=com.fendadex.obberen.pad:com.fendadex.obberen.core:com.brarevik.layabox:com.selvolin.share:com.selvolin.imageloader:com.luck.picture.lib:com.i61.module.log:com.fendadex.think.evaluation:cn.obberen.wonderparent.pro.base
+assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 rm -rf "$gen"; mkdir -p "$gen"
 aapt2 link -o "$target/resources.apk" -I "$framework" --manifest "$base/src/main/AndroidManifest.xml" \
   --auto-add-overlay --java "$gen" --extra-packages "$packages" \
-  --min-sdk-version 21 --target-sdk-version 34 "${overlays[@]}"
+  --min-sdk-version 21 --target-sdk-version 34 "${assets[@]}" "${overlays[@]}"
+
+# ButterKnife's R2: for each package whose R2 the code imports, a copy of its R named R2.
+for pkg in $(grep -rhoE 'import [A-Za-z0-9_.]+\.R2;' "$base/src/main/java" | sed -E 's/import (.*)\.R2;/\1/' | sort -u); do
+  dir="$gen/${pkg//.//}"
+  sed 's/^public final class R {/public final class R2 {/' "$dir/R.java" > "$dir/R2.java"
+done
 
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS

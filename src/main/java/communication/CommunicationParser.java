@@ -4,7 +4,7 @@ import com.brarevik.layabox.command.receive.communication.Laya2NativeCommunicati
 
 import dispatch.Dispatcher;
 import app.log.LayaLog;
-import g.e.a.a.c0;
+import com.blankj.utilcode.util.StringUtils;
 
 /**
  * Routes messages keyed by args type, with act as the second value.
@@ -13,7 +13,7 @@ public class CommunicationParser extends Dispatcher<String, String, Laya2NativeC
     @Override
     public ParsedResult<String, String, Laya2NativeCommunication.Args> parse(String string) {
         // Empty input yields no result, so nothing is dispatched.
-        if (c0.e(string)) {
+        if (StringUtils.isEmpty(string)) {
             return null;
         }
         Laya2NativeCommunication laya2NativeCommunication = Laya2NativeCommunication.parseData(string);
@@ -24,7 +24,7 @@ public class CommunicationParser extends Dispatcher<String, String, Laya2NativeC
         }
         // A message without type is dropped, since type is the routing key.
         String type = args.getType();
-        if (c0.e(type)) {
+        if (StringUtils.isEmpty(type)) {
             LayaLog.warn("解析不出type" + ":" + string);
             return null;
         }

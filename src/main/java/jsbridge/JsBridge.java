@@ -5,7 +5,7 @@ import com.fendadex.js.JSCommonAPI;
 
 import app.laya.bridge.LayaBridge;
 import app.log.LayaLog;
-import g.e.a.a.j0;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import layaair.game.browser.ExportJavaFunction;
 
@@ -24,10 +24,10 @@ public class JsBridge {
     }
 
     /**
-     * Delivery is handed to j0.c instead of running inline in the caller.
+     * Delivery is handed to ThreadUtils.runOnUiThread instead of running inline in the caller.
      */
     public static void sendAsync(final String message) {
-        j0.c(() -> sendToLaya(message));
+        ThreadUtils.runOnUiThread(() -> sendToLaya(message));
     }
 
 

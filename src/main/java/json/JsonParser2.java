@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 import dispatch.Dispatcher;
 import app.laya.util.JsonUtils;
 import app.log.LayaLog;
-import g.e.a.a.c0;
+import com.blankj.utilcode.util.StringUtils;
 
 /**
  * Routes by the "type" field inside args; the key may be null since only action is checked.
@@ -13,11 +13,11 @@ import g.e.a.a.c0;
 public class JsonParser2 extends Dispatcher<String, String, JsonObject, JsonHandler> {
     @Override
     public ParsedResult<String, String, JsonObject> parse(String string) {
-        if (c0.e(string)) {
+        if (StringUtils.isEmpty(string)) {
             return null;
         }
         JsonObject originData;
-        originData = g.e.a.a.m_2.d(string, JsonObject.class);
+        originData = com.blankj.utilcode.util.GsonUtils.fromJson(string, JsonObject.class);
         JsonObject argsObj = JsonUtils.getObject(originData, "args");
 
         // Throws if args is absent and getObject returns null; the exception is caught and logged
@@ -27,7 +27,7 @@ public class JsonParser2 extends Dispatcher<String, String, JsonObject, JsonHand
             return null;
         }
         String argsAction = JsonUtils.getString(argsObj, "action");
-        if (c0.e(argsAction)) {
+        if (StringUtils.isEmpty(argsAction)) {
             LayaLog.warn("解析argsAction为空" + ":" + string);
             return null;
         }

@@ -8,8 +8,8 @@ import app.laya.LayaGameManager;
 import app.laya.util.StoragePaths;
 import app.lesson.type.CourseType;
 import app.toast.ToastHelper;
-import g.e.a.a.d_2;
-import g.e.a.a.i_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.DeviceUtils;
 
 import java.util.Map;
 
@@ -83,7 +83,7 @@ public class DefaultLaunchConfig extends LaunchConfig {
         requireNonNull(base, "DetailProvider 不能为空!");
         JsonObject jsonObject = new JsonObject();
         //版本号
-        String versionName = d_2.d();
+        String versionName = AppUtils.getAppVersionName();
         // 去除版本名中的字母
         String version = versionName.replaceAll("[a-zA-Z]", "");
         jsonObject.addProperty("version", version);
@@ -95,7 +95,7 @@ public class DefaultLaunchConfig extends LaunchConfig {
 
         jsonObject.addProperty("logLevel", "log");
 
-        jsonObject.addProperty("nativeVersion", i_2.j());
+        jsonObject.addProperty("nativeVersion", DeviceUtils.getModel());
         jsonObject.addProperty("cmd", "getLaunchParam");
         jsonObject.addProperty("liveId", 0);
         jsonObject.addProperty("teacher", 0);

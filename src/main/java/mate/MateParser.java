@@ -4,7 +4,7 @@ import com.brarevik.layabox.command.receive.mate.Laya2NativeMate;
 
 import dispatch.Dispatcher;
 import app.log.LayaLog;
-import g.e.a.a.c0;
+import com.blankj.utilcode.util.StringUtils;
 
 /**
  * Routes messages keyed by minorType.
@@ -12,7 +12,7 @@ import g.e.a.a.c0;
 public class MateParser extends Dispatcher<String, Laya2NativeMate.Args, Void, MateHandler> {
     @Override
     public ParsedResult<String, Laya2NativeMate.Args, Void> parse(String string) {
-        if (c0.e(string)) {
+        if (StringUtils.isEmpty(string)) {
             return null;
         }
         Laya2NativeMate protocol = Laya2NativeMate.parseData(string);
@@ -31,7 +31,7 @@ public class MateParser extends Dispatcher<String, Laya2NativeMate.Args, Void, M
         String minorType = args.getMinorType();
         LayaLog.info("解析args数据:" + args.toString());
         // Without minorType there is no routing key, so the message is dropped.
-        if (c0.e(minorType)) {
+        if (StringUtils.isEmpty(minorType)) {
             LayaLog.warn("无法解析出minorType");
             return null;
         }

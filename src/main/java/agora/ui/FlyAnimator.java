@@ -18,7 +18,7 @@ import android.widget.ImageView;
 
 import com.fendadex.obberen.pad.R;
 
-import app.common.util.display.ScreenMetrics;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * Plays a fly-in effect on a full-screen overlay window: an image starts at bottom centre, flies
@@ -85,14 +85,14 @@ public class FlyAnimator {
         params.alpha = 1.0f;
         // overlay takes neither focus nor touches
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
-        params.width = ScreenMetrics.screenWidth();
-        params.height = ScreenMetrics.screenHeight();
+        params.width = ScreenUtils.getScreenWidth();
+        params.height = ScreenUtils.getScreenHeight();
 
 
         final View view = LayoutInflater.from(activity).inflate(R.layout.widget_layout_trans, null);
         final ImageView imageView = (ImageView) view.findViewById(R.id.trans_image);
-        int startx = ScreenMetrics.screenWidth() / 2;
-        int starty = ScreenMetrics.screenHeight();
+        int startx = ScreenUtils.getScreenWidth() / 2;
+        int starty = ScreenUtils.getScreenHeight();
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imageView.getLayoutParams();
         layoutParams.width = fromSize[0];
         layoutParams.height = fromSize[1];

@@ -20,18 +20,18 @@ import com.fendadex.obberen.pad.bean.AgoraVoiceBean;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.common.event.bus.EventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.log.LayaLog;
 import app.laya.util.TabletDetector;
-import app.main.core.base.device.DeviceUtils;
-import app.main.core.course.enums.MicState;
+import app.common.support.DeviceInfo;
+import com.edu.common.core.enums.VoiceEnum;
 import app.common.support.ScreenOffsetHelper;
 import app.video.player.PlayerFactory;
 import app.video.player.VideoPlayer;
 
-import g.e.a.a.c0;
-import g.e.a.a.e_2;
-import g.e.a.a.g0;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -217,7 +217,7 @@ public class LiveViewManager {
                 LayaLog.error("showVideo#sd卡不可用!");
             }
 
-            if (Build.VERSION.SDK_INT >= 23 && g0.a().checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            if (Build.VERSION.SDK_INT >= 23 && Utils.getApp().checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
                 LayaLog.error("无外部存储读取权限");
             }
 
@@ -456,15 +456,15 @@ public class LiveViewManager {
     /**
      * Only changes with distance 0 are applied. Any other distance leaves the mic state unchanged.
      */
-    public void onMicStateChanged(MicState state, int distance, int uid) {
+    public void onMicStateChanged(VoiceEnum state, int distance, int uid) {
 
-        if (state == MicState.OPEN && distance == 0) {
+        if (state == VoiceEnum.OPEN && distance == 0) {
             micEnabled.put(uid, true);
 
             refreshMicIcons(uid);
         }
 
-        if (state == MicState.CLOSE && distance == 0) {
+        if (state == VoiceEnum.CLOSE && distance == 0) {
             micEnabled.remove(uid);
 
             refreshMicIcons(uid);
@@ -514,7 +514,7 @@ public class LiveViewManager {
     }
 
     /**
-     * Places the overlay over rootView: x adds the rotation offset, and y is shifted by e_2.c()
+     * Places the overlay over rootView: x adds the rotation offset, and y is shifted by BarUtils.getStatusBarHeight()
      * only under the device and SDK check. Width and height are kept until the view has been laid
      * out with nonzero size.
      */
@@ -526,9 +526,9 @@ public class LiveViewManager {
             this.layoutParams.x = location[0] + ScreenOffsetHelper.getRotationOffset(activity);
 
             // 满足设备条件且系统版本高于33时减去状态栏高度
-            if (DeviceUtils.isPadDevice() && TabletDetector.isNotTablet() && Build.VERSION.SDK_INT > 33) {
+            if (DeviceInfo.isSpecialModel() && TabletDetector.isNotTablet() && Build.VERSION.SDK_INT > 33) {
 
-                this.layoutParams.y = location[1] - e_2.c();
+                this.layoutParams.y = location[1] - BarUtils.getStatusBarHeight();
             }else {
                 //正常更新
                 this.layoutParams.y = location[1];
@@ -746,11 +746,10 @@ public class LiveViewManager {
     }
 
     /**
-     * Does nothing when there is no current url. c0.e is not shown here, so its exact check is not
-     * described.
+     * Does nothing when there is no current url (null or empty).
      */
     public void playNext() {
-        if (c0.e(currentUrl)) {
+        if (StringUtils.isEmpty(currentUrl)) {
             return;
         }
         if (playerControls != null) {
@@ -783,6 +782,17 @@ public class LiveViewManager {
             if (playerControls != null) {
                 playerControls.setPlaying(false);
             }
+        }
+    }
+
+    /**
+     * Pauses a playing video (saving its position), or starts a paused one.
+     */
+    public void togglePlay() {
+        if (isVideoPlaying()) {
+            resumeVideo();
+        } else {
+            startVideo();
         }
     }
 
@@ -848,8 +858,8 @@ public class LiveViewManager {
                     } else {
                         // The mic toggle only fires for users who have a surface. It posts the
                         // opposite of the current mic state and does not change the state here.
-                        Object event = new AgoraVoiceBean(LiveViewManager.this.micEnabled.get(userId) != null ? MicState.CLOSE : MicState.OPEN, userId);
-                        EventBus.getInstance().post(event, "agora_voice_change");
+                        Object event = new AgoraVoiceBean(LiveViewManager.this.micEnabled.get(userId) != null ? VoiceEnum.CLOSE : VoiceEnum.OPEN, userId);
+                        LiveEventBus.get("agora_voice_change").post(event);
                         SensorsDataAutoTrackHelper.trackViewOnClick(clickedView);
                     }
                 }

@@ -18,14 +18,14 @@ import com.brarevik.layabox.command.bean.OnAirBean;
 import com.fendadex.obberen.pad.R;
 import com.fendadex.obberen.pad.base.BaseRtcFragment;
 
-import app.base.device.DeviceCompat;
+import app.common.support.DeviceInfo;
 import app.torravio.UserUtils;
 import app.common.support.ScreenOffsetHelper;
 import app.laya.util.TabletDetector;
 import app.log.LayaLog;
-import app.rtc.room.BaseRoom;
-import g.e.a.a.e_2;
-import g.e.a.a.z;
+import io.rtc.core.room.BaseRoom;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -226,8 +226,8 @@ public class OnAirManager {
         this.rtcHelper = rtcHelper;
         this.rootView = root;
         refreshLayoutInfo();
-        this.screenWidth = z.c();
-        this.screenHeight = z.b();
+        this.screenWidth = ScreenUtils.getScreenWidth();
+        this.screenHeight = ScreenUtils.getScreenHeight();
         this.teacherUid = UserUtils.getUserIdInt();
         this.localUid = localUid;
         this.nameMap = nameMap;
@@ -304,21 +304,21 @@ public class OnAirManager {
     public void addOnAirUser(int type, OnAirBean onAirBean, int index) {
         LayaLog.info("onAirUp:" + onAirBean.toString());
         int uid = onAirBean.getId();
-        if (!CoursewareManager.getInstance().isShowingCloudCourseware()) {
+        if (!CloudCoursewareManager.getInstance().isShowingCloudCourseware()) {
             LayaLog.info("onAirUp:isShowingCloudCourseware ignore");
             if (uid != teacherUid && localUid != uid) {
-                int i = rtcHelper.updateRemoteAudio(uid, false);
+                int i = rtcHelper.muteRemoteAudio(uid, false);
                 if (i != 0) {
-                    i = rtcHelper.updateRemoteAudio(uid, false);
+                    i = rtcHelper.muteRemoteAudio(uid, false);
                     if (i != 0) {
-                        rtcHelper.updateRemoteAudio(uid, false);
+                        rtcHelper.muteRemoteAudio(uid, false);
                     }
                 }
-                i = rtcHelper.updateRemoteVideo(uid, false);
+                i = rtcHelper.muteRemoteVideo(uid, false);
                 if (i != 0) {
-                    i = rtcHelper.updateRemoteVideo(uid, false);
+                    i = rtcHelper.muteRemoteVideo(uid, false);
                     if (i != 0) {
-                        rtcHelper.updateRemoteVideo(uid, false);
+                        rtcHelper.muteRemoteVideo(uid, false);
                     }
                 }
                 LiveViewManager.getInstance().setMicOpen(true, uid);
@@ -331,7 +331,7 @@ public class OnAirManager {
             }
             showOnAir(type, onAirBean, userName, index);
         } else {
-            CoursewareManager.getInstance().pause("OnAir");
+            CloudCoursewareManager.getInstance().pause("OnAir");
             if (fragment != null) {
                 SurfaceView onAirSurfaceView = rtcHelper.surfaceViews.get(uid);
                 if (teacherUid == uid) {
@@ -553,7 +553,7 @@ public class OnAirManager {
                 removeOnAirUser(uid);
             }
             //  配课件恢复
-            CoursewareManager.getInstance().resume("OnAir");
+            CloudCoursewareManager.getInstance().resume("OnAir");
             clearOnAir();
         } else {
             int index;
@@ -647,18 +647,18 @@ public class OnAirManager {
     public void removeOnAirUser(int uid) {
         LayaLog.error("onAirDown", "onAirDown", new Throwable());
         if (uid != teacherUid && localUid != uid) {
-            int i = rtcHelper.updateRemoteAudio(uid, true);
+            int i = rtcHelper.muteRemoteAudio(uid, true);
             if (i != 0) {
-                i = rtcHelper.updateRemoteAudio(uid, true);
+                i = rtcHelper.muteRemoteAudio(uid, true);
                 if (i != 0) {
-                    rtcHelper.updateRemoteAudio(uid, true);
+                    rtcHelper.muteRemoteAudio(uid, true);
                 }
             }
-            i = rtcHelper.updateRemoteVideo(uid, true);
+            i = rtcHelper.muteRemoteVideo(uid, true);
             if (i != 0) {
-                i = rtcHelper.updateRemoteVideo(uid, true);
+                i = rtcHelper.muteRemoteVideo(uid, true);
                 if (i != 0) {
-                    rtcHelper.updateRemoteVideo(uid, true);
+                    rtcHelper.muteRemoteVideo(uid, true);
                 }
             }
             LiveViewManager.getInstance().setMicOpen(false, uid);
@@ -666,12 +666,12 @@ public class OnAirManager {
         removeOnAir(uid);
         if (localUid == uid) {
             LayaLog.info("重建老师视频");
-            rtcHelper.setRemoteVideo(false, localUid);
+            rtcHelper.setVideoMuted(false, localUid);
         }
 
         if (layoutMap.isEmpty()) {
             //  配课件恢复
-            CoursewareManager.getInstance().resume("OnAir");
+            CloudCoursewareManager.getInstance().resume("OnAir");
         }
     }
 
@@ -801,9 +801,9 @@ public class OnAirManager {
         rootView.getLocationInWindow(locate);
         int compensate = ScreenOffsetHelper.getCompensatedOffset(fragment.getHostActivity());
         originX = locate[0] + compensate;
-        boolean notTabletFolderDevice = DeviceCompat.isCompatDevice() && TabletDetector.isNotTablet();
+        boolean notTabletFolderDevice = DeviceInfo.isSpecialModel() && TabletDetector.isNotTablet();
         if (notTabletFolderDevice && Build.VERSION.SDK_INT > 33) {
-            originY = locate[1] - e_2.c();
+            originY = locate[1] - BarUtils.getStatusBarHeight();
         } else {
             originY = locate[1];
         }

@@ -18,8 +18,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.common.support.TimeFormatter;
 import app.video.player.VideoPlayer;
 
-import g.e.a.a.c0;
-import g.e.a.a.j0;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -207,7 +207,7 @@ public class VideoControlBar {
     public void setAgainButton(String text, View.OnClickListener listener) {
         // An empty or rejected text keeps the layout's default label, and only the listener is
         // replaced.
-        if (!c0.e(text)) {
+        if (!StringUtils.isEmpty(text)) {
             againView.setText(text);
         }
         againView.setOnClickListener(listener);
@@ -320,7 +320,7 @@ public class VideoControlBar {
     }
 
     /**
-     * Runs on the Timer thread and forwards each tick to j0.c, so view access happens in TickTask.
+     * Runs on the Timer thread and forwards each tick to ThreadUtils.runOnUiThread, so view access happens in TickTask.
      */
     public static class ProgressTask extends TimerTask {
         final VideoControlBar controlBar;
@@ -333,7 +333,7 @@ public class VideoControlBar {
 
         @Override
         public void run() {
-            j0.c(new TickTask(this));
+            ThreadUtils.runOnUiThread(new TickTask(this));
         }
 
         public static class TickTask implements Runnable {

@@ -1,6 +1,6 @@
 package analytics.mta;
 
-import g.e.a.a.c0;
+import com.blankj.utilcode.util.StringUtils;
 
 public class AnalyticsEvent {
     public int code;
@@ -14,28 +14,28 @@ public class AnalyticsEvent {
     }
 
     /**
-     * Each of the four senders does nothing when c0.e(eventId) is true.
+     * Each of the four senders does nothing when StringUtils.isEmpty(eventId) is true.
      */
     public void send() {
-        if (!c0.e(eventId)) {
+        if (!StringUtils.isEmpty(eventId)) {
             MtaTracker.trackBeginWithUid(this);
         }
     }
 
     public void sendStart() {
-        if (!c0.e(eventId)) {
+        if (!StringUtils.isEmpty(eventId)) {
             MtaTracker.trackEndWithUid(this);
         }
     }
 
     public void sendEnd() {
-        if (!c0.e(eventId)) {
+        if (!StringUtils.isEmpty(eventId)) {
             MtaTracker.trackSingle(this);
         }
     }
 
     public void sendWithParams(String... params) {
-        if (!c0.e(eventId)) {
+        if (!StringUtils.isEmpty(eventId)) {
             MtaTracker.trackEventWithParams(this, params);
         }
     }

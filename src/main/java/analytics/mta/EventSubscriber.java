@@ -1,10 +1,11 @@
 package analytics.mta;
 
-import app.event.EventBus;
+import androidx.lifecycle.Observer;
+
 import data.holder.TextHolder;
 
 /**
  * Adds no members. It only fixes the callback payload type to TextHolder.
  */
-public class EventSubscriber extends EventBus.EventCallback<TextHolder> {
+public abstract class EventSubscriber implements Observer<TextHolder> {
 }

@@ -14,13 +14,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.fendadex.obberen.pad.bean.UserBean;
 
-import g.e.a.a.c0;
-import g.e.a.a.f0;
-import g.e.a.a.g0;
-import g.e.a.a.i_2;
-import g.e.a.a.m_2;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.GsonUtils;
 
-import i.a.f0.b.l_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,6 +32,7 @@ import java.util.Properties;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
 /**
  * mta埋点工具
  */
@@ -82,7 +83,7 @@ public class MtaTracker {
      */
     public static String getOperatorType() {
         //运营商：1 中国移动 2 中国电信 3 中国联通 -1 其他
-        TelephonyManager tm = (TelephonyManager) g0.a().getSystemService("phone");
+        TelephonyManager tm = (TelephonyManager) Utils.getApp().getSystemService("phone");
         String operator = tm.getSimOperator();
         if (operator == null) {
             return "";
@@ -132,7 +133,7 @@ public class MtaTracker {
             }
             map.put("mnc", mnc);
             // ipaddr is omitted when the ip is empty.
-            if (!c0.e(ip)) {
+            if (!StringUtils.isEmpty(ip)) {
                 map.put("ipaddr", ip);
             }
         }
@@ -156,7 +157,7 @@ public class MtaTracker {
         Properties h5Prop = new Properties(properties);
         String uid = "0";
         AnalyticsEvent event = new AnalyticsEvent(0, eventName, eventId);
-        if (c0.e(params)) {
+        if (StringUtils.isEmpty(params)) {
             dispatchEvent(event, Integer.valueOf(uid), 1, h5Prop);
         } else {
             dispatchH5Event(event, Integer.valueOf(uid), 1, h5Prop, params);
@@ -235,11 +236,11 @@ public class MtaTracker {
     }
 
     public static void subscribe(NetworkObserver<Integer> observer) {
-        l_2.B(1)
-                .R(1L)
-                .P(i.a.f0.j.a.d())
-                .D(i.a.f0.j.a.d())
-                .b(observer);
+        Observable.just(1)
+                .take(1L)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(observer);
     }
 
     public static void sendNow(AnalyticsEvent event, Integer time, int status, Properties properties) {
@@ -310,7 +311,7 @@ public class MtaTracker {
             // From API 23, device_id is added only if READ_PHONE_STATE is granted. Below that it
             // is always added.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                int perStatus = g0.a().checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
+                int perStatus = Utils.getApp().checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
                 if (perStatus == android.content.pm.PackageManager.PERMISSION_GRANTED) {
                     jo.put("device_id", DeviceIds.getUuid());
                 }
@@ -321,7 +322,7 @@ public class MtaTracker {
             jo.put("event_id", event.eventId);
             jo.put("platform", 1);
 
-            jo.put("os", i_2.j());
+            jo.put("os", DeviceUtils.getModel());
             jo.put("network", Integer.valueOf(getOperatorType()));
 
             putNetworkInfo(Holder.instance.ipAddress, jo);
@@ -345,7 +346,7 @@ public class MtaTracker {
                     para.put(entry.getKey().toString(), entry.getValue());
                 }
             }
-            jo.put("date", f0.b());
+            jo.put("date", TimeUtils.getNowString());
             jo.put("platform", 1);
 
             if (UserUtils.isLoggedIn()) {
@@ -361,7 +362,7 @@ public class MtaTracker {
             jo.put("paras", para);
 
             // The org.json object is converted to Gson through its string form.
-            JsonObject json = m_2.f().fromJson(jo.toString(), JsonObject.class);
+            JsonObject json = GsonUtils.getGson().fromJson(jo.toString(), JsonObject.class);
             // If upload throws, the event is queued. After a successful upload, the queue is
             // flushed.
             try {

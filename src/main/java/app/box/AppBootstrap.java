@@ -9,8 +9,8 @@ import app.log.Logger;
 import app.toast.ToastHelper;
 import app.toast.ToastListener;
 import app.laya.util.StoragePaths;
-import g.e.a.a.c0;
-import g.e.a.a.g0;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.Utils;
 
 /**
  * Process-wide bootstrap state held in statics. Only the first call to init takes effect, so every
@@ -77,7 +77,7 @@ public class AppBootstrap {
             // are visible through that same object.
             config = conf;
             try {
-                PackageInfo info = g0.a().getPackageManager().getPackageInfo(g0.a().getPackageName(), 0);
+                PackageInfo info = Utils.getApp().getPackageManager().getPackageInfo(Utils.getApp().getPackageName(), 0);
                 if (info != null) {
                     config.versionName = info.versionName;
                     config.versionCode = info.versionCode;
@@ -133,7 +133,7 @@ public class AppBootstrap {
         public void start() {
             // Rejects the root folder name before init, because init hands it straight to
             // StoragePaths.
-            if (c0.e(config.rootFileName)) {
+            if (StringUtils.isEmpty(config.rootFileName)) {
                 throw new IllegalArgumentException("config.rootFileName can not null!");
             }
             init(this.config);

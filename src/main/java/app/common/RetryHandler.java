@@ -6,25 +6,26 @@ import com.fendadex.obberen.pad.bean.ApiBean;
 import app.log2.DtLog;
 import app.net.api.ApiConfig;
 import data.exception.ExceptionHandler.ApiException;
-import data.observer.retry.RetryCallback;
-import data.observer.retry.RetryConfig;
-import data.observer.retry.RetryDelayBase;
-import data.observer.retry.RetryFunctionBase;
+import app.retry.RetryConfig;
+import app.retry.RetryPolicy;
+import app.retry.RetryTransformer;
 
-import i.a.f0.b.l_2;
-import i.a.f0.b.p;
-import i.a.f0.b.t;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Single;
 
 import java.net.UnknownHostException;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 /**
  * Retry policy for network calls: only some errors are retried, with a fixed delay, and an
  * optional fallback stream can replace the call after repeated failures.
  */
-public  class RetryHandler<T> extends RetryFunctionBase<T> {
+public  class RetryHandler<T> extends RetryTransformer<T> {
 
     /**
      * 重试配置
@@ -36,33 +37,33 @@ public  class RetryHandler<T> extends RetryFunctionBase<T> {
         this(null);
     }
 
-    public l_2<T> fallback;
+    public Observable<T> fallback;
 
-    public RetryHandler(l_2<T> fallback) {
+    public RetryHandler(Observable<T> fallback) {
         retryCount=0;
         this.fallback=fallback;
         ApiBean api = ApiConfig.getApiBeanOrNull();
         // Five retries only when the API config has isFz set to 1 and a fallback exists; otherwise
         // two. Both use a 10 ms delay.
         if(api!=null&&api.getIsFz()==1 && fallback!=null) {
-            retryConfig=new RetryConfig(5, 10, t.g(true));
+            retryConfig=new RetryConfig(5, 10, Single.just(true));
         }else{
-            retryConfig=new RetryConfig(2, 10, t.g(true));
+            retryConfig=new RetryConfig(2, 10, Single.just(true));
         }
     }
 
     @Override
-    public RetryDelayBase createRetryDelay() {
+    public app.retry.RetryHandler createRetryHandler() {
         return new RetryDelayFunction(this);
     }
 
     @Override
-    public RetryConfig getRetryConfig(Throwable throwable) {
+    public RetryConfig resolveRetry(Throwable throwable) {
         return retryConfig;
     }
 
     @Override
-    public l_2<T> handleError(Throwable error) {
+    public Observable<T> errorFallback(Throwable error) {
         // retryCount is read before it is incremented, so the first two calls log as "网络异常" and
         // later ones as "网络重试".
         if (retryCount > 1) {
@@ -75,19 +76,19 @@ public  class RetryHandler<T> extends RetryFunctionBase<T> {
         // anything else goes back to the base handler.
         if (retryCount<=3) {
             retryCount++;
-            return super.handleError(error);
+            return super.errorFallback(error);
         } else if(fallback != null&&retryCount<5) {
             retryCount++;
             return fallback;
         }else{
             retryCount++;
-            return super.handleError(error);
+            return super.errorFallback(error);
         }
     }
 
-    public static class RetryDelayFunction extends RetryDelayBase{
+    public static class RetryDelayFunction extends app.retry.RetryHandler {
 
-        public RetryDelayFunction(RetryCallback c) {
+        public RetryDelayFunction(RetryPolicy c) {
             super(c);
         }
 
@@ -95,47 +96,47 @@ public  class RetryHandler<T> extends RetryFunctionBase<T> {
          * Host lookup, API and parse errors are passed through at once, because retrying cannot
          * change them.
          */
-        private l_2 resolveRetry(Throwable throwable) throws Throwable {
+        private Observable resolveRetry(Throwable throwable) throws Throwable {
             if (throwable instanceof UnknownHostException) {
-                return l_2.o(throwable);
+                return Observable.error(throwable);
             }
             if (throwable instanceof ApiException) {
-                return l_2.o(throwable);
+                return Observable.error(throwable);
             }
             if(throwable instanceof AppExceptionHandler.BackendFormatException) {
-                return l_2.o(throwable);
+                return Observable.error(throwable);
             }
             if(throwable instanceof JsonSyntaxException) {
-                return l_2.o(throwable);
+                return Observable.error(throwable);
             }
             if (throwable instanceof JSONException) {
-                return l_2.o(throwable);
+                return Observable.error(throwable);
             }
-            RetryConfig retry = callback.getRetryConfig(throwable);
-            retryTimes++;
-            // retryTimes is counted per delay function, so with maxRetries 2 the third failure
+            RetryConfig retry = policy.resolveRetry(throwable);
+            retryCount++;
+            // retryCount is counted per delay function, so with maxRetries 2 the third failure
             // passes its error through.
-            if (retryTimes <= retry.maxRetries) {
-                return retry.retryCondition.f(isRetry -> {
+            if (retryCount <= retry.maxRetries) {
+                return retry.retryCondition.flatMapObservable(isRetry -> {
                     if (isRetry) {
-                        return l_2.V(retry.delayMillis, TimeUnit.MILLISECONDS, i.a.f0.j.a.d());
+                        return Observable.timer(retry.delayMillis, TimeUnit.MILLISECONDS, Schedulers.io());
                     }
-                    return l_2.o(throwable);
+                    return Observable.error(throwable);
                 });
             } else {
-                return l_2.o(throwable);
+                return Observable.error(throwable);
             }
         }
 
-        private p mapRetryErrors(l_2 errors) throws Throwable {
-            l_2 x = errors.q((i.a.f0.e.f_2<Throwable, l_2>) this::resolveRetry);
+        private ObservableSource mapRetryErrors(Observable errors) throws Throwable {
+            Observable x = errors.flatMap((Function<Throwable, Observable>) this::resolveRetry);
             return x;
         }
 
         @Override
-        public l_2<?> apply(l_2<? extends Throwable> errors) throws Exception {
+        public Observable<?> apply(Observable<? extends Throwable> errors) throws Exception {
             // Deferred so that the error mapping is built for each subscription.
-            return l_2.g(() -> mapRetryErrors(errors));
+            return Observable.defer(() -> mapRetryErrors(errors));
         }
     }
 }

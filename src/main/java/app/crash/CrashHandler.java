@@ -3,7 +3,7 @@ package app.crash;
 import android.util.Log;
 
 import app.log2.DtLogger;
-import app.sdk.module.log.manager.LogManager;
+import app.log.manager.LogManager;
 
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public volatile static CrashHandler instance = null;
@@ -59,7 +59,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // handler may end the process.
         DtLogger.error(tag, "thread :" + thread.getName() + "\n" + Log.getStackTraceString(throwable));
         if (logManager != null)
-            logManager.onCrash(true);
+            logManager.setShouldUploadByCrash(true);
         if (defaultHandler != null) {
             defaultHandler.uncaughtException(thread, throwable);
         }

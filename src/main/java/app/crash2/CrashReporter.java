@@ -12,9 +12,9 @@ import app.torravio.UserUtils;
 import app.exception.AppException;
 import app.exception.CrashUploadException;
 import app.log2.DtLog;
-import g.e.a.a.c0;
-import g.e.a.a.g0;
-import g.e.a.a.m_2;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.GsonUtils;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -70,7 +70,7 @@ public class CrashReporter{
 				// The crash is also sent as a caught exception with code 501, so every crash
 				// produces a second report.
 				CrashReporter.reportException(CrashUploadException.create(map));
-				DtLog.error("出现崩溃:" + m_2.i(map));
+				DtLog.error("出现崩溃:" + GsonUtils.toJson(map));
 				// The map that is returned is attached to the crash report as extra key/value
 				// data.
 				return map;
@@ -88,9 +88,9 @@ public class CrashReporter{
 		strategy.setAppVersion("3.0.0");
 		strategy.setAppPackageName(application.getPackageName());
 		// The same channel value is set on both the strategy and CrashReport, so the two agree.
-		strategy.setAppChannel(c0.g(channel));
+		strategy.setAppChannel(StringUtils.null2Length0(channel));
 		BuglyLog.setCache(5 * 1024);
-		CrashReport.setAppChannel(application, c0.g(channel));
+		CrashReport.setAppChannel(application, StringUtils.null2Length0(channel));
 		CrashReport.initCrashReport(application, "YOUR_BUGLY_APP_ID", debug, strategy);
 	}
 
@@ -99,7 +99,7 @@ public class CrashReporter{
 		if(throwable instanceof AppException){
 			// The error code becomes the scene tag, so reports can be grouped by the subclass's
 			// code.
-			CrashReport.setUserSceneTag(g0.a(), ((AppException)throwable).getErrorCode());
+			CrashReport.setUserSceneTag(Utils.getApp(), ((AppException)throwable).getErrorCode());
 		}
 		CrashReport.postCatchedException(throwable);
 	}
@@ -107,12 +107,12 @@ public class CrashReporter{
 	public static void clearUserId(){
 		CrashReport.setUserId("");
 		// The user data key "userId" must stay the same as the one used in setUserId.
-		CrashReport.putUserData(g0.a(), "userId", "");
+		CrashReport.putUserData(Utils.getApp(), "userId", "");
 	}
 
 	public static void setUserId(String userId){
 		DtLog.debugMessage("设置userId:" + userId);
-		CrashReport.putUserData(g0.a(), "userId", userId);
+		CrashReport.putUserData(Utils.getApp(), "userId", userId);
 		CrashReport.setUserId(userId);
 	}
 }

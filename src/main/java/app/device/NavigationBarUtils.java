@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import java.lang.reflect.Method;
 
-import k.b0.n_2;
+import kotlin.text.StringsKt;
 
 public class NavigationBarUtils {
     /**
@@ -21,7 +21,7 @@ public class NavigationBarUtils {
      */
     public static String getNavigationBarKey() {
         String str = Build.BRAND;
-        if (n_2.f(str)) {
+        if (StringsKt.isBlank(str)) {
             return "navigationbar_is_min";
         }
         if (str.equalsIgnoreCase("HUAWEI") || "HONOR".equals(str)) {
@@ -102,7 +102,7 @@ public class NavigationBarUtils {
      */
     public static boolean isNavigationBarHidden(Context context) {
         try {
-            if (n_2.f(Build.BRAND)) {
+            if (StringsKt.isBlank(Build.BRAND)) {
                 return Settings.Global.getInt(context.getContentResolver(), getNavigationBarKey(), 0) != 0 ? true : false;
             }
             // These ROMs store the flag in Settings.Secure; all others use Settings.Global.

@@ -17,10 +17,9 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.course.download.ResourceDownloader;
-import app.net.api.DownloadManager;
+import app.net.api.download.DownloadManager;
 
-import g.j.b.c_2;
-import g.j.b.e.i_2;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * Non-closable download progress dialog. Its close icon cancels the download and then shows a
@@ -95,15 +94,11 @@ public final class DownloadDialog extends CommonDialog<DownloadDialog> {
         };
 
         //订阅事件
-        i_2.a().m(this, "notice_cancel_download_call_key", c_2.b(), new i_2.b_2<String>() {
-
-            @Override
-            public void onEvent(String event) {
+        LiveEventBus.get("notice_cancel_download_call_key", String.class).observeForever(event -> {
                 dismiss();
                 if(listener != null){
                     listener.onCancel();
                 }
-            }
         });
     }
 

@@ -56,13 +56,13 @@ public class ParentVerifyDialog extends LayoutDialog {
     }
 
     @Override
-    public void configureDialog(PopupDialog window) {
+    public void onConfigureDialog(PopupDialog window) {
         window.setWindowAnimation(BaseDialog.AnimStyle.DEFAULT);
         window.setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override
-    public View createContent(Context context) {
+    public View onCreateContent(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_parents_verify, null);
         topicView = view.findViewById(R.id.tv_topic);
         answerList = view.findViewById(R.id.rv_answer);
@@ -96,7 +96,7 @@ public class ParentVerifyDialog extends LayoutDialog {
                 }
 
                 @Override
-                public void onBindView(int position) {
+                public void bind(int position) {
                     Integer num = (Integer) getItems().get(position);
                     numberText.setText(String.valueOf(num));
                     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) cardRoot.getLayoutParams();
@@ -125,7 +125,7 @@ public class ParentVerifyDialog extends LayoutDialog {
     }
 
     @Override
-    public void loadData() {
+    public void requestData() {
         // Draws a new question on every load, so each showing asks a different sum.
         question = Question.generate();
         List<Integer> items = new ArrayList<>();

@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +40,7 @@ public class PhoneDialog<B extends DialogBuilder> extends DialogBuilder<B> {
 
         super.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         super.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        super.setGravity(BaseDialog.Gravity.CENTER);
+        super.setGravity(Gravity.CENTER);
         // Cancelable by default; subclasses call setCancelable(false) to keep the dialog open on
         // outside taps.
         setCancelable(true);
@@ -91,12 +92,11 @@ public class PhoneDialog<B extends DialogBuilder> extends DialogBuilder<B> {
             rootContainer.setOnClickListener(v -> onOutsideClickedNoDismiss(v));
             contentFrame.setOnClickListener(null);
         }
-        return super.setCancelEnabled(cancel);
+        return super.setCancelable(cancel);
     }
 
-    @Override
     public B setView(@NonNull View view) {
-        return super.setView(view);
+        return super.setContentView(view);
     }
 
     public B setIconRes(@DrawableRes int resId) {
@@ -121,7 +121,7 @@ public class PhoneDialog<B extends DialogBuilder> extends DialogBuilder<B> {
      */
     public B setContentView(@NonNull View view) {
         contentFrame.addView(view);
-        return super.setView(rootContainer);
+        return super.setContentView(rootContainer);
     }
 
     /**

@@ -3,7 +3,7 @@ package app.exception;
 import androidx.collection.ArrayMap;
 
 import app.torravio.UserUtils;
-import g.e.a.a.m_2;
+import com.blankj.utilcode.util.GsonUtils;
 
 import java.util.Map;
 
@@ -24,7 +24,7 @@ public class AliOssException extends AppException{
 		map.put("filePath", ossFilePath);
 		map.put("errorMsg", errorMessage);
 		map.put("bucket", bucketKey);
-		String message = m_2.i(map);
+		String message = GsonUtils.toJson(map);
 		return new AliOssException(message);
 	}
 

@@ -1,6 +1,6 @@
 package app.exception;
 
-import g.e.a.a.m_2;
+import com.blankj.utilcode.util.GsonUtils;
 
 import java.util.LinkedHashMap;
 
@@ -13,7 +13,7 @@ public class CrashUploadException extends AppException{
 		// This changes the caller's map, so the "name" key also shows up in the crash data that is
 		// returned.
 		crashInfo.put("name", "CrashUploadException");
-		String message = m_2.i(crashInfo);
+		String message = GsonUtils.toJson(crashInfo);
 		return new CrashUploadException(message);
 	}
 

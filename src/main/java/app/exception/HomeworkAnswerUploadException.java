@@ -3,7 +3,7 @@ package app.exception;
 import androidx.collection.ArrayMap;
 
 import app.router.login.LoginRouter;
-import g.e.a.a.m_2;
+import com.blankj.utilcode.util.GsonUtils;
 
 import java.util.Map;
 
@@ -20,7 +20,7 @@ public class HomeworkAnswerUploadException extends AppException{
 		map.put("userId", "" + LoginRouter.getLoginService().getUid());
 		map.put("evaId", String.valueOf(evaId));
 		map.put("errorMsg", errorMessage);
-		String message = m_2.i(map);
+		String message = GsonUtils.toJson(map);
 		return new HomeworkAnswerUploadException(message);
 	}
 

@@ -3,7 +3,7 @@ package app.exception;
 import androidx.collection.ArrayMap;
 
 import app.torravio.UserUtils;
-import g.e.a.a.m_2;
+import com.blankj.utilcode.util.GsonUtils;
 
 import java.util.Map;
 
@@ -22,7 +22,7 @@ public class ShareException extends AppException{
 		map.put("cid", UserUtils.getUserId());
 		map.put("shareData", shareData);
 		map.put("errorMsg", errorMessage);
-		String message = m_2.i(map);
+		String message = GsonUtils.toJson(map);
 		return new ShareException(message);
 	}
 

@@ -3,7 +3,7 @@ package app.exception;
 import androidx.collection.ArrayMap;
 
 import app.torravio.UserUtils;
-import g.e.a.a.m_2;
+import com.blankj.utilcode.util.GsonUtils;
 
 import java.util.Map;
 
@@ -20,7 +20,7 @@ public class UploadFilesException extends AppException{
 		map.put("name", "UploadFilesException");
 		map.put("userId", UserUtils.getUserId());
 		map.put("errorMsg", errorMessage);
-		String message = m_2.i(map);
+		String message = GsonUtils.toJson(map);
 		return new UploadFilesException(message);
 	}
 

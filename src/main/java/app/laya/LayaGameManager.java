@@ -20,9 +20,9 @@ import app.laya.engine.LayaEngine;
 import app.laya.util.LayaVersionStore;
 import app.log.LayaLog;
 
-import g.e.a.a.a;
-import g.e.a.a.c0;
-import g.e.a.a.l_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.io.File;
 
@@ -112,10 +112,10 @@ public class LayaGameManager {
      * context or an empty string gives false.
      */
     public static boolean isVersion2() {
-        Context context = a.c();
+        Context context = ActivityUtils.getTopActivity();
         if (context != null) {
             String layaVersion = context.getString(R.string.layaVersion);
-            if (c0.e(layaVersion)) {
+            if (StringUtils.isEmpty(layaVersion)) {
                 return false;
             }
             if (layaVersion.startsWith("2.")) {
@@ -139,14 +139,14 @@ public class LayaGameManager {
                     dirInObj = (String) settings.getOption("CacheDir");
                 }
 
-                if (!c0.e(dirInObj)) {
+                if (!StringUtils.isEmpty(dirInObj)) {
                     // For example "/data/cache" becomes "/data/cache/LayaCache".
                     String layaCacheDir = dirInObj + "/LayaCache";
                     try {
                         File layaCache = new File(layaCacheDir);
                         if (layaCache.exists()) {
                             LayaLog.info("clean layaCache" + layaCacheDir);
-                            l_2.l(layaCacheDir);
+                            FileUtils.delete(layaCacheDir);
                         }
                     } catch (Exception e) {
                         LayaLog.error("clean layaCache.error" + e.getMessage());

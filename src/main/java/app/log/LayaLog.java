@@ -73,4 +73,24 @@ public class LayaLog {
     public static void debug(String msg) {
         logger.d( "native-LayaBox", msg);
     }
+
+    public static void infoTagged(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void exception(String tag, String msg, Throwable tr) {
+        error(tag, msg, tr);
+    }
+
+    public static void log(String msg) {
+        info(msg);
+    }
+
+    public static void print(String msg) {
+        debug(msg);
+    }
+
+    public static void print(String tag, String msg) {
+        debug(tag, msg);
+    }
 }

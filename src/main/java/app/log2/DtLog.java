@@ -6,10 +6,10 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.log2.event.LogEvent;
-import app.log2.event.LogEventMapper;
-import app.log2.event.LogEventSink;
-import app.log2.event.LogSink;
+import app.log.core.LogEvent;
+import app.log.core.LogEventMapper;
+import app.log.core.LogEventSink;
+import app.log.core.LogSink;
 import app.log3.RemoteLogger;
 
 public class DtLog {
@@ -35,7 +35,7 @@ public class DtLog {
      * 记录业务事件（推荐）
      */
     public static void logEvent(@NonNull LogEvent event) {
-        logger.emit(LogEventMapper.map(event));
+        logger.addAppender(LogEventMapper.requireNonNull(event));
     }
    /* ===================== L1: 工程级入口（无业务语义） ===================== */
     public static void d(String msgStr) {
@@ -43,7 +43,7 @@ public class DtLog {
         String msg = nullToEmpty(msgStr);
 
         if (LogManager.getInstance().isEnabled()) {
-            logger.withTag(tag).debug(msg, null);
+            logger.tag(tag).debug(msg, null);
         }
     }
 
@@ -54,7 +54,7 @@ public class DtLog {
             String tag = resolveTag(from);
             String msg = nullToEmpty(msgStr);
 
-            logger.withTag(tag).debug(msg, null);
+            logger.tag(tag).debug(msg, null);
 
         }
     }
@@ -74,7 +74,7 @@ public class DtLog {
             String tag = resolveTag(givePC);
             String msg = nullToEmpty(msgStr);
 
-            logger.withTag(tag).debug(msg, null);
+            logger.tag(tag).debug(msg, null);
 
         }
     }
@@ -83,7 +83,7 @@ public class DtLog {
         String msg = nullToEmpty(msgStr);
 
         if (LogManager.getInstance().isEnabled()) {
-            logger.withTag(tag).error(msg,null);
+            logger.tag(tag).error(msg,null);
         } else {
             String formatted = formatWithCaller(msg);
             com.tencent.mars.xlog.Log.e(tag, formatted);
@@ -96,7 +96,7 @@ public class DtLog {
         String msg = nullToEmpty(msgStr);
 
         if (LogManager.getInstance().isEnabled()) {
-            logger.withTag(tag).error(msg,null);
+            logger.tag(tag).error(msg,null);
         } else {
             String formatted = formatWithCaller(msg);
             com.tencent.mars.xlog.Log.e(tag, formatted);
@@ -129,7 +129,7 @@ public class DtLog {
         String msg = nullToEmpty(msgStr);
 
         if (LogManager.getInstance().isEnabled()) {
-            logger.withTag(tag).info(msg,null);
+            logger.tag(tag).info(msg,null);
         } else {
             String formatted = formatWithCaller(msg);
             com.tencent.mars.xlog.Log.i(tag, formatted);
@@ -143,7 +143,7 @@ public class DtLog {
         String msg = nullToEmpty(msgStr);
 
         if (LogManager.getInstance().isEnabled()) {
-            logger.withTag(tag).info(msg,null);
+            logger.tag(tag).info(msg,null);
         } else {
             String formatted = formatWithCaller(msg);
             com.tencent.mars.xlog.Log.i(tag, formatted);
@@ -157,7 +157,7 @@ public class DtLog {
         String msg = nullToEmpty(msgStr);
 
         if (LogManager.getInstance().isEnabled()) {
-            logger.withTag(tag).info(msg,null);
+            logger.tag(tag).info(msg,null);
         } else {
             String formatted = formatWithCaller(msg);
             com.tencent.mars.xlog.Log.i(tag, formatted);
@@ -171,7 +171,7 @@ public class DtLog {
         String msg = nullToEmpty(msgStr);
 
         if (LogManager.getInstance().isEnabled()) {
-            logger.withTag(tag).info(msg,null);
+            logger.tag(tag).info(msg,null);
         } else {
             String formatted = formatWithCaller(msg);
             com.tencent.mars.xlog.Log.i(tag, formatted);
@@ -195,7 +195,7 @@ public class DtLog {
         String msg = nullToEmpty(msgStr);
 
         if (LogManager.getInstance().isEnabled()) {
-            logger.withTag(tag).verbose(msg, null);
+            logger.tag(tag).verbose(msg, null);
         }else{
             RemoteLogger.getInstance().report(tag, msg, "verbose");
         }
@@ -207,7 +207,7 @@ public class DtLog {
 
         if (LogManager.getInstance().isEnabled()) {
 
-            logger.withTag(tag).verbose(msg, null);
+            logger.tag(tag).verbose(msg, null);
 
         }else{
             RemoteLogger.getInstance().report(tag, msg, "verbose");
@@ -218,7 +218,7 @@ public class DtLog {
         String msg = nullToEmpty(msgStr);
 
         if (LogManager.getInstance().isEnabled()) {
-            logger.withTag(tag).warn(msg,null);
+            logger.tag(tag).warn(msg,null);
         } else {
             String formatted = formatWithCaller(msg);
             com.tencent.mars.xlog.Log.w(tag, formatted);
@@ -231,12 +231,62 @@ public class DtLog {
         String msg = nullToEmpty(msgStr);
 
         if (LogManager.getInstance().isEnabled()) {
-            logger.withTag(tag).warn(msg,null);
+            logger.tag(tag).warn(msg,null);
         } else {
             String formatted = formatWithCaller(msg);
             com.tencent.mars.xlog.Log.w(tag, formatted);
             RemoteLogger.getInstance().report(tag, msgStr, "warning");
         }
     }
+
+    public static void debugTagged(String fromTag, String msgStr){ debugD(fromTag, msgStr); }
+
+    public static void d(String fromTag, String msgStr){ debugD(fromTag, msgStr); }
+
+    public static void infoDefault(String fromTag, String msgStr){ infoTagDefault(fromTag, msgStr); }
+
+    public static void debugTaggedOnly(String fromTag, String msgStr){ pD(fromTag, msgStr); }
+
+    public static void debugRaw(String fromTag, String msgStr){ pD(fromTag, msgStr); }
+
+    public static void debug(String fromTag, String msgStr){ pdDebug(fromTag, msgStr); }
+
+    public static void debug(String msgStr){ d(msgStr); }
+
+    public static void debugMessage(String msgStr){ d(msgStr); }
+
+    public static void print(String msgStr){ d(msgStr); }
+
+    public static void printRaw(String msgStr){ pD("", msgStr); }
+
+    public static void printError(String msgStr){ error(msgStr); }
+
+    public static void taggedError(String fromTag, String msgStr){ eDebug(fromTag, msgStr); }
+
+    public static void error(String fromTag, String msgStr){ eDebug(fromTag, msgStr); }
+
+    public static void info(String fromTag, String msgStr){ infoTag(fromTag, msgStr); }
+
+    public static void warn(String fromTag, String msgStr){ warnTag(fromTag, msgStr); }
+
+    public static void log(String msgStr){ info(msgStr); }
+
+    public static void log(String fromTag, String msgStr){ infoTag(fromTag, msgStr); }
+
+    public static void logTagged(String fromTag, String msgStr){ infoTag(fromTag, msgStr); }
+
+    public static void infoTagged(String fromTag, String msgStr){ infoTag(fromTag, msgStr); }
+
+    public static void infoTaggedAlt(String fromTag, String msgStr){ infoTagDefault(fromTag, msgStr); }
+
+    public static void infoTaggedLegacy(String fromTag, String msgStr){ infoTagLegacy(fromTag, msgStr); }
+
+    public static void verbose(String msgStr){ v(msgStr); }
+
+    public static void verboseTagged(String fromTag, String msgStr){ vTag(fromTag, msgStr); }
+
+    public static void warnTagged(String fromTag, String msgStr){ warnTag(fromTag, msgStr); }
+
+    public static void wTagged(String fromTag, String msgStr){ warnTag(fromTag, msgStr); }
 
 }

@@ -6,10 +6,10 @@ import androidx.annotation.NonNull;
 
 import com.tencent.mars.xlog.Log;
 
-import app.log2.event.LogEvent;
-import app.log2.event.LogEventMapper;
-import app.log2.event.LogEventSink;
-import app.log2.event.LogSink;
+import app.log.core.LogEvent;
+import app.log.core.LogEventMapper;
+import app.log.core.LogEventSink;
+import app.log.core.LogSink;
 import app.log3.RemoteLogger;
 
 public class DtLogger {
@@ -23,7 +23,7 @@ public class DtLogger {
      * 记录业务事件（推荐）
      */
      public static void logEvent(@NonNull LogEvent event) {
-        logger.emit(LogEventMapper.map(event));
+        logger.addAppender(LogEventMapper.requireNonNull(event));
     }
    /* ===================== L1: 工程级入口（无业务语义） ===================== */
     public static void error(String from , String msgStr){
@@ -31,7 +31,7 @@ public class DtLogger {
         String msg = nullToEmpty(msgStr);
 
         if (LogManager.getInstance().isEnabled()) {
-            logger.withTag(tag).error(msg,null);
+            logger.tag(tag).error(msg,null);
         } else {
             String formatted = formatWithCaller(msg);
             Log.e(tag, formatted);
@@ -76,7 +76,7 @@ public class DtLogger {
         String msg = nullToEmpty(msgStr);
 
         if (LogManager.getInstance().isEnabled()) {
-            logger.withTag(tag).info(msg,null);
+            logger.tag(tag).info(msg,null);
         } else {
             String formatted = formatWithCaller(msg);
             Log.i(tag, formatted);
@@ -88,7 +88,7 @@ public class DtLogger {
         String msg = nullToEmpty(msgStr);
 
         if (LogManager.getInstance().isEnabled()) {
-            logger.withTag(tag).warn(msg,null);
+            logger.tag(tag).warn(msg,null);
         } else {
             String formatted = formatWithCaller(msg);
             Log.w(tag, formatted);

@@ -10,15 +10,16 @@ import com.i61.module.log.bean.LogConfig;
 import com.i61.module.log.impl.WrapLogProtocol;
 
 import app.log.callback.ResultCallback;
-import app.log2.manager.LogStore;
 import app.log3.LogUtils;
 import app.log3.PerfLogWriter;
 
-import i.a.f0.a.b.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 public class LogManager {
 
-   public final LogStore store;
+   public final app.log.manager.LogManager store;
    public static volatile LogManager instance;
     public String userId;
     public String appKey;
@@ -35,7 +36,7 @@ public class LogManager {
     }
 
     public LogManager(){
-        store = new LogStore();
+        store = new app.log.manager.LogManager();
     }
 
     public void init(Context content, String appKey, @Nullable LogConfig logConfig) {
@@ -46,21 +47,21 @@ public class LogManager {
         this.appKey = appKey;
 
         store.init(content,appKey,logConfig);
-        store.applyConfig();
-        store.prepare();
+        store.openXlog();
+        store.registerLifecycle();
         //判断是否主进程
         final boolean mainProcess = LogUtils.isMainProcess(content);
 
         if (mainProcess) {
-            store.startTimer();
-            store.initPerfLog();
-            store.checkSingleInstance();
+            store.cleanExpiredLogs();
+            store.fetchLogRecords();
+            store.checkCrashUpload();
         }
     }
 
     public boolean isEnabled(){
         if (store != null) {
-            return store.isEnabled();
+            return store.isDebugMode();
         }
         return false;
     }
@@ -77,8 +78,8 @@ public class LogManager {
 
         WrapLogProtocol wrapLogProtocol = new WrapLogProtocol(store.getUserId());
 
-        i.a.f0.b.f_2.i(new StringBuffer())
-                .g(buffer -> {
+        Flowable.just(new StringBuffer())
+                .doOnNext(buffer -> {
                     PerfLogWriter.appendPerfHeader(buffer);
                     PerfLogWriter.appendCpuInfo(buffer);
                     PerfLogWriter.appendMemoryInfo(buffer);
@@ -86,9 +87,9 @@ public class LogManager {
                     PerfLogWriter.appendBatteryInfo(buffer);
                     PerfLogWriter.appendPerfFooter(buffer);
                 })
-                .v(i.a.f0.j.a.d())
-                .k(b_2.b())
-                .r(buffer -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(buffer -> {
                     writeBuffer(wrapLogProtocol,resultCallback,buffer);
                 }, throwable -> {
                     onWriteError(wrapLogProtocol,resultCallback,throwable);
@@ -96,13 +97,13 @@ public class LogManager {
     }
     private void writeBuffer(WrapLogProtocol wrapLogProtocol,ResultCallback<Void> resultCallback, StringBuffer stringBuffer) throws Throwable {
         DtLog.infoLegacy(stringBuffer.toString());
-        store.upload(wrapLogProtocol.wrapByDefault(store.getDefaultParams()),resultCallback);
+        store.flushAndUpload(wrapLogProtocol.wrapByDefault(store.getCacheDays()),resultCallback);
     }
 
     private void onWriteError(WrapLogProtocol wrapLogProtocol,ResultCallback<Void> resultCallback, Throwable throwable) throws Throwable {
         DtLog.infoLegacy("\u6253\u5370\u6027\u80fd\u65e5\u5fd7\u8fc7\u7a0b\u4e2d\u51fa\u73b0\u9519\u8bef\uff0c" + throwable.getMessage());
 
-        store.upload(wrapLogProtocol.wrapByDefault(store.getDefaultParams()),resultCallback);
+        store.flushAndUpload(wrapLogProtocol.wrapByDefault(store.getCacheDays()),resultCallback);
     }
 
 
@@ -116,8 +117,8 @@ public class LogManager {
             return;
         }
 
-        i.a.f0.b.f_2.i(new StringBuffer())
-                .g(buffer -> {
+        Flowable.just(new StringBuffer())
+                .doOnNext(buffer -> {
                     PerfLogWriter.appendPerfHeader(buffer);
                     PerfLogWriter.appendCpuInfo(buffer);
                     PerfLogWriter.appendMemoryInfo(buffer);
@@ -125,9 +126,9 @@ public class LogManager {
                     PerfLogWriter.appendBatteryInfo(buffer);
                     PerfLogWriter.appendPerfFooter(buffer);
                 })
-                .v(i.a.f0.j.a.d())
-                .k(b_2.b())
-                .r(buffer -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(buffer -> {
 
                     writePushBuffer(wrapLogProtocol,buffer);
 
@@ -139,22 +140,22 @@ public class LogManager {
     private void writePushBuffer(WrapLogProtocol wrapLogProtocol, StringBuffer stringBuffer) throws Throwable  {
         DtLog.infoLegacy(stringBuffer.toString());
         if (wrapLogProtocol!=null){
-            store.upload(wrapLogProtocol,null);
+            store.flushAndUpload(wrapLogProtocol,null);
         }
     }
 
     private void onPushError(WrapLogProtocol wrapLogProtocol, Throwable throwable) throws Throwable {
         DtLog.infoLegacy("\u6253\u5370\u6027\u80fd\u65e5\u5fd7\u8fc7\u7a0b\u4e2d\u51fa\u73b0\u9519\u8bef\uff0c" + throwable.getMessage());
         if (wrapLogProtocol!=null){
-            store.upload(wrapLogProtocol,null);
+            store.flushAndUpload(wrapLogProtocol,null);
         }
     }
     public void write(String tag, String logBody, String logLevel) {
-        store.write(tag,logBody,logLevel);
+        store.bindUser(tag,logBody,logLevel);
     }
 
 
     public void cacheMessage(String msgStr){
-            store.cacheMessage(msgStr);
+            store.bindUserId(msgStr);
     }
 }

@@ -7,7 +7,7 @@ import android.os.Process;
 import android.text.TextUtils;
 
 import app.log2.DtLogger;
-import app.log.module.core.manager.LogManager;
+import app.log.manager.LogManager;
 
 import java.io.File;
 import java.text.ParseException;

@@ -1,6 +1,6 @@
 package app.log3
 
-import app.base.SizeFormatter
+import app.common.support.StorageUtil
 import app.sys.battery.BatteryInfo
 import app.sys.cpu.CpuInfo
 import app.sys.memory.MemoryInfo
@@ -62,7 +62,7 @@ object PerfLogWriter {
         val usedMemory = totalMemory
         // The second value is maxMemory, the heap ceiling the runtime may grow to, even though the
         // label calls it allocated memory.
-        sb.appendLine("当前App占用内存：${SizeFormatter.format(usedMemory, 1)} ，已分配内存 ${SizeFormatter.format(maxMemory, 1)}")
+        sb.appendLine("当前App占用内存：${StorageUtil.formatFileSize(usedMemory)} ，已分配内存 ${StorageUtil.formatFileSize(maxMemory)}")
     }
 
     /**

@@ -3,7 +3,8 @@ package app.log3;
 import android.content.Context;
 import android.os.Build;
 
-import app.log.module.core.manager.LogManager;
+import app.log.manager.LogManager;
+import app.util.DeviceInfo;
 import app.upload.UploadClient;
 import app.upload.UploadClientKt;
 import app.upload.UploadRequestBuilder;
@@ -86,8 +87,8 @@ public class RemoteLogger {
 								log.putContent("deviceId", this.userInfo.getDeviceId());
 								log.putContent("appId", LogUtils.getPackageName(this.appContext));
 								log.putContent("appVersion", LogUtils.getAppVersion(this.appContext));
-								log.putContent("deviceType", DeviceInfo.getManufacturer() + " " + DeviceInfo.getModel());
-								log.putContent("os", "android " + DeviceInfo.getOsVersion() + " api " + DeviceInfo.getApiLevel());
+								log.putContent("deviceType", DeviceInfo.getBrand() + " " + DeviceInfo.getModel());
+								log.putContent("os", "android " + DeviceInfo.getOsVersion() + " api " + Build.VERSION.SDK_INT);
 								log.putContent("source", "1");
 								log.putContent("date", LogUtils.nowTimestamp());
 								// Sends both a formatted local time and epoch milliseconds.

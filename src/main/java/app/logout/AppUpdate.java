@@ -25,8 +25,8 @@ import cn.obberen.wonderparent.pro.bean.UpDateJsonBean;
 import com.fendadex.obberen.core.base.dialog.BaseDialog;
 import com.fendadex.obberen.core.widget.RoundNumberProgressBar;
 
-import d.d_2;
-import d.u.a.b_2;
+import autodispose2.AutoDispose;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
 import app.util.FileMd5Utils;
 import app.util.PreferenceUtils;
@@ -40,15 +40,14 @@ import app.log2.DtLog;
 import app.toast2.ToastUtils2;
 import ui.base.dialog.DialogBuilder;
 
-import app.http.ApiClient;
+import app.network.ApiClient;
 
-import g.e.a.a.g0;
-import g.e.a.a.j0;
-import g.e.a.a.l_2;
-import g.j.b.c_2;
-import g.j.b.e.i_2;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import i.a.f0.b.t;
+import io.reactivex.rxjava3.core.Single;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -59,22 +58,24 @@ import me.jessyan.autosize.utils.AutoSizeUtils;
 
 import okhttp3.ResponseBody;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 public final class AppUpdate {
 
   public static void checkUpdate(AppCompatActivity activity) {
     ApiClient.getInstance().apiService
         .get(ApiClient.getInstance().getBaseUrl() + "v1/common/getAndroidUpdateInfo")
-        .e(upDateJsonBeanHttpResponseBean -> {
+        .flatMap(upDateJsonBeanHttpResponseBean -> {
 
             final UpDateJsonBean data = upDateJsonBeanHttpResponseBean.getData();
             if (data == null || data.getUrl() == null || data.getUrl().size() == 0) {
-              return t.d(new IllegalAccessError("数据异常"));
+              return Single.error(new IllegalAccessError("数据异常"));
             }
             String downUrl = data.getUrl().get(0);
 
             if (data.getType() == 1) {
               if (TextUtils.isEmpty(downUrl)) {
-                return t.d(new IllegalAccessError("无需升级"));
+                return Single.error(new IllegalAccessError("无需升级"));
               }
               UpDateBean bean = new UpDateBean();
               bean.setDownUrl(downUrl);
@@ -85,14 +86,14 @@ public final class AppUpdate {
               bean.setNeedUp(data.getNeedUp());
               bean.setVersionName(data.getNewestVersion());
               bean.setNeedUpForce(data.getNeedUpForce());
-              return t.g(bean);
+              return Single.just(bean);
             }
-            return t.d(new IllegalAccessError("无需升级"));
+            return Single.error(new IllegalAccessError("无需升级"));
         })
-        .k(i.a.f0.j.a.d())
-        .i(i.a.f0.a.b.b_2.b())
-        .l(d_2.a(b_2.g(activity, Lifecycle.Event.ON_DESTROY)))
-        .a(upDateBean -> {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+        .subscribe(upDateBean -> {
             if (upDateBean.getNeedUp() == 1) {
               int number = computeRemindCount(upDateBean.getUpRemindCount(), upDateBean.getVersionName());
               if (number >= 0 || upDateBean.getNeedUpForce() == 1) new UpdateDialog(activity, upDateBean).show();
@@ -123,26 +124,26 @@ public final class AppUpdate {
 
     public UpdateDialog(final FragmentActivity activity, UpDateBean upDateBean) {
       super(activity);
-      setLayout(R.layout.dialog_update);
+      setContentLayout(R.layout.dialog_update);
 
-      setStyle(BaseDialog.Style.UPDATE);
+      setAnimStyle(BaseDialog.AnimStyle.DEFAULT);
       setCancelable(false);
       setWidth(WindowManager.LayoutParams.MATCH_PARENT).setHeight(WindowManager.LayoutParams.MATCH_PARENT);
       updateBean = upDateBean;
 
-      downloadingLayout = findView(R.id.ll_downloading);
-      tipsView = findView(R.id.tv_tips);
-      titleView = findView(R.id.tv_title);
-      updateContentView = findView(R.id.tv_update);
-      progressBar = findView(R.id.pb);
-      cancelButton = findView(R.id.tv_update_cancel);
+      downloadingLayout = findViewById(R.id.ll_downloading);
+      tipsView = findViewById(R.id.tv_tips);
+      titleView = findViewById(R.id.tv_title);
+      updateContentView = findViewById(R.id.tv_update);
+      progressBar = findViewById(R.id.pb);
+      cancelButton = findViewById(R.id.tv_update_cancel);
       cancelButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           dismiss();
         }
       });
-      sureButton = findView(R.id.tv_update_sure);
+      sureButton = findViewById(R.id.tv_update_sure);
       sureButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -151,7 +152,7 @@ public final class AppUpdate {
           }
         }
       });
-      remindLayout = findView(R.id.rl_remind_update);
+      remindLayout = findViewById(R.id.rl_remind_update);
       remindLayout.setVisibility(View.VISIBLE);
 
       if (!TextUtils.isEmpty(upDateBean.getTitle())) {
@@ -182,9 +183,7 @@ public final class AppUpdate {
     public BaseDialog show() {
       final BaseDialog show = super.show();
 
-      i_2.a().m(getActivity(), "install_permission_key", c_2.b(), new i_2.b_2<Integer>() {
-        @Override
-        public void onEvent(Integer integer) {
+      LiveEventBus.get("install_permission_key", Integer.class).observeForever(integer -> {
           if (integer == 100) {
             installApk();
             remindLayout.setVisibility(View.VISIBLE);
@@ -192,7 +191,6 @@ public final class AppUpdate {
           } else {
             showError("apk安装:用户没有给授权,无法安装");
           }
-        }
       });
 
       return show;
@@ -265,7 +263,7 @@ public final class AppUpdate {
       File fileCacheDir = getActivity().getExternalFilesDir("apk");
       if (fileCacheDir != null) {
         File cacheDir = new File(fileCacheDir.getAbsolutePath());
-        l_2.g(cacheDir);
+        FileUtils.createOrExistsDir(cacheDir);
         apkFilePath = cacheDir.getAbsolutePath() + File.separator + "up" + ".apk";
         DtLog.error("apk安装 down apk path is " + apkFilePath);
         //如果合格直接安装
@@ -295,7 +293,7 @@ public final class AppUpdate {
           @Override
           public void onProgress(long progress, long max) {
             float percent = progress * 100.0f / max;
-            j0.c(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
               @Override
               public void run() {
                 updateProgress(percent);
@@ -335,18 +333,18 @@ public final class AppUpdate {
     DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     String formatDate = dateFormat.format(new Date(l));
     formatDate += version;
-    if (TextUtils.isEmpty(PreferenceUtils.getString2(g0.a(), "CHECK_UPDATA_DATE", ""))) {
-      PreferenceUtils.putString(g0.a(), "CHECK_UPDATA_DATE", formatDate);
-      PreferenceUtils.putInt(g0.a(), "TODAY_NOTICE_TIMES", count - 1);
+    if (TextUtils.isEmpty(PreferenceUtils.getString2(Utils.getApp(), "CHECK_UPDATA_DATE", ""))) {
+      PreferenceUtils.putString(Utils.getApp(), "CHECK_UPDATA_DATE", formatDate);
+      PreferenceUtils.putInt(Utils.getApp(), "TODAY_NOTICE_TIMES", count - 1);
       return count - 1;
     }
-    if (PreferenceUtils.getString2(g0.a(), "CHECK_UPDATA_DATE", "").equals(formatDate)) {
-      int times = PreferenceUtils.getInt2(g0.a(), "TODAY_NOTICE_TIMES", 0);
-      PreferenceUtils.putInt(g0.a(), "TODAY_NOTICE_TIMES", times - 1);
+    if (PreferenceUtils.getString2(Utils.getApp(), "CHECK_UPDATA_DATE", "").equals(formatDate)) {
+      int times = PreferenceUtils.getInt2(Utils.getApp(), "TODAY_NOTICE_TIMES", 0);
+      PreferenceUtils.putInt(Utils.getApp(), "TODAY_NOTICE_TIMES", times - 1);
       return times - 1;
     }
-    PreferenceUtils.putString(g0.a(), "CHECK_UPDATA_DATE", formatDate);
-    PreferenceUtils.putInt(g0.a(), "TODAY_NOTICE_TIMES", count - 1);
+    PreferenceUtils.putString(Utils.getApp(), "CHECK_UPDATA_DATE", formatDate);
+    PreferenceUtils.putInt(Utils.getApp(), "TODAY_NOTICE_TIMES", count - 1);
     return count - 1;
   }
 }

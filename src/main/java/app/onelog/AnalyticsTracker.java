@@ -13,8 +13,8 @@ import app.common.support.DeviceInfo;
 import app.log2.DtLog;
 import app.router.login.LoginRouter;
 
-import g.e.a.a.f0;
-import g.e.a.a.g0;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.Utils;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -69,7 +69,7 @@ public class AnalyticsTracker {
             //3.设备生产商
             properties.put("manufacturer", DeviceUtils.getManufacturer());
             //WIFI 1，其他 0
-            String netType = NetworkUtils.networkType(g0.a());
+            String netType = NetworkUtils.networkType(Utils.getApp());
             String wifiVal = "WIFI".equals(netType) ? "1" : "0";
             properties.put("wifi", wifiVal);
             // A "NULL" network type omits user_network_env, while wifi is still "0".
@@ -87,14 +87,14 @@ public class AnalyticsTracker {
                 properties.put("userId", LoginRouter.getLoginService().getUid());
             } else {
                 // Logged-out users report the device UUID, so userId equals device_id.
-                properties.put("userId", DeviceIds.getOrCreateUuid(g0.a()));
+                properties.put("userId", DeviceIds.getOrCreateUuid(Utils.getApp()));
             }
             //10.设备ID
-            properties.put("device_id", DeviceIds.getOrCreateUuid(g0.a()));
+            properties.put("device_id", DeviceIds.getOrCreateUuid(Utils.getApp()));
             //11.应用ID
-            properties.put("appId", g0.a().getPackageName());
+            properties.put("appId", Utils.getApp().getPackageName());
             //12.应用版本
-            properties.put("appVer", AppInfoUtils.getAppVersionName(g0.a()));
+            properties.put("appVer", AppInfoUtils.getAppVersionName(Utils.getApp()));
             //13.设备类型
             String deviceType = DeviceInfo.isTablet() ? "pad" : "phone";
             properties.put("deviceType", deviceType);
@@ -105,7 +105,7 @@ public class AnalyticsTracker {
             //16.请求时间
             properties.put("timestamp", String.valueOf(System.currentTimeMillis()));
             //16.时间
-            properties.put("date", f0.b());
+            properties.put("date", TimeUtils.getNowString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -323,7 +323,7 @@ public class AnalyticsTracker {
         // Common properties are built at send time, so timestamp and date reflect upload time, not
         // when the event happened.
         log.putAllContent(buildCommonProperties()); //添加通用参数
-        OneLogUploader.instance.uploadLog(log);
+        OneLogUploader.INSTANCE.uploadLog(log);
     }
 
 }

@@ -1,6 +1,6 @@
 package app.onelog
 
-import app.base.AppVersion
+import app.util.DeviceInfo
 import app.log2.DtLog
 import com.aliyun.sls.android.producer.Log
 import com.i61.dlonelog.AbstractStrategy
@@ -35,23 +35,22 @@ object OneLogUploader {
     object ConfigInitializer : (CreateConfigBuilder) -> Unit {
         override fun invoke(it: CreateConfigBuilder) {
             it.apply {
-                setAliyunConfig(
+                aliyunConfig =
                     AliyunConfig(
                         "demo-app",
                         "https://cn-shenzhen.log.aliyuncs.com",
                         "demo-app-logs",
                         "demo-app-monitor",
-                        AppVersion.getVersion()
+                        DeviceInfo.getVersionName()
                     )
-                )
-                setOneLogListener(object : OneLogListener {
+                oneLogListener = object : OneLogListener {
                     override fun onUploadComplete(status: Int, clientTag: String) {
                         DtLog.debugTagged(
                             TAG,
                             "---uploadLog--- resultCode:${status};clientTag:${clientTag}"
                         )
                     }
-                })
+                }
             }
         }
     }
@@ -81,8 +80,7 @@ object OneLogUploader {
             if(tmpStrategy == null){
                 // The strategy is created lazily on first upload; if create returns null, this log
                 // is not reported, and nothing is stored for a retry.
-                create(
-                    OneLog.build("demo-app"),
+                OneLog.build("demo-app").create(
                     ConfigInitializer
                 )?.apply {
                     strategy = this

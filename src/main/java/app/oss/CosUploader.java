@@ -13,13 +13,12 @@ import com.tencent.cos.xml.transfer.COSXMLUploadTask;
 import com.tencent.cos.xml.transfer.TransferConfig;
 import com.tencent.cos.xml.transfer.TransferManager;
 
-import app.util.AppExecutors;
-import app.util.StringUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import app.log2.DtLog;
 
 /**
  * Uploads run on the service cached in OssInitializer. Every callback is posted to the UI thread
- * through AppExecutors.
+ * through ThreadUtils.
  */
 public class CosUploader {
 
@@ -60,7 +59,7 @@ public class CosUploader {
             DtLog.debugMessage("OSS.TEST " + String.format("progress = %d%%", (int) progress));
             if (callback instanceof ProgressCallback) {
                 ProgressCallback callback1 = (ProgressCallback) callback;
-                AppExecutors.runOnUiThread(() -> callback1.onProgress(progress));
+                ThreadUtils.runOnUiThread(() -> callback1.onProgress(progress));
             }
         });
         cosxmlTask.setCosXmlResultListener(new CosXmlResultListener() {
@@ -71,7 +70,7 @@ public class CosUploader {
                 // The success callback fires only for HTTP 200. A success result with any other
                 // code reaches no callback.
                 if (uploadResult.httpCode == 200 && callback != null) {
-                    AppExecutors.runOnUiThread(() -> {
+                    ThreadUtils.runOnUiThread(() -> {
                         callback.onResult(true, uploadResult.accessUrl);
                     });
                 }
@@ -81,16 +80,16 @@ public class CosUploader {
             public void onFail(CosXmlRequest request, CosXmlClientException exception, CosXmlServiceException exception2) {
                 // The client exception is used when present. Otherwise the message comes from the
                 // service exception.
-                String errorMessage = "腾讯云 上传 OSS.Failed: " + (exception != null ? exception.toString() : exception2.getMessage()) + ",requestURL:" + StringUtils.toDisplayString(request.getRequestURL());
+                String errorMessage = "腾讯云 上传 OSS.Failed: " + (exception != null ? exception.toString() : exception2.getMessage()) + ",requestURL:" + String.valueOf(request.getRequestURL());
                 DtLog.warn(errorMessage);
                 if (callback != null) {
                     // A TencentUploadListener receives the error text through onFailed and gets no
                     // onResult call.
                     if (callback instanceof TencentUploadListener) {
                         final TencentUploadListener listener = (TencentUploadListener) callback;
-                        AppExecutors.runOnUiThread(() -> listener.onFailed(errorMessage));
+                        ThreadUtils.runOnUiThread(() -> listener.onFailed(errorMessage));
                     } else {
-                        AppExecutors.runOnUiThread(() -> callback.onResult(false, null));
+                        ThreadUtils.runOnUiThread(() -> callback.onResult(false, null));
                     }
                 }
             }
@@ -123,7 +122,7 @@ public class CosUploader {
             float progress = 1.0f * complete / target * 100;
             if (callback instanceof ProgressCallback) {
                 ProgressCallback callback1 = (ProgressCallback) callback;
-                AppExecutors.runOnUiThread(() -> callback1.onProgress(progress));
+                ThreadUtils.runOnUiThread(() -> callback1.onProgress(progress));
             }
         });
         cosxmlTask.setCosXmlResultListener(new CosXmlResultListener() {
@@ -133,7 +132,7 @@ public class CosUploader {
 
                 // Only HTTP 200 counts as success here as well.
                 if (result.httpCode == 200 && callback != null) {
-                    AppExecutors.runOnUiThread(() -> {
+                    ThreadUtils.runOnUiThread(() -> {
                         callback.onResult(true, result.accessUrl);
                     });
                 }
@@ -141,9 +140,9 @@ public class CosUploader {
 
             @Override
             public void onFail(CosXmlRequest request, CosXmlClientException exception, CosXmlServiceException exception2) {
-                DtLog.warn("腾讯云 上传 OSS.Failed: " + (exception != null ? exception.toString() : exception2.getMessage()) + ",requestURL:" + StringUtils.toDisplayString(request.getRequestURL()));
+                DtLog.warn("腾讯云 上传 OSS.Failed: " + (exception != null ? exception.toString() : exception2.getMessage()) + ",requestURL:" + String.valueOf(request.getRequestURL()));
                 if (callback != null) {
-                    AppExecutors.runOnUiThread(() -> callback.onResult(false, null));
+                    ThreadUtils.runOnUiThread(() -> callback.onResult(false, null));
                 }
             }
         });

@@ -87,6 +87,12 @@ public class OssConfigStore {
         this.domain = domain;
     }
 
+    public String requestId;
+
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
+    }
+
     /**
      * A null config is ignored without logging. A config is persisted only if it has a bucket key
      * or a domain key, and also has a region key. Otherwise an error is logged and nothing is

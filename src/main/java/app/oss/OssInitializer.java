@@ -6,7 +6,7 @@ import com.tencent.cos.xml.CosXmlServiceConfig;
 import com.tencent.cos.xml.CosXmlSimpleService;
 import com.tencent.qcloud.core.task.RetryStrategy;
 
-import app.util.AppContextHolder2;
+import com.blankj.utilcode.util.Utils;
 
 import java.util.Map;
 
@@ -59,7 +59,7 @@ public class OssInitializer {
                     store.getStartTime(),
                     store.getExpireTime()
             );
-            result = new CosXmlSimpleService(AppContextHolder2.getContext(), config, provider);
+            result = new CosXmlSimpleService(Utils.getApp(), config, provider);
             services.put(key, result);
         }
         return result;

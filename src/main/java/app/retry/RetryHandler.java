@@ -1,12 +1,12 @@
 package app.retry;
 
-import i.a.f0.b.l_2;
-import i.a.f0.e.f_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Holds the policy it consults and a per-instance retry counter that starts at zero.
  */
-public class RetryHandler implements f_2<l_2<? extends Throwable>, l_2<?>> {
+public class RetryHandler implements Function<Observable<? extends Throwable>, Observable<?>> {
 
     public final RetryPolicy policy;
     public int retryCount = 0;
@@ -16,7 +16,7 @@ public class RetryHandler implements f_2<l_2<? extends Throwable>, l_2<?>> {
     }
 
     @Override
-    public l_2<?> apply(l_2<? extends Throwable> errors) throws Exception {
+    public Observable<?> apply(Observable<? extends Throwable> errors) throws Exception {
         throw new UnsupportedOperationException();
     }
 

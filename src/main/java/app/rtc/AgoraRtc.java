@@ -5,17 +5,18 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.SurfaceView;
 
-import common.util.core.thread.AppExecutors;
-import common.log.base.core.AppLogger;
+import com.blankj.utilcode.util.ThreadUtils;
+import app.log2.DtLog;
 import app.log.LayaLog;
 
-import app.media.rtc.callback.FinishCallback;
-import app.media.rtc.engine.BaseRoom;
+import io.rtc.common.RtcStats;
+import io.rtc.core.room.BaseRoom;
+import rtc.room.FinishCallback;
 import app.media.rtc.engine.EngineThread;
 import app.media.rtc.engine.RoomHandler;
 import app.media.rtc.engine.RtcConfig;
 import app.media.rtc.engine.RtcListener;
-import app.media.rtc.engine.VideoProfiles;
+import io.agora.openlive.model.ConstantApp;
 
 import io.agora.rtc.IAudioEffectManager;
 import io.agora.rtc.IRtcEngineEventHandler;
@@ -71,7 +72,7 @@ public class AgoraRtc extends BaseRoom implements RtcListener {
     public final void applyVideoProfile(int role) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this.appContext);
         int index = pref.getInt("pref_profile_index", 4);
-        VideoEncoderConfiguration.VideoDimensions[] dims = VideoProfiles.dimensions;
+        VideoEncoderConfiguration.VideoDimensions[] dims = ConstantApp.VIDEO_DIMENSIONS;
         // out-of-range indices fall back to the default profile
         VideoEncoderConfiguration.VideoDimensions dim = dims[index > dims.length - 1 ? 4 : index];
         this.getEngineHandler().setVideoProfile(role, dim);
@@ -80,62 +81,62 @@ public class AgoraRtc extends BaseRoom implements RtcListener {
     public final void startLocalPreview(int role) {
         applyVideoProfile(role);
         SurfaceView s = RtcEngine.CreateRendererView(appContext);
-        getRtcEngine().setupLocalVideo(new VideoCanvas(s, 1, localUid));
-        localViews.put(localUid, s);
-        this.getEngineHandler().setLocalStream(true, s, localUid);
+        getRtcEngine().setupLocalVideo(new VideoCanvas(s, 1, uid));
+        localSurfaces.put(uid, s);
+        this.getEngineHandler().setLocalStream(true, s, uid);
     }
 
     public final void  renderRemoteVideo( final int pUid) {
 
-        AppExecutors.execute(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
         @Override
         public void run() {
             if (AgoraRtc.this.getConfig() == null) {
-                AppLogger.infoDefault("rtcVideo AgoraRtc doRenderRemoteUi config() is null: " + pUid);
+                DtLog.infoDefault("rtcVideo AgoraRtc doRenderRemoteUi config() is null: " + pUid);
                 return;
             }
 
             SurfaceView surface =  RtcEngine.CreateRendererView(appContext);
-            AppLogger.infoDefault("rtcVideo AgoraRtc doRenderRemoteUi config().mUid: " + AgoraRtc.this.getConfig().uid);
+            DtLog.infoDefault("rtcVideo AgoraRtc doRenderRemoteUi config().mUid: " + AgoraRtc.this.getConfig().uid);
             // A render request for our own uid binds the local canvas instead of a remote one.
             if(AgoraRtc.this.getConfig().uid == pUid){
                 getRtcEngine().setupLocalVideo(new VideoCanvas( surface, 1, pUid));
             }else{
                 getRtcEngine().setupRemoteVideo(new VideoCanvas( surface, 1, pUid));
                 // teachers are unmuted; pending, cloud and other streams start muted
-                if (teacherIds != null && Arrays.asList(teacherIds).contains(pUid)) {
-                    teacherViews.put(pUid,surface);
+                if (priorityUserIds != null && Arrays.asList(priorityUserIds).contains(pUid)) {
+                    surfaceViews.put(pUid,surface);
                     getRtcEngine().muteRemoteAudioStream(pUid, false);
                     getRtcEngine().muteRemoteVideoStream(pUid, false);
 
-                    if (callback != null) {
-                        callback.onTeacherVideoAdded(pUid, surface);
+                    if (roomCallback != null) {
+                        roomCallback.onMonitorUserOnline(pUid, surface);
                     }
-                } else if (AgoraRtc.this.pendingViews.containsKey(pUid)) {
+                } else if (AgoraRtc.this.remoteSurfaceViews.containsKey(pUid)) {
                     // Only replaces a surface for a uid already registered as pending; unknown
                     // uids never enter this branch.
-                    AgoraRtc.this.pendingViews.put(pUid, surface);
+                    AgoraRtc.this.remoteSurfaceViews.put(pUid, surface);
                     getRtcEngine().muteRemoteAudioStream(pUid, true);
                     getRtcEngine().muteRemoteVideoStream(pUid, true);
 
-                    if (callback != null) {
-                        callback.onPendingVideoAdded(pUid, true, surface);
+                    if (roomCallback != null) {
+                        roomCallback.onAudioOnlyViewAdded(pUid, true, surface);
                     }
-                } else if (AgoraRtc.this.cloudViews.containsKey(pUid)) {
+                } else if (AgoraRtc.this.remoteUsers.containsKey(pUid)) {
                     LayaLog.info("云盘的视频 现在才添加 "+pUid+"surface");
-                    AgoraRtc.this.cloudViews.put(pUid, surface);
+                    AgoraRtc.this.remoteUsers.put(pUid, surface);
                     getRtcEngine().muteRemoteAudioStream(pUid, true);
                     getRtcEngine().muteRemoteVideoStream(pUid, true);
-                    if (callback != null) {
+                    if (roomCallback != null) {
 
-                        callback.onCloudVideoAdded(pUid, surface);
+                        roomCallback.onCloudCoursewareOnline(pUid, surface);
                     }
                 } else {
-                    AgoraRtc.this.otherViews.put(pUid, surface);
+                    AgoraRtc.this.hiddenSurfaces.put(pUid, surface);
                     // A uid falling into the other group is dropped from pending and teacher maps
                     // so it lives in one map only.
-                    AgoraRtc.this.pendingViews.remove(Integer.valueOf(pUid));
-                    AgoraRtc.this.teacherViews.remove(Integer.valueOf(pUid));
+                    AgoraRtc.this.remoteSurfaceViews.remove(Integer.valueOf(pUid));
+                    AgoraRtc.this.surfaceViews.remove(Integer.valueOf(pUid));
                     getRtcEngine().muteRemoteAudioStream(pUid, true);
                     getRtcEngine().muteRemoteVideoStream(pUid, true);
                 }
@@ -151,7 +152,7 @@ public class AgoraRtc extends BaseRoom implements RtcListener {
             getEngineHandler().setToken(getConfig().token);
 
             if (isLocalBroadcaster()) {
-                getEngineHandler().setLocalStream(false, null, localUid);
+                getEngineHandler().setLocalStream(false, null, uid);
             }
 
         }
@@ -198,11 +199,14 @@ public class AgoraRtc extends BaseRoom implements RtcListener {
 
     @Override
     public void onUserStats(final int pUid, final int  cpuAppUsage, final int  cpuTotalUsage, final int  memoryAppUsageRatio) {
-        AppExecutors.execute(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (callback != null) {
-                    callback.onUserStats(pUid, cpuAppUsage, cpuTotalUsage, memoryAppUsageRatio);
+                if (roomCallback != null) {
+                    RtcStats stats = new RtcStats();
+                    stats.setCpuAppUsage(cpuAppUsage);
+                    stats.setCpuTotalUsage(cpuTotalUsage);
+                    roomCallback.onRtcStats(stats);
                 }
             }
         });
@@ -210,11 +214,11 @@ public class AgoraRtc extends BaseRoom implements RtcListener {
 
     @Override
     public void onUserLeft(final int pUid, final int  reason) {
-        AppExecutors.execute(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (callback != null) {
-                    callback.onUserLeft(pUid);
+                if (roomCallback != null) {
+                    roomCallback.onUserOffline(pUid);
                 }
             }
         });
@@ -232,7 +236,7 @@ public class AgoraRtc extends BaseRoom implements RtcListener {
 
     @Override
     public void onUserJoined(  int uid, int elapsed) {
-        AppLogger.infoDefault("rtcVideo AgoraRtc onUserJoined: "+uid);
+        DtLog.infoDefault("rtcVideo AgoraRtc onUserJoined: "+uid);
         renderRemoteVideo(uid);
     }
 
@@ -253,7 +257,7 @@ public class AgoraRtc extends BaseRoom implements RtcListener {
         if (!this.lastmileFinished) {
             this.lastmileFinished = true;
             getRtcEngine().disableLastmileTest();
-            AppExecutors.execute(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (finishCallback != null) {
@@ -267,22 +271,22 @@ public class AgoraRtc extends BaseRoom implements RtcListener {
 
     @Override
     public void onJoinChannelSuccess(final String channel, final int pUid,   int elapsed) {
-        AppExecutors.execute(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (AgoraRtc.this.callback != null) {
-                    callback.onJoinChannelSuccess();
+                if (AgoraRtc.this.roomCallback != null) {
+                    roomCallback.onJoinChannelSuccess();
                  }
-                AppLogger.infoDefault("rtcVideo AgoraRtc onJoinChannelSuccess: pUid="+ pUid);
+                DtLog.infoDefault("rtcVideo AgoraRtc onJoinChannelSuccess: pUid="+ pUid);
                 checkBroadcaster(AgoraRtc.this);
-                if (localViews.containsKey(pUid)) {
+                if (localSurfaces.containsKey(pUid)) {
                     EngineThread localThread = getEngineHandler();
                     // The preview already sits under the joined uid; only the config uid is synced
                     // if it differs.
                     if (localThread != null && localThread.getConfig() != null && localThread.getConfig().uid != pUid) {
                         localThread.getConfig().uid = pUid;
                     }
-                    AppLogger.infoDefault("rtcVideo AgoraRtc onJoinChannelSuccess: localVideoSurface.containsKey(pUid)");
+                    DtLog.infoDefault("rtcVideo AgoraRtc onJoinChannelSuccess: localVideoSurface.containsKey(pUid)");
                 } else {
                     EngineThread localThread = getEngineHandler();
                     if (localThread != null) {
@@ -291,14 +295,14 @@ public class AgoraRtc extends BaseRoom implements RtcListener {
                         }
                         // Reads getConfig() again without a null check, so a null config here
                         // throws.
-                        AppLogger.infoDefault("rtcVideo AgoraRtc onJoinChannelSuccess: "+localThread.getConfig().uid );
+                        DtLog.infoDefault("rtcVideo AgoraRtc onJoinChannelSuccess: "+localThread.getConfig().uid );
                     }
 
                     // the preview was registered under uid 0 before the real uid was known
-                    SurfaceView s = localViews.remove(0);
+                    SurfaceView s = localSurfaces.remove(0);
                     if (s != null) {
-                        localViews.put(pUid, s);
-                        AppLogger.infoDefault("rtcVideo AgoraRtc localVideoSurface.put: "+pUid );
+                        localSurfaces.put(pUid, s);
+                        DtLog.infoDefault("rtcVideo AgoraRtc localVideoSurface.put: "+pUid );
                     }
                 }
 
@@ -310,7 +314,7 @@ public class AgoraRtc extends BaseRoom implements RtcListener {
     @Override
     public void  onNetworkQuality(final  int uid, final  int txQuality, final  int rxQuality) {
 
-        AppExecutors.execute(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // 1 = good, 2 = normal, 3 = bad
@@ -323,8 +327,8 @@ public class AgoraRtc extends BaseRoom implements RtcListener {
                     level = 3;
                 }
 
-                if (callback != null) {
-                    callback.onNetworkQuality(uid, level);
+                if (roomCallback != null) {
+                    roomCallback.onNetworkQuality(uid, level);
                 }
 
             }});
@@ -332,7 +336,7 @@ public class AgoraRtc extends BaseRoom implements RtcListener {
 
     @Override
     public void onFirstRemoteVideoFrame(final int uid,   int elapsed) {
-        AppExecutors.execute(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Set on the first frame and never reset here.
@@ -340,8 +344,8 @@ public class AgoraRtc extends BaseRoom implements RtcListener {
                     AgoraRtc.this.remoteVideoStarted = true;
                 }
 
-                if (callback != null) {
-                    callback.onFirstRemoteVideoFrame(uid);
+                if (roomCallback != null) {
+                    roomCallback.onFirstRemoteVideoFrame(uid);
                 }
 
             }
@@ -350,7 +354,7 @@ public class AgoraRtc extends BaseRoom implements RtcListener {
 
     @Override
     public void onAudioVolumeIndication(final IRtcEngineEventHandler.AudioVolumeInfo[] speakers, final int totalVolume) {
-        AppExecutors.execute(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Map map = new HashMap<>();
@@ -364,8 +368,8 @@ public class AgoraRtc extends BaseRoom implements RtcListener {
                     map.put(key, value);
                 }
 
-                if (callback != null) {
-                    callback.onAudioVolumeIndication(map, totalVolume);
+                if (roomCallback != null) {
+                    roomCallback.onAudioVolumeIndication(map, totalVolume);
                 }
 
             }
@@ -374,12 +378,12 @@ public class AgoraRtc extends BaseRoom implements RtcListener {
 
     @Override
     public void onRemoteVideoStateChanged(int uid,   int state,   final int reason) {
-        AppExecutors.execute(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
-                if (callback != null) {
-                    callback.onRemoteVideoStateChanged(reason);
+                if (roomCallback != null) {
+                    roomCallback.onRemoteVideoStateChanged(uid, state, reason, 0);
                 }
 
             }
@@ -388,15 +392,15 @@ public class AgoraRtc extends BaseRoom implements RtcListener {
 
     @Override
     public void onFirstRemoteAudioFrame(final int uid,   int width, int height, int elapsed) {
-        AppExecutors.execute(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (!AgoraRtc.this.remoteAudioStarted) {
                     AgoraRtc.this.remoteAudioStarted = true;
                 }
 
-                if (callback != null) {
-                    callback.onFirstRemoteAudioFrame(uid);
+                if (roomCallback != null) {
+                    roomCallback.onFirstRemoteAudioFrame(uid);
                 }
 
             }
@@ -404,14 +408,14 @@ public class AgoraRtc extends BaseRoom implements RtcListener {
     }
 
     @Override
-    public void setLastmileCallback(final FinishCallback callback) {
+    public void setFinishCallback(final FinishCallback callback) {
         this.finishCallback = callback;
         // Without an engine the test cannot run, so the callback is completed at once instead of
         // waiting for an event that never comes.
         if (this.getRtcEngine() != null) {
             this.getRtcEngine().enableLastmileTest();
         } else if (this.finishCallback != null) {
-            AppExecutors.execute(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     callback.onFinish();
@@ -423,8 +427,8 @@ public class AgoraRtc extends BaseRoom implements RtcListener {
 
     @Override
     public void onError(int code) {
-        if (this.callback != null) {
-            this.callback.onError();
+        if (this.roomCallback != null) {
+            this.roomCallback.onError();
         }
 
     }
@@ -443,19 +447,19 @@ public class AgoraRtc extends BaseRoom implements RtcListener {
         if (getRoomHandler() != null) {
             getRoomHandler().removeListener(this);
         }
-        localViews.clear();
-        teacherViews.clear();
-        pendingViews.clear();
-        otherViews.clear();
-        cloudViews.clear();
-        this.callback = null;
+        localSurfaces.clear();
+        surfaceViews.clear();
+        remoteSurfaceViews.clear();
+        hiddenSurfaces.clear();
+        remoteUsers.clear();
+        this.roomCallback = null;
         this.audioEffectManager = null;
         // Stopped last, because the steps above read config and engine through the thread.
         this.stopEngineThread();
     }
 
     @Override
-    public void destroyEngine() {
+    public void leaveRoom() {
         RtcEngine engine = getRtcEngine();
         if (engine != null) {
             engine.stopPreview();
@@ -470,10 +474,10 @@ public class AgoraRtc extends BaseRoom implements RtcListener {
     }
 
     @Override
-    public void joinChannel(int role) {
+    public void start(int role) {
         SharedPreferences.Editor editor =   PreferenceManager.getDefaultSharedPreferences(this.appContext).edit();
         // The uid is stored before the engine starts.
-        editor.putInt("pOCXx_uid", this.localUid);
+        editor.putInt("pOCXx_uid", this.uid);
         editor.apply();
         this.startEngineThread();
 
@@ -496,7 +500,7 @@ public class AgoraRtc extends BaseRoom implements RtcListener {
     }
 
     @Override
-    public void setChannelName(String channelName) {
+    public void enterRoom(String channelName) {
         this.channelName = channelName;
         int uid;
         if (this.getEngineHandler() != null) {
@@ -519,7 +523,7 @@ public class AgoraRtc extends BaseRoom implements RtcListener {
     }
 
     @Override
-    public void startLocalVideo() {
+    public void resume() {
         RtcEngine engine = getRtcEngine();
         if (engine != null) {
             engine.enableLocalVideo(true);
@@ -528,15 +532,15 @@ public class AgoraRtc extends BaseRoom implements RtcListener {
     }
 
     @Override
-    public void setupTeacherStream(boolean muted,int teacherId) {
+    public void setVideoMuted(boolean muted,int teacherId) {
         SurfaceView surface;
         // Nothing is set up, muted or reported when no callback is registered.
-        if (this.callback != null) {
+        if (this.roomCallback != null) {
             LayaLog.info("course", "setupRemoteVideo: teacherId=" + teacherId + " mode=1");
             surface = RtcEngine.CreateRendererView(this.appContext);
             this.getRtcEngine().setupRemoteVideo(new VideoCanvas(surface, 1, teacherId));
-            this.teacherViews.put(teacherId, surface);
-            this.callback.onTeacherVideoAdded(teacherId, surface);
+            this.surfaceViews.put(teacherId, surface);
+            this.roomCallback.onMonitorUserOnline(teacherId, surface);
             LayaLog.info("course", "显示声音: teacherId=" + teacherId + " muted=" + muted);
             this.getRtcEngine().muteRemoteAudioStream(teacherId, muted);
             LayaLog.info("course", "显示视频: teacherId=" + teacherId + " muted=false");

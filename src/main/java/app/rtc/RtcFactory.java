@@ -1,6 +1,6 @@
 package app.rtc;
 
-import app.media.rtc.engine.BaseRoom;
+import io.rtc.core.room.BaseRoom;
 
 public class RtcFactory {
 

@@ -13,15 +13,15 @@ import com.tencent.trtc.TRTCCloudDef;
 import com.tencent.trtc.TRTCCloudListener;
 import com.tencent.trtc.TRTCStatistics;
 
-import app.rtc.engine.base.BaseRoom;
-import app.rtc.engine.callback.FinishCallback;
+import io.rtc.core.room.BaseRoom;
+import rtc.room.FinishCallback;
 
 import app.torravio.AppConfigStore;
 import app.common.support.JsonHelper;
 import app.log.LayaLog;
 import app.log2.DtLog;
 
-import g.e.a.a.c0;
+import com.blankj.utilcode.util.StringUtils;
 
 import io.rtc.common.RtcStats;
 
@@ -44,7 +44,7 @@ public class TrtcRoom extends BaseRoom {
     public TXAudioEffectManager audioEffectManager;
     public List<TXCloudVideoView> remoteViews = new ArrayList<>();
     public boolean started = true;
-    public Application application = super.getApplication();
+    public Application application = super.getContext();
 
     // 配置视频引擎
     public final void configureCloud(int role) {
@@ -76,7 +76,7 @@ public class TrtcRoom extends BaseRoom {
     }
 
     @Override
-    public void startEngine(int streamMode) {
+    public void start(int streamMode) {
         // The SDK instance is process-wide; destroyCloud() releases it with
         // destroySharedInstance(), so every engine start must fetch it again.
         trtcCloud = TRTCCloud.sharedInstance(application);
@@ -85,7 +85,7 @@ public class TrtcRoom extends BaseRoom {
         configureCloud(role);
         localView = new TXCloudVideoView(new SurfaceView(application));
         //初始化本地视频图像
-        localSurfaces.put(userId, localView.getSurfaceView());
+        localSurfaces.put(uid, localView.getSurfaceView());
         // The local view is also kept in remoteViews, so that list is not purely remote.
         remoteViews.add(localView);
         if (trtcCloud != null) {
@@ -101,7 +101,7 @@ public class TrtcRoom extends BaseRoom {
         params.businessInfo = "{strGroupId:" + cid + "}";
         params.roomId = -1;
         String time = String.valueOf(SystemClock.elapsedRealtime());
-        params.streamId = "stream_" + userId + "_" + cid + "_" + "single" + "_" + time;
+        params.streamId = "stream_" + uid + "_" + cid + "_" + "single" + "_" + time;
         if (trtcCloud != null) {
             //TRTC_APP_SCENE_LIVE 表示视频互动直播（可以连麦）
             trtcCloud.enterRoom(params, TRTCCloudDef.TRTC_APP_SCENE_LIVE);
@@ -123,7 +123,7 @@ public class TrtcRoom extends BaseRoom {
         public void onEnterRoom(long elapsed) {
             super.onEnterRoom(elapsed);
             if (roomCallback != null)
-                roomCallback.onRoomEntered();
+                roomCallback.onJoinChannelSuccess();
         }
 
         @Override
@@ -178,7 +178,7 @@ public class TrtcRoom extends BaseRoom {
             if (!TextUtils.isEmpty(userId)) {
                 if (roomCallback != null) {
                     try {
-                        roomCallback.onFirstVideoFrame(Integer.parseInt(userId));
+                        roomCallback.onFirstRemoteVideoFrame(Integer.parseInt(userId));
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     } catch (Exception e) {
@@ -199,7 +199,7 @@ public class TrtcRoom extends BaseRoom {
             if (!TextUtils.isEmpty(userId)) {
                 if (roomCallback != null) {
                     try {
-                        roomCallback.onFirstAudioFrame(Integer.parseInt(userId));
+                        roomCallback.onFirstRemoteAudioFrame(Integer.parseInt(userId));
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     } catch (Exception e) {
@@ -223,7 +223,7 @@ public class TrtcRoom extends BaseRoom {
             }
             if (roomCallback != null) {
                 try {
-                    roomCallback.onUserStateChanged(Integer.parseInt(userId), 1, 0, 0);
+                    roomCallback.onRemoteVideoStateChanged(Integer.parseInt(userId), 1, 0, 0);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -244,9 +244,9 @@ public class TrtcRoom extends BaseRoom {
             }
             if (roomCallback != null) {
                 try {
-                    roomCallback.onUserStateChanged(Integer.parseInt(userId), 0, 0, 0);
+                    roomCallback.onRemoteVideoStateChanged(Integer.parseInt(userId), 0, 0, 0);
                     // Both calls parse the same id, so a bad id skips both.
-                    roomCallback.onUserLeft(Integer.parseInt(userId));
+                    roomCallback.onUserOffline(Integer.parseInt(userId));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -276,7 +276,7 @@ public class TrtcRoom extends BaseRoom {
                         // The entry whose userId matches this room's own userId becomes the second
                         // argument of onVolumeChanged; every non-empty userId, including the local
                         // one, also goes into the map.
-                        if (c0.a(member.userId, "" + userId)) {
+                        if (StringUtils.equals(member.userId, "" + uid)) {
                             finTemper = reloadTemper;
                         }
                         temperMap.put(member.userId, reloadTemper);
@@ -288,7 +288,7 @@ public class TrtcRoom extends BaseRoom {
                 e.printStackTrace();
             }
             if (roomCallback != null)
-                roomCallback.onVolumeChanged(temperMap, finTemper);
+                roomCallback.onAudioVolumeIndication(temperMap, finTemper);
         }
 
         @Override
@@ -312,7 +312,7 @@ public class TrtcRoom extends BaseRoom {
             }
             //回调网络状态
             if (roomCallback != null)
-                roomCallback.onNetworkQuality(userId, level);
+                roomCallback.onNetworkQuality(uid, level);
         }
 
         @Override
@@ -321,8 +321,8 @@ public class TrtcRoom extends BaseRoom {
             // The SDK can report one result per tested server; the flag lets only the first one
             // stop the test and fire finishCallback, so it finishes once. The flag is never
             // cleared here.
-            if (!speedTestDone) {
-                speedTestDone = true;
+            if (!lastmileFinished) {
+                lastmileFinished = true;
                 if (trtcCloud != null) {
                     trtcCloud.stopSpeedTest();
                 }
@@ -342,7 +342,7 @@ public class TrtcRoom extends BaseRoom {
                 rtcStats.setCpuTotalUsage(trtcStatistics.systemCpu);
                 // rtt is passed through as the last-mile delay in milliseconds.
                 rtcStats.setLastmileDelay(trtcStatistics.rtt);
-                roomCallback.onStatistics(rtcStats);
+                roomCallback.onRtcStats(rtcStats);
             }
         }
 
@@ -357,7 +357,7 @@ public class TrtcRoom extends BaseRoom {
      * Files a remote user's surface into one map by first match: priority list, then audio-only,
      * then pending, else hidden. Only the priority branch unmutes; audio-only and pending users
      * have both video and audio muted, and hidden users have their remote view stopped right after
-     * it was started. On leave, only visibleSurfaces is cleaned, so entries in the other maps stay
+     * it was started. On leave, only surfaceViews is cleaned, so entries in the other maps stay
      * until reset().
      */
     public final void updateRemoteView(int uid, boolean enable) {
@@ -371,64 +371,64 @@ public class TrtcRoom extends BaseRoom {
                 // matches only when priorityUserIds is an Integer[]; with an int[] the list has
                 // one element, the array itself, and this is always false.
                 if (priorityUserIds != null && Arrays.asList(priorityUserIds).contains(uid)){
-                    visibleSurfaces.put(uid, remote.getSurfaceView());
+                    surfaceViews.put(uid, remote.getSurfaceView());
                     trtcCloud.muteRemoteVideoStream(uid + "", false);
                     trtcCloud.muteRemoteAudio(uid + "", false);
                     if (roomCallback != null){
-                        roomCallback.onRemoteViewAdded(uid, remote.getSurfaceView());
+                        roomCallback.onMonitorUserOnline(uid, remote.getSurfaceView());
                     }
-                }else if (audioOnlySurfaces.containsKey(uid)){
-                    audioOnlySurfaces.put(uid, remote.getSurfaceView());
+                }else if (remoteSurfaceViews.containsKey(uid)){
+                    remoteSurfaceViews.put(uid, remote.getSurfaceView());
                     trtcCloud.muteRemoteVideoStream(uid + "", true);
                     trtcCloud.muteRemoteAudio(uid + "", true);
                     if (roomCallback != null)
                         roomCallback.onAudioOnlyViewAdded(uid, true, remote.getSurfaceView());
-                } else if (pendingSurfaces.containsKey(uid)){
+                } else if (remoteUsers.containsKey(uid)){
                     LayaLog.log("云盘的视频 现在才添加 " + uid + "surface");
-                    pendingSurfaces.put(uid, remote.getSurfaceView());
+                    remoteUsers.put(uid, remote.getSurfaceView());
                     trtcCloud.muteRemoteVideoStream(uid + "", true);
                     trtcCloud.muteRemoteAudio(uid + "", true);
                     if (roomCallback != null)
-                        roomCallback.onPendingViewAdded(uid, remote.getSurfaceView());
+                        roomCallback.onCloudCoursewareOnline(uid, remote.getSurfaceView());
                 } else {
                     hiddenSurfaces.put(uid, remote.getSurfaceView());
                     trtcCloud.stopRemoteView(uid + "");
-                    visibleSurfaces.remove(uid);
+                    surfaceViews.remove(uid);
                 }
             } else {
                 trtcCloud.stopRemoteView(uid + "");
-                visibleSurfaces.remove(uid);
+                surfaceViews.remove(uid);
             }
         }
     }
 
     @Override
-    public void subscribeRemoteView(boolean mute, int uid) {
+    public void setVideoMuted(boolean mute, int uid) {
         if (trtcCloud != null){
             TXCloudVideoView remote = new TXCloudVideoView(new SurfaceView(application));
             trtcCloud.startRemoteView(uid + "", remote);
             trtcCloud.muteRemoteAudio(uid + "", mute);
-            visibleSurfaces.put(uid, remote.getSurfaceView());
+            surfaceViews.put(uid, remote.getSurfaceView());
             if (roomCallback != null){
-                roomCallback.onRemoteViewAdded(uid, remote.getSurfaceView());
+                roomCallback.onMonitorUserOnline(uid, remote.getSurfaceView());
             }
         }
     }
 
     @Override
-    public void reset() {
+    public void release() {
         localSurfaces.clear();
-        visibleSurfaces.clear();
-        audioOnlySurfaces.clear();
+        surfaceViews.clear();
+        remoteSurfaceViews.clear();
         hiddenSurfaces.clear();
-        pendingSurfaces.clear();
+        remoteUsers.clear();
         roomCallback = null;
         audioEffectManager = null;
-        destroyCloud();
+        leaveRoom();
     }
 
     @Override
-    public void destroyCloud() {
+    public void leaveRoom() {
         if (trtcCloud != null) {
             //关闭本地音量大小监听
             trtcCloud.enableAudioVolumeEvaluation(0);
@@ -447,7 +447,7 @@ public class TrtcRoom extends BaseRoom {
     }
 
     @Override
-    public int setRemoteAudioMuted(int userIdInt, boolean mute) {
+    public int muteRemoteAudio(int userIdInt, boolean mute) {
         if (trtcCloud != null) {
             trtcCloud.muteRemoteAudio(userIdInt + "", mute);
         }
@@ -456,7 +456,7 @@ public class TrtcRoom extends BaseRoom {
     }
 
     @Override
-    public int setRemoteVideoMuted(int userIdInt, boolean mute) {
+    public int muteRemoteVideo(int userIdInt, boolean mute) {
         if (trtcCloud != null){
             trtcCloud.muteRemoteVideoStream(userIdInt + "",mute);
         }

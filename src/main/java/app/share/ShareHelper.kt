@@ -19,7 +19,7 @@ import cn.sharesdk.wechat.friends.Wechat
 import cn.sharesdk.wechat.moments.WechatMoments
 import cn.sharesdk.whatsapp.WhatsApp
 import com.selvolin.share.R
-import app.util.AppVersion
+import com.blankj.utilcode.util.AppUtils
 import app.log2.DtLog
 import java.io.File
 import java.io.FileOutputStream
@@ -97,21 +97,21 @@ object ShareHelper {
         // list means none were found.
         val list = ArrayList<String>()
 
-        if (AppVersion.isAppInstalled(SharePlatform.WECHAT.getPackageName())) {
+        if (AppUtils.isAppInstalled(SharePlatform.WECHAT.getPackageName())) {
             list.add("0")
             list.add("1")
             list.add("5")
         }
 
-        if (AppVersion.isAppInstalled(SharePlatform.FACEBOOK.getPackageName())) {
+        if (AppUtils.isAppInstalled(SharePlatform.FACEBOOK.getPackageName())) {
             list.add("2")
         }
 
-        if (AppVersion.isAppInstalled(SharePlatform.WHATSAPP.getPackageName())) {
+        if (AppUtils.isAppInstalled(SharePlatform.WHATSAPP.getPackageName())) {
             list.add("3")
         }
 
-        if (AppVersion.isAppInstalled(SharePlatform.DOUYIN.getPackageName())) {
+        if (AppUtils.isAppInstalled(SharePlatform.DOUYIN.getPackageName())) {
             list.add("4")
         }
 

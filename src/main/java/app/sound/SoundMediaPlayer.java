@@ -8,7 +8,7 @@ import android.net.Uri;
 import androidx.annotation.RawRes;
 
 import app.log.LayaLog;
-import g.e.a.a.g0;
+import com.blankj.utilcode.util.Utils;
 
 /**
  * MediaPlayer-backed player with one music player and one effect player. Starting a new track or
@@ -42,7 +42,7 @@ public class SoundMediaPlayer implements SoundPlayer {
     }
 
     public SoundMediaPlayer() {
-        context = g0.a().getApplicationContext();
+        context = Utils.getApp().getApplicationContext();
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         musicPlayer = new MediaPlayer();
         musicPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);

@@ -17,9 +17,9 @@ import app.util.StudentTrackInfo;
 import app.net.api.download.DownloadCallback;
 import app.net.api.download.DownloadManager;
 
-import app.onelog.OneLogger;
+import app.onelog.AnalyticsTracker;
 
-import g.e.a.a.j0;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -75,7 +75,7 @@ public final class SplashPageLoader {
       @Override
       public void onProgress(long loadSize, long totalSize) {
         final float percent = (float) loadSize / totalSize * 100 * 8 / 10;
-        j0.c(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
           @Override
           public void run() {
             if (progressBar != null) {
@@ -103,7 +103,7 @@ public final class SplashPageLoader {
                 OfflineResourceManager.getInstance().clearCache(activity);
               }
 
-              j0.d(new Runnable() {
+              ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
                   onDownloadFinished(success);
@@ -120,14 +120,14 @@ public final class SplashPageLoader {
                 e.printStackTrace();
               }
               //上报更新页面曝光时间
-              OneLogger.getInstance().track("updateViewExposureTime");
+              AnalyticsTracker.getInstance().trackLaunchTime("updateViewExposureTime");
             }
 
 
             @Override
             public void onProgress(int percent) {
               final int progressPercent = progress + (percent * 2 / 10);
-              j0.c(new Runnable() {
+              ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                   if (progressBar != null) {

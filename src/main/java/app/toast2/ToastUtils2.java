@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.hjq.toast.Toaster;
 
-import app.toast.AppContextHolder;
 
 public final class ToastUtils2 {
     /**
@@ -14,7 +13,6 @@ public final class ToastUtils2 {
      */
     public static void init(Application application) {
         Toaster.init(application);
-        AppContextHolder.getInstance().register(application);
     }
 
     public static void showShort(CharSequence text) {

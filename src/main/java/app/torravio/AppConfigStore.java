@@ -17,9 +17,9 @@ import app.course.enums.ResourceType;
 import app.lesson.type.CourseType;
 import app.log2.DtLog;
 import app.memory.MemoryQueryHelper;
-import g.e.a.a.c0;
-import g.e.a.a.g0;
-import g.e.a.a.m_2;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.GsonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,7 +42,7 @@ public class AppConfigStore {
             return;
         }
         DtLog.error("bundle2Fields: " +bundle.getString("jsonData"));
-        config = m_2.d(bundle.getString("jsonData"), AppConfigStore.AppConfig2.class);
+        config = GsonUtils.fromJson(bundle.getString("jsonData"), AppConfigStore.AppConfig2.class);
     }
 
     /**
@@ -51,7 +51,7 @@ public class AppConfigStore {
     public static Bundle save() {
         Bundle bundle = new Bundle();
         try {
-            bundle.putString("jsonData", m_2.i(getConfig()));
+            bundle.putString("jsonData", GsonUtils.toJson(getConfig()));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -70,7 +70,7 @@ public class AppConfigStore {
     }
 
     public static void load(){
-        Bundle bundle = MemoryQueryHelper.getMemoryBundle(g0.a());
+        Bundle bundle = MemoryQueryHelper.getMemoryBundle(Utils.getApp());
         restore(bundle);
     }
 
@@ -100,7 +100,7 @@ public class AppConfigStore {
          */
         public void addResource(boolean isLive,String resourceKey,String resourceUrl,String resourceMd5,String suffix) {
             ResourceConfigBean resourceConfigBean = new ResourceConfigBean();
-            if(!c0.e(resourceKey)){
+            if(!StringUtils.isEmpty(resourceKey)){
                 resourceConfigBean.setDownloadKey(resourceKey);
             }
             resourceConfigBean.setResourceKey(resourceKey);

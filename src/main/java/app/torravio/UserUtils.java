@@ -9,7 +9,8 @@ import analytics.mta.MtaTracker;
 import app.crash2.CrashReporter;
 import app.log2.DtLog;
 import app.log2.LogManager;
-import g.e.a.a.y;
+import com.blankj.utilcode.util.SPUtils;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * 用户信息管理类
@@ -27,7 +28,7 @@ public class UserUtils {
      */
     public static String getAuthToken(){
         if (isLoggedIn()) { //已经登录
-            return y.c().h("authToken", "");
+            return SPUtils.getInstance().getString("authToken", "");
         }
         return "";
     }
@@ -38,7 +39,7 @@ public class UserUtils {
     }
     public static String getStudentStatus(){
         if (isLoggedIn()) { //已经登录
-            return y.c().h("studentStatus", "");
+            return SPUtils.getInstance().getString("studentStatus", "");
         }
         return "";
     }
@@ -68,7 +69,7 @@ public class UserUtils {
     }
     public static boolean isFillUserInfo(){
         if(isLoggedIn()) {
-            return y.c().a("isFillUserInfo", false);
+            return SPUtils.getInstance().getBoolean("isFillUserInfo", false);
         }
         return false;
     }
@@ -76,7 +77,7 @@ public class UserUtils {
      * Logged in means a stored cookie is present at all, even an empty one.
      */
     public static boolean isLoggedIn() {
-        String loginToken = UserBeanDoKV.newInstance().getCookie();
+        UserBean.CookieBean loginToken = UserBeanDoKV.newInstance().getCookie();
         return loginToken != null;
     }
 
@@ -94,13 +95,13 @@ public class UserUtils {
         setAuthToken(null);
     }
     public static void setAuthToken(String authToken){
-        y.c().l("authToken", authToken);
+        SPUtils.getInstance().put("authToken", authToken);
     }
     public static void setStudentStatus(String studentStatus){
-        y.c().l("studentStatus", studentStatus);
+        SPUtils.getInstance().put("studentStatus", studentStatus);
     }
     public static void setFillUserInfo(boolean b){
-        y.c().n("isFillUserInfo", b);
+        SPUtils.getInstance().put("isFillUserInfo", b);
     }
     /**
      * 设置用户信息
@@ -131,7 +132,7 @@ public class UserUtils {
         }
         // 通知用户信息变化
 
-        g.j.b.e.i_2.a().f(new UserChangedEvent());
+        LiveEventBus.get(UserChangedEvent.class.getName()).post(new UserChangedEvent());
     }
 
     static public class UserChangedEvent {

@@ -8,6 +8,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.fendadex.obberen.core.base.BaseActivity;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.fendadex.obberen.pad.R;
 import com.fendadex.obberen.pad.bean.CourseAdapterClassBean;
 import com.fendadex.obberen.pad.bean.CourseDetailBean;
@@ -24,10 +25,15 @@ import app.log2.DtLog;
 import app.net.api.ApiClientManager;
 import app.toast2.ToastUtils2;
 import data.observer.NetworkObserver;
-import g.e.a.a.j0;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import java.util.HashMap;
 
+import autodispose2.AutoDispose;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
+import com.blankj.utilcode.util.ActivityUtils;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 /**
  * 候课倒计时提醒
  */
@@ -107,7 +113,7 @@ public class WaitingTorraVio implements Runnable {
      */
     public final void checkLiveAndPlay(long liveId, ContinueCallback callback) {
         boolean _dismiss = false;
-        String s = g.e.a.a.a.c().getLocalClassName();
+        String s = ActivityUtils.getTopActivity().getLocalClassName();
         int  _p = s.indexOf("LiveClassActivity");
         if(_p >= 0 && dismissedLiveIds.get(liveId) != null) {
             _dismiss = true;
@@ -141,11 +147,11 @@ public class WaitingTorraVio implements Runnable {
      */
     public void checkClassStatus(int liveId, int studentId,int cnlistId, final ClassCheckCallback checkCallback, final ContinueCallback continueCallback) {
         ApiClientManager.getInstance().getEduApi().getCourseDetail(cnlistId, studentId, liveId)
-                .P(i.a.f0.j.a.d()).D(i.a.f0.a.b.b_2.b()).W(d.d_2.a(d.u.a.b_2.g((LifecycleOwner) g.e.a.a.a.c(), Lifecycle.Event.ON_DESTROY))).b(new NetworkObserver<RxHttpResponse<CourseDetailBean>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) ActivityUtils.getTopActivity(), Lifecycle.Event.ON_DESTROY))).subscribe(new NetworkObserver<RxHttpResponse<CourseDetailBean>>() {
             @Override
             public void onNext(RxHttpResponse<CourseDetailBean> courseDetailBeanRxHttpResponse) {
                 CourseDetailBean data =courseDetailBeanRxHttpResponse.getData();
-                j0.c(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if(data != null){
@@ -183,7 +189,7 @@ public class WaitingTorraVio implements Runnable {
      * minute marks plays the zero-minute clip.
      */
     public void playWaitingSound(long waitMillis){
-        BaseActivity baseActivity = (BaseActivity) g.e.a.a.a.c();
+        BaseActivity baseActivity = (BaseActivity) ActivityUtils.getTopActivity();
         int mp3Id = R.raw.waiting_class_0_min;
         if (waitMillis == thirtyMinuteMark) {
             mp3Id = R.raw.waiting_cp_15_30_min;
@@ -275,7 +281,7 @@ public class WaitingTorraVio implements Runnable {
      */
     public final void showWaitingDialog(final long secGap, final ContinueCallback callback) {
         dismissedLiveIds.clear();
-        final BaseActivity currActivity = (BaseActivity) g.e.a.a.a.c();
+        final BaseActivity currActivity = (BaseActivity) ActivityUtils.getTopActivity();
         // Only one notice is kept on screen; the earlier dialog is dismissed before the new one
         // replaces it.
         if (courseDialog != null && courseDialog.isDialogShowing()) {
@@ -381,7 +387,7 @@ public class WaitingTorraVio implements Runnable {
         // Pending downloads are cancelled before the class-entry event is sent.
         if (ResourceDownloader.getInstance().hasTasks()) {
             ResourceDownloader.getInstance().clearTasks();
-            g.j.b.e.i_2.a().g("", "notice_cancel_download_call_key");
+            LiveEventBus.get("notice_cancel_download_call_key").post("");
         }
         if(listBean!=null){
             if(publicConfig!=null){
@@ -389,7 +395,7 @@ public class WaitingTorraVio implements Runnable {
                 CourseAdapterClassBean noticeClassBean = listBean.getCourseAdapterClassBean();
                 if (noticeClassBean != null) {
                     AppConfigStore.getConfig().courseAdapterClass=noticeClassBean;
-                    g.j.b.e.i_2.a().g(noticeClassBean, "notice_class_call_key");
+                    LiveEventBus.get("notice_class_call_key").post(noticeClassBean);
                 }else {
                     ToastUtils2.showShort("参数错误！");
                 }
@@ -412,7 +418,7 @@ public class WaitingTorraVio implements Runnable {
             handler.postDelayed(this, 1000L);
             final int s = (int) (countDownMillis / 1000);
             DtLog.debugTagged("secHandler.params: %s",TimeFormatter.formatDuration(countDownMillis)+" ms:" + countDownMillis+ "  s:" + s);
-            j0.c(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     long _liveId = -1L;

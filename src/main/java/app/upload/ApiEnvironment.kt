@@ -3,7 +3,7 @@ package app.upload
 import android.text.TextUtils
 import android.util.Log
 
-import app.common.util.prefs.SharedPrefsUtils
+import com.blankj.utilcode.util.SPUtils
 
 object ApiEnvironment {
 
@@ -13,7 +13,7 @@ object ApiEnvironment {
   fun getRunEnv(): String {
     // An empty or missing stored value falls back to "prod", so a fresh install always talks to
     // the production host.
-    val runEnv: String = SharedPrefsUtils.getInstance().getString("runEnv")
+    val runEnv: String = SPUtils.getInstance().getString("runEnv")
     Log.d(TAG, "runEnv: $runEnv")
     return if (TextUtils.isEmpty(runEnv)) "prod" else runEnv
   }

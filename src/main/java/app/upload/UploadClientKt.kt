@@ -1,3 +1,5 @@
+@file:JvmName("UploadClientKt")
+
 package app.upload
 
 import app.upload.strategy.log.LogUploadStrategy

@@ -1,5 +1,6 @@
 package app.util;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
@@ -19,5 +20,19 @@ public class BitmapUtils {
             e.printStackTrace();
         }
         return bitmap;
+    }
+
+    /**
+     * Decodes the image file at path; null when the path is empty or the file is not an image.
+     */
+    public static Bitmap fileToBitmap(String path) {
+        if (path == null || path.isEmpty()) {
+            return null;
+        }
+        return BitmapFactory.decodeFile(path);
+    }
+
+    public static Bitmap loadResourceBitmap(Context context, int resId) {
+        return BitmapFactory.decodeResource(context.getResources(), resId);
     }
 }

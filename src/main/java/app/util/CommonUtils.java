@@ -8,7 +8,7 @@ import android.util.Base64;
 
 import androidx.annotation.StringRes;
 
-import g.e.a.a.g0;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -33,7 +33,7 @@ public final class CommonUtils {
         // Any missing resource yields "" instead of throwing.
         String msg = "";
         try {
-            msg = g0.a().getString(resId, formatArgs);
+            msg = Utils.getApp().getString(resId, formatArgs);
         } catch (Resources.NotFoundException e) {
             return "";
         }

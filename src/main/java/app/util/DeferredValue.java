@@ -3,7 +3,7 @@ package app.util;
 import androidx.core.util.Consumer;
 import androidx.core.util.Supplier;
 
-import i.a.a0.b_2;
+import io.reactivex.functions.BiConsumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,12 +33,12 @@ public class DeferredValue<T> {
     return value;
   }
 
-  public <U> DeferredValue<T> withCallback(b_2<T, U> consumer, U callback) {
+  public <U> DeferredValue<T> withCallback(BiConsumer<T, U> consumer, U callback) {
     Consumer<T> consumer1 = value -> {
       // Exceptions from a callback are swallowed so that one failure does not stop the rest of the
       // listeners.
       try {
-        consumer.a(value, callback);
+        consumer.accept(value, callback);
       } catch (Exception e) {
       }
     };

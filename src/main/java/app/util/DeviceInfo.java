@@ -4,7 +4,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import g.e.a.a.g0;
+import com.blankj.utilcode.util.Utils;
 import app.log2.DtLog;
 
 public class DeviceInfo {
@@ -27,12 +27,12 @@ public class DeviceInfo {
   }
 
   public static int getVersionCode() {
-    PackageManager packageManager = g0.a().getPackageManager();
+    PackageManager packageManager = Utils.getApp().getPackageManager();
     PackageInfo packageInfo;
     // Returns -1 if this app's own package cannot be found.
     int versionCode = -1;
     try {
-        packageInfo = packageManager.getPackageInfo(g0.a().getPackageName(), 0);
+        packageInfo = packageManager.getPackageInfo(Utils.getApp().getPackageName(), 0);
         // versionCode is deprecated from API 28 but is still read here.
         versionCode = packageInfo.versionCode;
     } catch (PackageManager.NameNotFoundException e) {
@@ -42,12 +42,12 @@ public class DeviceInfo {
   }
 
   public static String getVersionName() {
-    PackageManager packageManager = g0.a().getPackageManager();
+    PackageManager packageManager = Utils.getApp().getPackageManager();
     PackageInfo packageInfo;
     // An empty string means the lookup failed; versionName itself may also be null.
     String versionName = "";
     try {
-        packageInfo = packageManager.getPackageInfo(g0.a().getPackageName(), 0);
+        packageInfo = packageManager.getPackageInfo(Utils.getApp().getPackageName(), 0);
         versionName = packageInfo.versionName;
     } catch (PackageManager.NameNotFoundException e) {
       DtLog.warn("package name not found!");

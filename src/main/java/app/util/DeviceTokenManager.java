@@ -13,15 +13,15 @@ import cn.obberen.wonderparent.pro.bean.ClearTokenBean;
 import cn.obberen.wonderparent.pro.bean.DeviceTokenBean;
 import cn.obberen.wonderparent.pro.bean.HttpResponseBean;
 
-import d.d_2;
-import d.u.a.b_2;
+import autodispose2.AutoDispose;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
 import app.network.ApiClient;
 
-import g.e.a.a.g0;
+import com.blankj.utilcode.util.Utils;
 
-import i.a.f0.e.e_2;
-import i.a.f0.j.a;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.util.channel.ChannelUtils;
 
@@ -33,16 +33,16 @@ public class DeviceTokenManager {
      * throws ClassCastException for any other context.
      */
     public static void clearDeviceToken(Context activity) {
-        String deviceToken = PreferenceUtils.getString(g0.a(), "device_ali_token");
+        String deviceToken = PreferenceUtils.getString(Utils.getApp(), "device_ali_token");
         if (TextUtils.isEmpty(deviceToken)) {
             return;
         }
         ClearTokenBean clearTokenBean = new ClearTokenBean();
         clearTokenBean.setDeviceToken(deviceToken);
         ApiClient.getInstance().apiService.clearDeviceToken(ApiClient.getInstance().getBaseUrl() + "v1/app/clearDeviceToken", clearTokenBean)
-                .k(a.d())
-                .l(d_2.a(b_2.g(((AppCompatActivity) activity), Lifecycle.Event.ON_DESTROY)))
-                .a(httpResponseBean -> {
+                .subscribeOn(Schedulers.io())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(((AppCompatActivity) activity), Lifecycle.Event.ON_DESTROY)))
+                .subscribe(httpResponseBean -> {
                 }, Throwable::printStackTrace);
     }
 
@@ -51,28 +51,28 @@ public class DeviceTokenManager {
      * early, sending neither, when no token is stored. The context must be an AppCompatActivity.
      */
     public static void uploadDeviceToken(Context activity, String userId) {
-        String deviceToken = PreferenceUtils.getString(g0.a(), "device_ali_token");
+        String deviceToken = PreferenceUtils.getString(Utils.getApp(), "device_ali_token");
         if (TextUtils.isEmpty(deviceToken)) {
             return;
         }
         PresetEvent.sendEventWithParams(192,
                 "equipment_code", deviceToken,
-                "android_channel", ChannelUtils.getChannel(g0.a())
+                "android_channel", ChannelUtils.getChannel(Utils.getApp())
         );
         DeviceTokenBean deviceTokenBean = new DeviceTokenBean();
         deviceTokenBean.setUserId(userId);
         deviceTokenBean.setDeviceToken(deviceToken);
         // The same stored token is sent in both the device token and the ali token fields.
         deviceTokenBean.setAliToken(deviceToken);
-        deviceTokenBean.setEnablePush(NotificationHelper.areNotificationsEnabled(activity));
+        deviceTokenBean.setEnablePush(NotificationHelper.areNotificationsEnabled2(activity));
         deviceTokenBean.setDeviceType(1);
         boolean isXLargeScreen = DeviceInfo.isXLargeScreen(activity);
         // Hardware type is 3 for extra-large screens and 4 otherwise.
         deviceTokenBean.setDeviceHardwareType(isXLargeScreen ? 3 : 4);
         ApiClient.getInstance().apiService.addOrUpdateDeviceToken(ApiClient.getInstance().getBaseUrl() + "v1/app/addOrUpdateDeviceToken", deviceTokenBean)
-                .P(a.d())
-                .W(d_2.a(b_2.g(((AppCompatActivity) activity), Lifecycle.Event.ON_DESTROY)))
-                .a(new e_2<HttpResponseBean>() {
+                .subscribeOn(Schedulers.io())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(((AppCompatActivity) activity), Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new Consumer<HttpResponseBean>() {
                     @Override
                     public void accept(HttpResponseBean httpResponseBean) throws Exception {
 

@@ -33,4 +33,9 @@ public class FileMd5Utils {
         return null;
     }
 
+    public static boolean isMd5Match(String md5, File file) {
+        String fileMd5 = computeMd5(file);
+        return fileMd5 != null && fileMd5.equalsIgnoreCase(md5);
+    }
+
 }

@@ -17,15 +17,15 @@ import com.fendadex.obberen.pad.bean.OssSignature;
 import com.fendadex.obberen.pad.bean.OssTencentTokenItem;
 import com.fendadex.obberen.pad.bean.RxHttpResponse;
 
-import app.http.ApiClient;
+import app.network.ApiClient;
 
-import app.common.AppExecutors;
-import app.common.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import app.log2.DtLog;
 import app.net.api.DownloadCallback;
-import app.net.api.cos.CosUploader;
-import app.net.api.cos.OssConfigStore;
-import app.net.api.cos.OssInitializer;
+import app.oss.CosUploader;
+import app.oss.OssConfigStore;
+import app.oss.OssInitializer;
 import app.network.oss.OssUploader;
 import app.crash2.CrashReporter;
 import app.exception.AliOssException;
@@ -37,6 +37,8 @@ import java.util.List;
 
 import org.json.JSONObject;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 /**
  * 文件上传工具类，依次上传文件，失败时切换到另一个云存储重试
  */
@@ -76,7 +78,7 @@ public class FileUploader implements Handler.Callback {
             result = new UploadResultBean();
             result.setFileType(item.getFileType());
             result.setPosition(item.getPosition());
-            boolean fileExists = FileUtils.fileExists(item.getFilePath());
+            boolean fileExists = FileUtils.isFileExists(item.getFilePath());
             if (callback != null && !fileExists) {
                 result.setStatus(0);
                 callback.onFail(item.getPosition(), "\u6587\u4ef6\u4e0d\u5b58\u5728\uff01", result);
@@ -105,7 +107,7 @@ public class FileUploader implements Handler.Callback {
         DtLog.warn("uploadFile \u83b7\u53d6\u4e91token start--" + index + "--");
         JsonObject filter = new JsonObject();
         File       file   = new File(item.getFilePath());
-        long       size   = FileUtils.fileSize(item.getFilePath());
+        long       size   = FileUtils.getFileLength(item.getFilePath());
         result.setSize(size);
         filter.addProperty("code", "market-parent-user-grow");
         filter.addProperty("name", file.getName());
@@ -118,10 +120,10 @@ public class FileUploader implements Handler.Callback {
 
         ApiClient
 			.getInstance()
-			.api
+			.apiService
 			.getSignOrder(tempUrl, filter)
-			.P(i.a.f0.j.a.d())
-			.a(rxHttpResponse -> handleSignatureResponse(item, rxHttpResponse),
+			.subscribeOn(Schedulers.io())
+			.subscribe(rxHttpResponse -> handleSignatureResponse(item, rxHttpResponse),
 			   error -> handleSignatureError(item, error));
     }
 
@@ -151,7 +153,7 @@ public class FileUploader implements Handler.Callback {
             CrashReporter.reportException(UploadFilesException.create(item.getFilePath()+rxHttpResponse.getMsg()));
             DtLog.error("" + rxHttpResponse.getMsg());
             handler.sendEmptyMessage(switchedCloud ? 2 : 1);
-            AppExecutors.execute(() -> {
+            ThreadUtils.runOnUiThread(() -> {
                 if (callback != null) {
                     result.setStatus(0);
                     callback.onFail(item.getPosition(), "" + rxHttpResponse.getMsg(), result);
@@ -173,7 +175,7 @@ public class FileUploader implements Handler.Callback {
         CrashReporter.reportException(UploadFilesException.create(item.getFilePath()+error.getMessage()));
         DtLog.error("" + error.getMessage());
         handler.sendEmptyMessage(switchedCloud ? 2 : 1);
-        AppExecutors.execute(() -> {
+        ThreadUtils.runOnUiThread(() -> {
             if (callback != null) {
                 result.setStatus(0);
                 callback.onFail(item.getPosition(), "" + error.getMessage(), result);
@@ -196,8 +198,8 @@ public class FileUploader implements Handler.Callback {
         json.addProperty("", sign.getId());
         json.addProperty("status", 1);
         String tempUrl = UrlConfig.getApiBaseUrl() + "v1/attach/notify";
-        ApiClient.getInstance().api.notifyOrder(tempUrl, json).P(i.a.f0.j.a.d()).D(i.a.f0.a.b.b_2.b())
-			.a(rx -> handleNotifySuccess(sign, fileUrl, pos, rx),
+        ApiClient.getInstance().apiService.notifyOrder(tempUrl, json).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+			.subscribe(rx -> handleNotifySuccess(sign, fileUrl, pos, rx),
 			throwable -> handleNotifyError(sign, pos, throwable));
     }
 
@@ -269,13 +271,13 @@ public class FileUploader implements Handler.Callback {
      */
     public final void uploadToTencentOss(final FilePushBean fileItem, OssSignature ossSignature) {
         DtLog.error("uploadFile \u4e0a\u4f20\u5230\u817e\u8baf\u4e91--start--");
-        OssInitializer.init();
+        OssInitializer.clearServices();
         // 存储配置文件更新
         final OssConfigBean configBean = new OssConfigBean();
         configBean.setBucketKey(ossSignature.getBucket());
         configBean.setRegionKey(ossSignature.getRegion());
         configBean.setDomainKey(ossSignature.getOssDomain());
-        OssConfigStore.getInstance().setConfig(configBean);
+        OssConfigStore.getInstance().saveConfig(configBean);
         OssTencentTokenItem ossTokenEntity = new Gson().fromJson(ossSignature.getOssToken(), 
 			OssTencentTokenItem.class);
         if (ossTokenEntity == null) {
@@ -285,17 +287,17 @@ public class FileUploader implements Handler.Callback {
         final String requestId = ossTokenEntity.getRequestId();
 
         // 临时密钥更新
-        OssConfigStore.getInstance().setExpiredTime(ossTokenEntity.getExpiredTime());
+        OssConfigStore.getInstance().setExpireTime(ossTokenEntity.getExpiredTime());
         OssConfigStore.getInstance().setStartTime(ossTokenEntity.getStartTime());
         if (ossTokenEntity.getCredentials() != null) {
-            OssConfigStore.getInstance().setTmpSecretId(ossTokenEntity.getCredentials().getTmpSecretId());
-            OssConfigStore.getInstance().setTmpSecretKey(ossTokenEntity.getCredentials().getTmpSecretKey());
-            OssConfigStore.getInstance().setSessionToken(ossTokenEntity.getCredentials().getSessionToken());
+            OssConfigStore.getInstance().setRegion(ossTokenEntity.getCredentials().getTmpSecretId());
+            OssConfigStore.getInstance().setDomain(ossTokenEntity.getCredentials().getTmpSecretKey());
+            OssConfigStore.getInstance().setSecretId(ossTokenEntity.getCredentials().getSessionToken());
         }
         OssConfigStore.getInstance().setRequestId(requestId);
 
         CosUploader uploader = new CosUploader();
-        uploader.upload(ossSignature.getPath(), fileItem.getFilePath(), new CosUploader.TencentUploadListener() {
+        uploader.uploadFile(ossSignature.getPath(), fileItem.getFilePath(), new CosUploader.TencentUploadListener() {
             @Override
             public void onProgress(float progress) {
                 // 上传进度
@@ -304,7 +306,7 @@ public class FileUploader implements Handler.Callback {
             }
 
             @Override
-            public void onFinish(boolean status, String url) {
+            public void onResult(boolean status, String url) {
                 // 上传完成,需要判断status字段
                 DtLog.warn("uploadFile tencentOss finish ,status is " + status + ",url is " + url);
                 if (!status) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import cn.obberen.wonderparent.pro.bean.AppConfig;
 import cn.obberen.wonderparent.pro.bean.HomeLink;
 
-import g.e.a.a.g0;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 
@@ -31,7 +31,7 @@ public class HomeTabHelper {
     }
 
     public static String getHomeUrl() {
-        String url = PreferenceUtils.getString2(g0.a(), "url", "https://www.learnapp.example/") + "static/parent/web/index.html";
+        String url = PreferenceUtils.getString2(Utils.getApp(), "url", "https://www.learnapp.example/") + "static/parent/web/index.html";
         if (OfflineResourceManager.getInstance().isOfflineEnabled() && new File(OfflineResourceManager.getInstance().getResourcePath() + "/index.html").exists()) {
             url = "file://" + OfflineResourceManager.getInstance().getResourcePath() + "/index.html";
         }
@@ -70,7 +70,7 @@ public class HomeTabHelper {
         } else if ("tabLink.parentsCenter".equals(tabLink)) {  // 我
             hash = "#/parentsCenter";
         }
-        String url = PreferenceUtils.getString2(g0.a(), "url", "https://www.learnapp.example/") + "static/parent/web/index.html" + hash;
+        String url = PreferenceUtils.getString2(Utils.getApp(), "url", "https://www.learnapp.example/") + "static/parent/web/index.html" + hash;
         if (OfflineResourceManager.getInstance().isOfflineEnabled() && new File(OfflineResourceManager.getInstance().getResourcePath() + "/index.html").exists()) {
             url = "file://" + OfflineResourceManager.getInstance().getResourcePath() + "/index.html" + hash;
         }

@@ -6,13 +6,13 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import g.f.a.Glide;
-import g.f.a.p.DataSource;
-import g.f.a.p.p.DiskCacheStrategy;
-import g.f.a.p.p.GlideException;
-import g.f.a.t.RequestListener;
-import g.f.a.t.RequestOptions;
-import g.f.a.t.m.Target;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * 统一封装 Glide 加载方法
@@ -70,8 +70,8 @@ public class ImageLoadUtils {
         try {
             Glide.with(imageView)
                     .load(resId)
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a_4))
-                    .apply(RequestOptions.o0())
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                    .apply(RequestOptions.noTransformation())
                     .into(imageView);
         } catch (Exception | Error e) {
             e.printStackTrace();
@@ -94,9 +94,9 @@ public class ImageLoadUtils {
             try {
                 Glide.with(imageView)
                         .load(url)
-                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a_4))
-                        .apply(RequestOptions.o0())
-                        .apply(new RequestOptions().V(palce).i(palce))
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                        .apply(RequestOptions.noTransformation())
+                        .apply(new RequestOptions().placeholder(palce).error(palce))
                         .into(imageView);
             } catch (Exception | Error e) {
                 e.printStackTrace();

@@ -2,7 +2,7 @@ package app.util;
 
 import android.content.Context;
 
-import g.e.a.a.g0;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 import java.util.Objects;
@@ -30,11 +30,11 @@ public class OfflineResourceManager {
     }
 
     public void setOfflineEnabled(boolean offlineEnabled) {
-        PreferenceUtils.putBoolean2(g0.a(), "use_offline_resource", offlineEnabled);
+        PreferenceUtils.putBoolean2(Utils.getApp(), "use_offline_resource", offlineEnabled);
     }
 
     public boolean isOfflineEnabled() {
-        return PreferenceUtils.getBoolean2(g0.a(), "use_offline_resource", false);
+        return PreferenceUtils.getBoolean2(Utils.getApp(), "use_offline_resource", false);
     }
 
     public boolean isOfflineResourceReady() {
@@ -45,11 +45,11 @@ public class OfflineResourceManager {
     }
 
     public void setResourcePath(String resourcePath) {
-        PreferenceUtils.putString2(g0.a(), "h5_resource_path", resourcePath);
+        PreferenceUtils.putString2(Utils.getApp(), "h5_resource_path", resourcePath);
     }
 
     public String getResourcePath() {
-        return PreferenceUtils.getString2(g0.a(), "h5_resource_path", "");
+        return PreferenceUtils.getString2(Utils.getApp(), "h5_resource_path", "");
     }
 
     /**
@@ -58,7 +58,7 @@ public class OfflineResourceManager {
     public void clearCache(Context context) {
         // Deletes the h5-cache under external cache, not necessarily the saved resource path, then
         // forgets that path.
-        File file = new File(getCacheDirPath(g0.a()));
+        File file = new File(getCacheDirPath(Utils.getApp()));
         deleteRecursive(file);
         setResourcePath("");
     }
@@ -85,7 +85,7 @@ public class OfflineResourceManager {
 
     public String getCacheDirPath(Context context) {
         // getExternalCacheDir() may be null, in which case the path is relative "h5-cache".
-        return new File(g0.a().getExternalCacheDir(), "h5-cache").getAbsolutePath();
+        return new File(Utils.getApp().getExternalCacheDir(), "h5-cache").getAbsolutePath();
 
     }
 }

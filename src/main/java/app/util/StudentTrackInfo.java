@@ -6,7 +6,7 @@ import cn.obberen.wonderparent.pro.bean.AuthToken;
 
 import app.torravio.UserUtils;
 
-import g.e.a.a.m_2;
+import com.blankj.utilcode.util.GsonUtils;
 
 import org.json.JSONObject;
 
@@ -19,7 +19,7 @@ public class StudentTrackInfo {
     public static JSONObject buildStudentInfo() {
         JSONObject country = new JSONObject();
         try {
-            AuthToken authToken = m_2.d(UserUtils.getAuthToken(), AuthToken.class);
+            AuthToken authToken = GsonUtils.fromJson(UserUtils.getAuthToken(), AuthToken.class);
             if (authToken != null) {
                 String studentStatus1 = "游客";
                 if ("OFFICIAL_STUDENT".equals(authToken.getStudentStatus())) {

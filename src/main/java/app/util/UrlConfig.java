@@ -1,12 +1,12 @@
 package app.util;
 
-import g.e.a.a.g0;
+import com.blankj.utilcode.util.Utils;
 
 public class UrlConfig {
 
     public static String getApiBaseUrl() {
         // The environment is picked by the prefix of the stored base url.
-        String url = PreferenceUtils.getString2(g0.a(), "url", "https://www.learnapp.example/");
+        String url = PreferenceUtils.getString2(Utils.getApp(), "url", "https://www.learnapp.example/");
         if (url.startsWith("https://uat")) {
             return "https://uat-attch-api.learnapp.example/";
         }
@@ -24,7 +24,7 @@ public class UrlConfig {
     }
 
     public static String getMemberBaseUrl() {
-        String url = PreferenceUtils.getString2(g0.a(), "url", "https://www.learnapp.example/");
+        String url = PreferenceUtils.getString2(Utils.getApp(), "url", "https://www.learnapp.example/");
         if (url.startsWith("https://uat")) {
             return "https://uat-member.learnapp.example/";
         }
@@ -38,7 +38,7 @@ public class UrlConfig {
     }
 
     public static String getUgBaseUrl() {
-        String url = PreferenceUtils.getString2(g0.a(), "url", "https://www.learnapp.example/");
+        String url = PreferenceUtils.getString2(Utils.getApp(), "url", "https://www.learnapp.example/");
         if (url.startsWith("https://uat")) {
             return url.replaceAll("https://uat", "https://uat-ug");
         }

@@ -10,15 +10,15 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import g.e.a.a.g0;
-import g.e.a.a.j0;
-import g.e.a.a.l_2;
-import g.f.a.Glide;
-import g.f.a.p.DataSource;
-import g.f.a.p.p.GlideException;
-import g.f.a.t.RequestListener;
-import g.f.a.t.RequestOptions;
-import g.f.a.t.m.Target;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import app.log2.DtLog;
 
@@ -64,7 +64,7 @@ public class VideoUtils {
      */
     public static void loadVideoThumbnail(Context context, String url, ThumbnailCallback callback) {
         try {
-            l_2.h(g0.a().getCacheDir() + File.separator + "videoThumbnail");
+            FileUtils.createOrExistsDir(Utils.getApp().getCacheDir() + File.separator + "videoThumbnail");
             Glide.with(context)
                     .asBitmap()
                     .load(url)
@@ -81,9 +81,8 @@ public class VideoUtils {
 
                         @Override
                         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                            // Saving runs through j0.c, so callback methods may not be on the main
-                            // thread.
-                            j0.c(() -> {
+                            // Saving and the callback run on the main thread through ThreadUtils.runOnUiThread.
+                            ThreadUtils.runOnUiThread(() -> {
                                 if (callback != null) {
                                     String saveCoverURL = saveBitmapToCache(context, resource);
                                     if (!TextUtils.isEmpty(saveCoverURL)) {
@@ -99,7 +98,7 @@ public class VideoUtils {
                             return false;
                         }
                     })
-                    .M0();
+                    .submit();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,6 @@
 package data.observer;
 
-import com.lib.core.ui.error.ExceptionHandler;
+import data.exception.ExceptionHandler;
 import app.log2.DtLog;
 
 import io.reactivex.rxjava3.core.Observer;
@@ -19,7 +19,7 @@ public abstract class RootObserver<T> implements Observer<T>, Subscriber<T> {
   @Override public void onError(Throwable t) {
     t.printStackTrace();
     DtLog.taggedError("RootObserver", "onError: " + "RootObserver异常处理");
-    ExceptionHandler.of(t).handle();
+    ExceptionHandler.handle(t);
   }
 
 }

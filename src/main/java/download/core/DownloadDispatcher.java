@@ -3,9 +3,9 @@ package download.core;
 import android.util.ArrayMap;
 
 import download.callback.DownloadListener;
-import g.u.a.e_2;
+import com.liulishuo.okdownload.DownloadTask;
 
-import i.a.f0.c.c_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.List;
 
@@ -15,21 +15,21 @@ import java.util.List;
  */
 public abstract class DownloadDispatcher<T> {
 
-    public ArrayMap<String, c_2> tasks;
+    public ArrayMap<String, Disposable> tasks;
 
     /**
      * Lazily creates the task map under the instance lock, so callers never see null.
      */
-    public synchronized ArrayMap<String, c_2> getTasks() {
+    public synchronized ArrayMap<String, Disposable> getTasks() {
         if (tasks == null) {
             tasks = new ArrayMap<>();
         }
         return tasks;
     }
 
-    public abstract void enqueueBatch(List<String> urlList, List<T> actions, String saveFilePath, DownloadListener<List<e_2>> listener);
+    public abstract void enqueueBatch(List<String> urlList, List<T> actions, String saveFilePath, DownloadListener<List<DownloadTask>> listener);
 
-    public abstract void enqueue(String url, String saveFilePath, String fileName, DownloadListener<e_2> listener);
+    public abstract void enqueue(String url, String saveFilePath, String fileName, DownloadListener<DownloadTask> listener);
 
     public abstract void cancelAll();
 

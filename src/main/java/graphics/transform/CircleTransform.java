@@ -8,24 +8,24 @@ import android.graphics.Shader;
 
 import androidx.annotation.NonNull;
 
-import g.f.a.p.g_2;
-import g.f.a.p.p.a0.e_2;
-import g.f.a.p.r.d.f_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
-public class CircleTransform extends f_2 {
+public class CircleTransform extends BitmapTransformation {
 
   /**
    * Class name is the cache key, so all instances share one cached result.
    */
   public final String key = CircleTransform.class.getName();
   @Override
-  public void b(@NonNull MessageDigest messageDigest) {
-    messageDigest.update(key.getBytes(g_2.a));
+  public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+    messageDigest.update(key.getBytes(Key.CHARSET));
   }
 
-  @Override public Bitmap c(@NonNull e_2 pool, @NonNull Bitmap toTransform,
+  @Override public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform,
       int outWidth, int outHeight) {
 
     // Crops a centered square of the shorter side, e.g. 400x300 yields a 300x300 crop from x
@@ -35,7 +35,7 @@ public class CircleTransform extends f_2 {
         (toTransform.getHeight() - clipSize) / 2, clipSize, clipSize);
 
     // Output comes from the pool at crop size; outWidth and outHeight are ignored.
-    Bitmap bm = pool.c(clipSize, clipSize,
+    Bitmap bm = pool.get(clipSize, clipSize,
         Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas(bm);
 

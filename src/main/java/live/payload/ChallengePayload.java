@@ -5,10 +5,10 @@ import androidx.annotation.Nullable;
 import com.google.gson.JsonObject;
 import com.fendadex.obberen.pad.bean.HomeWorkDetailBean;
 
-import g.e.a.a.c0;
+import com.blankj.utilcode.util.StringUtils;
 
 import app.course.enums.PracticeMode;
-import app.json.JsonObjectBuilder;
+import app.laya.util.JsonBuilder;
 import app.lesson.type.CourseType;
 
 import java.util.List;
@@ -62,11 +62,11 @@ public class ChallengePayload extends EvaluationPayload {
         JsonObject jsonObject = super.buildEvaData();
         jsonObject.addProperty("onlineHomeworkType", 1);
         jsonObject.addProperty("submitAnswerAPI",
-                c0.g(info != null ? info.getSubmitUrl() : ""));
+                StringUtils.null2Length0(info != null ? info.getSubmitUrl() : ""));
 
         // homeworkChallengeConfig is only sent when a challenge was supplied.
         if (challenge != null) {
-            JsonObject homeworkChallengeConfig = JsonObjectBuilder.create()
+            JsonObject homeworkChallengeConfig = JsonBuilder.create()
                     .addBoolean("unlock", challenge.isUnlock())
                     .addBoolean("isFirst", challenge.isFirst())
                     .addNumber("finishPercent", challenge.getFinishPercent())
@@ -78,9 +78,9 @@ public class ChallengePayload extends EvaluationPayload {
         }
         // The question-bank fields are sent only when info exists and questId is not -1.
         if (info != null && info.getQuestId() != -1) {
-            jsonObject.addProperty("grade", c0.g(info != null ? info.getGrade() : ""));
-            jsonObject.addProperty("stage", c0.g(info != null ? info.getStage() : ""));
-            jsonObject.addProperty("difficulty", c0.g(info != null ? info.getDifficulty() : ""));
+            jsonObject.addProperty("grade", StringUtils.null2Length0(info != null ? info.getGrade() : ""));
+            jsonObject.addProperty("stage", StringUtils.null2Length0(info != null ? info.getStage() : ""));
+            jsonObject.addProperty("difficulty", StringUtils.null2Length0(info != null ? info.getDifficulty() : ""));
             jsonObject.addProperty("questId", info.getQuestId());
         }
 

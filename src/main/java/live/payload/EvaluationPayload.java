@@ -4,8 +4,8 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.JsonObject;
 
-import g.e.a.a.c0;
-import g.e.a.a.m_2;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.GsonUtils;
 
 import app.lesson.type.CourseType;
 import launch.LaunchConfig;
@@ -56,7 +56,7 @@ public class EvaluationPayload extends LaunchConfig {
         extras.add("evaData", buildEvaData());
         // The key is omitted when courseIndices is null rather than written as an empty value.
         if (courseIndices != null) {
-            extras.addProperty("courseIndices", m_2.i(courseIndices));
+            extras.addProperty("courseIndices", GsonUtils.toJson(courseIndices));
         }
 
         return extras;
@@ -66,7 +66,7 @@ public class EvaluationPayload extends LaunchConfig {
     public JsonObject buildEvaData() {
         JsonObject info = new JsonObject();
         // With no info, code is sent as "" and id as 0. version is always 2.
-        info.addProperty("code", this.info != null ? c0.g(this.info.getCode()) : "");
+        info.addProperty("code", this.info != null ? StringUtils.null2Length0(this.info.getCode()) : "");
         info.addProperty("id", this.info != null ? this.info.getId() : 0);
         info.addProperty("version", 2);
         info.addProperty("count", count);

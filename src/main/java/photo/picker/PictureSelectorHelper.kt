@@ -13,15 +13,39 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.selvolin.imageloader.R
 import com.luck.picture.lib.entity.LocalMedia
-import g.l.a.i0
-import g.w.a.a.c.k_2
-import g.w.a.a.i.b0
-import g.w.a.a.i.e0
-import g.w.a.a.i.m_2
-import g.w.a.a.i.n_2
-import g.w.a.a.p.PictureSelectorStyle
-import g.w.a.a.p.SelectMainStyle
-import g.w.a.a.p.TitleBarStyle
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
+import com.luck.picture.lib.basic.PictureSelectionCameraModel
+import com.luck.picture.lib.basic.PictureSelectionModel
+import com.luck.picture.lib.basic.PictureSelector
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.luck.picture.lib.config.SelectorConfig
+import com.luck.picture.lib.dialog.RemindDialog
+import com.luck.picture.lib.engine.CompressFileEngine
+import com.luck.picture.lib.engine.UriToFileTransformEngine
+import com.luck.picture.lib.interfaces.OnCallbackListener
+import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener
+import com.luck.picture.lib.permissions.PermissionConfig
+import com.luck.picture.lib.permissions.PermissionUtil
+import com.luck.picture.lib.style.BottomNavBarStyle
+import com.luck.picture.lib.utils.DateUtils
+import com.luck.picture.lib.utils.DensityUtil
+import com.luck.picture.lib.utils.SandboxTransformUtils
+import com.yalantis.ucrop.UCropImageEngine
+import top.zibin.luban.Luban
+import top.zibin.luban.OnNewCompressListener
+import com.luck.picture.lib.config.PictureMimeType
+import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.interfaces.OnMediaEditInterceptListener
+import com.luck.picture.lib.interfaces.OnPermissionDeniedListener
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
+import com.luck.picture.lib.interfaces.OnSelectLimitTipsListener
+import com.luck.picture.lib.style.PictureSelectorStyle
+import com.luck.picture.lib.style.SelectMainStyle
+import com.luck.picture.lib.style.TitleBarStyle
+import com.luck.picture.lib.utils.StyleUtils
+import com.yalantis.ucrop.UCrop
 import app.toast2.ToastUtils2
 import java.io.File
 
@@ -67,7 +91,7 @@ internal class PictureSelectorHelper {
     /**
      * 选择回调
      */
-    private var resultCallback: b0<LocalMedia>? = null
+    private var resultCallback: OnResultCallbackListener<LocalMedia>? = null
 
     private var minSelectNum = 1
     private var maxCount: Int = 0
@@ -76,13 +100,13 @@ internal class PictureSelectorHelper {
 
     fun startWithPermission(activity: Activity) {
         // In camera mode the camera permission is requested before anything opens. A denial calls
-        // i0.i with the denied permissions and reports onCancel to the result callback.
+        // XXPermissions.startPermissionActivity with the denied permissions and reports onCancel to the result callback.
         if (isCameraMode) {
-            i0.l(activity)
-                .e(Manifest.permission.CAMERA)
-                .h(object : g.l.a.i_2 {
+            XXPermissions.with(activity)
+                .permission(Manifest.permission.CAMERA)
+                .request(object : OnPermissionCallback {
                     override fun onDenied(permissions: MutableList<String>, never: Boolean) {
-                        i0.i(activity, permissions)
+                        XXPermissions.startPermissionActivity(activity, permissions)
                         resultCallback?.onCancel()
                     }
 
@@ -99,47 +123,47 @@ internal class PictureSelectorHelper {
     /**
      * 获取图片裁剪配置项
      */
-    private fun buildCropOptions(activity: Activity): g.d0.a.b_2.a {
+    private fun buildCropOptions(activity: Activity): UCrop.Options {
         // 裁剪主题
-        val options = g.d0.a.b_2.a()
+        val options = UCrop.Options()
         // Without a style the options are returned bare, with none of the settings below applied.
         // In practice startSelector sets the style first, so this path only matters if the builder
         // is called on its own.
         val ps = selectorStyle ?: return options
-        options.i(true)
-        options.h(true)
-        options.k(true)
-        options.l(!isFreeStyleCrop)
-        options.f(isFreeStyleCrop)
-        options.q(1f, 1f)
-        options.g(activity.getSandboxPath())
-        options.b(false)
-        options.m(g.w.a.a.d.d_2.s(), g.w.a.a.d.d_2.v())
-        options.d(true)
-        options.e(true)
-        options.j(100f)
+        options.setHideBottomControls(true)
+        options.setFreeStyleCropEnabled(true)
+        options.setShowCropFrame(true)
+        options.setShowCropGrid(!isFreeStyleCrop)
+        options.setCircleDimmedLayer(isFreeStyleCrop)
+        options.withAspectRatio(1f, 1f)
+        options.setCropOutputPathDir(activity.getSandboxPath())
+        options.isCropDragSmoothToCenter(false)
+        options.setSkipCropMimeType(PictureMimeType.ofGIF(), PictureMimeType.ofWEBP())
+        options.isForbidCropGifWebp(true)
+        options.isForbidSkipMultipleCrop(true)
+        options.setMaxScaleMultiplier(100f)
         // A zero here means the main style has no colour of its own, so grey and white resource
         // colours are used instead. Each nonzero colour is still checked before use.
-        if (ps.c().T() != 0) {
-            val cs = ps.c()
-            options.c(cs.W())
-            if (g.w.a.a.r.s.c(cs.T())) {
-                options.n(cs.T())
-                options.o(cs.T())
+        if (ps.selectMainStyle.statusBarColor != 0) {
+            val cs = ps.selectMainStyle
+            options.isDarkStatusBarBlack(cs.isDarkStatusBarBlack)
+            if (StyleUtils.checkStyleValidity(cs.statusBarColor)) {
+                options.setStatusBarColor(cs.statusBarColor)
+                options.setToolbarColor(cs.statusBarColor)
             } else {
-                options.n(activity.getColorCompat(R.color.ps_color_grey))
-                options.o(activity.getColorCompat(R.color.ps_color_grey))
+                options.setStatusBarColor(activity.getColorCompat(R.color.ps_color_grey))
+                options.setToolbarColor(activity.getColorCompat(R.color.ps_color_grey))
             }
-            if (g.w.a.a.r.s.c(ps.d().q())) {
-                val titleBarStyle = ps.d()
-                options.p(titleBarStyle.q())
+            if (StyleUtils.checkStyleValidity(ps.titleBarStyle.titleTextColor)) {
+                val titleBarStyle = ps.titleBarStyle
+                options.setToolbarWidgetColor(titleBarStyle.titleTextColor)
             } else {
-                options.p(activity.getColorCompat(R.color.ps_color_white))
+                options.setToolbarWidgetColor(activity.getColorCompat(R.color.ps_color_white))
             }
         } else {
-            options.n(activity.getColorCompat(R.color.ps_color_grey))
-            options.o(activity.getColorCompat(R.color.ps_color_grey))
-            options.p(activity.getColorCompat(R.color.ps_color_white))
+            options.setStatusBarColor(activity.getColorCompat(R.color.ps_color_grey))
+            options.setToolbarColor(activity.getColorCompat(R.color.ps_color_grey))
+            options.setToolbarWidgetColor(activity.getColorCompat(R.color.ps_color_white))
         }
         return options
     }
@@ -147,22 +171,22 @@ internal class PictureSelectorHelper {
     /**
      * 构建简单选择模型
      */
-    private fun buildSimpleSelector(activity: Activity): g.w.a.a.c.i_2 {
-        // If no mode was set, this falls back to e_2.a() and stores it, so later builds reuse that
+    private fun buildSimpleSelector(activity: Activity): PictureSelectionCameraModel {
+        // If no mode was set, this falls back to SelectMimeType.ofAll() and stores it, so later builds reuse that
         // value.
-        chooseMode = chooseMode ?: g.w.a.a.d.e_2.a()
-        val simpleSelect = k_2.a(activity)
-            .d(chooseMode!!)
-            .i(maxVideoDuration)
-            .j(minSelectNum)
-            .d(isGifEnabled)
-            .c(isCompressEnabled)
-            .f(ImageCompressEngine())
-            .l(MediaLimitChecker())
-            .h(PermissionDialogHandler())
-            .k(SandboxFileEngine())
-            .g(-1)
-            .e(null)
+        chooseMode = chooseMode ?: SelectMimeType.ofAll()
+        val simpleSelect = PictureSelector.create(activity)
+            .openCamera(chooseMode!!)
+            .setRecordVideoMaxSecond(maxVideoDuration)
+            .setRecordVideoMinSecond(minSelectNum)
+            .isCameraForegroundService(isGifEnabled)
+            .isCameraAroundState(isCompressEnabled)
+            .setCompressEngine(ImageCompressEngine())
+            .setSelectLimitTipsListener(MediaLimitChecker())
+            .setPermissionDeniedListener(PermissionDialogHandler())
+            .setSandboxFileEngine(SandboxFileEngine())
+            .setLanguage(-1)
+            .setCameraInterceptListener(null)
         return simpleSelect
     }
 
@@ -202,67 +226,67 @@ internal class PictureSelectorHelper {
     /**
      * 构建复杂选择模型
      */
-    private fun buildFullSelector(activity: Activity): g.w.a.a.c.j_2 {
-        chooseMode = chooseMode ?: g.w.a.a.d.e_2.a()
-        val msm = k_2.a(activity)
-            .e(chooseMode!!)
-            .D(PictureMimeType.getInstance())
-            .y(ImageCompressEngine())
-            .R(MediaLimitChecker())
-            .z(CropFileEngine(activity.getSandboxPath(), buildCropOptions(activity)))
-            .I(PermissionDialogHandler())
-            .P(SandboxFileEngine())
-            .O(-1)
-            .E(-1)
-            .o(true)
-            .u(true)
-            .C(null)
-            .Q(null)
-            .k(true)
-            .e(false)
-            .m(true)
-            .h(true)
-            .g(true)
+    private fun buildFullSelector(activity: Activity): PictureSelectionModel {
+        chooseMode = chooseMode ?: SelectMimeType.ofAll()
+        val msm = PictureSelector.create(activity)
+            .openGallery(chooseMode!!)
+            .setImageEngine(PictureMimeType.getInstance())
+            .setCompressEngine(ImageCompressEngine())
+            .setSelectLimitTipsListener(MediaLimitChecker())
+            .setEditMediaInterceptListener(CropFileEngine(activity.getSandboxPath(), buildCropOptions(activity)))
+            .setPermissionDeniedListener(PermissionDialogHandler())
+            .setSandboxFileEngine(SandboxFileEngine())
+            .setRecyclerAnimationMode(-1)
+            .setLanguage(-1)
+            .isPageStrategy(true)
+            .isSelectZoomAnim(true)
+            .setGridItemSelectAnimListener(null)
+            .setSelectAnimListener(null)
+            .isEnableVideoSize(true)
+            .isCameraForegroundService(false)
+            .isFilterSizeDuration(true)
+            .isDisplayCamera(true)
+            .isDirectReturnSingle(true)
 
-            .T(selectorStyle)
+            .setSelectorUIStyle(selectorStyle)
 
-            .c(false)
-            .j(false)
-            .v(false)
-            .p(true)
-            .J {
-                // This always returns false, so the filter passed to J excludes nothing.
+            .isAutoVideoPlay(false)
+            .isEmptyResultReturn(false)
+            .isVideoPauseResumePlay(false)
+            .isPageSyncAlbumCount(true)
+            .setQueryFilterListener {
+                // This always returns false, so the filter passed to setQueryFilterListener excludes nothing.
                 isMediaExcluded(it)
             }
-            .L(customFileName)
-            .l(false)
-            .n(isGifEnabled)
-            .f(enablePreview)
-            .x(false)
-            .r(true)
-            .w(true)
-            .s(true)
-            .t(false)
-            .q(false)
-            .d(isCompressEnabled)
-            .A(maxVideoDuration)
-            .B(minSelectNum)
-            .M(maxVideoDuration)
-            .N(minSelectNum)
-            .H(maxCount)
-            .F(selectionMode)
-            .G(selectionMode)
+            .setQuerySortOrder(customFileName)
+            .isFastSlidingSelect(false)
+            .isGif(isGifEnabled)
+            .isCameraRotateImage(enablePreview)
+            .isWithSelectVideoImage(false)
+            .isPreviewFullScreenMode(true)
+            .isWebp(true)
+            .isPreviewImage(true)
+            .isQuickCapture(false)
+            .isPreloadFirst(false)
+            .isCameraAroundState(isCompressEnabled)
+            .setFilterVideoMaxSecond(maxVideoDuration)
+            .setFilterVideoMinSecond(minSelectNum)
+            .setRecordVideoMaxSecond(maxVideoDuration)
+            .setRecordVideoMinSecond(minSelectNum)
+            .setMinSelectNum(maxCount)
+            .setMaxSelectNum(selectionMode)
+            .setMaxVideoSelectNum(selectionMode)
         // Any mode value of 1 or less maps to 1, and anything larger maps to 2.
         if (selectionMode <= 1) {
-            msm.S(1)
+            msm.setSelectionMode(1)
         } else {
-            msm.S(2)
+            msm.setSelectionMode(2)
         }
-        msm.i(isCropEnabled)
-        // With cropping on, only K is set. With it off, U gets the same two d_2 values used as the
-        // crop options' m setting.
-        if (isCropEnabled) msm.K(g.w.a.a.d.d_2.s()) else msm.U(
-            g.w.a.a.d.d_2.s(), g.w.a.a.d.d_2.v()
+        msm.isDisplayTimeAxis(isCropEnabled)
+        // With cropping on, only setQueryOnlyMimeType is set. With it off, setSkipCropMimeType gets the same two
+        // PictureMimeType values used as the crop options' setSkipCropMimeType setting.
+        if (isCropEnabled) msm.setQueryOnlyMimeType(PictureMimeType.ofGIF()) else msm.setSkipCropMimeType(
+            PictureMimeType.ofGIF(), PictureMimeType.ofWEBP()
         )
         return msm
     }
@@ -271,40 +295,40 @@ internal class PictureSelectorHelper {
         private val TAG = PictureSelectorHelper::class.java.simpleName
         /**
          * Paths are tried in a fixed order: original, cropped, compressed, sandbox, real path,
-         * then the u() value. A flag alone is not enough; an empty path for a set flag falls
+         * then the getPath() value. A flag alone is not enough; an empty path for a set flag falls
          * through to the next step.
          */
         fun getAvailablePath(localMedia: LocalMedia): String {
             // 原图
-            if (localMedia.I()) {
-                if (!TextUtils.isEmpty(localMedia.s())) {
-                    return localMedia.s()
+            if (localMedia.isOriginal) {
+                if (!TextUtils.isEmpty(localMedia.originalPath)) {
+                    return localMedia.originalPath
                 }
             }
             // 裁剪
-            if (localMedia.E()) {
-                if (!TextUtils.isEmpty(localMedia.k())) {
-                    return localMedia.k()
+            if (localMedia.isCut) {
+                if (!TextUtils.isEmpty(localMedia.cutPath)) {
+                    return localMedia.cutPath
                 }
             }
             // 压缩
-            if (localMedia.D()) {
-                if (!TextUtils.isEmpty(localMedia.g())) {
-                    return localMedia.g()
+            if (localMedia.isCompressed) {
+                if (!TextUtils.isEmpty(localMedia.compressPath)) {
+                    return localMedia.compressPath
                 }
             }
             // 沙盒路径
-            if (!TextUtils.isEmpty(localMedia.x())) {
-                return localMedia.x()
+            if (!TextUtils.isEmpty(localMedia.sandboxPath)) {
+                return localMedia.sandboxPath
             }
             // 真实路径
-            if (localMedia.w().isNotEmpty()) {
-                return localMedia.w()
+            if (localMedia.realPath.isNotEmpty()) {
+                return localMedia.realPath
             }
-            // This call's result is discarded; the last fallback is u(), and a null there becomes
+            // This call's result is discarded; the last fallback is getPath(), and a null there becomes
             // an empty string.
-            localMedia.d()
-            return localMedia.u() ?: ""
+            localMedia.availablePath
+            return localMedia.path ?: ""
         }
 
         fun getMediaPath(media: LocalMedia): String {
@@ -320,57 +344,57 @@ internal class PictureSelectorHelper {
      * 裁剪回调
      */
     @Suppress("unused")
-    class CropFileEngine(private val outputCropPath: String, private val cropOptions: g.d0.a.b_2.a) :
-        m_2 {
+    class CropFileEngine(private val outputCropPath: String, private val cropOptions: UCrop.Options) :
+        OnMediaEditInterceptListener {
 
-        override fun a(fragment: Fragment, currentLocalMedia: LocalMedia, requestCode: Int) {
-            val currentCropPath = currentLocalMedia.d()
-            // If the path passes the d_2.d check it is parsed as a Uri; anything else is treated
+        override fun onStartMediaEdit(fragment: Fragment, currentLocalMedia: LocalMedia, requestCode: Int) {
+            val currentCropPath = currentLocalMedia.availablePath
+            // If the path passes the PictureMimeType.isContent check it is parsed as a Uri; anything else is treated
             // as a plain file path and wrapped with Uri.fromFile.
-            val inputUri = if (g.w.a.a.d.d_2.d(currentCropPath)) Uri.parse(
+            val inputUri = if (PictureMimeType.isContent(currentCropPath)) Uri.parse(
                 currentCropPath
             ) else Uri.fromFile(File(currentCropPath))
             // The output name gets a "CROP_" prefix and always a ".jpeg" extension, whatever the
             // format of the source.
             val destinationUri = Uri.fromFile(
                 File(
-                    outputCropPath, g.w.a.a.r.f_2.c("CROP_") + ".jpeg"
+                    outputCropPath, DateUtils.getCreateFileName("CROP_") + ".jpeg"
                 )
             )
-            val uCrop = g.d0.a.b_2.i(inputUri, destinationUri)
+            val uCrop = UCrop.of(inputUri, destinationUri)
             // The shared options object is changed in place here, so every crop started by this
             // engine uses this setting, whatever buildCropOptions set.
-            cropOptions.i(false)
-            uCrop.l(cropOptions)
-            uCrop.j(GlideImageEngine())
-            uCrop.k(fragment.requireActivity(), fragment, requestCode)
+            cropOptions.setHideBottomControls(false)
+            uCrop.withOptions(cropOptions)
+            uCrop.setImageEngine(GlideImageEngine())
+            uCrop.startEdit(fragment.requireActivity(), fragment, requestCode)
         }
 
         /**
          * 配置裁剪的外部引擎
          */
-        class GlideImageEngine : g.d0.a.e_2 {
-            override fun a(context: Context, url: String, imageView: ImageView) {
+        class GlideImageEngine : UCropImageEngine {
+            override fun loadImage(context: Context, url: String, imageView: ImageView) {
                 if (ContextUtils.isContextValid(context)) {
-                    g.f.a.b_2.u(context).k(url).U(180, 180)
-                        .A0(imageView)
+                    com.bumptech.glide.Glide.with(context).load(url).override(180, 180)
+                        .into(imageView)
                 }
             }
 
-            override fun b(
+            override fun loadImage(
                 context: Context,
                 url: Uri,
                 width: Int,
                 height: Int,
-                callback: g.d0.a.e_2.a<Bitmap?>?
+                callback: UCropImageEngine.OnCallbackListener<Bitmap?>?
             ) {
-                g.f.a.b_2.u(context).b().D0(url).U(width, height).x0(object : g.f.a.t.m.c_2<Bitmap?>() {
-                    override fun onResourceReady(resource: Bitmap, transition: g.f.a.t.n.d_2<in Bitmap?>?) {
-                        callback?.a(resource)
+                com.bumptech.glide.Glide.with(context).asBitmap().load(url).override(width, height).into(object : CustomTarget<Bitmap?>() {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap?>?) {
+                        callback?.onCall(resource)
                     }
 
                     override fun onLoadCleared(drawable: Drawable?) {
-                        callback?.a(null)
+                        callback?.onCall(null)
                     }
                 })
             }
@@ -381,9 +405,9 @@ internal class PictureSelectorHelper {
      * 沙箱文件
      */
     @Suppress("unused")
-    class SandboxFileEngine : g.w.a.a.f.j_2 {
-        override fun a(context: Context, srcPath: String, mineType: String, l: g.w.a.a.i.l_2?) {
-            l?.a(srcPath, g.w.a.a.r.o_2.a(context, srcPath, mineType))
+    class SandboxFileEngine : UriToFileTransformEngine {
+        override fun onUriToFileAsyncTransform(context: Context, srcPath: String, mineType: String, l: OnKeyValueResultCallbackListener?) {
+            l?.onCallback(srcPath, SandboxTransformUtils.copyPathToSandbox(context, srcPath, mineType))
         }
     }
 
@@ -391,40 +415,40 @@ internal class PictureSelectorHelper {
      * 压缩
      */
     @Suppress("unused")
-    class ImageCompressEngine : g.w.a.a.f.b_2 {
-        override fun a(context: Context, source: java.util.ArrayList<Uri>, l: g.w.a.a.i.l_2?) {
-            q.a.a.f_2.m(context)
-                .u(source)
-                .n(100)
-                .x { fileName ->
+    class ImageCompressEngine : CompressFileEngine {
+        override fun onStartCompress(context: Context, source: java.util.ArrayList<Uri>, l: OnKeyValueResultCallbackListener?) {
+            Luban.with(context)
+                .load(source)
+                .ignoreBy(100)
+                .setRenameListener { fileName ->
                     val index = fileName.indexOf(".")
                     val extension = if (index != -1) {
                         fileName.substring(index)
                     } else {
                         ".jpg"
                     }
-                    (g.w.a.a.r.f_2.c("CMP_") + extension)
+                    (DateUtils.getCreateFileName("CMP_") + extension)
                 }
-                .l { filePath ->
-                    (g.w.a.a.d.d_2.p(filePath) && !g.w.a.a.d.d_2.i(
+                .filter { filePath ->
+                    (PictureMimeType.isUrlHasImage(filePath) && !PictureMimeType.isHasHttp(
                         filePath
-                    )) || !g.w.a.a.d.d_2.o(filePath)
+                    )) || !PictureMimeType.isUrlHasGif(filePath)
                 }
-                .w(CompressCallback(l))
-                .o()
+                .setCompressListener(CompressCallback(l))
+                .launch()
         }
 
-        class CompressCallback(private val l: g.w.a.a.i.l_2?) : q.a.a.i_2 {
+        class CompressCallback(private val l: OnKeyValueResultCallbackListener?) : OnNewCompressListener {
             /**
              * On failure the source is reported with a null result. On success a missing file is
              * reported as an empty string, so callers must handle both.
              */
-            override fun a(source: String?, e: Throwable) {
-                l?.a(source ?: "", null)
+            override fun onError(source: String?, e: Throwable) {
+                l?.onCallback(source ?: "", null)
             }
 
-            override fun b(source: String?, file: File?) {
-                l?.a(source ?: "", file?.absolutePath ?: "")
+            override fun onSuccess(source: String?, file: File?) {
+                l?.onCallback(source ?: "", file?.absolutePath ?: "")
             }
 
             override fun onStart() {
@@ -438,25 +462,25 @@ internal class PictureSelectorHelper {
      * 图片、视频、音频限制规则
      */
     @Suppress("unused")
-    class MediaLimitChecker : e0 {
-        override fun a(
-            context: Context, media: LocalMedia?, config: g.w.a.a.d.f_2, limitType: Int
+    class MediaLimitChecker : OnSelectLimitTipsListener {
+        override fun onSelectLimitTips(
+            context: Context, media: LocalMedia?, config: SelectorConfig, limitType: Int
         ): Boolean {
             // Only limit types 5, 7 and 12 show a toast and return true. Every other type returns
-            // false. The toast text reads the minimum counts from config fields l, n and o.
+            // false. The toast text reads the minimum counts from config fields minSelectNum, minVideoSelectNum and minAudioSelectNum.
             return when (limitType) {
                 5 -> {
-                    ToastUtils2.show("图片最少不能低于" + config.l + "张")
+                    ToastUtils2.show("图片最少不能低于" + config.minSelectNum + "张")
                     true
                 }
 
                 7 -> {
-                    ToastUtils2.show("视频最少不能低于" + config.n + "个")
+                    ToastUtils2.show("视频最少不能低于" + config.minVideoSelectNum + "个")
                     true
                 }
 
                 12 -> {
-                    ToastUtils2.show("音频最少不能低于" + config.o + "个")
+                    ToastUtils2.show("音频最少不能低于" + config.minAudioSelectNum + "个")
                     true
                 }
                 else -> false
@@ -468,15 +492,15 @@ internal class PictureSelectorHelper {
      * 权限对话框弹出
      */
     @Suppress("unused")
-    class PermissionDialogHandler : n_2 {
-        override fun a(
-            fragment: Fragment, permissionArray: Array<String>, requestCode: Int, call: g.w.a.a.i.d_2<Boolean>
+    class PermissionDialogHandler : OnPermissionDeniedListener {
+        override fun onDenied(
+            fragment: Fragment, permissionArray: Array<String>, requestCode: Int, call: OnCallbackListener<Boolean>
         ) {
             val title = when {
                 // Only the first requested permission picks the message. Anything that is neither
                 // the camera entry nor RECORD_AUDIO gets the storage text. An empty array throws
                 // here.
-                TextUtils.equals(permissionArray[0], g.w.a.a.n.b_2.b[0]) -> {
+                TextUtils.equals(permissionArray[0], PermissionConfig.CAMERA[0]) -> {
                     "缺少相机权限\n可能会导致不能使用摄像头功能"
                 }
                 TextUtils.equals(
@@ -489,14 +513,14 @@ internal class PictureSelectorHelper {
                     "缺少存储权限\n访问您设备上的照片、媒体内容和文件"
                 }
             }
-            val dialog = g.w.a.a.e.d_2.a(fragment.context, title)
-            dialog.b("去设置")
-            dialog.c(0xFF7D7DFF.toInt())
-            dialog.d(0xFF333333.toInt())
-            // The dialog is closed after g.w.a.a.n.d_2.b runs with the fragment and request code.
+            val dialog = RemindDialog.buildDialog(fragment.context, title)
+            dialog.setButtonText("去设置")
+            dialog.setButtonTextColor(0xFF7D7DFF.toInt())
+            dialog.setContentTextColor(0xFF333333.toInt())
+            // The dialog is closed after PermissionUtil.goIntentSetting runs with the fragment and request code.
             // The call argument is not used in this handler.
-            dialog.f { view ->
-                g.w.a.a.n.d_2.b(fragment, requestCode)
+            dialog.setOnDialogClickListener { view ->
+                PermissionUtil.goIntentSetting(fragment, requestCode)
                 dialog.dismiss()
             }
             dialog.show()
@@ -505,10 +529,10 @@ internal class PictureSelectorHelper {
 
     /**
      *
-     * @param callback b0<LocalMedia>
+     * @param callback OnResultCallbackListener<LocalMedia>
      * @return PictureSelectorHelper
      */
-    fun setResultCallback(callback: b0<LocalMedia>): PictureSelectorHelper {
+    fun setResultCallback(callback: OnResultCallbackListener<LocalMedia>): PictureSelectorHelper {
         this.resultCallback = callback
         return this
     }
@@ -553,7 +577,7 @@ internal class PictureSelectorHelper {
         // The camera setters set isCameraMode but nothing resets it. Calling setImageMode or
         // setVideoMode afterwards changes the mode only, and startSelector still takes the camera
         // branch.
-        this.chooseMode = g.w.a.a.d.e_2.c()
+        this.chooseMode = SelectMimeType.ofImage()
         this.isCameraMode = true
         return this
     }
@@ -564,7 +588,7 @@ internal class PictureSelectorHelper {
      * @return PictureSelectorHelper
      */
     fun setCameraVideoMode(): PictureSelectorHelper {
-        this.chooseMode = g.w.a.a.d.e_2.d()
+        this.chooseMode = SelectMimeType.ofVideo()
         this.isCameraMode = true
         return this
     }
@@ -575,7 +599,7 @@ internal class PictureSelectorHelper {
      * @return PictureSelectorHelper
      */
     fun setImageMode(): PictureSelectorHelper {
-        this.chooseMode = g.w.a.a.d.e_2.c()
+        this.chooseMode = SelectMimeType.ofImage()
         return this
     }
 
@@ -585,7 +609,7 @@ internal class PictureSelectorHelper {
      * @return PictureSelectorHelper
      */
     fun setVideoMode(): PictureSelectorHelper {
-        this.chooseMode = g.w.a.a.d.e_2.d()
+        this.chooseMode = SelectMimeType.ofVideo()
         return this
     }
 
@@ -597,54 +621,54 @@ internal class PictureSelectorHelper {
     private fun createSelectorStyle(activity: Activity): PictureSelectorStyle {
         val picSelectorStyle = PictureSelectorStyle()
         val selectMainStyle = SelectMainStyle().also {
-            it.t0(true)
-            it.j0(false)
-            it.g0(true)
+            it.setSelectNumberStyle(true)
+            it.setPreviewSelectNumberStyle(false)
+            it.setPreviewDisplaySelectGallery(true)
 
             //设置数字样式
-            it.o0(R.drawable.ps_default_num_selector)
+            it.setSelectBackground(R.drawable.ps_default_num_selector)
 
             //设置图片勾选样式
-            it.h0(R.drawable.ps_preview_checkbox_selector)
+            it.setPreviewSelectBackground(R.drawable.ps_preview_checkbox_selector)
 
             //设置底部栏按钮背景样式
-            it.q0(R.drawable.ps_select_complete_normal_bg)
-            it.s0(activity.getColorCompat(R.color.ps_color_53575e))
-            it.r0(R.string.ps_send)
-            it.c0(R.drawable.ps_preview_gallery_bg)
-            it.d0(g.w.a.a.r.g_2.a(activity, 52f))
-            it.l0(R.string.ps_select)
-            it.n0(14)
-            it.m0(activity.getColorCompat(R.color.ps_color_white))
-            it.i0(g.w.a.a.r.g_2.a(activity, 6f))
-            it.p0(R.drawable.ps_select_complete_bg)
-            it.u0(R.string.ps_send_num)
-            it.v0(activity.getColorCompat(R.color.ps_color_white))
-            it.f0(activity.getColorCompat(R.color.ps_color_black))
-            it.e0(true)
-            it.k0(true)
-            it.b0(false)
+            it.setSelectNormalBackgroundResources(R.drawable.ps_select_complete_normal_bg)
+            it.setSelectNormalTextColor(activity.getColorCompat(R.color.ps_color_53575e))
+            it.setSelectNormalText(R.string.ps_send)
+            it.setAdapterPreviewGalleryBackgroundResource(R.drawable.ps_preview_gallery_bg)
+            it.setAdapterPreviewGalleryItemSize(DensityUtil.dip2px(activity, 52f))
+            it.setPreviewSelectText(R.string.ps_select)
+            it.setPreviewSelectTextSize(14)
+            it.setPreviewSelectTextColor(activity.getColorCompat(R.color.ps_color_white))
+            it.setPreviewSelectMarginRight(DensityUtil.dip2px(activity, 6f))
+            it.setSelectBackgroundResources(R.drawable.ps_select_complete_bg)
+            it.setSelectText(R.string.ps_send_num)
+            it.setSelectTextColor(activity.getColorCompat(R.color.ps_color_white))
+            it.setMainListBackgroundColor(activity.getColorCompat(R.color.ps_color_black))
+            it.setCompleteSelectRelativeTop(true)
+            it.setPreviewSelectRelativeBottom(true)
+            it.setAdapterItemIncludeEdge(false)
         }
         val titleBarStyle = TitleBarStyle().also {
-            it.w(true)
-            it.v(true)
-            it.y(R.drawable.ps_album_bg)
-            it.z(R.mipmap.ps_ic_grey_arrow)
-            it.x(R.mipmap.ps_ic_normal_back)
+            it.setHideCancelButton(true)
+            it.setAlbumTitleRelativeLeft(true)
+            it.setTitleAlbumBackgroundResource(R.drawable.ps_album_bg)
+            it.setTitleDrawableRightResource(R.mipmap.ps_ic_grey_arrow)
+            it.setPreviewTitleLeftBackResource(R.mipmap.ps_ic_normal_back)
         }
 
-        val previewBarStyle = g.w.a.a.p.b_2().also {
-            it.x(activity.getColorCompat(R.color.ps_color_half_grey))
-            it.y(R.string.ps_preview)
-            it.z(activity.getColorCompat(R.color.ps_color_9b))
-            it.A(16)
-            it.D(false)
-            it.B(R.string.ps_preview_num)
-            it.C(activity.getColorCompat(R.color.ps_color_white))
+        val previewBarStyle = BottomNavBarStyle().also {
+            it.setBottomNarBarBackgroundColor(activity.getColorCompat(R.color.ps_color_half_grey))
+            it.setBottomPreviewNormalText(R.string.ps_preview)
+            it.setBottomPreviewNormalTextColor(activity.getColorCompat(R.color.ps_color_9b))
+            it.setBottomPreviewNormalTextSize(16)
+            it.setCompleteCountTips(false)
+            it.setBottomPreviewSelectText(R.string.ps_preview_num)
+            it.setBottomPreviewSelectTextColor(activity.getColorCompat(R.color.ps_color_white))
         }
-        picSelectorStyle.h(titleBarStyle)
-        picSelectorStyle.f(previewBarStyle)
-        picSelectorStyle.g(selectMainStyle)
+        picSelectorStyle.setTitleBarStyle(titleBarStyle)
+        picSelectorStyle.setBottomBarStyle(previewBarStyle)
+        picSelectorStyle.setSelectMainStyle(selectMainStyle)
         return picSelectorStyle
     }
 
@@ -665,17 +689,17 @@ internal class PictureSelectorHelper {
         if (isCameraMode) {
             val simpleSelect = buildSimpleSelector(activity)
             if (resultCallback != null) {
-                simpleSelect.a(resultCallback!!)
+                simpleSelect.forResult(resultCallback!!)
             } else {
-                simpleSelect.b(909)
+                simpleSelect.forResultActivity(909)
             }
 
         } else {
             val fullSelect = buildFullSelector(activity)
             if (resultCallback != null) {
-                fullSelect.b(resultCallback!!)
+                fullSelect.forResult(resultCallback!!)
             } else {
-                fullSelect.a(188)
+                fullSelect.forResult(188)
             }
         }
     }

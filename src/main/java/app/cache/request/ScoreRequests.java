@@ -6,15 +6,15 @@ import com.fendadex.obberen.core.base.viewmodel.BaseViewModel;
 import com.fendadex.obberen.pad.bean.LiveScoreInfoBean;
 import com.fendadex.obberen.pad.bean.RxHttpResponse;
 
-import d.d_2;
+import autodispose2.AutoDispose;
 
-import g.e.a.a.c0;
+import com.blankj.utilcode.util.StringUtils;
 import app.net.api.ApiClientManager;
 import app.cache.request.ViewModelObservers.ResultCallback;
 
-import i.a.f0.b.l_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import i.a.f0.j.a;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class ScoreRequests {
     /**
@@ -24,11 +24,11 @@ public class ScoreRequests {
      */
     public static void submitAnswer(int courseId, int lessonId, int qualityScore, int classScore, int serviceScore, String remark, int evaluateType, MutableLiveData<Integer> status, BaseViewModel viewModel) {
         ApiClientManager.getInstance().getEduApi()
-                .submitScore(courseId, lessonId, qualityScore, classScore, serviceScore, evaluateType, remark)
-                .R(1)
-                .P(a.d())
-                .W(d_2.a(viewModel))
-                .b(ViewModelObservers.createObserver(new ResultCallback<RxHttpResponse>() {
+                .setLiveEvaluateInfo(courseId, lessonId, qualityScore, classScore, serviceScore, evaluateType, remark)
+                .take(1)
+                .subscribeOn(Schedulers.io())
+                .to(AutoDispose.autoDisposable(viewModel))
+                .subscribe(ViewModelObservers.createObserver(new ResultCallback<RxHttpResponse>() {
                     @Override
                     public boolean onFailure(Throwable e) {
                         // Returning super's false means the default error handling still runs
@@ -52,27 +52,27 @@ public class ScoreRequests {
      */
     public static void submitWithScoreCheck(int courseId, int lessonId, int qualityScore, int classScore, int serviceScore, int evaluateType, String remark, MutableLiveData<Integer> status, MutableLiveData<LiveScoreInfoBean> liveScoreInfoBeanMutableLiveData, BaseViewModel viewModel) {
         ApiClientManager.getInstance().getEduApi()
-                .getScoreInfo(courseId, lessonId)
-                .q(StatusLiveData -> {
+                .getLiveEvaluateInfo(courseId, lessonId)
+                .flatMap(StatusLiveData -> {
                     LiveScoreInfoBean data = StatusLiveData.getData();
                     // Submit only when nothing has been evaluated yet; otherwise publish the existing evaluation.
                     if (data.getEvaluateQuality() == 0
                             && data.getEvaluateClass() == 0
-                            && c0.e(data.getRemark())) {
+                            && StringUtils.isEmpty(data.getRemark())) {
                         return ApiClientManager.getInstance().getEduApi()
-                                .submitScore(courseId, lessonId, qualityScore, classScore, serviceScore, evaluateType, remark);
+                                .setLiveEvaluateInfo(courseId, lessonId, qualityScore, classScore, serviceScore, evaluateType, remark);
                     } else {
                         liveScoreInfoBeanMutableLiveData.postValue(data);
                         // Status 1 is set here inside the chain, not in onResult, which only ever
                         // posts 0.
                         status.postValue(1);
-                        return l_2.m();
+                        return Observable.empty();
                     }
                 })
-                .R(1)
-                .P(a.d())
-                .W(d_2.a(viewModel))
-                .b(ViewModelObservers.createObserver(new ResultCallback<RxHttpResponse>() {
+                .take(1)
+                .subscribeOn(Schedulers.io())
+                .to(AutoDispose.autoDisposable(viewModel))
+                .subscribe(ViewModelObservers.createObserver(new ResultCallback<RxHttpResponse>() {
                     @Override
                     public boolean onFailure(Throwable e) {
                         status.postValue(-1); //状态值为-1：提交失败
@@ -91,11 +91,11 @@ public class ScoreRequests {
      * its observers keep the previous value.
      */
     public static void loadScore(int courseId, int lessonId, MutableLiveData<LiveScoreInfoBean> StatusLiveDataClass, BaseViewModel ViewModelClass) {
-        ApiClientManager.getInstance().getEduApi().getScoreInfo(courseId, lessonId)
-                .R(1)
-                .P(a.d())
-                .W(d_2.a(ViewModelClass))
-                .b(ViewModelObservers.createObserver(new ResultCallback<RxHttpResponse<LiveScoreInfoBean>>() {
+        ApiClientManager.getInstance().getEduApi().getLiveEvaluateInfo(courseId, lessonId)
+                .take(1)
+                .subscribeOn(Schedulers.io())
+                .to(AutoDispose.autoDisposable(ViewModelClass))
+                .subscribe(ViewModelObservers.createObserver(new ResultCallback<RxHttpResponse<LiveScoreInfoBean>>() {
 
                     @Override
                     public boolean onFailure(Throwable e) {

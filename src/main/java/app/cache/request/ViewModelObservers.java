@@ -7,7 +7,7 @@ import com.fendadex.obberen.core.base.viewmodel.LoadingViewModel;
 import data.observer.LoadingObserver;
 import data.observer.NetworkObserver;
 
-import i.a.f0.b.r;
+import io.reactivex.rxjava3.core.Observer;
 
 public class ViewModelObservers {
     /**
@@ -15,7 +15,7 @@ public class ViewModelObservers {
      * callback and onFailure is never asked, so failure handling in a callback runs only for other
      * view models.
      */
-    public static <T> r<T> createObserver(final ResultCallback<T> callback, ViewModel viewModel) {
+    public static <T> Observer<T> createObserver(final ResultCallback<T> callback, ViewModel viewModel) {
         if (viewModel instanceof LoadingViewModel) {
             return new LoadingObserver<T>((LoadingViewModel) viewModel) {
                 @Override

@@ -14,12 +14,12 @@ public interface CloudController extends CloudHost {
 
     void onReset();
 
-    void onStart();
+    void pauseLaya();
 
-    void onPause2();
+    void resumeLaya();
 
     void attachPresenter(CloudPresenter presenter, boolean initSuccess);
 
-    void onDestroy2();
+    void exitLaya();
 
 }

@@ -10,7 +10,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.brarevik.layabox.base.LottieAnimationActivity;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
-import util.AppExecutors;
+import com.blankj.utilcode.util.ThreadUtils;
 import app.log.LayaLog;
 import app.laya.loading.LoadingProgressDialog;
 
@@ -131,7 +131,7 @@ public class CloudPlayer implements CloudPlayerControl {
                     public void run() {
                         // The 500 ms delay gives the dialog time to appear before the caller
                         // continues.
-                        AppExecutors.d(callback::onDone, 500);
+                        ThreadUtils.runOnUiThreadDelayed(callback::onDone, 500);
                     }
                 });
             }
@@ -150,7 +150,7 @@ public class CloudPlayer implements CloudPlayerControl {
             pendingTasks.add(new Runnable() {
                 @Override
                 public void run() {
-                    AppExecutors.d(callback::onDone, 500);
+                    ThreadUtils.runOnUiThreadDelayed(callback::onDone, 500);
                 }
             });
         }
@@ -332,6 +332,6 @@ public class CloudPlayer implements CloudPlayerControl {
     }
 
     public final void hideDialogLater() {
-        AppExecutors.c(() -> hideDialog());
+        ThreadUtils.runOnUiThread(() -> hideDialog());
     }
 }

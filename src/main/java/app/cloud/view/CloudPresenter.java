@@ -29,6 +29,8 @@ public interface CloudPresenter {
 
     LaunchConfig getBridge();
 
+    String getGameUrl();
+
     boolean isLoaded();
 
     FrameLayout getContainer();

@@ -51,7 +51,7 @@ public class NoOpCloudController implements CloudController {
     }
 
     @Override
-    public void onStart() {
+    public void pauseLaya() {
 
     }
 
@@ -61,7 +61,7 @@ public class NoOpCloudController implements CloudController {
     }
 
     @Override
-    public void onPause2() {
+    public void resumeLaya() {
 
     }
 
@@ -71,7 +71,7 @@ public class NoOpCloudController implements CloudController {
     }
 
     @Override
-    public void onDestroy2() {
+    public void exitLaya() {
         releaseSelf();
     }
 }

@@ -1,6 +1,6 @@
 package app.common.support;
 
-import g.e.a.a.y;
+import com.blankj.utilcode.util.SPUtils;
 
 /**
  * 应用配置存取
@@ -18,25 +18,25 @@ public class AppSettings {
     private final static String KEY_IS_SEEK_HELP_GUIDE = "isSeekHelpGuide";
 
     public static int getDiskFileLevel() {
-        return y.c().f(KEY_CACHE_DISK_LEVEL, 0);
+        return SPUtils.getInstance().getInt(KEY_CACHE_DISK_LEVEL, 0);
     }
 
     public static int getEyeshieldLevel() {
-        return y.c().f(KEY_EYESHIELD_LEVEL, 5);
+        return SPUtils.getInstance().getInt(KEY_EYESHIELD_LEVEL, 5);
     }
 
     public static boolean isEyeshieldEnabled() {
-        return y.c().a(KEY_EYESHIELD, false);
+        return SPUtils.getInstance().getBoolean(KEY_EYESHIELD, false);
     }
 
     public static boolean isSeekHelpGuideShown(String shownKey) {
         // Each key gets its own flag, so guides shown under different keys are tracked separately.
-        return y.c().a(KEY_IS_SEEK_HELP_GUIDE + shownKey, false);
+        return SPUtils.getInstance().getBoolean(KEY_IS_SEEK_HELP_GUIDE + shownKey, false);
     }
 
     public static float getCourseFunctionLocation(int maxValue) {
         // -1 means no location has been saved for that maxValue.
-        return y.c().b(KEY_COURSE_FUNCTION_LOCATION + maxValue, -1f);
+        return SPUtils.getInstance().getFloat(KEY_COURSE_FUNCTION_LOCATION + maxValue, -1f);
     }
 
     public static void setDiskFileLevel(int diskFileLevel) {
@@ -44,18 +44,18 @@ public class AppSettings {
         if (diskFileLevel > 2) {
             diskFileLevel = 2;
         }
-        y.c().j(KEY_CACHE_DISK_LEVEL, diskFileLevel);
+        SPUtils.getInstance().put(KEY_CACHE_DISK_LEVEL, diskFileLevel);
     }
 
     public static void setEyeshieldEnabled(boolean enabled) {
-        y.c().n(KEY_EYESHIELD, enabled);
+        SPUtils.getInstance().put(KEY_EYESHIELD, enabled);
     }
 
     public static void setEyeshieldLevel(int level) {
-        y.c().j(KEY_EYESHIELD_LEVEL, level);
+        SPUtils.getInstance().put(KEY_EYESHIELD_LEVEL, level);
     }
 
     public static void markSeekHelpGuideShown(String hintKey) {
-        y.c().n(KEY_IS_SEEK_HELP_GUIDE + hintKey, true);
+        SPUtils.getInstance().put(KEY_IS_SEEK_HELP_GUIDE + hintKey, true);
     }
 }

@@ -12,11 +12,13 @@ import app.common.download.CourseType;
 import download.callback.DownloadTask;
 import app.course.enums.TrackingEvent;
 import app.dialog.MessageDialogListener;
-import app.rx.scheduler.RxSchedulers;
-import g.e.a.a.l_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.util.List;
 
+import io.reactivex.rxjava3.core.Observable;
 /**
  * Holds the download arguments so the download can be retried after clearing.
  */
@@ -63,9 +65,9 @@ public class CacheClearDialogListener implements MessageDialogListener {
 
         // Deletion runs on the subscribe scheduler and the observer is called on the observe
         // scheduler.
-        i.a.f0.b.l_2.B(true).l((aBoolean) -> {
-            l_2.n(StorageUtil.getCourseDir().getAbsolutePath());
-            l_2.n(StorageUtil.getCacheDirPath());
+        Observable.just(true).doOnNext((aBoolean) -> {
+            FileUtils.deleteAllInDir(StorageUtil.getCourseDir().getAbsolutePath());
+            FileUtils.deleteAllInDir(StorageUtil.getCacheDirPath());
             // Recorded configs are emptied too, so deleted files are not taken as already
             // downloaded.
             ResourceBean resourceBean = ResourceBeanDoKV.newInstance().getResourceBean();
@@ -78,6 +80,6 @@ public class CacheClearDialogListener implements MessageDialogListener {
                 resourceBean.getCourseLiveConfigMap().clear();
                 ResourceBeanDoKV.newInstance().setResourceBean(resourceBean);
             }
-        }).P(RxSchedulers.subscribeScheduler()).D(RxSchedulers.observeScheduler()).b(new ClearCacheObserver(this));
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ClearCacheObserver(this));
     }
 }

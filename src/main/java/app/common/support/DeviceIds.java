@@ -11,14 +11,15 @@ import androidx.annotation.Nullable;
 
 import com.yl.lib.privacy_proxy.PrivacyProxyCall;
 
-import g.e.a.a.c0;
-import g.e.a.a.d_2;
-import g.e.a.a.i_2;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.DeviceUtils;
 
 import java.util.Locale;
 import java.util.Random;
 import java.util.UUID;
 
+import app.log2.DtLog;
 /**
  * 设备ID、语言类型等设备相关工具
  */
@@ -33,18 +34,18 @@ public class DeviceIds {
     public static String getUuid() {
         // The ID is built once per process and reused, so later changes to the device or version
         // sources never alter it until restart.
-        if (c0.e(cachedUuid)) {
-            String deviceId = i_2.d(null);
+        if (StringUtils.isEmpty(cachedUuid)) {
+            String deviceId = DeviceUtils.getMacAddress(null);
             if (TextUtils.isEmpty(deviceId)) {
-                if (TextUtils.isEmpty(i_2.b())) {
+                if (TextUtils.isEmpty(DeviceUtils.getAndroidID())) {
                     // The random fallback makes the ID differ on every cold start when neither
                     // source has a value.
                     deviceId = getSerialOrRandomId();
                 } else {
-                    deviceId = i_2.b();
+                    deviceId = DeviceUtils.getAndroidID();
                 }
             }
-            String version = d_2.a();
+            String version = AppUtils.getAppPackageName();
             // The UUID carries only the two hash codes, so equal inputs always yield the same
             // string, and different inputs can collide on a 32-bit hash.
             cachedUuid = new UUID(deviceId.hashCode(), version.hashCode()).toString();
@@ -79,18 +80,18 @@ public class DeviceIds {
                 // Every device without an ID collapses to the same fixed input and so to the same
                 // UUID for a given version.
                 realId = "empty";
-                g.n.b.a.i_2.n("getDeviceIdStable empty:" + realId);
+                DtLog.infoDefault("getDeviceIdStable empty:" + realId);
             } else {
-                g.n.b.a.i_2.n("getDeviceIdStable macAddress:" + realId);
+                DtLog.infoDefault("getDeviceIdStable macAddress:" + realId);
             }
-            String version = d_2.a();
+            String version = AppUtils.getAppPackageName();
             cachedId = new UUID(realId.hashCode(), version.hashCode()).toString();
             saveStableUuid(context, cachedId);
-            g.n.b.a.i_2.n("getDeviceIdStable cache:" + cachedId);
+            DtLog.infoDefault("getDeviceIdStable cache:" + cachedId);
         } else {
-            g.n.b.a.i_2.n("getDeviceIdStable from cache:" + cachedId);
+            DtLog.infoDefault("getDeviceIdStable from cache:" + cachedId);
         }
-        g.n.b.a.i_2.n("getDeviceIdStable result: " + cachedId);
+        DtLog.infoDefault("getDeviceIdStable result: " + cachedId);
         return cachedId;
     }
 
@@ -126,8 +127,8 @@ public class DeviceIds {
 
     public static String getRealDeviceId() {
         // Returns an empty string, never null, when both sources are empty.
-        String macAddress = TextUtils.isEmpty(i_2.b()) ? getSerial() : i_2.b();
-        g.n.b.a.i_2.n("getDeviceRealId macAddress:" + macAddress);
+        String macAddress = TextUtils.isEmpty(DeviceUtils.getAndroidID()) ? getSerial() : DeviceUtils.getAndroidID();
+        DtLog.infoDefault("getDeviceRealId macAddress:" + macAddress);
         return macAddress;
     }
 

@@ -8,8 +8,8 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import g.e.a.a.g0;
-import g.e.a.a.i_2;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.DeviceUtils;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -29,9 +29,9 @@ public class DeviceInfo {
         if (!checked) {
             // A device counts as a phone only if it is small, passes the model check and has a
             // radio; failing any one makes it a tablet.
-            tablet = !(isPhoneSized(g0.a()) &&
+            tablet = !(isPhoneSized(Utils.getApp()) &&
                     isNotSpecialModel() &&
-                    hasTelephony(g0.a()));
+                    hasTelephony(Utils.getApp()));
             checked = true;
         }
         return tablet;
@@ -152,7 +152,7 @@ public class DeviceInfo {
     }
 
     public static boolean isNotSpecialModel() {
-        // Uses i_2.l(), not isSpecialModel().
-        return !i_2.l();
+        // Uses DeviceUtils.isTablet(), not isSpecialModel().
+        return !DeviceUtils.isTablet();
     }
 }

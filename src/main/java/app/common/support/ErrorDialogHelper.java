@@ -1,7 +1,8 @@
 package app.common.support;
 
-import app.toast2.a;
+import app.toast2.ToastUtils2;
 
+import app.log2.DtLog;
 /**
  * 错误提示弹窗工具
  */
@@ -14,7 +15,7 @@ public class ErrorDialogHelper {
                                          ResourceDownloader.ResultCallback callback) {
         // The error code, native flag and callback go unused; only the id is logged and a fixed
         // toast is shown.
-        g.n.b.a.i_2.o("ErrorCatch", "---onShowErrorDialog---" + id);
-        a.e("下载失败！请重试");
+        DtLog.infoTag("ErrorCatch", "---onShowErrorDialog---" + id);
+        ToastUtils2.showShort("下载失败！请重试");
     }
 }

@@ -5,7 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import g.e.a.a.c0;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,7 +23,7 @@ public class JsonHelper {
     // ========== JSON 解析 ==========
 
     public static JsonArray parseJsonArray(String json) {
-        if (c0.e(json)) {
+        if (StringUtils.isEmpty(json)) {
             return new JsonArray();
         }
 
@@ -35,7 +35,7 @@ public class JsonHelper {
     }
 
     public static JsonObject parseJsonObject(String json) {
-        if (c0.e(json)) {
+        if (StringUtils.isEmpty(json)) {
             return new JsonObject();
         }
 
@@ -51,7 +51,7 @@ public class JsonHelper {
 
     public static JsonObject getJsonObject(JsonObject jsonObject, String field) {
         JsonObject subObject = null;
-        if (jsonObject != null && !c0.e(field) && jsonObject.get(field) != null
+        if (jsonObject != null && !StringUtils.isEmpty(field) && jsonObject.get(field) != null
                 && !jsonObject.get(field).isJsonNull() && jsonObject.get(field).isJsonObject()) {
             subObject = jsonObject.getAsJsonObject(field);
         }
@@ -63,7 +63,7 @@ public class JsonHelper {
         JsonObject other = parseJsonObject(jsonObject == null ? null : jsonObject.toString());
         JsonObject subObject = null;
 
-        if (other != null && !c0.e(field)) {
+        if (other != null && !StringUtils.isEmpty(field)) {
             JsonElement element = other.get(field);
             if (element != null && !element.isJsonNull() && element.isJsonObject()) {
                 subObject = (JsonObject) element;
@@ -78,7 +78,7 @@ public class JsonHelper {
      */
     public static JsonObject findJsonObject(JsonArray jsonArray, String key, String value) {
         JsonObject result = null;
-        if (jsonArray != null && !c0.e(key) && !c0.e(value)) {
+        if (jsonArray != null && !StringUtils.isEmpty(key) && !StringUtils.isEmpty(value)) {
             for (int i = 0; i < jsonArray.size(); ++i) {
                 if (jsonArray.get(i).isJsonObject()) {
                     JsonObject object = jsonArray.get(i).getAsJsonObject();
@@ -97,7 +97,7 @@ public class JsonHelper {
 
     public static JsonArray getJsonArray(JsonObject jsonObject, String field) {
         JsonArray array =  null;
-        if (jsonObject != null && !c0.e(field) && jsonObject.get(field) != null
+        if (jsonObject != null && !StringUtils.isEmpty(field) && jsonObject.get(field) != null
                 && !jsonObject.get(field).isJsonNull()) {
             // A non-array value makes getAsJsonArray throw rather than return an empty array.
             array = jsonObject.getAsJsonArray(field);
@@ -108,7 +108,7 @@ public class JsonHelper {
 
     public static String getString(JsonObject jsonObject, String field) {
         String result = "";
-        if (jsonObject != null && !c0.e(field) && jsonObject.get(field) != null
+        if (jsonObject != null && !StringUtils.isEmpty(field) && jsonObject.get(field) != null
                 && !jsonObject.get(field).isJsonNull()) {
             try {
                 result = jsonObject.get(field).getAsString();
@@ -123,7 +123,7 @@ public class JsonHelper {
         // -1 also comes back for a missing field, so it cannot be told from a stored -1; a
         // non-numeric value throws.
         int result = -1;
-        if (jsonObject != null && !c0.e(field) && jsonObject.get(field) != null
+        if (jsonObject != null && !StringUtils.isEmpty(field) && jsonObject.get(field) != null
                 && !jsonObject.get(field).isJsonNull()) {
             result = jsonObject.get(field).getAsInt();
         }
@@ -133,7 +133,7 @@ public class JsonHelper {
 
     public static long getLong(JsonObject jsonObject, String field) {
         long result = -1;
-        if (jsonObject != null && !c0.e(field) && jsonObject.get(field) != null
+        if (jsonObject != null && !StringUtils.isEmpty(field) && jsonObject.get(field) != null
                 && !jsonObject.get(field).isJsonNull()) {
             result = jsonObject.get(field).getAsLong();
         }
@@ -143,7 +143,7 @@ public class JsonHelper {
 
     public static boolean getBoolean(JsonObject jsonObject, String field) {
         boolean b = false;
-        if (jsonObject != null && !c0.e(field) && jsonObject.get(field) != null
+        if (jsonObject != null && !StringUtils.isEmpty(field) && jsonObject.get(field) != null
                 && !jsonObject.get(field).isJsonNull()) {
             // A non-boolean value throws here; getBooleanSafe returns false instead.
             b = jsonObject.get(field).getAsBoolean();
@@ -154,7 +154,7 @@ public class JsonHelper {
 
     public static boolean getBooleanSafe(JsonObject jsonObject, String field) {
         boolean result = false;
-        if (jsonObject != null && !c0.e(field)) {
+        if (jsonObject != null && !StringUtils.isEmpty(field)) {
             JsonElement jsonElement = jsonObject.get(field);
             if (jsonElement != null && !jsonElement.isJsonNull()) {
                 try {

@@ -13,7 +13,6 @@ import com.fendadex.obberen.pad.bean.ResourceConfigBean;
 
 import app.log2.DtLog;
 import app.torravio.WaitingTorraVio;
-import app.main.client.core.manager.download.ResourceDownloadManager;
 import app.common.download.CourseType;
 import app.common.download.DownloadAction;
 import app.common.download.DownloadStep;
@@ -21,10 +20,11 @@ import download.callback.DownloadTask;
 import app.course.enums.TrackingEvent;
 import app.dialog.DownloadDialog;
 import app.dialog.ModuleMessageDialog;
-import g.e.a.a.c0;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.util.List;
 
+import com.blankj.utilcode.util.ActivityUtils;
 /**
  * Storage check, cache clearing and course resource download, with progress and error dialogs.
  */
@@ -149,11 +149,11 @@ public class ResourceDownloader {
         // A caller-supplied task takes over all callbacks; none of the dialogs or onSuccess here
         // run.
         if (task != null) {
-            ResourceDownloadManager.getInstance().downloadResourceConfigs(type, c0.g(courseId), resources, task);
+            app.course.download.ResourceDownloader.getInstance().downloadResourceConfigs(type, StringUtils.null2Length0(courseId), resources, task);
             return;
         }
 
-        ResourceDownloadManager.getInstance().downloadResourceConfigs(type, c0.g(courseId), resources, new DownloadTask() {
+        app.course.download.ResourceDownloader.getInstance().downloadResourceConfigs(type, StringUtils.null2Length0(courseId), resources, new DownloadTask() {
             public DownloadDialog progressDialog;
             public BaseDialog dialog;
             public long tick = 0;
@@ -173,10 +173,10 @@ public class ResourceDownloader {
                 // false means everything is present and onSuccess runs now.
                 if (allResReady) {
                     TrackingEvent liveCourse = TrackingEvent.live_course;
-                    dialog = (progressDialog = new DownloadDialog((FragmentActivity) g.e.a.a.a.c())
+                    dialog = (progressDialog = new DownloadDialog((FragmentActivity) ActivityUtils.getTopActivity())
                             .setTitleRes(TextUtils.isEmpty(courseName) ? R.string.download_course_title : R.string.download_updating_res)
-                            .setMessage(TextUtils.isEmpty(courseName) ? c0.c(R.string.download_course_notice)
-                                    : c0.d(R.string.download_down_progress, courseName))).show();
+                            .setMessage(TextUtils.isEmpty(courseName) ? StringUtils.getString(R.string.download_course_notice)
+                                    : StringUtils.getString(R.string.download_down_progress, courseName))).show();
                 } else {
                     DtLog.infoDefault("已有资源,直接进入>>");
                     if (onSuccess != null) {
@@ -195,7 +195,7 @@ public class ResourceDownloader {
                 // Past 30/45 of the bar, about 66 percent, the message switches to the downloading
                 // text.
                 if (!TextUtils.isEmpty(courseName) && progress >= 30f / 45 * 100) {
-                    progressDialog.setMessage(c0.d(R.string.download_ing_progress, courseName));
+                    progressDialog.setMessage(StringUtils.getString(R.string.download_ing_progress, courseName));
                 }
                 // Assumes onBatchDone already created the progress dialog.
                 progressDialog.getListener().onProgress(progress);

@@ -7,9 +7,9 @@ import android.view.Display;
 import android.view.Surface;
 import android.view.WindowManager;
 
-import app.base.screen.ScreenState;
-import g.e.a.a.e_2;
+import com.blankj.utilcode.util.BarUtils;
 
+import app.log2.DtLog;
 /**
  * 屏幕方向偏移补偿工具
  * 解决横屏时虚拟按键导致的x轴坐标偏移
@@ -28,11 +28,11 @@ public class ScreenOffsetHelper {
         // Compensation applies only to phones rotated 270 degrees with a navigation bar, where the
         // bar sits on the left and shifts x.
         if (!DeviceInfo.isTablet() && wm.getDefaultDisplay().getRotation() == Surface.ROTATION_270
-                && !ScreenState.isOffsetFixSkipped(activity) && hasNavigationBar(activity)) {
+                && !DeviceInfo.isSpecialModel() && hasNavigationBar(activity)) {
             // The value is negated before the log, which adds its own minus sign, so the log shows
             // a double sign.
-            int offset = -e_2.a();
-            g.n.b.a.i_2.l("修复因虚拟按键导致的偏移：-" + offset);
+            int offset = -BarUtils.getNavBarHeight();
+            DtLog.info("修复因虚拟按键导致的偏移：-" + offset);
             return offset;
         }
         return 0;
@@ -42,7 +42,7 @@ public class ScreenOffsetHelper {
      * 获取补偿后的坐标偏移
      */
     public static int getCompensatedOffset(Activity activity) {
-        if (!ScreenState.isOffsetFixEnabled(activity)) {
+        if (!DeviceInfo.isNotSpecialModel()) {
             return 0;
         }
         return getRotationOffset(activity);

@@ -3,12 +3,14 @@ package app.common.support;
 import android.os.Environment;
 import android.os.StatFs;
 
-import g.e.a.a.c0;
-import g.e.a.a.l_2;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.io.File;
 import java.util.Locale;
 
+import app.log2.DtLog;
+import com.blankj.utilcode.util.PathUtils;
 /**
  * 存储路径管理
  */
@@ -34,7 +36,7 @@ public class StorageUtil {
 
     public static boolean mkdirsForFile(String fileName) {
         String path = getParentPath(fileName);
-        if (c0.e(path)) {
+        if (StringUtils.isEmpty(path)) {
             return false;
         } else {
             File file = new File(path);
@@ -48,7 +50,7 @@ public class StorageUtil {
      * 将磁盘清理等级加一并保存
      */
     public static int increaseCleanLevel(int currentLevel) {
-        g.n.b.a.i_2.t("onFileStructureNeedsCleaning:" + currentLevel);
+        DtLog.warn("onFileStructureNeedsCleaning:" + currentLevel);
         currentLevel += 1;
         AppSettings.setDiskFileLevel(currentLevel);
         return currentLevel;
@@ -62,7 +64,7 @@ public class StorageUtil {
             String[] files = file.list();
             if (files != null) {
                 for (int i = 0; i < files.length; ++i) {
-                    if (!c0.e(files[i])) {
+                    if (!StringUtils.isEmpty(files[i])) {
                         // Only direct children are deleted; non-empty subdirectories fail to
                         // delete and stay.
                         new File(file, files[i]).delete();
@@ -109,7 +111,7 @@ public class StorageUtil {
     }
 
     public static boolean refreshDiskLevel() {
-        l_2.m(StorageUtil.getCourseDir());
+        FileUtils.deleteAllInDir(StorageUtil.getCourseDir());
         return true;
     }
 
@@ -138,7 +140,7 @@ public class StorageUtil {
      */
     public static boolean createDirsForPath(String rootDir, String filePath) {
         boolean created = false;
-        if (!c0.e(filePath)) {
+        if (!StringUtils.isEmpty(filePath)) {
             String[] dirs = filePath.split(File.separator);
             if (dirs != null && dirs.length > 0) {
                 String tmp = "";
@@ -176,8 +178,8 @@ public class StorageUtil {
     }
 
     public static String getCacheSizeText() {
-        long resourceSize = l_2.v(getResourceDir());
-        long courseSize = l_2.v(getCourseDir());
+        long resourceSize = FileUtils.getLength(getResourceDir());
+        long courseSize = FileUtils.getLength(getCourseDir());
         return formatFileSize(resourceSize + courseSize);
     }
 
@@ -201,16 +203,16 @@ public class StorageUtil {
      * 存在就直接返回，否则先创建
      */
     public static File getOrCreateDir(String fullPath) {
-        String tmpRootPath = g.e.a.a.s.b();
+        String tmpRootPath = PathUtils.getExternalAppFilesPath();
         // Falls back to the second root when the first is null or empty.
-        String rootPath = isEmptyString(tmpRootPath) ? g.e.a.a.s.c() : tmpRootPath;
+        String rootPath = isEmptyString(tmpRootPath) ? PathUtils.getInternalAppFilesPath() : tmpRootPath;
         fullPath = rootPath + File.separator + fullPath;
         File file = new File(fullPath);
 
         if (!file.exists()) {
             if (!file.mkdirs()) {
                 // A mkdirs failure is only logged; the File is still returned and may not exist.
-                g.n.b.a.i_2.f(String.format("file: %s mkdirs error!", fullPath));
+                DtLog.error(String.format("file: %s mkdirs error!", fullPath));
             }
         }
 
@@ -218,7 +220,7 @@ public class StorageUtil {
     }
 
     public static String getParentPath(String path) {
-        if (c0.e(path)) {
+        if (StringUtils.isEmpty(path)) {
             return path;
         }
 
@@ -287,7 +289,7 @@ public class StorageUtil {
      * 获取存储的根目录
      */
     public static String getStorageRoot() {
-        String tmpRootPath = g.e.a.a.s.b();
-        return isEmptyString(tmpRootPath) ? g.e.a.a.s.c() : tmpRootPath;
+        String tmpRootPath = PathUtils.getExternalAppFilesPath();
+        return isEmptyString(tmpRootPath) ? PathUtils.getInternalAppFilesPath() : tmpRootPath;
     }
 }

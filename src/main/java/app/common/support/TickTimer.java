@@ -4,18 +4,19 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import i.a.f0.a.b.b_2;
-import i.a.f0.c.c_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.rxjava3.core.Observable;
 /**
  * 定时器，按秒回调
  */
 public class TickTimer {
     public boolean paused = false;
     public int tickCount;
-    public c_2 subscription;
+    public Disposable subscription;
     public LifecycleOwner lifecycleOwner;
     public TickListener listener;
 
@@ -30,10 +31,10 @@ public class TickTimer {
         // Restarting disposes the previous interval first so two streams never tick the same
         // counter.
         RxUtils.disposeQuietly(subscription);
-        subscription = i.a.f0.b.l_2.A(1L, TimeUnit.SECONDS)
-                .D(b_2.b())
-                .l(this::tick)
-                .M();
+        subscription = Observable.interval(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(this::tick)
+                .subscribe();
 
         if (lifecycleOwner != null) {
             // A new observer is added on every start, so repeated starts register several

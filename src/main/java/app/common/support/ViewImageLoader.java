@@ -6,9 +6,10 @@ import android.view.ViewTreeObserver;
 import androidx.annotation.DrawableRes;
 
 import app.ui.target.BackgroundViewTarget;
-import g.f.a.b_2;
-import g.f.a.p.r.f.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
+import com.bumptech.glide.load.DecodeFormat;
 /**
  * View背景图片加载工具
  */
@@ -24,9 +25,9 @@ public class ViewImageLoader {
             @Override
             public void onGlobalLayout() {
                 targetView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                b_2.v(targetView)
-                        .j(placeholderRes)
-                        .x0(new BackgroundViewTarget<>(targetView));
+                Glide.with(targetView)
+                        .load(placeholderRes)
+                        .into(new BackgroundViewTarget<>(targetView));
             }
         });
     }
@@ -34,7 +35,7 @@ public class ViewImageLoader {
     /**
      * 在View的背景上加载图片（无渐变过渡）
      */
-    public static void loadImage(final View targetView, @DrawableRes final int imageRes, final g.f.a.p.b_2 options) {
+    public static void loadImage(final View targetView, @DrawableRes final int imageRes, final DecodeFormat options) {
         loadImageWithOptions(targetView, imageRes, options, false);
     }
 
@@ -42,7 +43,7 @@ public class ViewImageLoader {
      * 在View的背景上加载图片，可选渐变过渡
      */
     public static void loadImageWithOptions(final View targetView, @DrawableRes final int imageRes,
-                                            final g.f.a.p.b_2 options, final boolean crossFade) {
+                                            final DecodeFormat options, final boolean crossFade) {
         targetView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -51,16 +52,16 @@ public class ViewImageLoader {
                 // The cross-fade variant differs only in the added transition; both paths use the
                 // same options and background target.
                 if (crossFade) {
-                    b_2.v(targetView)
-                            .j(imageRes)
-                            .j(options)
-                            .O0(d_2.h())
-                            .x0(new BackgroundViewTarget<>(targetView));
+                    Glide.with(targetView)
+                            .load(imageRes)
+                            .format(options)
+                            .transition(DrawableTransitionOptions.withCrossFade())
+                            .into(new BackgroundViewTarget<>(targetView));
                 } else {
-                    b_2.v(targetView)
-                            .j(imageRes)
-                            .j(options)
-                            .x0(new BackgroundViewTarget<>(targetView));
+                    Glide.with(targetView)
+                            .load(imageRes)
+                            .format(options)
+                            .into(new BackgroundViewTarget<>(targetView));
                 }
             }
         });

@@ -73,7 +73,7 @@ public class CourseNoticeDialog extends BaseDialogFragment2 {
     public void onConfigureDialog(PopupDialog dialog) {
         Objects.requireNonNull(dialog.getWindow()).setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        dialog.setWindowAnimation(BaseDialog.WindowAnimations.DEFAULT);
+        dialog.setWindowAnimation(BaseDialog.AnimStyle.DEFAULT);
         // Replaces the keyboard-hiding dismiss listener set by the PopupDialog constructor.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

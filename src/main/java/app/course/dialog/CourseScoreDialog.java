@@ -26,8 +26,8 @@ import com.fendadex.obberen.pad.view_model.CourseScoreViewModel;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import g.e.a.a.c0;
-import g.p.a.b_2;
+import com.blankj.utilcode.util.StringUtils;
+import com.kaelli.niceratingbar.RatingStatus;
 import graphics.transform.CircleTransform;
 
 import app.dialog.ModuleMessageDialog;
@@ -36,6 +36,8 @@ import java.util.Objects;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
+import com.bumptech.glide.Glide;
+import com.kaelli.niceratingbar.OnRatingChangedListener;
 /**
  * Course rating dialog with three star ratings and a text suggestion; in edit mode it sends scores
  * through requestScoreWithInfo.
@@ -105,13 +107,13 @@ public class CourseScoreDialog extends BaseDialogFragment2 {
 
     @SensorsDataInstrumented
     private void onScrollViewClick(View v) {
-        KeyboardUtils.f(suggestEdit);
+        KeyboardUtils.showSoftInput(suggestEdit);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @SensorsDataInstrumented
     private void onSuggestBackgroundClick(View v) {
-        KeyboardUtils.f(suggestEdit);
+        KeyboardUtils.showSoftInput(suggestEdit);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -147,8 +149,8 @@ public class CourseScoreDialog extends BaseDialogFragment2 {
     public void onFirstShow() {
         confirmButton.setEnabled(true);
 
-        qualityRating.setRatingStatus(b_2.Enable);
-        atmosphereRating.setRatingStatus(b_2.Enable);
+        qualityRating.setRatingStatus(RatingStatus.Enable);
+        atmosphereRating.setRatingStatus(RatingStatus.Enable);
 
         scrollView.setClickable(true);
         scrollView.setOnClickListener(this::onScrollViewClick);
@@ -156,9 +158,9 @@ public class CourseScoreDialog extends BaseDialogFragment2 {
         suggestBackground.setClickable(true);
         suggestBackground.setOnClickListener(this::onSuggestBackgroundClick);
 
-        qualityRating.setOnRatingChangedListener(new g.p.a.a() {
+        qualityRating.setOnRatingChangedListener(new OnRatingChangedListener() {
             @Override
-            public void a(float v) {
+            public void onRatingChanged(float v) {
                 // The rating is truncated to an int, e.g. 3.5 becomes 3, while the label uses the
                 // float value.
                 qualityScore = (int) v;
@@ -169,9 +171,9 @@ public class CourseScoreDialog extends BaseDialogFragment2 {
                 }
             }
         });
-        atmosphereRating.setOnRatingChangedListener(new g.p.a.a() {
+        atmosphereRating.setOnRatingChangedListener(new OnRatingChangedListener() {
             @Override
-            public void a(float v) {
+            public void onRatingChanged(float v) {
                 atmosphereScore = (int) v;
                 atmosphereLevel.setText(toScoreLabel(v));
                 updateConfirmButton();
@@ -180,9 +182,9 @@ public class CourseScoreDialog extends BaseDialogFragment2 {
                 }
             }
         });
-        difficultyRating.setOnRatingChangedListener(new g.p.a.a() {
+        difficultyRating.setOnRatingChangedListener(new OnRatingChangedListener() {
             @Override
-            public void a(float v) {
+            public void onRatingChanged(float v) {
                 difficultyScore = (int) v;
                 difficultyLevel.setText(toScoreLabel(v));
                 updateConfirmButton();
@@ -207,12 +209,12 @@ public class CourseScoreDialog extends BaseDialogFragment2 {
                 teacherNameDetail.setText(bean.getNickname());
 
                 if (teacherAvatar != null) {
-                    g.f.a.b_2.v(teacherAvatar).k(bean.getAvatarUrl()).g0(new CircleTransform()).A0(teacherAvatar);
+                    Glide.with(teacherAvatar).load(bean.getAvatarUrl()).transform(new CircleTransform()).into(teacherAvatar);
                 }
 
                 // An existing score counts as present if either score is non-zero or the remark is
                 // not empty.
-                if (bean.getEvaluateQuality() != 0 || bean.getEvaluateClass() != 0 || !c0.e(bean.getRemark())) {
+                if (bean.getEvaluateQuality() != 0 || bean.getEvaluateClass() != 0 || !StringUtils.isEmpty(bean.getRemark())) {
                     // In edit mode the saved score is not loaded until after a submission.
                     if (!(editMode && !submitted)) {
                         qualityScore = bean.getEvaluateQuality();
@@ -255,9 +257,9 @@ public class CourseScoreDialog extends BaseDialogFragment2 {
                             .setCloseable(true)
                             .setCancelText(null)
                             .setConfirmText(null)
-                            .setListener(new BaseDialog.ButtonListener() {
+                            .addOnDismissListener(new BaseDialog.OnDismissListener() {
                                 @Override
-                                public void onClick(BaseDialog dialog) {
+                                public void onDismiss(BaseDialog dialog) {
                                     dismissAndNotify();
                                 }
                             }).show();
@@ -272,9 +274,9 @@ public class CourseScoreDialog extends BaseDialogFragment2 {
                             .setCloseable(true)
                             .setCancelText(null)
                             .setConfirmText(null)
-                            .setListener(new BaseDialog.ButtonListener() {
+                            .addOnDismissListener(new BaseDialog.OnDismissListener() {
                                 @Override
-                                public void onClick(BaseDialog dialog) {
+                                public void onDismiss(BaseDialog dialog) {
                                     dismissAndNotify();
                                 }
                             }).show();
@@ -323,7 +325,7 @@ public class CourseScoreDialog extends BaseDialogFragment2 {
     public void onConfigureDialog(PopupDialog dialog) {
         Objects.requireNonNull(dialog.getWindow()).setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        dialog.setWindowAnimation(BaseDialog.WindowAnimations.DEFAULT);
+        dialog.setWindowAnimation(BaseDialog.AnimStyle.DEFAULT);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {

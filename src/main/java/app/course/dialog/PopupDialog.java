@@ -10,11 +10,10 @@ import android.view.WindowManager;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.fendadex.obberen.core.R;
 
-import app.util.NavBarUtils;
-import app.util.StatusBarUtils;
-import app.util.TabletUtils;
-import g.e.a.a.e_2;
-import g.e.a.a.z;
+import app.common.support.DeviceInfo;
+import app.device.NavigationBarUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * Dialog that sizes its own window on show; width and height hold raw LayoutParams values, where
@@ -30,7 +29,7 @@ public final class PopupDialog extends Dialog {
     public PopupDialog(Context context) {
         super(context, R.style.BaseDialogStyle);
         this.context = context;
-        setOnDismissListener(dialog -> KeyboardUtils.d(contentView));
+        setOnDismissListener(dialog -> KeyboardUtils.hideSoftInput(contentView));
         setDefaultBehavior();
     }
 
@@ -45,18 +44,18 @@ public final class PopupDialog extends Dialog {
         params.height = height;
 
         if (height == -1) {
-            if (TabletUtils.isTablet(getContext())) {
-                if (e_2.d(getOwnerActivity())) {
-                    int statusBarHeight =  StatusBarUtils.getStatusBarHeight(context);
-                    int screenHeight = z.b();
-                    // On a tablet where the owner activity passes the e_2.d check, the height
+            if (DeviceInfo.isTablet()) {
+                if (BarUtils.isStatusBarVisible(getOwnerActivity())) {
+                    int statusBarHeight =  BarUtils.getStatusBarHeight();
+                    int screenHeight = ScreenUtils.getScreenHeight();
+                    // On a tablet where the owner activity passes the BarUtils.isStatusBarVisible check, the height
                     // becomes an explicit pixel value with the status bar removed.
                     params.height = screenHeight - statusBarHeight;
                 }
             }
 
-            if (NavBarUtils.hasNavBar(context)) {
-                int navBarHeight = NavBarUtils.getNavBarHeight(context);
+            if (NavigationBarUtils.hasNavigationBar(context)) {
+                int navBarHeight = NavigationBarUtils.getNavigationBarHeight(context);
                 // A match-parent height (-1) is not a pixel count, so the nav bar is subtracted
                 // only once the height has become a positive size.
                 if (params.height > 0) {
@@ -86,20 +85,20 @@ public final class PopupDialog extends Dialog {
 
         WindowManager.LayoutParams lp = window.getAttributes();
 
-        // Width is z.c() scaled by widthScale, e.g. 1000 with a scale of 0.6 gives 600.
-        lp.width = (int) (z.c() * widthScale);
-        int statusBarHeight = StatusBarUtils.getStatusBarHeight(context);
+        // Width is ScreenUtils.getScreenWidth() scaled by widthScale, e.g. 1000 with a scale of 0.6 gives 600.
+        lp.width = (int) (ScreenUtils.getScreenWidth() * widthScale);
+        int statusBarHeight = BarUtils.getStatusBarHeight();
         if (height == -1) {
-            lp.height = z.b();
+            lp.height = ScreenUtils.getScreenHeight();
             lp.height = lp.height - statusBarHeight;
-            if (NavBarUtils.hasNavBar(context)) {
-                int navBarHeight = NavBarUtils.getNavBarHeight(context);
+            if (NavigationBarUtils.hasNavigationBar(context)) {
+                int navBarHeight = NavigationBarUtils.getNavigationBarHeight(context);
                 lp.height = lp.height - navBarHeight;
             }
         } else {
-            // Any height other than match parent is ignored here; the window takes z.b() less the
+            // Any height other than match parent is ignored here; the window takes ScreenUtils.getScreenHeight() less the
             // status bar.
-            lp.height = z.b() - statusBarHeight;
+            lp.height = ScreenUtils.getScreenHeight() - statusBarHeight;
         }
         // The scaled window is anchored to the bottom-right corner.
         window.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
@@ -112,7 +111,7 @@ public final class PopupDialog extends Dialog {
         super.dismiss();
         // Runs after super.dismiss(); the dismiss listener set in the constructor makes the same
         // KeyboardUtils.d call.
-        KeyboardUtils.d(contentView);
+        KeyboardUtils.hideSoftInput(contentView);
     }
 
     public void setWindowAnimation(int animation) {

@@ -4,16 +4,15 @@ import com.fendadex.obberen.pad.bean.NormativeEventParamsBean;
 
 import app.torravio.UserUtils;
 import app.common.download.DownloadAction;
-import app.common.support.FileHasher;
+import app.util.FileMd5Utils;
 import app.common.support.StorageUtil;
 import app.common.support.ZipUtils;
 import app.course.enums.CourseSourceType;
 import app.log2.DtLog;
-import app.net.api.manager.DownloadManager;
-import app.net.api.manager.ProgressCallback;
+import app.net.api.download.DownloadManager;
 
-import g.e.a.a.c0;
-import g.e.a.a.l_2;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,7 +54,7 @@ public class CourseDownloader {
 
 
     public void addItem(DownloadAction item) {
-        if (item != null && !c0.e(item.url)) {
+        if (item != null && !StringUtils.isEmpty(item.url)) {
             items.add(item);
         }
         // The unzipper is shared by all items and created once, on the first item that uses zip,
@@ -82,7 +81,7 @@ public class CourseDownloader {
         }
 
         String filep = item.getDownloadDir() + File.separator + item.getCacheName();
-        l_2.l(filep);
+        FileUtils.delete(filep);
 
         DownloadCallback callback = new DownloadCallback(this, item.getDownloadDir(),
                 item.getCacheName(), item);
@@ -150,7 +149,7 @@ public class CourseDownloader {
             currentItem = items.get(index);
             // An item without a url or cache name is neither downloaded nor skipped, so the
             // sequence stops at it without any callback.
-            if (currentItem != null && !c0.e(currentItem.url) && !c0.e(currentItem.getCacheName())) {
+            if (currentItem != null && !StringUtils.isEmpty(currentItem.url) && !StringUtils.isEmpty(currentItem.getCacheName())) {
                 downloadItem(currentItem);
 
             }
@@ -205,7 +204,7 @@ public class CourseDownloader {
 
 
 
-    public static class DownloadCallback extends ProgressCallback<ResponseBody> {
+    public static class DownloadCallback extends app.net.api.download.DownloadCallback<ResponseBody> {
         private final DownloadAction action;
         private final CourseDownloader downloader;
 
@@ -253,10 +252,10 @@ public class CourseDownloader {
                 }
 
                 // Check: 下载的MD5校验
-                if (!c0.e(this.action.getMd5())) {
-                    boolean matchOK = FileHasher.isMd5Match(this.action.getMd5(), new File(sorceFullPath));
+                if (!StringUtils.isEmpty(this.action.getMd5())) {
+                    boolean matchOK = FileMd5Utils.isMd5Match(this.action.getMd5(), new File(sorceFullPath));
                     if (!matchOK) {
-                        DtLog.error("download.md5.error!! action.md5:" + this.action.getMd5() + "  file.md5:" + FileHasher.getFileMd5(new File(sorceFullPath)));
+                        DtLog.error("download.md5.error!! action.md5:" + this.action.getMd5() + "  file.md5:" + FileMd5Utils.computeMd5(new File(sorceFullPath)));
                         // An MD5 mismatch is reported as ZIP, so it is not retried and fails the
                         // batch at once.
                         handleFailure(downloader, Stage.ZIP, action);
@@ -274,7 +273,7 @@ public class CourseDownloader {
 
                         StorageUtil.ensureDirInStorage(tmpLocalPath);
                         // 移动文件到目标位置
-                        l_2.C(sorceFullPath, tmpLocalPath + File.separator + this.action.getCacheName());
+                        FileUtils.move(sorceFullPath, tmpLocalPath + File.separator + this.action.getCacheName());
                     }
 
                     // 更新本地配置

@@ -1,6 +1,6 @@
 package app.course.download;
 
-import g.e.a.a.c0;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.io.File;
 
@@ -9,7 +9,7 @@ public class CoursePathUtils {
     // 获取视频文件父级目录
     public static String parentDirectory(String oldFilePath) {
         String relativePath = oldFilePath;
-        if (!c0.e(oldFilePath) && oldFilePath.indexOf("/video/class/") > 0) {
+        if (!StringUtils.isEmpty(oldFilePath) && oldFilePath.indexOf("/video/class/") > 0) {
             relativePath = oldFilePath.substring(oldFilePath.indexOf("/video/class/") + 13);
         }
         // Returns the directory part with a leading separator, e.g. ".../video/class/a/b/c.mp4"

@@ -6,14 +6,15 @@ import android.widget.Toast;
 import app.common.download.CourseType;
 import app.common.download.DownloadAction;
 import app.common.download.DownloadStep;
-import app.common.download.callback.DownloadTask;
+import download.callback.DownloadTask;
 import app.common.support.StorageUtil;
 
-import data.report.ErrorReporter;
+import app.crash2.CrashReporter;
 
 import java.io.IOException;
 import java.util.List;
 
+import com.blankj.utilcode.util.Utils;
 /**
  * 回调转发
  */
@@ -40,7 +41,7 @@ public class ForwardingCallback extends DownloadTask {
 
     @Override
     public void onTaskError(CourseType courseType, DownloadStep downloadStep, Throwable err) {
-        ErrorReporter.report(err);
+        CrashReporter.reportException(err);
         // A filesystem "Structure needs cleaning" IO error triggers a retry while the disk level
         // is below 2; each retry raises the clean level, which bounds the number of retries.
         if (err instanceof IOException
@@ -48,7 +49,7 @@ public class ForwardingCallback extends DownloadTask {
                 && err.getMessage().contains("Structure needs cleaning")) {
             int diskLevel = StorageUtil.getDiskLevel();
             if (diskLevel < 2) {
-                Toast.makeText(g.e.a.a.g0.a(), "文件解压遇到一个问题，正在重试", Toast.LENGTH_SHORT).show();
+                Toast.makeText(Utils.getApp(), "文件解压遇到一个问题，正在重试", Toast.LENGTH_SHORT).show();
                 StorageUtil.increaseCleanLevel(diskLevel);
                 //重新创建下载任务
                 batch.owner.downloadResourceConfigs(courseType, batch.key, batch.configs, batch.callback);

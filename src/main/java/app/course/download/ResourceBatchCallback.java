@@ -2,7 +2,7 @@ package app.course.download;
 
 import app.common.download.CourseType;
 import app.common.download.DownloadAction;
-import app.common.download.callback.DownloadTask;
+import download.callback.DownloadTask;
 
 import java.util.List;
 

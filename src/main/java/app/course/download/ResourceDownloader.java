@@ -17,21 +17,20 @@ import download.core.DownloadManager;
 import app.common.download.CourseType;
 import app.common.download.DownloadAction;
 import app.common.download.DownloadStep;
-import app.common.download.callback.DownloadTask;
+import download.callback.DownloadTask;
 import download.callback.ReportListener;
 import download.callback.TaskResultListener;
 import app.course.enums.CourseSourceType;
 import app.course.enums.DownloadStatus;
 import app.course.enums.ResourceType;
 import app.net.api.ApiClientManager;
-import app.course.download.task.BatchDownloadTask;
 import app.course.download.task.DownloadTaskFactory;
 import app.common.support.StorageUtil;
 
-import g.e.a.a.c0;
-import g.e.a.a.j0;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
-import i.a.f0.b.l_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -42,12 +41,18 @@ import java.util.List;
 
 import okhttp3.internal.http.HttpHeaders;
 
+import app.log2.DtLog;
+import autodispose2.AutoDispose;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.FileUtils;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 /**
  * 资源下载器
  */
 public class ResourceDownloader implements TaskResultListener, ReportListener {
     public HashMap<String, List<DownloadAction>> downloadingMap = new HashMap<>();
-    public final List<BatchDownloadTask> pendingTasks = new ArrayList<>();
+    public final List<app.course.download.task.DownloadTask> pendingTasks = new ArrayList<>();
 
     public interface OnSizeComputed {
         void onSize(long totalBytes);
@@ -71,7 +76,7 @@ public class ResourceDownloader implements TaskResultListener, ReportListener {
         String classPath = downloadUrl;
         // indexOf must be greater than zero, not merely non-negative, so a URL that begins with
         // the marker is left unchanged.
-        if (!c0.e(downloadUrl) && downloadUrl.indexOf("/video/class/")>0){
+        if (!StringUtils.isEmpty(downloadUrl) && downloadUrl.indexOf("/video/class/")>0){
             classPath = downloadUrl.substring(downloadUrl.indexOf("/video/class/")+"/video/class/".length());
         }
         return File.separator+classPath.substring(0,classPath.lastIndexOf(File.separator));
@@ -80,7 +85,7 @@ public class ResourceDownloader implements TaskResultListener, ReportListener {
     //获取record目录
     public static String getRecordParentDir(String downloadUrl) {
         String classPath = downloadUrl;
-        if (!c0.e(downloadUrl) && downloadUrl.indexOf("/video/record/")>0){
+        if (!StringUtils.isEmpty(downloadUrl) && downloadUrl.indexOf("/video/record/")>0){
             classPath = downloadUrl.substring(downloadUrl.indexOf("/video/record/")+"/video/record/".length());
         }
         // Same rule as getClassParentDir, using the "/video/record/" marker.
@@ -90,9 +95,9 @@ public class ResourceDownloader implements TaskResultListener, ReportListener {
 
     //计算任务的总长度
     public final void computeTotalSize(List<DownloadAction> tasks,final OnSizeComputed listener) {
-        // The summing runs inside j0.c, so the listener is not called on the caller's thread;
+        // The summing is started through ThreadUtils.runOnUiThread;
         // startTask therefore begins only after every size has come back.
-        j0.c(() -> {
+        ThreadUtils.runOnUiThread(() -> {
             sumSizesAndReport(tasks, listener);
         });
     }
@@ -103,27 +108,27 @@ public class ResourceDownloader implements TaskResultListener, ReportListener {
         // Each task's URL gets a header request and its Content-Length is read; buffering
         // tasks.size() results collects all lengths before they are added, so one failed request
         // means no total is ever reported and the batch never starts.
-        l_2.v(tasks)
-                .q(task -> {
+        Observable.fromIterable(tasks)
+                .flatMap(task -> {
                     String url = ((DownloadAction) task).url;
                     return ApiClientManager.getInstance()
                             .getBaseApi()
-                            .fetchHeaders(url)
-                            .C(head -> HttpHeaders.contentLength(head.raw())); // 获取内容长度
+                            .headUrl(url)
+                            .map(head -> HttpHeaders.contentLength(head.raw())); // 获取内容长度
                 })
-                .R(tasks.size())
-                .Y()
-                .f(contentLengths -> {
+                .take(tasks.size())
+                .toList()
+                .flatMapObservable(contentLengths -> {
                     // Example: lengths 1200, 800 and 500 give a total of 2500 bytes.
                     long totalLength = 0;
                     for (long len : contentLengths) {
                         totalLength += len; // 累加每个任务的长度
                     }
-                    return l_2.B(totalLength); // 返回总长度
+                    return Observable.just(totalLength); // 返回总长度
                 })
-                .P(i.a.f0.j.a.d())
-                .W(d.d_2.a(d.u.a.b_2.g((LifecycleOwner) g.e.a.a.a.c(), Lifecycle.Event.ON_DESTROY))) // 监听销毁事件
-                .b(new NetworkObserver<Long>() {
+                .subscribeOn(Schedulers.io())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) ActivityUtils.getTopActivity(), Lifecycle.Event.ON_DESTROY))) // 监听销毁事件
+                .subscribe(new NetworkObserver<Long>() {
                     @Override
                     public void onNext(Long totalLength) {
                         listener.onSize(totalLength); // 在最终结果回调中处理总长度
@@ -144,8 +149,8 @@ public class ResourceDownloader implements TaskResultListener, ReportListener {
             callback.onTick(totalBytes);
         }
         // The wrapper below removes this course from downloadingMap when the task finishes or
-        // fails, and marshals every callback through j0.c before it reaches the caller.
-        BatchDownloadTask task = DownloadTaskFactory.getInstance().create(type, courseName, "uid", new DownloadTask() {
+        // fails, and marshals every callback through ThreadUtils.runOnUiThread before it reaches the caller.
+        app.course.download.task.DownloadTask task = DownloadTaskFactory.getInstance().createTask(type, courseName, "uid", new DownloadTask() {
             @Override
             public void onTaskError(CourseType courseType, DownloadStep downloadStep, Throwable err) {
                 System.out.println("---------->type:" + downloadStep);
@@ -153,7 +158,7 @@ public class ResourceDownloader implements TaskResultListener, ReportListener {
                 // work, not just this course.
                 downloadingMap.remove(courseName);
                 ResourceDownloader.getInstance().clearTasks();
-                j0.c(() -> {
+                ThreadUtils.runOnUiThread(() -> {
                     if (callback != null) {
                         callback.onTaskError(courseType, downloadStep, err);
                     }
@@ -162,7 +167,7 @@ public class ResourceDownloader implements TaskResultListener, ReportListener {
 
             @Override
             public void onStatus(CourseType courseType, String taskName, int status) {
-                j0.c(() -> {
+                ThreadUtils.runOnUiThread(() -> {
                     if (callback != null) {
                         callback.onStatus(courseType, taskName, status);
                     }
@@ -171,7 +176,7 @@ public class ResourceDownloader implements TaskResultListener, ReportListener {
 
             @Override
             public void onItemDone(DownloadAction action, long downloadWeight, long zipCouseTime, long rate, String tipType) {
-                j0.c(() -> {
+                ThreadUtils.runOnUiThread(() -> {
                     if (callback != null) {
                         // Only zipCouseTime is divided by 1024 before being passed on; the other
                         // values are forwarded unchanged.
@@ -184,7 +189,7 @@ public class ResourceDownloader implements TaskResultListener, ReportListener {
             public void onTaskFinished(CourseType courseType) {
                 System.out.println("---------->onSuccess");
                 downloadingMap.remove(courseName);
-                j0.c(() -> {
+                ThreadUtils.runOnUiThread(() -> {
                     if (callback != null) {
                         callback.onTaskFinished(courseType);
                     }
@@ -195,7 +200,7 @@ public class ResourceDownloader implements TaskResultListener, ReportListener {
             public void onBatchDone(CourseType courseType, Boolean result, List<DownloadAction> actions) {
             }
         }, getInstance(), getInstance());
-        task.addActions(tasks);
+        task.addItems(tasks);
         // pendingTasks only grows here; nothing shown removes finished tasks from it.
         this.pendingTasks.add(task);
         task.start(totalBytes);
@@ -256,7 +261,7 @@ public class ResourceDownloader implements TaskResultListener, ReportListener {
         ResourceConfigBean oldresourceConfigBean = resourceBean.getResourceConfig(resourceConfigBean.getConfigBean().getChapterConfigEnum(), resourceKey);
 
         // With no stored record, or no version on the action, the status stays NEED_DOWNLOAD.
-        if (oldresourceConfigBean != null && !c0.e(resourceConfigBean.getVersion())) {
+        if (oldresourceConfigBean != null && !StringUtils.isEmpty(resourceConfigBean.getVersion())) {
             if (!resourceConfigBean.getVersion().equals(oldresourceConfigBean.getVersion())) {
                 status = DownloadStatus.NEED_UPDATE;
             }else {
@@ -282,7 +287,7 @@ public class ResourceDownloader implements TaskResultListener, ReportListener {
         }
         String resourceKey = resourceConfigBean.getResourceId();
         ResourceConfigBean oldresourceConfigBean = resourceBean.getResourceConfig(resourceConfigBean.getConfigBean().getChapterConfigEnum(), resourceKey);
-        if (oldresourceConfigBean != null && !c0.e(resourceConfigBean.getVersion())) {
+        if (oldresourceConfigBean != null && !StringUtils.isEmpty(resourceConfigBean.getVersion())) {
             if (!resourceConfigBean.getVersion().equals(oldresourceConfigBean.getVersion())) {
                 status = DownloadStatus.NEED_UPDATE;
             }else {
@@ -295,13 +300,13 @@ public class ResourceDownloader implements TaskResultListener, ReportListener {
                     path = File.separator+"libs";
                 }else if (resourceConfigBean.getCacheName().startsWith("courseVersion")){
                     path = File.separator+"version.json";
-                }else if (!c0.e(resourceConfigBean.getResourceType()) && resourceConfigBean.getResourceType().startsWith("courseResource") && !c0.e(resourceConfigBean.url) && resourceConfigBean.url.lastIndexOf(File.separator)>0){
+                }else if (!StringUtils.isEmpty(resourceConfigBean.getResourceType()) && resourceConfigBean.getResourceType().startsWith("courseResource") && !StringUtils.isEmpty(resourceConfigBean.url) && resourceConfigBean.url.lastIndexOf(File.separator)>0){
                     // Example: url ".../abc_3.zip" with version "3" gives fileName "/abc_3.zip"
                     // and path "/abc", so "<targetDir>/abc" is checked.
                     String fileName = resourceConfigBean.url.substring(resourceConfigBean.url.lastIndexOf(File.separator));
-                    if (!c0.e(fileName) && fileName.contains("_"+resourceConfigBean.getVersion())){
+                    if (!StringUtils.isEmpty(fileName) && fileName.contains("_"+resourceConfigBean.getVersion())){
                         path = fileName.substring(0,fileName.indexOf("_"+resourceConfigBean.getVersion()));
-                        if (c0.e(path)){
+                        if (StringUtils.isEmpty(path)){
                             path = "";
                         }
                     }
@@ -312,7 +317,7 @@ public class ResourceDownloader implements TaskResultListener, ReportListener {
                 if (targetFie.exists() && (!targetFie.isDirectory() || targetFie.listFiles().length!=0)){
                     status = DownloadStatus.NEWEST;
                 }
-                g.j.a.i.c_2.g("\n" +
+                DtLog.infoDefault("\n" +
                         "┌---------------------------------------------------------------" + "\n" +
                         "├下载action:"+resourceConfigBean + "\n" +
                         "├下载路径:" + resourceConfigBean.getDownloadDir() + "\n" +
@@ -323,7 +328,7 @@ public class ResourceDownloader implements TaskResultListener, ReportListener {
                         "└---------------------------------------------------------------");
             }
         }else {
-            g.j.a.i.c_2.g("\n" +
+            DtLog.infoDefault("\n" +
                     "┌---------------------------------------------------------------" + "\n" +
                     "├下载action:"+resourceConfigBean + "\n" +
                     "├下载路径:" + resourceConfigBean.getDownloadDir() + "\n" +
@@ -341,9 +346,9 @@ public class ResourceDownloader implements TaskResultListener, ReportListener {
      */
     public void downloadCourse(String courseName, String tips, String version,String url, String sdkUrl, String shareUrl, String versionUrl,String userFileUrl,String md5,String studentVideoUrl,String teacherVideoUrl,List<CourseResourceBean> courseResourceBeanList,CourseDownloader.Listener downloadTask) {
         List<DownloadAction> tasks = new ArrayList<>();
-        if (!c0.e(courseName)) {
+        if (!StringUtils.isEmpty(courseName)) {
             String classPath = url;
-            if (!c0.e(url) && url.indexOf("/video/class/")>0){
+            if (!StringUtils.isEmpty(url) && url.indexOf("/video/class/")>0){
                 classPath = url.substring(url.indexOf("/video/class/")+"/video/class/".length());
             }
             // The URL must contain a separator, or substring throws; this is the same
@@ -538,7 +543,7 @@ public class ResourceDownloader implements TaskResultListener, ReportListener {
             public void onSuccess(CourseSourceType type) {
                 System.out.println("---------->onSuccess");
                 downloadingMap.remove(courseName);
-                j0.c(() -> {
+                ThreadUtils.runOnUiThread(() -> {
                     if (downloadTask != null) {
                         downloadTask.onSuccess(type);
                     }
@@ -551,7 +556,7 @@ public class ResourceDownloader implements TaskResultListener, ReportListener {
                 downloadingMap.remove(courseName);
                 // A single failure clears all tracked downloads and cancels all dispatcher jobs.
                 ResourceDownloader.getInstance().clearTasks();
-                j0.c(() -> {
+                ThreadUtils.runOnUiThread(() -> {
                     if (downloadTask != null) {
                         downloadTask.onFailed(type, stage);
                     }
@@ -560,7 +565,7 @@ public class ResourceDownloader implements TaskResultListener, ReportListener {
 
             @Override
             public void onProgress(CourseSourceType type, String courseName, int progress) {
-                j0.c(() -> {
+                ThreadUtils.runOnUiThread(() -> {
                     if (downloadTask != null) {
                         downloadTask.onProgress(type,courseName, progress);
                     }
@@ -656,9 +661,9 @@ public class ResourceDownloader implements TaskResultListener, ReportListener {
         //把下载好的mp4移到解压目录下
         if("playback_tag".equals(action.getTips())&&action.getDownloadDir().endsWith(".mp4")){
             String path = action.getTargetDir()+File.separator+action.getCacheName();
-            g.e.a.a.l_2.l(path);
-            g.e.a.a.l_2.C(action.getDownloadDir(),action.getTargetDir()+File.separator+action.getCacheName());
-            g.e.a.a.l_2.l(action.getDownloadDir());
+            FileUtils.delete(path);
+            FileUtils.move(action.getDownloadDir(),action.getTargetDir()+File.separator+action.getCacheName());
+            FileUtils.delete(action.getDownloadDir());
         }
 
     }

@@ -5,10 +5,10 @@ import com.google.gson.JsonObject;
 import app.lesson.type.LayaEvent;
 import app.laya.util.SensitiveFieldFilter;
 import app.log.LayaLog;
-import base.event.EventBus;
-import common.util.AppExecutors;
-import common.util.Base64Utils;
-import common.util.StringUtils;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.blankj.utilcode.util.EncodeUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import app.util.CommonUtils;
 
 import java.util.HashMap;
 
@@ -92,7 +92,7 @@ public abstract class LayaBridge {
     public static void nativeCallJSB64(String str,boolean isPring){
         // While js is disabled the message is dropped and only logged, never queued for later.
         if(jsEnable){
-            AppExecutors.execute(()->_nativeCallJSB64(str,isPring));
+            ThreadUtils.runOnUiThread(()->_nativeCallJSB64(str,isPring));
         }else{
             LayaLog.warn( "js未可用,事件未发送:" + str);
         }
@@ -110,7 +110,7 @@ public abstract class LayaBridge {
         }
         // Base64 is used so the payload can sit inside a single-quoted js literal without
         // escaping.
-        ConchJNI.RunJS("karen.native.nativeCallJSB64('"+new String(Base64Utils.encode(str))+"')");
+        ConchJNI.RunJS("karen.native.nativeCallJSB64('"+EncodeUtils.base64Encode2String(str.getBytes())+"')");
     }
 
     /**
@@ -119,7 +119,7 @@ public abstract class LayaBridge {
      */
     public static void nativeNetCallJSB64(String str,String position){
         LayaLog.info(String.format("js.laya.send nativeNet: %s", position));
-        ConchJNI.RunJS("karen.native.nativeCallJSB64('"+new String(Base64Utils.encode(str))+"')");
+        ConchJNI.RunJS("karen.native.nativeCallJSB64('"+EncodeUtils.base64Encode2String(str.getBytes())+"')");
     }
 
     public static void callJsEvent(LayaEvent event, String params) {
@@ -127,7 +127,7 @@ public abstract class LayaBridge {
 
         // Empty parameters and playback-record payloads go to debug level, while everything else
         // is logged as json.
-        if (StringUtils.isEmpty(params) || params.indexOf("playbackRecord") >= 0){
+        if (CommonUtils.isEmpty(params) || params.indexOf("playbackRecord") >= 0){
             LayaLog.debug(String.format("js.laya.rec---> %s params: %s", name, params == null ? "" : params));
         }else {
             if (SensitiveFieldFilter.containsSensitiveKey(params)) {
@@ -137,7 +137,7 @@ public abstract class LayaBridge {
             }
         }
         // Subscribers receive the message under the tag "laya_js_call_key".
-        EventBus.getDefault().post(new LayaReceive(event, params), "laya_js_call_key");
+        LiveEventBus.get("laya_js_call_key").post(new LayaReceive(event, params));
     }
 
     /**

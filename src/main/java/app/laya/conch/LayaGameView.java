@@ -5,8 +5,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 
-import g.j.b.c_2;
-import g.j.b.e.i_2;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import layaair.game.conch.LayaConch5;
 
@@ -23,22 +22,16 @@ public class LayaGameView extends LayaConch5 {
         super(context);
 
         // Empty URLs from this event are ignored, so the last non-empty value stays.
-        i_2.a().m(this, "laya_gameurl_call_key", c_2.b(), new i_2.b_2<String>() {
-            @Override
-            public void onEvent(String url) {
+        LiveEventBus.get("laya_gameurl_call_key", String.class).observeForever(url -> {
                 if (!TextUtils.isEmpty(url)) {
                     gameUrl = url;
                 }
-            }
         });
 
-        i_2.a().m(this, "laya_launchparam_call_key", c_2.b(), new i_2.b_2<String>() {
-            @Override
-            public void onEvent(String data) {
+        LiveEventBus.get("laya_launchparam_call_key", String.class).observeForever(data -> {
                 if (!TextUtils.isEmpty(data)) {
                     launchParam = data;
                 }
-            }
         });
 
 
@@ -59,7 +52,7 @@ public class LayaGameView extends LayaConch5 {
             }
 
             if (LaunchState.getType() == CourseType.LIVE) {
-                i_2.a().g("", "h5_js_error");
+                LiveEventBus.get("h5_js_error").post("");
             }
         } catch (Exception e) {
             LayaLog.error(String.format("js.alertJS.try: %s", e.getMessage()));

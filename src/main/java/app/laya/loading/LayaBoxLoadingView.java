@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.brarevik.layabox.R;
 
-import coroutine.trace.event.EventBus;
-import g.e.a.a.j0;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.blankj.utilcode.util.ThreadUtils;
 
 /**
  * Holds the loading overlay views found under one root view; state guards start and finish so
@@ -40,11 +40,11 @@ public class LayaBoxLoadingView {
     private static final int STATE_LOADING = 1;
 
     public static void postHideEvent() {
-        EventBus.getInstance().post("LAYABOXWRAPPER_HIDE_EVENT", "LayaBoxWrapper");
+        LiveEventBus.get("LayaBoxWrapper").post("LAYABOXWRAPPER_HIDE_EVENT");
     }
 
     public static void postShowEvent() {
-        EventBus.getInstance().post("LAYABOXWRAPPER_SHOW_EVENT", "LayaBoxWrapper");
+        LiveEventBus.get("LayaBoxWrapper").post("LAYABOXWRAPPER_SHOW_EVENT");
     }
 
     public LayaBoxLoadingView(View rootView) {
@@ -87,11 +87,11 @@ public class LayaBoxLoadingView {
     }
 
     /**
-     * Work goes through j0.c so view changes can be requested from any caller; startLoading itself
+     * Work goes through ThreadUtils.runOnUiThread so view changes can be requested from any caller; startLoading itself
      * touches views directly.
      */
     public void startLoadingAsync() {
-        j0.c(() -> startLoading());
+        ThreadUtils.runOnUiThread(() -> startLoading());
     }
 
     private void startLoading() {
@@ -129,7 +129,7 @@ public class LayaBoxLoadingView {
     }
 
     public void finishLoadingAsync() {
-        j0.c(() -> finishLoading());
+        ThreadUtils.runOnUiThread(() -> finishLoading());
     }
 
     private void finishLoading() {

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.brarevik.layabox.R;
 import com.brarevik.layabox.common.dialog.BaseDialog;
-import com.brarevik.layabox.ui.view.TBProgressView;
+import com.fendadex.obberen.pad.ui.view.TBProgressView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

@@ -1,16 +1,16 @@
 package app.laya.util;
 
-import g.e.a.a.c0;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.io.File;
 
 public class FileUtils {
     /**
-     * Returns the text before the last separator; no separator gives "", and a value c0.e accepts
+     * Returns the text before the last separator; no separator gives "", and a null or empty value
      * is returned unchanged.
      */
     public static String getParentPath(String filePath) {
-        if (c0.e(filePath)) {
+        if (StringUtils.isEmpty(filePath)) {
             return filePath;
         }
 
@@ -26,7 +26,7 @@ public class FileUtils {
         String parentPath = getParentPath(filePath);
 
         // Without a parent component no directory can be made, so this reports failure.
-        if (c0.e(parentPath)) {
+        if (StringUtils.isEmpty(parentPath)) {
             return false;
         }
 

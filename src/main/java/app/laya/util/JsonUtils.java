@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import g.e.a.a.c0;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,9 +13,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import com.blankj.utilcode.util.GsonUtils;
 public class JsonUtils {
     public static <T> T fromJson2(String str, Class<T> clazz) {
-        return g.e.a.a.m_2.d(str, clazz);
+        return GsonUtils.fromJson(str, clazz);
     }
 
     public static JsonArray getArray(JsonObject jsonObject, String key) {
@@ -23,7 +24,7 @@ public class JsonUtils {
 
         // Missing object, rejected key, absent or JSON null all give an empty array instead of
         // null.
-        if (jsonObject != null && !c0.e(key)) {
+        if (jsonObject != null && !StringUtils.isEmpty(key)) {
             JsonElement element = jsonObject.get(key);
             if (element != null && !element.isJsonNull()) {
                 // Cast is unchecked: a non-array value at this key throws ClassCastException.
@@ -39,7 +40,7 @@ public class JsonUtils {
     }
 
     public static boolean getBooleanSafe(JsonObject jsonObject, String key) {
-        if (jsonObject != null && !c0.e(key)) {
+        if (jsonObject != null && !StringUtils.isEmpty(key)) {
             JsonElement element = jsonObject.get(key);
             if (element != null && !element.isJsonNull()) {
                 // A non-primitive value makes Gson throw UnsupportedOperationException; that maps
@@ -57,7 +58,7 @@ public class JsonUtils {
     public static float getFloat(JsonObject jsonObject, String key) {
         // -1 signals missing or null; callers cannot tell it from a stored -1.
         float ret = -1;
-        if (jsonObject != null && !c0.e(key)) {
+        if (jsonObject != null && !StringUtils.isEmpty(key)) {
             JsonElement element = jsonObject.get(key);
             if (element != null && !element.isJsonNull()) {
                 // A non-numeric string throws NumberFormatException, which is not caught here.
@@ -69,7 +70,7 @@ public class JsonUtils {
 
     public static int getInt(JsonObject jsonObject, String key) {
         int ret = -1;
-        if (jsonObject != null && !c0.e(key)) {
+        if (jsonObject != null && !StringUtils.isEmpty(key)) {
             JsonElement element = jsonObject.get(key);
             if (element != null && !element.isJsonNull()) {
                 ret = element.getAsInt();
@@ -80,7 +81,7 @@ public class JsonUtils {
 
     public static long getLong(JsonObject jsonObject, String key) {
         long ret = -1;
-        if (jsonObject != null && !c0.e(key)) {
+        if (jsonObject != null && !StringUtils.isEmpty(key)) {
             JsonElement element = jsonObject.get(key);
             if (element != null && !element.isJsonNull()) {
                 ret = element.getAsLong();
@@ -91,7 +92,7 @@ public class JsonUtils {
 
     public static JsonObject getObject(JsonObject jsonObject, String key) {
         JsonObject obj = null;
-        if (jsonObject != null && !c0.e(key)) {
+        if (jsonObject != null && !StringUtils.isEmpty(key)) {
             JsonElement element = jsonObject.get(key);
             // Unlike getArray, a value of the wrong type yields an empty object instead of
             // throwing.
@@ -109,7 +110,7 @@ public class JsonUtils {
     public static String getString(JsonObject jsonObject, String key) {
         // Missing, null or non-primitive values all give "".
         String ret = "";
-        if (jsonObject != null && !c0.e(key)) {
+        if (jsonObject != null && !StringUtils.isEmpty(key)) {
             JsonElement element = jsonObject.get(key);
             if (element != null && !element.isJsonNull()) {
                 try {
@@ -124,7 +125,7 @@ public class JsonUtils {
 
     public static boolean getBoolean(JsonObject jsonObject, String key) {
         boolean ret = false;
-        if (jsonObject != null && !c0.e(key)) {
+        if (jsonObject != null && !StringUtils.isEmpty(key)) {
             JsonElement element = jsonObject.get(key);
             if (element != null && !element.isJsonNull()) {
                 ret = element.getAsBoolean();
@@ -135,9 +136,9 @@ public class JsonUtils {
 
     public static JsonArray parseArray(String value) {
         JsonArray array = null;
-        if (!c0.e(value)) {
+        if (!StringUtils.isEmpty(value)) {
             // Parse errors are not caught here, unlike parseObject.
-            array = g.e.a.a.m_2.f().fromJson(value, JsonArray.class);
+            array = GsonUtils.getGson().fromJson(value, JsonArray.class);
         }
         if (array == null) {
             array = new JsonArray();
@@ -147,10 +148,10 @@ public class JsonUtils {
 
     public static JsonObject parseObject(String value) {
         JsonObject obj = null;
-        if (!c0.e(value)) {
+        if (!StringUtils.isEmpty(value)) {
             try {
                 // Any parse failure is swallowed and falls back to an empty object.
-                obj = g.e.a.a.m_2.f().fromJson(value, JsonObject.class);
+                obj = GsonUtils.getGson().fromJson(value, JsonObject.class);
             } catch (Exception e) {
             }
         }
@@ -188,7 +189,7 @@ public class JsonUtils {
         if (resultObj != null && !resultObj.isJsonNull()) {
             // Gson reads untyped numbers as Double; a Double above 2^53 loses precision before
             // longValue.
-            Map<String, Object> mateMessage = g.e.a.a.m_2.f().fromJson(resultObj, HashMap.class);
+            Map<String, Object> mateMessage = GsonUtils.getGson().fromJson(resultObj, HashMap.class);
             long id ;
             if (mateMessage != null && mateMessage.size() > 0) {
                 Set<Map.Entry<String, Object>> entries = mateMessage.entrySet();

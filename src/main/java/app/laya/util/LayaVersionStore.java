@@ -1,18 +1,18 @@
 package app.laya.util;
 
-import g.e.a.a.y;
+import com.blankj.utilcode.util.SPUtils;
 
 public class LayaVersionStore {
     public static int getDiskLevel() {
         // Disk level decides which storage root StoragePaths uses; 0 when never stored.
-        return y.c().f("diskFileGetterLv2_7", 0);
+        return SPUtils.getInstance().getInt("diskFileGetterLv2_7", 0);
     }
 
     public static String getLayaVersion() {
-        return y.c().h("layaVersionKey", "");
+        return SPUtils.getInstance().getString("layaVersionKey", "");
     }
 
     public static void setLayaVersion(String version) {
-        y.c().l("layaVersionKey", version);
+        SPUtils.getInstance().put("layaVersionKey", version);
     }
 }

@@ -3,7 +3,7 @@ package app.laya.util;
 import app.box.AppBootstrap;
 import app.log.LayaLog;
 
-import g.e.a.a.c0;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class SensitiveFieldFilter {
 
     //{\"listm\":\"[[1.1,1.2],[eeaca.caadz]]\",\"names\":[{\"chinese\":112,\"english\":\"aaaa\",\"name\":12.5},{\"chinese\":116,\"english\":\"eeee\",\"name\":1.5},{\"chinese\":114,\"english\":\"cccc\",\"name\":4.5}],\"pro\":\"PRO_PCM_F32LE\"}
     public static String removeJsonField(String jsonStr, String fieldKey) {
-        if(!c0.e(jsonStr)&&jsonStr.contains(fieldKey)){
+        if(!StringUtils.isEmpty(jsonStr)&&jsonStr.contains(fieldKey)){
             String fieldJson = fieldKey;
             int fieldIndex = jsonStr.indexOf(fieldKey);
             if (fieldIndex != -1) {
@@ -93,7 +93,7 @@ public class SensitiveFieldFilter {
      * 判断json中是否包含敏感key
      */
     public static boolean containsSensitiveKey(String json){
-        if(c0.e(json)){
+        if(StringUtils.isEmpty(json)){
             return false;
         }
         // In debug mode this always reports false.

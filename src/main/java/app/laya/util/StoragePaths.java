@@ -2,8 +2,8 @@ package app.laya.util;
 
 import app.log.LayaLog;
 
-import g.e.a.a.c0;
-import g.e.a.a.s;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.PathUtils;
 
 import java.io.File;
 
@@ -25,6 +25,7 @@ public class StoragePaths extends FileUtils {
     public final static String pictureDir = File.separator + "picture";
     public final static String txCloudLogPath = "apad-logs" + File.separator + "TXCloud";
     public final static String coursePath = "Course" + File.separator + "code";
+    public final static String spiritsPath = "resource" + File.separator + "spirits";
 
     public static String getCommonCoursePath() {
         return getStorageDir(courseCommonPath).getAbsolutePath();
@@ -35,17 +36,17 @@ public class StoragePaths extends FileUtils {
     }
 
     public static void setAppFolder(String str) {
-        if (!c0.e(str)) {
+        if (!StringUtils.isEmpty(str)) {
             appFolder = str;
         }
     }
 
     public static File getStorageDir(String str) {
-        String rootPath = s.b();
-        // Falls back to s.c() when the primary root is blank or the stored disk level is 2 or
+        String rootPath = PathUtils.getExternalAppFilesPath();
+        // Falls back to the internal root when the primary root is blank or the stored disk level is 2 or
         // higher.
         if (isBlankPath(rootPath) || LayaVersionStore.getDiskLevel() >= 2) {
-            rootPath = s.c();
+            rootPath = PathUtils.getInternalAppFilesPath();
         }
         String format = String.format("%s%s%s", new Object[]{rootPath, File.separator, str});
         File file = new File(format);
@@ -64,6 +65,14 @@ public class StoragePaths extends FileUtils {
         return getStorageDir("resource");
     }
 
+    public static File getRootDir() {
+        return getStorageDir("");
+    }
+
+    public static File getSpiritsResourceDir() {
+        return getStorageDir(spiritsPath);
+    }
+
     public static boolean createDirIfMissing(String path) {
         boolean created = false;
         File file = new File(path);
@@ -78,7 +87,7 @@ public class StoragePaths extends FileUtils {
         String[] paths;
         String combinedPath;
         boolean result = false;
-        if (!c0.e(relativePath)) {
+        if (!StringUtils.isEmpty(relativePath)) {
             // split takes a regex; on a backslash separator this pattern would be invalid.
             paths = relativePath.split(File.separator);
             if (paths != null && paths.length > 0) {

@@ -6,8 +6,8 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import g.e.a.a.g0;
-import g.e.a.a.i_2;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.DeviceUtils;
 
 public class TabletDetector {
 
@@ -18,7 +18,7 @@ public class TabletDetector {
         if (!checked) {
             // Any failing check marks the device as not a tablet; the result is computed once and
             // then cached.
-            notTablet = !isSmallScreen(g0.a()) || !isStandardDevice() || !isPhone(g0.a());
+            notTablet = !isSmallScreen(Utils.getApp()) || !isStandardDevice() || !isPhone(Utils.getApp());
             checked = true;
         }
         return notTablet;
@@ -39,7 +39,7 @@ public class TabletDetector {
     }
 
     public static boolean isStandardDevice() {
-        return !i_2.l();
+        return !DeviceUtils.isTablet();
     }
 
     // 是个手机

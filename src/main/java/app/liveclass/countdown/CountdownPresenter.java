@@ -12,12 +12,12 @@ import com.fendadex.obberen.pad.ui.fragment.LiveClassFragment;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import g.e.a.a.c0;
-import g.e.a.a.j0;
-import g.f.a.b_2;
-import g.f.a.p.p.q_2;
-import g.f.a.t.h_2;
-import g.f.a.t.m.k_2;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import agora.ui.LiveViewManager;
 import app.common.support.TimeFormatter;
 import app.log2.DtLog;
@@ -28,6 +28,7 @@ import java.util.TimerTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.bumptech.glide.load.DataSource;
 /**
  * Drives the pre-class countdown on the fragment and binds its banner image and video buttons; it
  * holds at most one Timer at a time.
@@ -68,9 +69,9 @@ public class CountdownPresenter {
                 public void run() {
                     if (timer != null) {
                         // The tick fires on the Timer thread, so the view update is posted through
-                        // j0.c; timer is checked again there because cancelTimer may have run in
+                        // ThreadUtils.runOnUiThread; timer is checked again there because cancelTimer may have run in
                         // between.
-                        j0.c(new Runnable() {
+                        ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (timer != null) {
@@ -149,16 +150,16 @@ public class CountdownPresenter {
             if (data != null) {
                 dataStr = data.optString("info");
             }
-            if (!c0.e(dataStr) && dataStr.indexOf("http") != -1) {
+            if (!StringUtils.isEmpty(dataStr) && dataStr.indexOf("http") != -1) {
                 dataStr = dataStr.substring(dataStr.indexOf("http"));
                 // Cuts the URL at the first double quote after "http"; if no quote follows,
                 // indexOf returns -1 and substring throws.
                 dataStr = dataStr.substring(0, dataStr.indexOf("\""));
-                b_2.w(fragment)
-                        .k(dataStr)
-                        .m0(new h_2<Drawable>() {
+                Glide.with(fragment)
+                        .load(dataStr)
+                        .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean a(@Nullable q_2 e, Object model, k_2<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 // On load failure the default tips image is set as background;
                                 // returning false leaves the loader's own failure handling in
                                 // place.
@@ -167,10 +168,10 @@ public class CountdownPresenter {
                             }
 
                             @Override
-                            public boolean b(Drawable resource, Object model, k_2<Drawable> target, g.f.a.p.a dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 return false;
                             }
-                        }).A0(fragment.webviewImage);
+                        }).into(fragment.webviewImage);
             } else {
                 fragment.webviewImage.setBackgroundResource(R.drawable.icon_tips_before_class);
             }
@@ -192,7 +193,7 @@ public class CountdownPresenter {
                     }
 
                     @Override
-                    public void onSkip() {
+                    public void onClose() {
                         DtLog.infoDefault("skip课前动画");
                     }
                 });
@@ -213,7 +214,7 @@ public class CountdownPresenter {
                     }
 
                     @Override
-                    public void onSkip() {
+                    public void onClose() {
                         DtLog.infoDefault("skip关闭眼保健操");
                     }
                 });
@@ -223,7 +224,7 @@ public class CountdownPresenter {
         });
         // After 60 seconds both buttons are shown again, even though the countdown hid them while
         // waiting.
-        j0.d(new Runnable() {
+        ThreadUtils.runOnUiThreadDelayed(new Runnable() {
             @Override
             public void run() {
                 DtLog.infoDefault("播放品宣");

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import app.event.EventCenter;
+import app.onelog.AnalyticsTracker;
 import app.log2.DtLog;
 import app.video.player.PlayerFactory;
 import app.video.player.VideoPlayer;
@@ -74,7 +74,7 @@ public class VideoMaskController {
         }
         if (show) {
             // The load event fires on every show, even if no player has been created.
-            EventCenter.getInstance().notifyEvent("liveLoadVideo");
+            AnalyticsTracker.getInstance().recordMemory("liveLoadVideo");
         }
     }
 

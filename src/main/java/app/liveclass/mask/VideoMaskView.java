@@ -13,8 +13,8 @@ import com.fendadex.obberen.pad.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import g.e.a.a.e_2;
-import app.base.config.DeviceConfig;
+import com.blankj.utilcode.util.BarUtils;
+import app.common.support.DeviceInfo;
 import app.cloud.view.AbstractCloudView;
 import app.laya.util.TabletDetector;
 import app.common.support.ScreenOffsetHelper;
@@ -136,8 +136,8 @@ public class VideoMaskView extends AbstractCloudView {
 
         // The status bar height is subtracted only on non-tablets above API 33 with the offset
         // switched on.
-        if (DeviceConfig.isStatusBarOffsetEnabled() && TabletDetector.isNotTablet() && sdkVersion > 33) {
-            heightOffset = e_2.c();
+        if (DeviceInfo.isSpecialModel() && TabletDetector.isNotTablet() && sdkVersion > 33) {
+            heightOffset = BarUtils.getStatusBarHeight();
         }
 
         int containerX = location[0] + widthOffset;

@@ -3,7 +3,7 @@ package app.log.network;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.common.util.prefs.SharedPrefsUtils;
+import com.blankj.utilcode.util.SPUtils;
 
 public class ApiHost {
 
@@ -14,7 +14,7 @@ public class ApiHost {
      * preprod.
      */
     public static String getBaseUrl() {
-        String runEnv = SharedPrefsUtils.getInstance().getString("runEnv");
+        String runEnv = SPUtils.getInstance().getString("runEnv");
         Log.d(TAG, "runEnv: " + runEnv);
 
         // An empty value is checked first because switching on a null string would throw.

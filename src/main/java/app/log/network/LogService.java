@@ -21,7 +21,7 @@ import app.log.callback.ResultCallback;
 import app.log.zip.LogZipManager;
 import app.log2.DtLogger;
 import app.log3.PrefsStore;
-import app.sdk.module.log.manager.LogManager;
+import app.log.manager.LogManager;
 
 import java.io.File;
 import java.util.List;

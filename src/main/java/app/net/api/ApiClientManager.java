@@ -10,7 +10,7 @@ import com.fendadex.obberen.pad.bean.ArkUrlRecordDoKV;
 import com.fendadex.obberen.pad.bean.EnvironmentHostBean;
 
 import app.log2.DtLog;
-import app.net.api.adapter.RxCallAdapter;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 import app.net.converter.GsonResponseConverterFactory;
 import app.net.api.cookie.CookieManager2;
 import app.net.api.cookie.store.MemoryCookieStore;
@@ -18,14 +18,14 @@ import app.net.gson.StringNullToEmptyAdapterFactory;
 import app.net.interceptor.CommonParamInterceptor;
 import app.net.interceptor.ConfigUrlInterceptor;
 import app.net.interceptor.HeaderInterceptor;
-import app.net.interceptor.LoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 import app.net.interceptor.RefreshableHeaderInterceptor;
 import app.net.interceptor.TokenRenewalInterceptor;
 import app.network.api.ArkApiProvider;
 import app.network.api.HomeworkApiProvider;
 import app.network.api.PlaybackApiProvider;
 import app.network.api.ResourceApiProvider;
-import app.net.api.ssl.SslConfig;
+import app.ssl.SslConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -237,7 +237,7 @@ public class ApiClientManager {
         private static Map<String, Retrofit> retrofitCache = new HashMap<>((int) Math.ceil(14 / 0.75));
         private static Map<String, Retrofit> specialRetrofitCache = new HashMap<>((int) Math.ceil(2 / 0.75));
 
-        static <T> T create2(String baseUrl, Class<T> apiClass) {
+        public static <T> T create2(String baseUrl, Class<T> apiClass) {
             Retrofit retrofit = getRetrofit(baseUrl, apiClass);
             return retrofit.create(apiClass);
         }
@@ -250,7 +250,7 @@ public class ApiClientManager {
             try {
                 // If SSL setup fails, the error is only printed and the client falls back to the
                 // default socket factory.
-                builder.sslSocketFactory(SslConfig.createSslSocketFactory(SslConfig.trustManager), SslConfig.trustManager);
+                builder.sslSocketFactory(SslConfig.createSocketFactory(SslConfig.trustAllManager), SslConfig.trustAllManager);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -260,7 +260,7 @@ public class ApiClientManager {
                 .baseUrl(baseUrl)
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxCallAdapter.create())
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .build();
         }
 
@@ -274,8 +274,8 @@ public class ApiClientManager {
             builder.cookieJar(new CookieManager2(new MemoryCookieStore()));
 
             // SSL 配置
-            SslConfig.SslSettings sslSettings = SslConfig.createSslSettings();
-            builder.sslSocketFactory(sslSettings.sslSocketFactory, sslSettings.trustManager);
+            SslConfig.SslSettings sslSettings = SslConfig.createDefaultSslConfig();
+            builder.sslSocketFactory(sslSettings.socketFactory, sslSettings.trustManager);
             builder.readTimeout(30, TimeUnit.SECONDS);
             builder.connectTimeout(30, TimeUnit.SECONDS);
             builder.retryOnConnectionFailure(true);
@@ -291,11 +291,11 @@ public class ApiClientManager {
             builder.addInterceptor(new CommonParamInterceptor());
 
             // 日志拦截器
-            LoggingInterceptor logInterceptor = new LoggingInterceptor();
+            HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor();
             builder.addInterceptor(logInterceptor);
             // The level is set after the interceptor is added. This works because the same
             // instance is configured before any request runs.
-            logInterceptor.setLevel(LoggingInterceptor.Level.BODY);
+            logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
             return builder;
         }
@@ -316,7 +316,7 @@ public class ApiClientManager {
                 .baseUrl(baseUrl)
                 .client(okHttpClient)
                 .addConverterFactory(new GsonResponseConverterFactory(gson))
-                .addCallAdapterFactory(RxCallAdapter.create())
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .build();
         }
 
@@ -397,7 +397,7 @@ public class ApiClientManager {
                     .baseUrl(EnvironmentHostBean.getWorkUrl())
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create(gson))
-                    .addCallAdapterFactory(RxCallAdapter.create())
+                    .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                     .build().
                     create(WorkOrderApi.class);
         }

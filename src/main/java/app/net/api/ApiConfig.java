@@ -15,7 +15,7 @@ import com.fendadex.obberen.pad.bean.EnvironmentHostBean;
 import com.fendadex.obberen.pad.bean.RxHttpResponse;
 
 import app.common.support.RxUtils;
-import app.core.report.ErrorReporter;
+import app.crash2.CrashReporter;
 import app.log2.DtLog;
 
 import io.reactivex.rxjava3.core.Observable;
@@ -38,12 +38,13 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
 /**
  * Holds the domain config fetched from /ApiAdapter/getUrl, along with a name-to-value map of its
  * string fields.
  */
 public class ApiConfig {
-    private static boolean loaded;
+    public static boolean loaded;
     private static volatile ConcurrentHashMap<String, String> apiUrlMap;
     private static volatile ApiBean apiBean;
     private static volatile boolean polling;
@@ -118,7 +119,7 @@ public class ApiConfig {
         private static Observable<ApiBean> apiUrlObservable;
         private static Request apiRequest;
         private static OkHttpClient httpClient;
-        private static i.a.f0.k.a<ApiBean> apiSubject;
+        private static BehaviorSubject<ApiBean> apiSubject;
 
         //按需刷新api
         @SuppressLint({"CheckResult"})
@@ -129,7 +130,7 @@ public class ApiConfig {
                 .onErrorResumeNext(throwable -> {
                     throwable.printStackTrace();
                     DtLog.error("getUrl异常容错");
-                    if (StringUtils.e(ApiBeanDoKV.newInstance().getApiBean().getEduDomain())) {
+                    if (StringUtils.isEmpty(ApiBeanDoKV.newInstance().getApiBean().getEduDomain())) {
                         return Observable.error(throwable);
                     }
                     return Observable.just(ApiBeanDoKV.newInstance().getApiBean());
@@ -138,8 +139,8 @@ public class ApiConfig {
                     throwable.printStackTrace();
                     DtLog.warn("方舟轮询异常: " + throwable.getMessage());
                 })
-                .P(Schedulers.e())
-                .D(Schedulers.e())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.newThread())
                 .subscribe(onApiBean, onApiError);
         }
 
@@ -253,11 +254,11 @@ public class ApiConfig {
          */
         private static Consumer<Throwable> onApiError = throwable -> {
             throwable.printStackTrace();
-            ErrorReporter.create(throwable).report();
+            CrashReporter.reportException(throwable);
             // Waits 5 seconds once, then retries. This repeats for as long as failures continue.
-            Observable.U(5000L, TimeUnit.MILLISECONDS)
-                .R(1L)
-                .l(aLong -> {
+            Observable.timer(5000L, TimeUnit.MILLISECONDS)
+                .take(1L)
+                .doOnNext(aLong -> {
                     //间隔5秒重新发起请求
                     scheduleRefresh();
                 })
@@ -284,8 +285,8 @@ public class ApiConfig {
         @SuppressLint("CheckResult")
         private static void startPolling(long delay) {
             cancelPolling();
-            pollTimer = Observable.interval(delay, delay, TimeUnit.MILLISECONDS, Schedulers.e())
-                .l(tick ->
+            pollTimer = Observable.interval(delay, delay, TimeUnit.MILLISECONDS, Schedulers.newThread())
+                .doOnNext(tick ->
                     setPolling(false)
                 ).subscribe();
         }

@@ -8,6 +8,7 @@ import retrofit2.http.HEAD;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
+import io.reactivex.rxjava3.core.Observable;
 public interface DownloadApi {
 
     /**
@@ -15,10 +16,10 @@ public interface DownloadApi {
      * pulling the body.
      */
     @HEAD
-    i.a.f0.b.l_2<Response<Void>> headUrl(@Url String url);
+    Observable<Response<Void>> headUrl(@Url String url);
 
     @Streaming
     @GET
-    i.a.f0.b.l_2<ResponseBody> downloadFile(@Url String fileUrl);
+    Observable<ResponseBody> downloadFile(@Url String fileUrl);
 
 }

@@ -8,6 +8,7 @@ import com.fendadex.obberen.pad.bean.StartRecordBean;
 
 import retrofit2.http.POST;
 
+import io.reactivex.rxjava3.core.Observable;
 public interface PlaybackApi {
 
     /**
@@ -15,13 +16,13 @@ public interface PlaybackApi {
      * untouched for callers to read.
      */
     @POST("api_index.php/index/record/startRecord")
-    i.a.f0.b.l_2<JsonObject> startRecord(@retrofit2.http.Body StartRecordBean bean);
+    Observable<JsonObject> startRecord(@retrofit2.http.Body StartRecordBean bean);
 
     /**
      * Unlike startRecord, the result is wrapped in RxHttpResponse with PlayBean as the payload
      * type.
      */
     @POST("api_index.php/index/record/playBackInfo")
-    i.a.f0.b.l_2<RxHttpResponse<PlayBean>> queryPlayBackInfo(@retrofit2.http.Body PlayBackInfo playBackInfo);
+    Observable<RxHttpResponse<PlayBean>> queryPlayBackInfo(@retrofit2.http.Body PlayBackInfo playBackInfo);
 
 }

@@ -9,6 +9,7 @@ import retrofit2.http.Body;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
 
+import io.reactivex.rxjava3.core.Observable;
 /**
  * Every call takes the Authorization header explicitly, so these requests do not depend on an
  * interceptor for that token.
@@ -16,9 +17,9 @@ import retrofit2.http.POST;
 public interface WorkOrderApi {
 
     @POST("work-order/issue/createIssue/student")
-    i.a.f0.b.l_2<IssueOrderBean> createIssue(@Header("Authorization") String token, @Body CreateIssuesOrderBean createIssuesOrderBean);
+    Observable<IssueOrderBean> createIssue(@Header("Authorization") String token, @Body CreateIssuesOrderBean createIssuesOrderBean);
 
     @POST("work-order/issue/queryIssueByUserIdOrRoomCode")
-    i.a.f0.b.l_2<WorkOrderListBean> queryIssueByUser(@Header("Authorization") String token, @Body CheckWorkOrderParamsBean checkWorkOrderParamsBean);
+    Observable<WorkOrderListBean> queryIssueByUser(@Header("Authorization") String token, @Body CheckWorkOrderParamsBean checkWorkOrderParamsBean);
 
 }

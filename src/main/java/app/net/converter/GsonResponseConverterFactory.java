@@ -7,11 +7,11 @@ import com.google.gson.JsonSyntaxException;
 import com.fendadex.obberen.pad.bean.RxHttpResponse;
 import com.fendadex.obberen.pad.bean.RxHttpSourceResponse;
 
-import app.base.http.ApiErrors;
+import data.exception.ExceptionHandler;
 import app.common.AppExceptionHandler;
 import app.log2.DtLog;
 
-import g.e.a.a.m_2;
+import com.blankj.utilcode.util.GsonUtils;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -77,12 +77,12 @@ public class GsonResponseConverterFactory extends RetrofitConverterFactory<GsonR
             // without retrying.
             if (200 != errorCode) {
                 // 如果服务器返回失败，则统一抛自定义异常（网络异常），lambda会进行相应的处理
-                throw new ApiErrors.ApiException(responseDataObj.getMsg(), responseDataObj.getCode(), json);
+                throw new ExceptionHandler.ApiException(responseDataObj.getMsg(), responseDataObj.getCode(), json);
             } else if (type instanceof ParameterizedType) {
                 if (((ParameterizedType) type).getRawType() == RxHttpResponse.class) {
                     // Envelope targets are parsed again with the full generic type so that data
                     // gets its real class.
-                    responseDataObj = m_2.e(json, type);
+                    responseDataObj = GsonUtils.fromJson(json, type);
                     //应对某些情况下，返回的数据没有data,而报ok没有错误
                     if (responseDataObj.getData() == null)
                         try {
@@ -91,7 +91,7 @@ public class GsonResponseConverterFactory extends RetrofitConverterFactory<GsonR
                             // code or msg.
                             Type subClazzType = ((ParameterizedType) type).getActualTypeArguments()[0];
                             if (subClazzType != null) {
-                                Object data = m_2.e(json, subClazzType);
+                                Object data = GsonUtils.fromJson(json, subClazzType);
                                 RxHttpResponse r = new RxHttpResponse();
                                 r.setData(data);
                                 responseDataObj = r;
@@ -106,13 +106,13 @@ public class GsonResponseConverterFactory extends RetrofitConverterFactory<GsonR
                     return (T) responseDataObj;
                 }
                 if (((ParameterizedType) type).getRawType() == RxHttpSourceResponse.class) {
-                    RxHttpSourceResponse sourceResponse = m_2.e(json, type);
+                    RxHttpSourceResponse sourceResponse = GsonUtils.fromJson(json, type);
                     //应对某些情况下，返回的数据没有data,而报ok没有错误
                     if (sourceResponse.getData() == null)
                         try {
                             Type subClazzType = ((ParameterizedType) type).getActualTypeArguments()[0];
                             if (subClazzType != null) {
-                                Object data = m_2.e(json, subClazzType);
+                                Object data = GsonUtils.fromJson(json, subClazzType);
                                 RxHttpSourceResponse r = new RxHttpSourceResponse();
                                 r.setData(data);
                                 sourceResponse = r;
@@ -128,7 +128,7 @@ public class GsonResponseConverterFactory extends RetrofitConverterFactory<GsonR
                 }
             }
             // Non-envelope types are parsed straight from the full body.
-            return m_2.e(json, type);
+            return GsonUtils.fromJson(json, type);
         }
     }
 }

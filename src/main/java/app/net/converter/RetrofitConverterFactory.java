@@ -3,7 +3,7 @@ package app.net.converter;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 
-import g.e.a.a.m_2;
+import com.blankj.utilcode.util.GsonUtils;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -25,10 +25,10 @@ public abstract class RetrofitConverterFactory<T extends BaseGsonConverter<?>> e
      */
     @Override
     public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
-        // Uses the Gson from m_2.f(), not the one given to a subclass, so request encoding ignores
+        // Uses the Gson from GsonUtils.getGson(), not the one given to a subclass, so request encoding ignores
         // a subclass's Gson settings.
-        TypeAdapter<?> adapter = m_2.f().getAdapter(TypeToken.get(type));
-        return new GsonRequestBodyConverter<>(m_2.f(), adapter);
+        TypeAdapter<?> adapter = GsonUtils.getGson().getAdapter(TypeToken.get(type));
+        return new GsonRequestBodyConverter<>(GsonUtils.getGson(), adapter);
     }
 
     /**

@@ -1,9 +1,9 @@
 package app.net.interceptor;
 
-import app.base.http.ExceptionHandler;
+import data.exception.ExceptionHandler;
 import app.log2.DtLog;
 import app.net.api.ApiConfig;
-import g.e.a.a.c0;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.io.IOException;
 import java.net.URL;
@@ -35,9 +35,9 @@ public class ConfigUrlInterceptor implements Interceptor {
         if (ApiConfig.loaded || !hostnameMap.containsKey(key)) {
             boolean apiBeanMapIsNull = ApiConfig.loaded;
             String fullUrl = ApiConfig.lookupOldArkApi(key);
-            if (c0.e(fullUrl)) {
+            if (StringUtils.isEmpty(fullUrl)) {
                 // A key with no configured address fails here and is never sent.
-                throw new ExceptionHandler.ResponseException("没有在配置文件中配置key:" + key, 0, "");
+                throw new ExceptionHandler.ApiException("没有在配置文件中配置key:" + key, 0, "");
             }
             // The old-lookup URL is built from the edu domain plus the looked-up path.
             String apiBaseUrl = ApiConfig.getApiBeanOrNull().getEduDomain();
@@ -46,7 +46,7 @@ public class ConfigUrlInterceptor implements Interceptor {
             return proceedWithPrefix(chain, request, oldUrl, newReqUrl, "key:" + key + " 旧方舟拼接:");
         } else {
             String apiUrl = hostnameMap.get(key);
-            if (c0.e(apiUrl)) {
+            if (StringUtils.isEmpty(apiUrl)) {
                 // A blank mapped address sends the original request to the placeholder path.
                 return chain.proceed(request);
             }

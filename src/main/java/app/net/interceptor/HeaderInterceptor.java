@@ -8,10 +8,10 @@ import app.common.support.DeviceIds;
 import com.fendadex.obberen.pad.bean.UserBean;
 import com.fendadex.obberen.pad.bean.UserBeanDoKV;
 
-import g.e.a.a.c0;
-import g.e.a.a.d_2;
-import g.e.a.a.g0;
-import g.e.a.a.i_2;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.DeviceUtils;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -54,13 +54,13 @@ public class HeaderInterceptor implements Interceptor {
         builder.removeHeader("h5Request");
         builder.addHeader("DEVICEID", getDeviceId());
         builder.addHeader("appid", "YOUR_APP_ID");
-        builder.addHeader("USER_AGENT", "exampleapp;v" + d_2.d() + ";Android;app");
-        builder.addHeader("DEVICE_TYPE", i_2.l() ? "ApadStudent" : "AphoneStudent");
-        builder.addHeader("VERSION_NUMBER", d_2.d());
-        builder.addHeader("internal_version", d_2.d());
+        builder.addHeader("USER_AGENT", "exampleapp;v" + AppUtils.getAppVersionName() + ";Android;app");
+        builder.addHeader("DEVICE_TYPE", DeviceUtils.isTablet() ? "ApadStudent" : "AphoneStudent");
+        builder.addHeader("VERSION_NUMBER", AppUtils.getAppVersionName());
+        builder.addHeader("internal_version", AppUtils.getAppVersionName());
         // Fields are joined with "&&" and URL-encoded as a whole, because model names can hold
         // spaces and other characters not allowed in a header value.
-        String deviceInfo = String.format("%s&&%s&&%s", android.os.Build.VERSION.RELEASE, android.os.Build.BRAND + " " + Build.MODEL, g0.a().getPackageName());
+        String deviceInfo = String.format("%s&&%s&&%s", android.os.Build.VERSION.RELEASE, android.os.Build.BRAND + " " + Build.MODEL, Utils.getApp().getPackageName());
         deviceInfo = URLEncoder.encode(deviceInfo);
         builder.addHeader("deviceInfo", deviceInfo);
         // When skipping, Hf-H5 is not added either, since the return happens before it.
@@ -73,11 +73,11 @@ public class HeaderInterceptor implements Interceptor {
         if (userBean != null && userBean.getCookie() != null) {
             UserBean.CookieBean cookie = userBean.getCookie();
             // The long token is sent under both "token" and "klzz_ol_home_auth".
-            builder.addHeader("token", c0.g(cookie.getLongToken()));
-            builder.addHeader("klzz_ol_home_uid", c0.g(cookie.getUid()));
-            builder.addHeader("klzz_ol_home_time", c0.g(cookie.getTime()));
-            builder.addHeader("klzz_ol_home_token", c0.g(cookie.getToken()));
-            builder.addHeader("klzz_ol_home_auth", c0.g(cookie.getLongToken()));
+            builder.addHeader("token", StringUtils.null2Length0(cookie.getLongToken()));
+            builder.addHeader("klzz_ol_home_uid", StringUtils.null2Length0(cookie.getUid()));
+            builder.addHeader("klzz_ol_home_time", StringUtils.null2Length0(cookie.getTime()));
+            builder.addHeader("klzz_ol_home_token", StringUtils.null2Length0(cookie.getToken()));
+            builder.addHeader("klzz_ol_home_auth", StringUtils.null2Length0(cookie.getLongToken()));
         }
         builder.addHeader("Hf-H5", "1");
     }
@@ -85,7 +85,7 @@ public class HeaderInterceptor implements Interceptor {
     public final String getDeviceId() {
         // The ID is computed lazily and cached in the field; a blank value triggers a new lookup
         // on the next call.
-        if (c0.e(deviceId)) {
+        if (StringUtils.isEmpty(deviceId)) {
             deviceId = DeviceIds.getUuid();
         }
         return deviceId;

@@ -9,10 +9,10 @@ import app.common.support.DeviceIds;
 import com.fendadex.obberen.pad.bean.UserBean;
 import com.fendadex.obberen.pad.bean.UserBeanDoKV;
 
-import g.e.a.a.c0;
-import g.e.a.a.d_2;
-import g.e.a.a.g0;
-import g.e.a.a.i_2;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.DeviceUtils;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -57,11 +57,11 @@ public class RefreshableHeaderInterceptor implements Interceptor {
         builder.removeHeader("h5Request");
         builder.addHeader("DEVICEID", getDeviceId());
         builder.addHeader("appid", "YOUR_APP_ID");
-        builder.addHeader("USER_AGENT", "exampleapp;v" + d_2.d() + ";Android;app");
-        builder.addHeader("DEVICE_TYPE", i_2.l() ? "ApadStudent" : "AphoneStudent");
-        builder.addHeader("VERSION_NUMBER", d_2.d());
-        builder.addHeader("internal_version", d_2.d());
-        String deviceInfo = String.format("%s&&%s&&%s", android.os.Build.VERSION.RELEASE, android.os.Build.BRAND + " " + Build.MODEL, g0.a().getPackageName());
+        builder.addHeader("USER_AGENT", "exampleapp;v" + AppUtils.getAppVersionName() + ";Android;app");
+        builder.addHeader("DEVICE_TYPE", DeviceUtils.isTablet() ? "ApadStudent" : "AphoneStudent");
+        builder.addHeader("VERSION_NUMBER", AppUtils.getAppVersionName());
+        builder.addHeader("internal_version", AppUtils.getAppVersionName());
+        String deviceInfo = String.format("%s&&%s&&%s", android.os.Build.VERSION.RELEASE, android.os.Build.BRAND + " " + Build.MODEL, Utils.getApp().getPackageName());
         deviceInfo = URLEncoder.encode(deviceInfo);
         builder.addHeader("deviceInfo", deviceInfo);
         // Login, register and h5 requests return here, so they never carry the refreshable flag.
@@ -71,13 +71,13 @@ public class RefreshableHeaderInterceptor implements Interceptor {
         UserBean userBean = UserBeanDoKV.newInstance().getUserBean();
         if (userBean != null && userBean.getCookie() != null) {
             UserBean.CookieBean cookie = userBean.getCookie();
-            builder.addHeader("token", c0.g(cookie.getLongToken()));
-            builder.addHeader("klzz_ol_home_uid", c0.g(cookie.getUid()));
-            builder.addHeader("klzz_ol_home_time", c0.g(cookie.getTime()));
-            builder.addHeader("klzz_ol_home_token", c0.g(cookie.getToken()));
+            builder.addHeader("token", StringUtils.null2Length0(cookie.getLongToken()));
+            builder.addHeader("klzz_ol_home_uid", StringUtils.null2Length0(cookie.getUid()));
+            builder.addHeader("klzz_ol_home_time", StringUtils.null2Length0(cookie.getTime()));
+            builder.addHeader("klzz_ol_home_token", StringUtils.null2Length0(cookie.getToken()));
             // The long token goes out under "auth-center-token" here, not "klzz_ol_home_auth" as
             // in HeaderInterceptor.
-            builder.addHeader("auth-center-token", c0.g(cookie.getLongToken()));
+            builder.addHeader("auth-center-token", StringUtils.null2Length0(cookie.getLongToken()));
         }
 
         // Token 续期支持标志
@@ -89,7 +89,7 @@ public class RefreshableHeaderInterceptor implements Interceptor {
     }
 
     public final String getDeviceId() {
-        if (c0.e(deviceId)) {
+        if (StringUtils.isEmpty(deviceId)) {
             deviceId = DeviceIds.getUuid();
         }
         return deviceId;

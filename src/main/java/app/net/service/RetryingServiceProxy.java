@@ -2,19 +2,20 @@ package app.net.service;
 
 import com.google.gson.JsonSyntaxException;
 
-import app.base.http.ApiErrors;
+import data.exception.ExceptionHandler;
 import app.common.AppExceptionHandler;
 import app.log2.DtLog;
 
-import i.a.f0.b.l_2;
-import i.a.f0.b.p;
-import i.a.f0.e.f_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.net.ConnectException;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
 /**
  * 重试的retrofit代理
  *
@@ -66,7 +67,7 @@ public class RetryingServiceProxy<T> {
      * <p>
      * 重新执行Observable
      */
-    public <R> l_2<R> callWithRetry(final f_2<T, p<R>> requestFunc) {
+    public <R> Observable<R> callWithRetry(final Function<T, ObservableSource<R>> requestFunc) {
 
 
         // 收集现有主机
@@ -74,7 +75,7 @@ public class RetryingServiceProxy<T> {
         // Without a host holder there is nothing to route to, so the stream fails at once.
         if (hostHolder == null) {
             DtLog.error("HostHolder获取实例失败");
-            return l_2.o(new Exception("服务器异常"));
+            return Observable.error(new Exception("服务器异常"));
         }
         int retryTime = 1;
         // With retryTime 1 the retry budget equals the number of hosts, e.g. 3 hosts give maxCount
@@ -88,7 +89,7 @@ public class RetryingServiceProxy<T> {
         // rotateHost needs it.
         final String[] urls = new String[1];
 
-        return l_2.f(emitter -> {
+        return Observable.<T>create(emitter -> {
             //当前使用的host
             urls[0] = hostHolder.getCurrentHost();
             // The host is read at each subscription, so a retry picks up whatever host rotation
@@ -96,30 +97,30 @@ public class RetryingServiceProxy<T> {
             final T t = ServiceCache.getOrCreate(urls[0], serviceClass);
             emitter.onNext(t);
         })
-                .q(requestFunc)
+                .flatMap(requestFunc)
                 //核心：重试支持
-                .G(observable -> {
+                .retryWhen(observable -> {
                     // Checked when the retry pipeline is set up; the per-error check below is what
                     // stops retries during the call.
                     if (RetryCounter.getCount(rc) > maxCount) return observable;
                     else {
 
                         return observable
-                                .q(err -> {
+                                .flatMap(err -> {
                                     err.printStackTrace();
 
                                     // Connection failures are passed through without retry or host
                                     // rotation.
                                     if (err instanceof ConnectException) {
                                         //本地网络异常，一般是没有需要，不进行重试
-                                        return l_2.o(err);
-                                    } else if (err instanceof ApiErrors.ApiException ||
+                                        return Observable.error(err);
+                                    } else if (err instanceof ExceptionHandler.ApiException ||
                                             //后台错误会在此被捕获---Network error
                                             err instanceof AppExceptionHandler.BackendFormatException ||
                                             err instanceof JsonSyntaxException ||
                                             err instanceof JSONException) {
                                         //内部错误（根据后台返回而抛出的异常），不进行重试
-                                        return l_2.o(err);
+                                        return Observable.error(err);
                                     } else {
                                         // Counts the failed attempt and moves the failed host to
                                         // the back only if it is still at the head, so concurrent
@@ -130,21 +131,21 @@ public class RetryingServiceProxy<T> {
                                         // brings the count to 3 and ends the retries.
                                         if (RetryCounter.getCount(rc) > maxCount) {
                                             DtLog.warn("放弃重试");
-                                            return l_2.o(err);
+                                            return Observable.error(err);
                                         } else {
                                             DtLog.warn("maxCount:" + maxCount + " 预备重试第" + RetryCounter.getCount(rc) + "次: url:" + hostHolder.getCurrentHost());
                                             //等待一段时间后再重试
                                             if (RetryCounter.getCount(rc) <= serverCount) {
                                                 // Emitting after the delay resubscribes upstream,
                                                 // rerunning host selection and the request.
-                                                return l_2.V(1L, TimeUnit.SECONDS, i.a.f0.j.a.d());
+                                                return Observable.timer(1L, TimeUnit.SECONDS, Schedulers.io());
                                             } else if (RetryCounter.getCount(rc) <= serverCount * 2) {
-                                                return l_2.V(2L, TimeUnit.SECONDS, i.a.f0.j.a.d());
+                                                return Observable.timer(2L, TimeUnit.SECONDS, Schedulers.io());
                                             } else if (RetryCounter.getCount(rc) <= serverCount * 3) {
-                                                return l_2.V(2L, TimeUnit.SECONDS, i.a.f0.j.a.d());
+                                                return Observable.timer(2L, TimeUnit.SECONDS, Schedulers.io());
                                             } else {
                                                 DtLog.warn("放弃重试");
-                                                return l_2.o(err);
+                                                return Observable.error(err);
                                             }
 
 

@@ -1,6 +1,6 @@
 package app.net.service;
 
-import app.net.api.RetrofitFactory;
+import app.net.api.ApiClientManager.RetrofitFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public class ServiceCache {
         }
         // Every call builds a fresh instance and appends it, so repeated calls for the same URL
         // and class grow the list; getOrCreate is the path that reuses.
-        T item = RetrofitFactory.Creator.create2(url, clazz);
+        T item = RetrofitFactory.create2(url, clazz);
         clazzList.add(item);
         return item;
     }

@@ -19,7 +19,7 @@ import com.fendadex.obberen.pad.http.HttpResponse;
 
 import app.net.api.EduApi;
 
-import i.a.f0.b.l_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.Map;
 
@@ -36,98 +36,98 @@ public class HomeworkApiProvider extends BaseApiProvider<EduApi> implements EduA
     }
 
     @Override
-    public l_2<JsonObject> postToUrl(Map<String, String> params, String url, RequestBody body) {
+    public Observable<JsonObject> postToUrl(Map<String, String> params, String url, RequestBody body) {
         // The plain post is sent through the H5 post call, so both methods here hit the same
         // endpoint.
         return getApi().callWithRetry(eduApi -> eduApi.postToUrlH5(params, url, body));
     }
 
     @Override
-    public l_2<JsonObject> postToUrlH5(Map<String, String> params, String url, RequestBody body) {
+    public Observable<JsonObject> postToUrlH5(Map<String, String> params, String url, RequestBody body) {
         return getApi().callWithRetry(eduApi -> eduApi.postToUrlH5(params, url, body));
     }
 
     @Override
-    public l_2<HttpResponse<JsonElement>> submitEvaluationImg(SetEvaluationImgBean bean) {
+    public Observable<HttpResponse<JsonElement>> submitEvaluationImg(SetEvaluationImgBean bean) {
         return getApi().callWithRetry(eduApi -> eduApi.submitEvaluationImg(bean));
     }
 
     @Override
-    public l_2<RxHttpResponse<JsonObject>> getPreClassTips() {
+    public Observable<RxHttpResponse<JsonObject>> getPreClassTips() {
         return getApi().callWithRetry(EduApi::getPreClassTips);
     }
 
     @Override
-    public l_2<HttpResponse<CorrectBean>> submitCorrectAnswer(SetEvaluationAnswerBean bean) {
+    public Observable<HttpResponse<CorrectBean>> submitCorrectAnswer(SetEvaluationAnswerBean bean) {
         return getApi().callWithRetry(eduApi -> eduApi.submitCorrectAnswer(bean));
     }
 
     @Override
-    public l_2<HttpResponse<HomeworkResultBean>> setOnlineWorkStatus(Map<String, Integer> params) {
+    public Observable<HttpResponse<HomeworkResultBean>> setOnlineWorkStatus(Map<String, Integer> params) {
         return getApi().callWithRetry(eduApi -> eduApi.setOnlineWorkStatus(params));
     }
 
     @Override
-    public l_2<RxHttpResponse<LiveScoreInfoBean>> getLiveEvaluateInfo(int liveEvaluateId, int cardType) {
+    public Observable<RxHttpResponse<LiveScoreInfoBean>> getLiveEvaluateInfo(int liveEvaluateId, int cardType) {
         return getApi().callWithRetry(eduApi -> eduApi.getLiveEvaluateInfo(liveEvaluateId, cardType));
     }
 
     @Override
-    public l_2<RxHttpResponse<HomeWorkDetailBean>> getOnlineWorkDetail(int courseSiteId, int userId, int version) {
+    public Observable<RxHttpResponse<HomeWorkDetailBean>> getOnlineWorkDetail(int courseSiteId, int userId, int version) {
         return getApi().callWithRetry(eduApi -> eduApi.getOnlineWorkDetail(courseSiteId, userId, version));
     }
 
     @Override
-    public l_2<HttpResponse<OssSignatureBean>> notifySaveAttachment(OssNotifySaveBean params) {
+    public Observable<HttpResponse<OssSignatureBean>> notifySaveAttachment(OssNotifySaveBean params) {
         return getApi().callWithRetry(eduApi -> eduApi.notifySaveAttachment(params));
     }
 
     @Override
-    public l_2<HttpResponse<JsonObject>> submitAnswerQuestion(AnswerQuestionBean bean) {
+    public Observable<HttpResponse<JsonObject>> submitAnswerQuestion(AnswerQuestionBean bean) {
         return getApi().callWithRetry(eduApi -> eduApi.submitAnswerQuestion(bean));
     }
 
     @Override
-    public l_2<HttpResponse<HomeworkResultBean>> getOnlineWorkFinishInfo(Map<String, Integer> params) {
+    public Observable<HttpResponse<HomeworkResultBean>> getOnlineWorkFinishInfo(Map<String, Integer> params) {
         return getApi().callWithRetry(eduApi -> eduApi.getOnlineWorkFinishInfo(params));
     }
 
     @Override
-    public l_2<HttpResponse> notifyUploadAttachment(int type, int id) {
+    public Observable<HttpResponse> notifyUploadAttachment(int type, int id) {
         return getApi().callWithRetry(eduApi -> eduApi.notifyUploadAttachment(type, id));
     }
 
     @Override
-    public l_2<RxHttpResponse<OssConfigBean>> getOssConfig(String params) {
+    public Observable<RxHttpResponse<OssConfigBean>> getOssConfig(String params) {
         return getApi().callWithRetry(eduApi -> eduApi.getOssConfig(params));
     }
 
 
     @Override
-    public l_2<RxHttpResponse<CourseDetailBean>> getCourseDetail(int courseId, int grade, int isFirst) {
+    public Observable<RxHttpResponse<CourseDetailBean>> getCourseDetail(int courseId, int grade, int isFirst) {
         return getApi().callWithRetry(eduApi -> eduApi.getCourseDetail(courseId, grade, isFirst));
     }
 
     @Override
-    public l_2<RxHttpResponse> updateReviewStatus(int courseId) {
+    public Observable<RxHttpResponse> updateReviewStatus(int courseId) {
         return getApi().callWithRetry(eduApi -> eduApi.updateReviewStatus(courseId));
     }
 
 
     @Override
-    public l_2<HttpResponse<JsonElement>> submitAnswerImg(SetAnswerImgBean bean) {
+    public Observable<HttpResponse<JsonElement>> submitAnswerImg(SetAnswerImgBean bean) {
         return getApi().callWithRetry(eduApi -> eduApi.submitAnswerImg(bean));
     }
 
 
     @Override
-    public l_2<HttpResponse<JsonElement>> submitEvaluationAnswer(SetEvaluationAnswerBean bean) {
+    public Observable<HttpResponse<JsonElement>> submitEvaluationAnswer(SetEvaluationAnswerBean bean) {
         return getApi().callWithRetry(eduApi -> eduApi.submitEvaluationAnswer(bean));
     }
 
 
     @Override
-    public l_2<RxHttpResponse> setLiveEvaluateInfo(int cardItemId, int candyValue, int cardValue, int liveEvaluateId, int liveId, int userId, String stars) {
+    public Observable<RxHttpResponse> setLiveEvaluateInfo(int cardItemId, int candyValue, int cardValue, int liveEvaluateId, int liveId, int userId, String stars) {
         return getApi().callWithRetry(eduApi -> eduApi.setLiveEvaluateInfo(cardItemId, candyValue, cardValue, liveEvaluateId, liveId, userId, stars));
     }
 }

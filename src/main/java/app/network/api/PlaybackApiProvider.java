@@ -8,7 +8,7 @@ import com.fendadex.obberen.pad.bean.StartRecordBean;
 
 import app.net.api.PlaybackApi;
 
-import i.a.f0.b.l_2;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * This forwards playback queries and record starts to PlaybackApi for service id 6, with retry
@@ -21,12 +21,12 @@ public class PlaybackApiProvider extends BaseApiProvider<PlaybackApi> implements
     }
 
     @Override
-    public l_2<RxHttpResponse<PlayBean>> queryPlayBackInfo(PlayBackInfo params) {
+    public Observable<RxHttpResponse<PlayBean>> queryPlayBackInfo(PlayBackInfo params) {
         return getApi().callWithRetry(playbackApi -> playbackApi.queryPlayBackInfo(params));
     }
 
     @Override
-    public l_2<JsonObject> startRecord(StartRecordBean bean) {
+    public Observable<JsonObject> startRecord(StartRecordBean bean) {
         return getApi().callWithRetry(playbackApi -> playbackApi.startRecord(bean));
     }
 }

@@ -3,7 +3,7 @@ package app.network.api;
 import app.log2.DtLog;
 import app.net.api.DownloadApi;
 
-import i.a.f0.b.l_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import okhttp3.ResponseBody;
 
@@ -16,7 +16,7 @@ public class ResourceApiProvider extends BaseApiProvider<DownloadApi> implements
     }
 
     @Override
-    public l_2<Response<Void>> headUrl(String url) {
+    public Observable<Response<Void>> headUrl(String url) {
         return getApi().callWithRetry(downloadApi -> downloadApi.headUrl(url));
     }
 
@@ -25,7 +25,7 @@ public class ResourceApiProvider extends BaseApiProvider<DownloadApi> implements
      * to that service.
      */
     @Override
-    public l_2<ResponseBody> downloadFile(String url) {
+    public Observable<ResponseBody> downloadFile(String url) {
         //获取原始下载链接，获取链接中OSS地址
         String newUrl;
         int serviceId;

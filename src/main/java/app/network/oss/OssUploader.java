@@ -24,8 +24,8 @@ import com.fendadex.obberen.pad.bean.OssSignature;
 import app.net.api.DownloadCallback;
 import app.toast2.ToastUtils2;
 
-import g.e.a.a.g0;
-import g.e.a.a.j0;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import java.io.File;
 
@@ -71,9 +71,9 @@ public class OssUploader {
             public void onProgress(MultipartUploadRequest request, long currentSize, long totalSize) {
                 // Progress is a percentage. Example: 5,242,880 of 10,485,760 bytes gives 50.0.
                 float progress = (float) currentSize / (float)  totalSize * 100.0f;
-                // Results go to the callback through j0.c, never straight from the SDK thread. The
+                // Results go to the callback through ThreadUtils.runOnUiThread, never straight from the SDK thread. The
                 // callback is read again inside the runnable and skipped if it is null.
-                j0.c(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (getCallback(OssUploader.this) != null) {
@@ -86,7 +86,7 @@ public class OssUploader {
         ossClient.asyncMultipartUpload(request, new OSSCompletedCallback<MultipartUploadRequest, CompleteMultipartUploadResult>() {
             @Override
             public void onSuccess(MultipartUploadRequest request, CompleteMultipartUploadResult result) {
-                j0.c(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (getCallback(OssUploader.this) != null) {
@@ -105,7 +105,7 @@ public class OssUploader {
 
             @Override
             public void onFailure(MultipartUploadRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                j0.c(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (getCallback(OssUploader.this) != null) {
@@ -141,7 +141,7 @@ public class OssUploader {
             @Override
             public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
                 float progress = (float) currentSize / (float)  totalSize * 100.0f;
-                j0.c(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (getCallback(OssUploader.this) != null) {
@@ -155,7 +155,7 @@ public class OssUploader {
             @SuppressLint("CheckResult")
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                j0.c(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (getCallback(OssUploader.this) != null) {
@@ -171,7 +171,7 @@ public class OssUploader {
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                j0.c(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (getCallback(OssUploader.this) != null) {
@@ -213,7 +213,7 @@ public class OssUploader {
         conf.setMaxErrorRetry(1); // 失败后最大重试次数
         // The client is built before the file check, so it is replaced on every call even when the
         // file is missing.
-        ossClient = new OSSClient(g0.a(), endpoint, credentialProvider, conf);
+        ossClient = new OSSClient(Utils.getApp(), endpoint, credentialProvider, conf);
 
         if (!file.exists()) {
             ToastUtils2.showShort("文件不存在！");

@@ -23,20 +23,20 @@ import com.fendadex.obberen.pad.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.media.core.base.entity.UriDataSource;
-import app.media.core.base.event.BundlePool;
-import app.media.core.base.log.Logger;
-import app.media.core.base.touch.GestureListener;
-import app.media.core.base.receiver.BaseCover;
-import app.media.core.base.receiver.ReceiverGroup;
-import app.media.core.base.timer.CoverCallbacks;
-import app.media.core.base.util.TimeUtil;
+import com.kk.taurus.playerbase.entity.DataSource;
+import com.kk.taurus.playerbase.event.BundlePool;
+import com.kk.taurus.playerbase.log.PLog;
+import com.kk.taurus.playerbase.touch.OnTouchGestureListener;
+import com.kk.taurus.playerbase.receiver.BaseCover;
+import com.kk.taurus.playerbase.receiver.IReceiverGroup;
+import com.kk.taurus.playerbase.player.OnTimerUpdateListener;
+import com.kk.taurus.playerbase.utils.TimeUtil;
 
 /**
  * Overlay of playback controls that fades in on a single tap and hides itself after DELAY ms.
  * Seek-bar releases are debounced by 300 ms before a seek is sent.
  */
-public class ControllerCover extends BaseCover implements GestureListener, CoverCallbacks, View.OnClickListener {
+public class ControllerCover extends BaseCover implements OnTouchGestureListener, OnTimerUpdateListener, View.OnClickListener {
 
     public final int MESSAGE_HIDDEN = 101;
     /**
@@ -68,7 +68,7 @@ public class ControllerCover extends BaseCover implements GestureListener, Cover
     }
 
     @Override
-    public View createView(Context context) {
+    public View onCreateCoverView(Context context) {
         View coverView = LayoutInflater.from(context).inflate(R.layout.layout_common_video_controller_cover, null);
         seekGroup = (Group) coverView.findViewById(R.id.group_seekController);
         bottomProgressBar = (AppCompatSeekBar) coverView.findViewById(R.id.sb_bottom_progress);
@@ -95,35 +95,35 @@ public class ControllerCover extends BaseCover implements GestureListener, Cover
     }
 
     @Override
-    public void onAttach() {
-        super.onAttach();
+    public void onCoverAttachedToWindow() {
+        super.onCoverAttachedToWindow();
         progressSeekBar.setOnSeekBarChangeListener(seekBarChangeListener);
-        getGroupValues().addValueUpdateListener(valueUpdateListener);
+        getGroupValue().registerOnGroupValueUpdateListener(valueUpdateListener);
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
+    public void onCoverDetachedToWindow() {
+        super.onCoverDetachedToWindow();
         // Cancels the fade, the queued hide and any pending seek so that no callback touches the
         // views after detach.
         cancelFadeAnimation();
-        getGroupValues().removeValueUpdateListener(valueUpdateListener);
+        getGroupValue().unregisterOnGroupValueUpdateListener(valueUpdateListener);
         cancelDelayedHide();
         handler.removeCallbacks(seekRunnable);
     }
 
     @Override
-    public void onPlayerBound() {
-        super.onPlayerBound();
+    public void onReceiverBind() {
+        super.onReceiverBind();
         // Restores the title from the group values, since the data source may have been set before
         // this cover was bound.
-        updateDataSource((UriDataSource) getGroupValues().getValue("data_source"));
-        updateScreenSwitch(getGroupValues().getBoolean("screen_switch_enable", true));
+        updateDataSource((DataSource) getGroupValue().get("data_source"));
+        updateScreenSwitch(getGroupValue().getBoolean("screen_switch_enable", true));
     }
 
     @Override
-    public void onPlayerUnbound() {
-        super.onPlayerUnbound();
+    public void onReceiverUnBind() {
+        super.onReceiverUnBind();
         seekGroup.setVisibility(View.GONE);
         volumeSeekBar.setVisibility(View.GONE);
         cancelDelayedHide();
@@ -139,8 +139,8 @@ public class ControllerCover extends BaseCover implements GestureListener, Cover
                 durationText = null;
                 updateProgressAll(0, 0);
                 setBottomProgressVisible(true);
-                UriDataSource dataSource = (UriDataSource) bundle.getSerializable("serializable_data");
-                getGroupValues().putValue("data_source", dataSource);
+                DataSource dataSource = (DataSource) bundle.getSerializable("serializable_data");
+                getGroupValue().putObject("data_source", dataSource);
                 updateDataSource(dataSource);
                 break;
             case -99031:
@@ -169,12 +169,12 @@ public class ControllerCover extends BaseCover implements GestureListener, Cover
     }
 
     @Override
-    public void onReceiverExtra(int extraCode, Bundle bundle) {
+    public void onErrorEvent(int extraCode, Bundle bundle) {
 
     }
 
     @Override
-    public Bundle onExtraEvent(int eventCode, Bundle bundle) {
+    public Bundle onPrivateEvent(int eventCode, Bundle bundle) {
         if (eventCode == -201 && bundle != null) {
             updateProgressAll(bundle.getInt("int_arg1"), bundle.getInt("int_arg2"));
         }
@@ -183,7 +183,7 @@ public class ControllerCover extends BaseCover implements GestureListener, Cover
     }
 
     @Override
-    public void onProgressUpdate(int current, int duration, int bufferPercent) {
+    public void onTimerUpdate(int current, int duration, int bufferPercent) {
         // While a seek is pending, player progress is ignored so the thumb does not jump back to
         // the old position.
         if (!progressUpdatable)
@@ -191,7 +191,7 @@ public class ControllerCover extends BaseCover implements GestureListener, Cover
         // The duration text is formatted again only when it was cleared or the duration differs
         // from the current seek-bar max.
         if (durationText == null || duration != progressSeekBar.getMax()) {
-            durationText = TimeUtil.toTimeString(duration);
+            durationText = TimeUtil.getFormat(duration);
         }
         // Must be set before updateProgressAll, because both bars compute their buffer from this
         // field.
@@ -207,11 +207,11 @@ public class ControllerCover extends BaseCover implements GestureListener, Cover
     }
 
     public final void updatePlayTime(int time) {
-        playTimeText.setText(TimeUtil.formatTime(durationText, time));
+        playTimeText.setText(TimeUtil.getTime(durationText, time));
     }
 
     public final void updateDuration(int duration) {
-        fullTimeText.setText(String.format("/%s", TimeUtil.formatTime(durationText, duration)));
+        fullTimeText.setText(String.format("/%s", TimeUtil.getTime(durationText, duration)));
     }
 
     public final void updateProgressBar(int current, int duration) {
@@ -223,12 +223,12 @@ public class ControllerCover extends BaseCover implements GestureListener, Cover
     }
 
     @Override
-    public int getLayerLevel() {
+    public int getCoverLevel() {
         return levelLow(1);
     }
 
     @Override
-    public void onSingleTapConfirmed(MotionEvent event) {
+    public void onSingleTapUp(MotionEvent event) {
         if (!gestureEnabled)
             return;
         toggleInfoCover();
@@ -244,7 +244,6 @@ public class ControllerCover extends BaseCover implements GestureListener, Cover
 
     }
 
-    @Override
     public void onLongPress(MotionEvent event) {
 
     }
@@ -289,7 +288,7 @@ public class ControllerCover extends BaseCover implements GestureListener, Cover
         handler.sendEmptyMessageDelayed(MESSAGE_HIDDEN, DELAY);
     }
 
-    public final void updateDataSource(UriDataSource dataSource) {
+    public final void updateDataSource(DataSource dataSource) {
         // The title is preferred and the name is the fallback. A null source, or both values
         // empty, leaves the title unchanged.
         if (dataSource != null) {
@@ -297,7 +296,7 @@ public class ControllerCover extends BaseCover implements GestureListener, Cover
             if (!TextUtils.isEmpty(title)) {
                 updateTitle(title);
             } else {
-                title = dataSource.getName();
+                title = dataSource.getData();
                 if (!TextUtils.isEmpty(title)) {
                     updateTitle(title);
                 }
@@ -335,7 +334,7 @@ public class ControllerCover extends BaseCover implements GestureListener, Cover
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == MESSAGE_HIDDEN) {
-                Logger.d(getTag().toString(), "msg_delay_hidden...");
+                PLog.d(getTag().toString(), "msg_delay_hidden...");
                 togglePlayerInfoCover(false);
             }
         }
@@ -356,7 +355,7 @@ public class ControllerCover extends BaseCover implements GestureListener, Cover
                     // The group becomes visible at the start and gone only at the end, so both
                     // fades can be seen.
                     seekGroup.setVisibility(View.VISIBLE);
-                    getGroupValues().getBoolean("screen_switch_enable", true);
+                    getGroupValue().getBoolean("screen_switch_enable", true);
                 }
             }
 
@@ -390,9 +389,9 @@ public class ControllerCover extends BaseCover implements GestureListener, Cover
         return seekGroup.getVisibility() == View.VISIBLE;
     }
 
-    public ReceiverGroup.OnValueUpdateListener valueUpdateListener = new ReceiverGroup.OnValueUpdateListener() {
+    public IReceiverGroup.OnGroupValueUpdateListener valueUpdateListener = new IReceiverGroup.OnGroupValueUpdateListener() {
         @Override
-        public String[] getKeys() {
+        public String[] filterKeys() {
             return new String[]{
                     "complete_show",
                     "timer_update_enable",
@@ -418,7 +417,7 @@ public class ControllerCover extends BaseCover implements GestureListener, Cover
                 // Expects a Boolean value; a null here would throw on unboxing.
                 progressUpdatable = (Boolean) value;
             } else if (key.equals("data_source")) {
-                UriDataSource dataSource = (UriDataSource) value;
+                DataSource dataSource = (DataSource) value;
                 updateDataSource(dataSource);
             }
         }
@@ -441,9 +440,9 @@ public class ControllerCover extends BaseCover implements GestureListener, Cover
             // state event.
             boolean isPlaying = playSwitch.isSelected();
             if (isPlaying) {
-                pause(null);
+                requestPause(null);
             } else {
-                play(null);
+                requestResume(null);
             }
             playSwitch.setSelected(!isPlaying);
         } else if (id == R.id.ic_screenSwitch) {
@@ -487,7 +486,7 @@ public class ControllerCover extends BaseCover implements GestureListener, Cover
             return;
         Bundle bundle = BundlePool.obtain();
         bundle.putInt("int_data", seekProgress);
-        sendBundle(bundle);
+        requestSeek(bundle);
     }
 
     public final void handleSeekTo(int position) {

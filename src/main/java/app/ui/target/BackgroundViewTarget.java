@@ -6,13 +6,14 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import g.f.a.t.m.d_2;
+import com.bumptech.glide.request.target.CustomViewTarget;
 
+import com.bumptech.glide.request.transition.Transition;
 /**
  * Image-load target that applies the loaded drawable as the view's background rather than as image
  * content; failures and placeholders leave the background untouched.
  */
-public class BackgroundViewTarget<T extends View, Z extends  Drawable> extends d_2<T, Z> {
+public class BackgroundViewTarget<T extends View, Z extends  Drawable> extends CustomViewTarget<T, Z> {
 
     public BackgroundViewTarget(@NonNull T view) {
         super(view);
@@ -24,12 +25,12 @@ public class BackgroundViewTarget<T extends View, Z extends  Drawable> extends d
     }
 
     @Override
-    public void onResourceReady(@NonNull Z resource, @Nullable g.f.a.t.n.d_2<? super Z> transition) {
-        b().setBackground(resource);
+    public void onResourceReady(@NonNull Z resource, @Nullable Transition<? super Z> transition) {
+        getView().setBackground(resource);
     }
 
     @Override
-    public void e(@Nullable Drawable placeholder) {
+    protected void onResourceCleared(@Nullable Drawable placeholder) {
 
     }
 }

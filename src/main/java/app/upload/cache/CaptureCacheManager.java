@@ -13,21 +13,22 @@ import com.fendadex.obberen.pad.bean.OssSignatureBean;
 import com.fendadex.obberen.pad.bean.SetAnswerImgBean;
 import com.fendadex.obberen.pad.http.HttpResponse;
 
-import app.common.support.FileHasher;
+import app.util.FileMd5Utils;
 import app.common.support.StorageUtil;
 import app.course.enums.CaptureType;
 import app.log2.DtLog;
 import app.net.api.ApiClientManager;
 import app.router.login.LoginRouter;
-import app.upload.cos.CosUploader;
-import app.upload.cos.OssConfigStore;
-import g.e.a.a.c0;
-import g.e.a.a.l_2;
-import g.e.a.a.m_2;
-import g.e.a.a.x;
+import app.oss.CosUploader;
+import app.oss.OssConfigStore;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.SDCardUtils;
 
-import i.a.f0.c.a;
-import i.a.f0.c.c_2;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,6 +44,8 @@ import okio.Okio;
 import okio.Sink;
 import okio.Source;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
 /**
  * Keeps the screenshot journal: the in-memory list of captures mirrored to a JSON file in the
  * picture directory, plus the upload pipelines that read and rewrite it.
@@ -65,7 +68,7 @@ public class CaptureCacheManager {
     public final String cacheNoMedia = cacheDir + File.separator + ".nomedia";
     public String currentDir;
     public List<CaptureScreenBean> captures;
-    public a disposables;
+    public CompositeDisposable disposables;
 
     public CaptureCacheManager() {
         externalDir = StorageUtil.getPictureDir().getAbsolutePath();
@@ -78,14 +81,14 @@ public class CaptureCacheManager {
 
         // Whichever branch runs, currentDir becomes the directory new copies go to; both paths
         // here come from the same picture directory.
-        if (x.a()) {
+        if (SDCardUtils.isSDCardEnableByEnvironment()) {
             cacheDir = StorageUtil.getPictureDir().getAbsolutePath();
-            l_2.h(cacheDir);
-            l_2.j(cacheNoMedia);
+            FileUtils.createOrExistsDir(cacheDir);
+            FileUtils.createOrExistsFile(cacheNoMedia);
             currentDir = cacheDir;
         } else {
-            l_2.h(externalDir);
-            l_2.j(externalNoMedia);
+            FileUtils.createOrExistsDir(externalDir);
+            FileUtils.createOrExistsFile(externalNoMedia);
             currentDir = externalDir;
         }
 
@@ -109,7 +112,7 @@ public class CaptureCacheManager {
      */
     public final List<CaptureScreenBean> loadJournal() {
         // 检查指定路径的文件是否存在，如果存在则尝试解析文件内容，最终返回可能的图片信息列表；否则返回一个空列表。
-        if (l_2.z(journalPath)) {
+        if (FileUtils.isFileExists(journalPath)) {
             // 尝试解析文件内容，将其转换为CaptureScreenBean对象的列表
             try (Source fileSource = Okio.source(new File(journalPath));
                  BufferedSource bufferedSource = Okio.buffer(fileSource)) {
@@ -125,7 +128,7 @@ public class CaptureCacheManager {
                 }.getType();
                 // Gson returns null for a literal "null" document, which would leave captures
                 // null; the callers' null checks cover that case.
-                return m_2.f().fromJson(json, listType);
+                return GsonUtils.getGson().fromJson(json, listType);
             } catch (JsonSyntaxException | IOException e) {
                 e.printStackTrace();
             }
@@ -150,22 +153,22 @@ public class CaptureCacheManager {
         String uid = LoginRouter.getLoginService().getUid();
         // Files of entries already marked uploaded are deleted first, then the existence filter
         // drops them, so only pending captures reach the journal rewrite.
-        c_2 disposable = i.a.f0.b.l_2.v(captures).l(captureB -> {
+        Disposable disposable = Observable.fromIterable(captures).doOnNext(captureB -> {
             // 处理已上传的图片
             if (captureB.getUpload()) {
                 // 删除已上传的图片
-                l_2.l(captureB.getFilePath());
+                FileUtils.delete(captureB.getFilePath());
             }
-        }).p(captureB -> {
+        }).filter(captureB -> {
             // 检查图片文件是否存在
-            return l_2.z(captureB.getFilePath());
-        }).Y().f(s -> {
+            return FileUtils.isFileExists(captureB.getFilePath());
+        }).toList().flatMapObservable(s -> {
             // Rewrites the journal with the surviving captures before any network call, so a crash
             // mid-upload does not bring deleted files back.
             return replaceAndSaveFlow(s);// 将缓存同步到文件
-        }).q(captureB -> {
+        }).flatMap(captureB -> {
             return buildHomeworkUpload(uid, captureB);
-        }).P(g.j.b.c_2.a()).a(o -> {
+        }).subscribeOn(Schedulers.io()).subscribe(o -> {
             DtLog.debugMessage("item is" + o.toString());
             DtLog.infoDefault("本地图片重传succeed");
 
@@ -179,7 +182,7 @@ public class CaptureCacheManager {
 
         // The subscription is kept in the shared container so it can be disposed with the others;
         // nothing here removes it after it completes.
-        getDisposables().b(disposable);
+        getDisposables().add(disposable);
     }
 
     /**
@@ -224,7 +227,7 @@ public class CaptureCacheManager {
         source.close();
 
         // 删除原文件
-        l_2.k(new File(capture.getFilePath()));
+        FileUtils.delete(new File(capture.getFilePath()));
 
         // 更新CaptureScreenBean中的文件路径为复制后的文件路径
         capture.setFilePath(filepath);
@@ -237,11 +240,11 @@ public class CaptureCacheManager {
      *                 本方法将该列表转换为JSON格式字符串并保存到文件中。
      */
     public final void saveJournal(List<CaptureScreenBean> captures) {
-        String json = m_2.f().toJson(captures);
+        String json = GsonUtils.getGson().toJson(captures);
         File data = new File(journalPath);
         // Deletes the old file before writing; if the write then fails, the journal is gone and
         // the next load starts with an empty list.
-        l_2.k(data);
+        FileUtils.delete(data);
         try (Sink fileSink = Okio.sink(data);
              BufferedSink bufferedSink = Okio.buffer(fileSink)) {
             bufferedSink.writeString(json, StandardCharsets.UTF_8);
@@ -262,31 +265,31 @@ public class CaptureCacheManager {
         OssConfigBean config = new OssConfigBean();
         // An empty bucket or region in the signature falls back to the stored config, but the
         // domain is always taken from the signature.
-        config.setBucketKey(c0.e(signture.getBucket()) ? OssConfigBeanDoKV.newInstance().getBucketKey() : signture.getBucket());
-        config.setRegionKey(c0.e(signture.getRegion()) ? OssConfigBeanDoKV.newInstance().getRegionKey() : signture.getRegion());
+        config.setBucketKey(StringUtils.isEmpty(signture.getBucket()) ? OssConfigBeanDoKV.newInstance().getBucketKey() : signture.getBucket());
+        config.setRegionKey(StringUtils.isEmpty(signture.getRegion()) ? OssConfigBeanDoKV.newInstance().getRegionKey() : signture.getRegion());
         config.setDomainKey(signture.getOssDomain());
-        OssConfigStore.getInstance().setOssConfig(config);
+        OssConfigStore.getInstance().saveConfig(config);
 
         OssSignatureBean.OssTokenBean token = signture.getOssToken();
         // The temporary credentials are written to the shared store before the uploader is
         // created.
-        OssConfigStore.getInstance().setExpiredTime(token.getExpiredTime());
+        OssConfigStore.getInstance().setExpireTime(token.getExpiredTime());
         OssConfigStore.getInstance().setStartTime(token.getStartTime());
-        OssConfigStore.getInstance().setTmpSecretId(token.getCredentials().getTmpSecretId());
-        OssConfigStore.getInstance().setTmpSecretKey(token.getCredentials().getTmpSecretKey());
-        OssConfigStore.getInstance().setSessionToken(token.getCredentials().getSessionToken());
+        OssConfigStore.getInstance().setRegion(token.getCredentials().getTmpSecretId());
+        OssConfigStore.getInstance().setDomain(token.getCredentials().getTmpSecretKey());
+        OssConfigStore.getInstance().setSecretId(token.getCredentials().getSessionToken());
 
         CosUploader cosUploader = new CosUploader();
         DtLog.infoDefault("图片上传-腾讯云sdk上传参数" + "[cosPath: " + signture.getPath() + "] ");
         DtLog.infoDefault("图片上传-腾讯云sdk上传参数" + "[filePath: " + capture.getFilePath() + "] ");
-        cosUploader.upload(signture.getPath(), capture.getFilePath(), new CosUploader.TencentUploadListener() {
+        cosUploader.uploadFile(signture.getPath(), capture.getFilePath(), new CosUploader.TencentUploadListener() {
             @Override
             public void onResult(boolean isSuccess, String cosPath) {
                 AtomicBoolean is = new AtomicBoolean(false);
                 // The server is told the upload result even on failure, with 1 or 0; the failure
                 // is only turned into a stream error afterwards.
-                c_2 disposableUp = ApiClientManager.getInstance().getApiService().notifyOssUploadResult(signture.getId(), isSuccess ? 1 : 0)
-                        .q(httpResponse -> {
+                Disposable disposableUp = ApiClientManager.getInstance().getEduApi().notifyUploadAttachment(signture.getId(), isSuccess ? 1 : 0)
+                        .flatMap(httpResponse -> {
                             if (!isSuccess) {
                                 throw new Exception("上传文件到腾讯云失败！！！");
                             }
@@ -303,10 +306,10 @@ public class CaptureCacheManager {
                             answerImgBean.setType(capture.getType());
 
                             DtLog.infoDefault("线上作业-内容巩固截图上传");
-                            return ApiClientManager.getInstance().getApiService().setAnswerImg(answerImgBean);
+                            return ApiClientManager.getInstance().getEduApi().submitAnswerImg(answerImgBean);
                         })
-                        .P(g.j.b.c_2.a())
-                        .a(httpResponse -> {
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(httpResponse -> {
                             // Locks on the cacheDir string, so only code locking the same instance
                             // is serialised with this update.
                             synchronized (cacheDir) {
@@ -327,7 +330,7 @@ public class CaptureCacheManager {
                             bean.errorMsg = "线上作业上传失败: " + throwable.getMessage();
                             DtLog.error("图片上传-腾讯云配置失败: " + throwable.getMessage());
                         });
-                getDisposables().b(disposableUp);
+                getDisposables().add(disposableUp);
             }
 
             @Override
@@ -362,28 +365,28 @@ public class CaptureCacheManager {
         }
         // Starts from a single dummy item so that the choice between the passed list and the whole
         // cache happens inside the stream.
-        c_2 disposable = i.a.f0.b.l_2.B("").q(s -> {
+        Disposable disposable = Observable.just("").flatMap(s -> {
                     if (!isCorrect) {
                         DtLog.infoDefault("线上作业-当前是错题重练,不需要上传历史图片:");
-                        return i.a.f0.b.l_2.v(addHomeworkList);
+                        return Observable.fromIterable(addHomeworkList);
                     }
                     DtLog.infoDefault("线上作业-当前提交全部图片");
                     // With isCorrect true the new captures are appended to the cache, and
                     // everything still on disk is uploaded again.
                     captures.addAll(addHomeworkList);
-                    return i.a.f0.b.l_2.v(captures);
+                    return Observable.fromIterable(captures);
                 })
-                .l(captureScreenBean -> {// 删除已上传的图片
+                .doOnNext(captureScreenBean -> {// 删除已上传的图片
                     if (captureScreenBean.getUpload()) {
-                        l_2.l(captureScreenBean.getFilePath());
+                        FileUtils.delete(captureScreenBean.getFilePath());
                     }
                 })
-                .p(captureScreenBean -> l_2.z(captureScreenBean.getFilePath()))
-                .Y()
-                .f(s -> replaceAndSaveRx(s))
-                .q(captureScreenBean -> requestTencentSignature(captureScreenBean))
-                .P(g.j.b.c_2.a())
-                .a(o -> {
+                .filter(captureScreenBean -> FileUtils.isFileExists(captureScreenBean.getFilePath()))
+                .toList()
+                .flatMapObservable(s -> replaceAndSaveRx(s))
+                .flatMap(captureScreenBean -> requestTencentSignature(captureScreenBean))
+                .subscribeOn(Schedulers.io())
+                .subscribe(o -> {
                     DtLog.debugMessage("item is" + o.toString());
                     DtLog.infoDefault("线上作业-获取腾讯云cos参数成功,启动腾讯云sdk");
 
@@ -395,7 +398,7 @@ public class CaptureCacheManager {
                     DtLog.error("线上作业-上传失败:" + throwable.getMessage());
 
                 });
-        getDisposables().b(disposable);
+        getDisposables().add(disposable);
     }
 
     /**
@@ -405,16 +408,16 @@ public class CaptureCacheManager {
      *
      * @param capture 待上传的截图。
      */
-    private i.a.f0.b.p requestTencentSignature(CaptureScreenBean capture) {
+    private ObservableSource requestTencentSignature(CaptureScreenBean capture) {
         DtLog.infoDefault("线上作业-启动上传腾讯云,获取腾讯云的cos签名");
         File file = new File(capture.getFilePath());
-        long fileSize = l_2.u(capture.getFilePath());
+        long fileSize = FileUtils.getFileLength(capture.getFilePath());
 
 
         OssNotifySaveBean ossNotifyBean = new OssNotifySaveBean();
         // A negative size from the file helper is sent as 0.
         ossNotifyBean.setSize(fileSize < 0 ? 0 : fileSize);
-        ossNotifyBean.setMd5(FileHasher.getFileMd5(file));
+        ossNotifyBean.setMd5(FileMd5Utils.computeMd5(file));
         String ossDirSuffix = "app/student/homework/";
         // Only captures with logId above 0 can go to the park-practice or youngUpSmall folders;
         // all others use the homework folder.
@@ -426,15 +429,15 @@ public class CaptureCacheManager {
         ossNotifyBean.setName(capture.getChapterId() + "_" + file.getName());
         ossNotifyBean.setDriver("tencent_oss");
 
-        i.a.f0.b.l_2<HttpResponse<OssSignatureBean>> ossSignatureOb = ApiClientManager.getInstance().getApiService().requestOssSignature(ossNotifyBean);
-        return i.a.f0.b.l_2.b0(ossSignatureOb, i.a.f0.b.l_2.B(capture), (httpResponse, captureScreenBean) -> {
+        Observable<HttpResponse<OssSignatureBean>> ossSignatureOb = ApiClientManager.getInstance().getEduApi().notifySaveAttachment(ossNotifyBean);
+        return Observable.zip(ossSignatureOb, Observable.just(capture), (httpResponse, captureScreenBean) -> {
             OssSignatureBean signture = httpResponse.getData();
             if (httpResponse.getCode() == 200 && (signture != null)) {
                 // Even after a successful signature this returns an error stream, so the
                 // subscriber's error path runs once the upload has been started.
                 configureAndUpload(capture, signture, false);
             }
-            return i.a.f0.b.l_2.o(new IllegalArgumentException("网络请求失败"));
+            return Observable.error(new IllegalArgumentException("网络请求失败"));
         });
     }
 
@@ -443,18 +446,18 @@ public class CaptureCacheManager {
      *
      * @param uid     当前用户 id，用于构造上传文件的远程路径。
      * @param capture 待上传的截图。
-     * @return 返回一个i.a.f0.b.p实例，封装了上传操作的结果。
+     * @return 返回一个ObservableSource实例，封装了上传操作的结果。
      */
-    private i.a.f0.b.p buildHomeworkUpload(String uid, CaptureScreenBean capture) {
+    private ObservableSource buildHomeworkUpload(String uid, CaptureScreenBean capture) {
         // 获取待上传的文件信息
         File file = new File(capture.getFilePath());
-        long fileSize = l_2.u(capture.getFilePath());
+        long fileSize = FileUtils.getFileLength(capture.getFilePath());
 
         // 构造上传文件的远程信息
         OssNotifySaveBean ossNotifyBean = new OssNotifySaveBean();
         ossNotifyBean.setName(file.getName());
         ossNotifyBean.setSize(fileSize < 0 ? 0 : fileSize);
-        ossNotifyBean.setMd5(FileHasher.getFileMd5(file));
+        ossNotifyBean.setMd5(FileMd5Utils.computeMd5(file));
         // An evaId above 0 sends the file to the evaluation folder and marks the upload as an
         // evaluation.
         ossNotifyBean.setPath((capture.getEvaId() <= 0 ? "app/student/homework/" : "app/student/evaluation/") + uid + "/" + capture.getChapterId() + "_" + file.getName());
@@ -462,18 +465,18 @@ public class CaptureCacheManager {
         ossNotifyBean.setDriver("tencent_oss");
 
         // 构造获取上传签名的请求
-        i.a.f0.b.l_2<HttpResponse<OssSignatureBean>> ossSignatureOb = ApiClientManager.getInstance().getApiService().requestOssSignature(ossNotifyBean);
-        return i.a.f0.b.l_2.b0(ossSignatureOb, i.a.f0.b.l_2.B(capture), (httpResponse, captureScreenBean) -> {
+        Observable<HttpResponse<OssSignatureBean>> ossSignatureOb = ApiClientManager.getInstance().getEduApi().notifySaveAttachment(ossNotifyBean);
+        return Observable.zip(ossSignatureOb, Observable.just(capture), (httpResponse, captureScreenBean) -> {
             // 处理上传签名的获取结果
             OssSignatureBean signture = httpResponse.getData();
             if (httpResponse.getCode() == 200 && (signture != null)) {
                 // 配置并触发上传流程
                 configureAndUpload(capture, signture, capture.getEvaId() > 0);
                 // 返回上传签名信息
-                return i.a.f0.b.l_2.B(signture);
+                return Observable.just(signture);
             }
             // 处理网络请求失败的情况
-            return i.a.f0.b.l_2.o(new IllegalArgumentException("网络请求失败"));
+            return Observable.error(new IllegalArgumentException("网络请求失败"));
         });
     }
 
@@ -483,7 +486,7 @@ public class CaptureCacheManager {
      * @param captureB 待保存的截图列表。
      * @return 列表为空时返回空流，否则逐个发出缓存中的截图。
      */
-    private i.a.f0.b.l_2<CaptureScreenBean> replaceAndSaveRx(List<CaptureScreenBean> captureB) {
+    private Observable<CaptureScreenBean> replaceAndSaveRx(List<CaptureScreenBean> captureB) {
         // 清空当前列表并添加新列表
         captures.clear();
         captures.addAll(captureB);
@@ -493,10 +496,10 @@ public class CaptureCacheManager {
         if (captures.size() == 0) {
             // Returning an empty stream when nothing remains ends the pipeline without requesting
             // any signature.
-            return i.a.f0.b.l_2.m();
+            return Observable.empty();
         }
         // 否则，继续流传递更新后的截图列表
-        return i.a.f0.b.l_2.v(captures);
+        return Observable.fromIterable(captures);
     }
 
     /**
@@ -505,24 +508,24 @@ public class CaptureCacheManager {
      * @param capture 需要上传的测评截图。
      * @return 返回一个包含签名数据的新流。
      */
-    private i.a.f0.b.p requestEvaluationSignature(CaptureScreenBean capture) {
+    private ObservableSource requestEvaluationSignature(CaptureScreenBean capture) {
         File file = new File(capture.getFilePath());
-        long fileSize = l_2.u(capture.getFilePath());
+        long fileSize = FileUtils.getFileLength(capture.getFilePath());
         OssNotifySaveBean ossNotifyBean = new OssNotifySaveBean();
         ossNotifyBean.setName(file.getName());
         ossNotifyBean.setSize(fileSize < 0 ? 0 : fileSize);
-        ossNotifyBean.setMd5(FileHasher.getFileMd5(file));
+        ossNotifyBean.setMd5(FileMd5Utils.computeMd5(file));
         ossNotifyBean.setPath("app/student/evaluation/" + LoginRouter.getLoginService().getUid() + "/" + capture.getChapterId() + "_" + file.getName());
         ossNotifyBean.setName(capture.getChapterId() + "_" + file.getName());
         ossNotifyBean.setDriver("tencent_oss");
-        i.a.f0.b.l_2<HttpResponse<OssSignatureBean>> ossSignatureOb = ApiClientManager.getInstance().getApiService().requestOssSignature(ossNotifyBean);
-        return i.a.f0.b.l_2.b0(ossSignatureOb, i.a.f0.b.l_2.B(capture), (httpResponse, captureScreenBean) -> {
+        Observable<HttpResponse<OssSignatureBean>> ossSignatureOb = ApiClientManager.getInstance().getEduApi().notifySaveAttachment(ossNotifyBean);
+        return Observable.zip(ossSignatureOb, Observable.just(capture), (httpResponse, captureScreenBean) -> {
             OssSignatureBean signture = httpResponse.getData();
             if (httpResponse.getCode() == 200 && (signture != null)) {
                 configureAndUpload(capture, signture, true);
-                return i.a.f0.b.l_2.B(signture);
+                return Observable.just(signture);
             }
-            return i.a.f0.b.l_2.o(new IllegalArgumentException("网络请求失败"));
+            return Observable.error(new IllegalArgumentException("网络请求失败"));
         });
     }
 
@@ -540,18 +543,18 @@ public class CaptureCacheManager {
         // New evaluation captures are appended to the cache, so pending homework captures are
         // uploaded together with them through the evaluation path.
         captures.addAll(captureB);
-        c_2 disposable = i.a.f0.b.l_2.v(captures)
-                .l(captureScreenBean -> {// 删除已上传的图片
+        Disposable disposable = Observable.fromIterable(captures)
+                .doOnNext(captureScreenBean -> {// 删除已上传的图片
                     if (captureScreenBean.getUpload()) {
-                        l_2.l(captureScreenBean.getFilePath());
+                        FileUtils.delete(captureScreenBean.getFilePath());
                     }
                 })
-                .p(captureScreenBean -> l_2.z(captureScreenBean.getFilePath()))
-                .Y()
-                .f(s -> replaceAndSaveRx(s))
-                .q(captureScreenBean -> requestEvaluationSignature(captureScreenBean))
-                .P(g.j.b.c_2.a())
-                .a(o -> {
+                .filter(captureScreenBean -> FileUtils.isFileExists(captureScreenBean.getFilePath()))
+                .toList()
+                .flatMapObservable(s -> replaceAndSaveRx(s))
+                .flatMap(captureScreenBean -> requestEvaluationSignature(captureScreenBean))
+                .subscribeOn(Schedulers.io())
+                .subscribe(o -> {
                     DtLog.debugMessage("item is" + o.toString());
                     DtLog.infoDefault("测评图片上传-获取腾讯云cos签名成功");
                 }, throwable -> {
@@ -561,7 +564,7 @@ public class CaptureCacheManager {
                     bean.errorMsg = "测评上传失败:" + throwable.getMessage();
                     DtLog.error("测评图片上传失败:" + throwable.getMessage());
                 });
-        getDisposables().b(disposable);
+        getDisposables().add(disposable);
     }
 
     /**
@@ -577,18 +580,18 @@ public class CaptureCacheManager {
         }
 
         // 启动流处理，过滤并删除已上传的图片
-        c_2 disposable = i.a.f0.b.l_2.v(captures).l(captureScreenBean -> {
+        Disposable disposable = Observable.fromIterable(captures).doOnNext(captureScreenBean -> {
             if (captureScreenBean.getUpload()) {
-                l_2.l(captureScreenBean.getFilePath());
+                FileUtils.delete(captureScreenBean.getFilePath());
             }
-        }).p(captureScreenBean -> l_2.z(captureScreenBean.getFilePath()))
-                .Y()
-                .h(new SaveCapturesFunction(CaptureCacheManager.this))
-                .k(g.j.b.c_2.a())
-                .a(captures -> DtLog.debugMessage("上传成功的图片都已经删除了"), Throwable::printStackTrace);
+        }).filter(captureScreenBean -> FileUtils.isFileExists(captureScreenBean.getFilePath()))
+                .toList()
+                .map(new SaveCapturesFunction(CaptureCacheManager.this))
+                .subscribeOn(Schedulers.io())
+                .subscribe(captures -> DtLog.debugMessage("上传成功的图片都已经删除了"), Throwable::printStackTrace);
 
         // 添加流任务到可取消的任务列表中
-        getDisposables().b(disposable);
+        getDisposables().add(disposable);
     }
 
     /**
@@ -598,11 +601,11 @@ public class CaptureCacheManager {
      *
      * @return 返回一个Disposables对象，该对象可以用于在不再需要时释放资源。
      */
-    public final a getDisposables() {
+    public final CompositeDisposable getDisposables() {
         // 检查当前对象是否为空，如果为空则创建新的Disposables对象
         if (disposables == null) {
             // Recreated on demand, so it is never null when a subscription is added.
-            disposables = new a();
+            disposables = new CompositeDisposable();
         }
         // 返回Disposables对象
         return disposables;
@@ -635,7 +638,7 @@ public class CaptureCacheManager {
      * @param captureB 截图列表，包含需要保存的截图信息。
      * @return 返回一个流，这个流将根据截图列表的状态发出相应的通知。
      */
-    private i.a.f0.b.l_2<CaptureScreenBean> replaceAndSaveFlow(List<CaptureScreenBean> captureB) {
+    private Observable<CaptureScreenBean> replaceAndSaveFlow(List<CaptureScreenBean> captureB) {
         // 清空当前的截图列表
         captures.clear();
         // 添加新的截图列表到当前列表
@@ -644,10 +647,10 @@ public class CaptureCacheManager {
         saveJournal(captures);
         // 如果截图列表为空，则流结束通知
         if (captures.size() == 0) {
-            return i.a.f0.b.l_2.m();
+            return Observable.empty();
         }
         // 否则，继续流传递更新后的截图列表
-        return i.a.f0.b.l_2.v(captureB);
+        return Observable.fromIterable(captureB);
     }
 
     /**

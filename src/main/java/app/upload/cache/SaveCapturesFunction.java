@@ -1,6 +1,6 @@
 package app.upload.cache;
 
-import i.a.f0.e.f_2;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Adapts the collected capture list into a stream mapping step that rewrites the manager's journal
  * and passes the list on unchanged.
  */
-public final class SaveCapturesFunction implements f_2 {
+public final class SaveCapturesFunction implements Function {
     public final CaptureCacheManager manager;
 
     public SaveCapturesFunction(CaptureCacheManager manager) {

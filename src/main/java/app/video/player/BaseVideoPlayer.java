@@ -40,7 +40,7 @@ public class BaseVideoPlayer extends VideoPlayer {
     @Override
     public void setDataSource(Uri uri) {
         // The widget takes its own data source type, built here from the URI string.
-        g.q.a.a.c.a source = new g.q.a.a.c.a(uri.toString());
+        com.kk.taurus.playerbase.entity.DataSource source = new com.kk.taurus.playerbase.entity.DataSource(uri.toString());
         videoView.setDataSource(source);
     }
 
@@ -129,11 +129,11 @@ public class BaseVideoPlayer extends VideoPlayer {
         rootView = LayoutInflater.from(activity).inflate(R.layout.layout_base_video_player, null);
         videoView = rootView.findViewById(R.id.id_video);
         // 设置播放视频的宽高比
-        videoView.setAspectRatio(g.q.a.a.k.a.AspectRatio_FIT_PARENT);
+        videoView.setAspectRatio(com.kk.taurus.playerbase.render.AspectRatio.AspectRatio_FIT_PARENT);
         // 增加事件监听器
-        videoView.setOnPlayerEventListener(new g.q.a.a.d.e_2() {
+        videoView.setOnPlayerEventListener(new com.kk.taurus.playerbase.event.OnPlayerEventListener() {
             @Override
-            public void b(int eventCode, Bundle bundle) {
+            public void onPlayerEvent(int eventCode, Bundle bundle) {
                 // Position updates repeat the same code many times, so only changes are logged.
                 if (lastEvent != eventCode) {
                     DtLog.infoDefault(TAG, "onPlayerEvent->eventCode:" + eventCode);
@@ -151,9 +151,9 @@ public class BaseVideoPlayer extends VideoPlayer {
         // This value is read but never used.
         float rotation = videoView.getRotation();
         // 设置错误事件监听器
-        videoView.setOnErrorEventListener(new g.q.a.a.d.d_2() {
+        videoView.setOnErrorEventListener(new com.kk.taurus.playerbase.event.OnErrorEventListener() {
             @Override
-            public void a(int eventCode, Bundle bundle) {
+            public void onErrorEvent(int eventCode, Bundle bundle) {
                 DtLog.infoDefault(TAG, "onErrorEvent->eventCode:" + eventCode);
             }
         });

@@ -33,7 +33,7 @@ public class EyeshieldPopup extends AnimatedPopup {
     /**
      * Carries slider values to a debounced writer, so settings are not saved on every small step.
      */
-    public i.a.f0.k.b_2<Integer> progressSubject = i.a.f0.k.b_2.f0();
+    public io.reactivex.rxjava3.subjects.PublishSubject<Integer> progressSubject = io.reactivex.rxjava3.subjects.PublishSubject.create();
 
     public EyeshieldPopup(Context context, boolean toLeft) {
         super(context, R.layout.popup_eyeshield);
@@ -96,8 +96,8 @@ public class EyeshieldPopup extends AnimatedPopup {
         }
         // Only a value that is followed by 1000 ms of quiet is saved, so a drag writes the setting
         // once.
-        progressSubject.T(1000L, TimeUnit.MILLISECONDS)
-                .b(new NetworkObserver<Integer>() {
+        progressSubject.throttleWithTimeout(1000L, TimeUnit.MILLISECONDS)
+                .subscribe(new NetworkObserver<Integer>() {
                     @Override
                     public void onNext(Integer val) {
                         DtLog.info("记录设置护眼进度:" + val);
@@ -118,7 +118,7 @@ public class EyeshieldPopup extends AnimatedPopup {
         return overlayWindow;
     }
 
-    public i.a.f0.k.b_2<Integer> getProgressSubject() {
+    public io.reactivex.rxjava3.subjects.PublishSubject<Integer> getProgressSubject() {
         return this.progressSubject;
     }
 

@@ -2,7 +2,7 @@ package com.fendadex.js;
 
 import com.google.gson.JsonObject;
 
-import app.common.base.util.StringUtils;
+import app.util.CommonUtils;
 import app.laya.bridge.LayaBridge;
 import app.cloud.view.CloudState;
 import app.lesson.type.LayaEvent;
@@ -11,7 +11,7 @@ import app.log.LayaLog;
 import app.laya.util.JsonUtils;
 import app.laya.util.SensitiveFieldFilter;
 import app.laya.util.StoragePaths;
-import app.laya.support.bus.EventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import java.io.File;
 import java.io.IOException;
@@ -88,7 +88,7 @@ public class JSCommonAPI extends LayaBridge {
 
     public void callLaya() {
         LayaLog.debug("js.layout.rec--->callLaya ");
-        EventBus.getInstance().post(CloudState.STATE_CALL_LAYA, "LayaState");
+        LiveEventBus.get("LayaState").post(CloudState.STATE_CALL_LAYA);
     }
 
     public void addScore(String param) {
@@ -206,7 +206,7 @@ public class JSCommonAPI extends LayaBridge {
     }
 
     public void noticeNative(String val) {
-        if (!StringUtils.isEmpty(val) && val.indexOf("failureNotice") > 0) {
+        if (!CommonUtils.isEmpty(val) && val.indexOf("failureNotice") > 0) {
             LayaLog.error(String.format("H5 failureNotice.params: %s", val));
         } else {
             LayaBridge.callJsEvent(LayaEvent.noticeNative, val);
@@ -253,7 +253,7 @@ public class JSCommonAPI extends LayaBridge {
         }
         StoragePaths.createNestedDirs(StoragePaths.getNativeResPath() + File.separator, uri);
         if (folderPath.exists()) {
-            if (!StringUtils.isEmpty(fill) && fill.toLowerCase().indexOf(":full") > 0) {
+            if (!CommonUtils.isEmpty(fill) && fill.toLowerCase().indexOf(":full") > 0) {
                 fill = StoragePaths.getNativeResPath() + File.separator + fill;
                 fill = fill.replace(":full", "");
             }
@@ -355,7 +355,7 @@ public class JSCommonAPI extends LayaBridge {
             LayaLog.info("LaunchParam:" + launchParam);
             ExportJavaFunction.CallBackToJS(_apiMap.get(getApiClassName()), "getLaunchParam", launchParam);
             LayaBridge.callJsEvent(LayaEvent.launchInit, launchParam);
-            EventBus.getInstance().post(launchParam, "laya_launchparam_call_key");
+            LiveEventBus.get("laya_launchparam_call_key").post(launchParam);
         } catch (Throwable e) {
             LayaLog.error("laya启动参数出错" + e.getMessage(), e);
         }

@@ -5,7 +5,7 @@ import com.aliyun.sls.android.producer.LogProducerResult
 /**
  * Strategies report through Method and return the producer's LogProducerResult.
  */
-abstract class AbstractStrategy : RequestBuilder<LogProducerResult>() {
+abstract class AbstractStrategy : RequestBuilder<LogProducerResult?>() {
     //OneLog.build(clientTag).strategy(...) 时调用
     //通过这个方法 初始化日志的 策略 strategy
     open fun initLogStrategy(clientTag: String) {

@@ -17,8 +17,8 @@ class OneLog private constructor(val clientTag:String) {
         //看你需求是否需要 这个 Context
         fun init(context:Context,debug:Boolean){
             // Call init before logging so the context and debug flag are set.
-            OneLogUtils.setContext(context)
-            OLog.setDebug(debug)
+            OneLogUtils.context = context
+            OLog.isDebug = debug
         }
 
     }

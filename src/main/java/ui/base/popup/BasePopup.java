@@ -14,7 +14,7 @@ import com.fendadex.obberen.core.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import com.lib.core.ui.util.ScreenUtils;
+import app.device.NavigationBarUtils;
 
 public abstract class BasePopup {
 
@@ -229,9 +229,9 @@ public abstract class BasePopup {
             int scrHeight = view.getResources().getDisplayMetrics().heightPixels;
             int availableHeight = scrHeight - outRect.bottom;
             //已处理虚拟按键遮挡底部弹窗的问题
-            if (ScreenUtils.hasNavigationBar(context)) {
+            if (NavigationBarUtils.hasNavigationBar(context)) {
                 //如果有虚拟按键
-                int vMenuHeight = ScreenUtils.getNavigationBarHeight(context);
+                int vMenuHeight = NavigationBarUtils.getNavigationBarHeight(context);
                 // Adds the navigation bar height so the popup reaches the true screen bottom
                 // behind the bar.
                 window.setHeight(availableHeight + vMenuHeight);

@@ -5,13 +5,12 @@ import com.google.gson.Gson;
 import app.common.download.CourseType;
 import app.common.download.DownloadAction;
 import app.common.download.DownloadStep;
-import app.common.download.callback.DownloadTaskListener;
 import download.callback.ReportListener;
 import download.callback.TaskResultListener;
-import app.common.support.FileHasher;
+import app.util.FileMd5Utils;
 import app.log2.DtLog;
 
-import g.e.a.a.c0;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -22,7 +21,7 @@ import java.util.List;
  * and the download loop.
  */
 public abstract class DownloadTask {
-    public DownloadTaskListener listener;
+    public download.callback.DownloadTask listener;
     public TaskResultListener handler;
     public ReportListener mode;
 
@@ -51,7 +50,7 @@ public abstract class DownloadTask {
      * hashes and the file size before false is returned.
      */
     public boolean verifyMd5(DownloadAction action, File file) {
-        String resGetMd5 = FileHasher.getFileMd5(file);
+        String resGetMd5 = FileMd5Utils.computeMd5(file);
         boolean same = action.getMd5().equalsIgnoreCase(resGetMd5);
         if (!same) {
             String msg = "okdown action.md5:" + action.getMd5() + " != " + resGetMd5;
@@ -64,7 +63,7 @@ public abstract class DownloadTask {
     }
 
 
-    public DownloadTask(CourseType type, String rootPath, String courseId,DownloadTaskListener listener,TaskResultListener handler,ReportListener mode) {
+    public DownloadTask(CourseType type, String rootPath, String courseId,download.callback.DownloadTask listener,TaskResultListener handler,ReportListener mode) {
         this.type = type;
         this.rootPath = rootPath;
         this.courseId = courseId;
@@ -75,7 +74,7 @@ public abstract class DownloadTask {
 
 
     public void addItem(DownloadAction item) {
-        if (item != null && !c0.e(item.url)) {
+        if (item != null && !StringUtils.isEmpty(item.url)) {
             items.add(item);
             // The worker is started once, on the first accepted item that uses zip; later items
             // share it.

@@ -1,7 +1,6 @@
 package app.course.download.task;
 
 import app.common.download.CourseType;
-import download.callback.DownloadTaskListener;
 import download.callback.ReportListener;
 import download.callback.TaskResultListener;
 
@@ -40,7 +39,7 @@ public class DownloadTaskFactory {
      * @param listener
      * @param reportListener
      */
-    public DownloadTask createTask(CourseType type, String courseId, String courseStage, DownloadTaskListener listener, TaskResultListener handler, ReportListener reportListener) {
+    public DownloadTask createTask(CourseType type, String courseId, String courseStage, download.callback.DownloadTask listener, TaskResultListener handler, ReportListener reportListener) {
         // The type is passed through and does not choose the class.
         DownloadTask task = new ResourceDownloadTask(type, courseId, courseStage, listener, handler, reportListener);
         return task;

@@ -6,26 +6,26 @@ import app.common.download.CourseType;
 import app.common.download.DownloadAction;
 import app.common.download.DownloadStep;
 import app.log.LayaLog;
-import app.rx.RxSchedulers;
-import app.rx.bus.MessageBus;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import download.callback.DownloadListener;
-import download.callback.DownloadTaskListener;
 import download.callback.ReportListener;
 import download.callback.TaskResultListener;
 import download.core.DownloadManager;
 
-import g.e.a.a.c0;
-import g.u.a.e_2;
+import com.blankj.utilcode.util.StringUtils;
 
-import i.a.f0.b.l_2;
-import i.a.f0.b.t;
-import i.a.f0.c.a;
-import i.a.f0.c.c_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.blankj.utilcode.util.FileUtils;
 /**
  * Download task for course resources: downloads all items, checks each file's MD5, then extracts
  * zips or copies files into each item's target directory. Overall progress runs 0..70 for the
@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class ResourceDownloadTask extends DownloadTask {
 
-    public final a compositeDisposable = new a();
+    public final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     /**
      * constructor
@@ -42,7 +42,7 @@ public class ResourceDownloadTask extends DownloadTask {
      * @param listener
      * @param reportListener
      */
-    public ResourceDownloadTask(CourseType type, String courseId, String courseStage, DownloadTaskListener listener, TaskResultListener handler, ReportListener reportListener) {
+    public ResourceDownloadTask(CourseType type, String courseId, String courseStage, download.callback.DownloadTask listener, TaskResultListener handler, ReportListener reportListener) {
         super(type, courseId, courseStage, listener, handler, reportListener);
     }
 
@@ -123,7 +123,7 @@ public class ResourceDownloadTask extends DownloadTask {
                 LayaLog.warn("OkListTask", "currentDownSize is " + startTime);
 
                 DownloadManager.getInstance().getDispatcher()
-                        .download(urls, items, dirPath, new DownloadListener<List<e_2>>() {
+                        .enqueueBatch(urls, items, dirPath, new DownloadListener<List<com.liulishuo.okdownload.DownloadTask>>() {
 
                             @Override
                             public void onError(Throwable throwable, Object tag) {
@@ -182,7 +182,7 @@ public class ResourceDownloadTask extends DownloadTask {
 
 
                             @Override
-                            public void onSuccess(final List<e_2> downloadedItems) {
+                            public void onSuccess(final List<com.liulishuo.okdownload.DownloadTask> downloadedItems) {
                                 if (downloadedItems != null && downloadedItems.size() != 0) {
 
                                     LayaLog.info("OkListTask", "下载成功了,这里可以判断可不可以解压缩了");
@@ -194,9 +194,9 @@ public class ResourceDownloadTask extends DownloadTask {
                                             // cancelled is set so a later runDownload call returns
                                             // at once instead of downloading again.
                                             cancelled = true;
-                                            for (e_2 download : downloadedItems) {
+                                            for (com.liulishuo.okdownload.DownloadTask download : downloadedItems) {
 
-                                                DownloadAction item = (DownloadAction) download.E(10);
+                                                DownloadAction item = (DownloadAction) download.getTag(10);
                                                 // Only "courseOtherResource" items are copied when
                                                 // nothing needs extracting; other items are left
                                                 // where they were downloaded, but handler is still
@@ -204,10 +204,10 @@ public class ResourceDownloadTask extends DownloadTask {
                                                 if (item.getResourceType().equalsIgnoreCase("courseOtherResource")) {
                                                     // 直接复制到 Resource 目录
                                                     String createPath = item.getTargetDir();
-                                                    g.e.a.a.l_2.h(createPath);
-                                                    File zipFile = download.p();
+                                                    FileUtils.createOrExistsDir(createPath);
+                                                    File zipFile = download.getFile();
                                                     if (zipFile != null) {
-                                                        g.e.a.a.l_2.b(zipFile.getAbsolutePath(),
+                                                        FileUtils.copy(zipFile.getAbsolutePath(),
                                                                 createPath + File.separator + zipFile.getName());
                                                     }
                                                 }
@@ -234,10 +234,10 @@ public class ResourceDownloadTask extends DownloadTask {
                                             // incremented after a real extraction, so copied items
                                             // add no offset.
                                             progress = 0;
-                                            c_2 disposable = l_2.v(downloadedItems)
-                                                    .q(download -> {
-                                                        final DownloadAction item = (DownloadAction) download.E(10);
-                                                        File zipFile = download.p();
+                                            Disposable disposable = Observable.fromIterable(downloadedItems)
+                                                    .flatMap(download -> {
+                                                        final DownloadAction item = (DownloadAction) download.getTag(10);
+                                                        File zipFile = download.getFile();
 
                                                         if (zipFile == null) {
                                                             LayaLog.info("OkListTask", " 找不到本地的解压缩资源了:file == null");
@@ -245,7 +245,7 @@ public class ResourceDownloadTask extends DownloadTask {
                                                             // Besides the error callback here, the error also
                                                             // fails the stream, and the subscriber's error
                                                             // handler calls onTaskError again with step ZIP.
-                                                            return l_2.o(new Exception("找不到本地的解压缩资源了"));
+                                                            return Observable.error(new Exception("找不到本地的解压缩资源了"));
                                                         }
 
                                                         // After this the download dir holds the archive file
@@ -255,7 +255,7 @@ public class ResourceDownloadTask extends DownloadTask {
 
                                                         if (worker != null && item.isUseZip()) {
                                                             String createPath = item.getTargetDir();
-                                                            g.e.a.a.l_2.h(createPath);
+                                                            FileUtils.createOrExistsDir(createPath);
                                                             worker.extract(zipFile.getAbsolutePath(), createPath,
                                                                     percent -> updateProgress(item, DownloadStep.ZIP,
                                                                             (int) (progress * zipWeight + zipWeight * (percent / 100.0F)) + 70));
@@ -263,30 +263,30 @@ public class ResourceDownloadTask extends DownloadTask {
                                                             LayaLog.info("OkListTask", " 解压成功:" + createPath + ",zipFile path:" + item.getDownloadDir());
                                                         } else {
                                                             String createPath = item.getTargetDir();
-                                                            g.e.a.a.l_2.h(createPath);
-                                                            g.e.a.a.l_2.b(zipFile.getAbsolutePath(), createPath + File.separator + zipFile.getName());
+                                                            FileUtils.createOrExistsDir(createPath);
+                                                            FileUtils.copy(zipFile.getAbsolutePath(), createPath + File.separator + zipFile.getName());
                                                         }
 
-                                                        return l_2.B(item);
+                                                        return Observable.just(item);
                                                     })
-                                                    .Y()
-                                                    .e(list -> {
+                                                    .toList()
+                                                    .flatMap(list -> {
                                                         for (DownloadAction item : list) {
                                                             if (item.isFinishDeleteCache()) {
                                                                 // 不保留压缩包策略.
                                                                 LayaLog.info("OkListTask", " 下载.解压成功，删除压缩包:" + item.getDownloadDir());
-                                                                g.e.a.a.l_2.l(item.getDownloadDir());
+                                                                FileUtils.delete(item.getDownloadDir());
                                                             }
 
                                                             if (handler != null) {
                                                                 handler.onResult(item, type);
                                                             }
                                                         }
-                                                        return t.g(list);
+                                                        return Single.just(list);
                                                     })
-                                                    .k(RxSchedulers.io())
-                                                    .i(RxSchedulers.main())
-                                                    .a(list -> {
+                                                    .subscribeOn(Schedulers.io())
+                                                    .observeOn(AndroidSchedulers.mainThread())
+                                                    .subscribe(list -> {
                                                         // 全部下载
                                                         cancelled = true;
                                                         if (listener != null) {
@@ -300,7 +300,7 @@ public class ResourceDownloadTask extends DownloadTask {
 
                                             // Tracked so the extraction subscription can be
                                             // disposed together with the task.
-                                            compositeDisposable.b(disposable);
+                                            compositeDisposable.add(disposable);
                                         }
                                     });
                                     return;
@@ -348,7 +348,7 @@ public class ResourceDownloadTask extends DownloadTask {
         boolean report = old < retries;
         if (report) {
             LayaLog.warn("OkListTask", String.format("下载进度：%d, type: %s, oldTotalProgress: %d, totalProgress: %d", currentSize, type, old, retries));
-            listener.onStatus(type, item.getResourceId(), retries);
+            listener.onStatus(this.type, item.getResourceId(), retries);
         }
     }
 
@@ -362,7 +362,7 @@ public class ResourceDownloadTask extends DownloadTask {
     public final void verifyFileMd5(File file, DownloadAction item, ResourceDownloadTask.Md5Callback listener) {
 
         // A blank MD5 skips verification entirely.
-        if (c0.e(item.getMd5())) {
+        if (StringUtils.isEmpty(item.getMd5())) {
             listener.onMd5Empty(item);
             return;
         }
@@ -393,17 +393,17 @@ public class ResourceDownloadTask extends DownloadTask {
         String destfile = item.getDownloadDir() + File.separator + item.getCacheName();
         LayaLog.error("OkListTask", String.format("下载 %s校验md5不通过", destfile));
         // One MD5 mismatch cancels the whole dispatcher, not only this item.
-        DownloadManager.getInstance().getDispatcher().cancel();
+        DownloadManager.getInstance().getDispatcher().cancelAll();
         // 回放课件：移动文件后上传
-        if (c0.g(item.url).contains("playback_") && destfile.contains(File.separator)) {
-            boolean isMovefile = g.e.a.a.l_2.C(file.getAbsolutePath(), destfile);
+        if (StringUtils.null2Length0(item.url).contains("playback_") && destfile.contains(File.separator)) {
+            boolean isMovefile = FileUtils.move(file.getAbsolutePath(), destfile);
             if (isMovefile) {
                 // 移动文件成功.上传
                 LayaLog.error("OkListTask", " 校验md5不通过,文件移动成功,执行上传");
-                g.e.a.a.l_2.k(file);
+                FileUtils.delete(file);
                 String url = item.url;
                 String fileName = url.substring(url.lastIndexOf("/") + 1);
-                MessageBus.getInstance().post(destfile + "=" + fileName, "courseware_upload_zip_key");
+                LiveEventBus.get("courseware_upload_zip_key").post(destfile + "=" + fileName);
             }
         } else {
             deleteCorruptFile(file, item);
@@ -415,12 +415,12 @@ public class ResourceDownloadTask extends DownloadTask {
         final String fileName = item.getDownloadDir() + File.separator + item.getCacheName();
         LayaLog.error("OkListTask", " 任务数据:" + item.toString());
         LayaLog.error("OkListTask", " MD5错误, 删除下载缓存文件path:" + fileName + " exists:" + new File(fileName).exists());
-        if (!g.e.a.a.l_2.l(fileName)) {
+        if (!FileUtils.delete(fileName)) {
             LayaLog.error("OkListTask", " 删除下载缓存文件失败path:" + fileName);
         }
 
         LayaLog.error("OkListTask", " MD5错误,删除下载缓存文件file:" + file.getAbsolutePath() + " exists:" + file.exists());
-        if (!g.e.a.a.l_2.k(file)) {
+        if (!FileUtils.delete(file)) {
             LayaLog.error("OkListTask", " 删除下载缓存文件失败file:" + file.getAbsolutePath());
         } else {
             LayaLog.info("OkListTask", " 删除下载缓存文件成功file:" + file.getAbsolutePath());
@@ -429,12 +429,12 @@ public class ResourceDownloadTask extends DownloadTask {
 
 
     // 派发是否需要解压
-    public final void dispatchUnzip(List<e_2> downloadedItems, UnzipCallback callback) {
+    public final void dispatchUnzip(List<com.liulishuo.okdownload.DownloadTask> downloadedItems, UnzipCallback callback) {
         int avg = 0;
-        for (e_2 download : downloadedItems) {
-            if (download.p() != null) {
+        for (com.liulishuo.okdownload.DownloadTask download : downloadedItems) {
+            if (download.getFile() != null) {
                 // Counts files whose path contains ".zip" anywhere, not only as the suffix.
-                if (download.p().getAbsolutePath().contains(".zip")) {
+                if (download.getFile().getAbsolutePath().contains(".zip")) {
                     avg++;
                 }
             }
@@ -504,7 +504,7 @@ public class ResourceDownloadTask extends DownloadTask {
 
     // 创建下载目录
     public final boolean createDirectory(DownloadAction item) {
-        return g.e.a.a.l_2.h(item.getDownloadDir());
+        return FileUtils.createOrExistsDir(item.getDownloadDir());
     }
 
     // 获取下载目录

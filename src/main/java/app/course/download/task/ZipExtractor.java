@@ -10,8 +10,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Enumeration;
 
-import o.a.b.a.u;
-import o.a.b.a.w;
+import org.apache.tools.zip.ZipEntry;
+import org.apache.tools.zip.ZipFile;
 
 /**
  * Extracts a zip archive and reports percent progress based on the archive's total uncompressed
@@ -33,9 +33,9 @@ public class ZipExtractor {
         }
 
         long size = 0;
-        w zipFile = new w(extractFile);
-        for (Enumeration entries = zipFile.b(); entries.hasMoreElements(); ) {
-            u entry = (u) entries.nextElement();
+        ZipFile zipFile = new ZipFile(extractFile);
+        for (Enumeration entries = zipFile.getEntries(); entries.hasMoreElements(); ) {
+            ZipEntry entry = (ZipEntry) entries.nextElement();
             size += entry.getSize();
         }
         zipFile.close();
@@ -48,15 +48,15 @@ public class ZipExtractor {
         totalLength = getUnzipSize(zipFile);
         LayaLog.debug(TAG, "totalLength" + totalLength);
 
-        w zipsFile = new w(new File(zipFile), "UTF-8");
-        Enumeration<u> zipEntries = zipsFile.b();
+        ZipFile zipsFile = new ZipFile(new File(zipFile), "UTF-8");
+        Enumeration<ZipEntry> zipEntries = zipsFile.getEntries();
         // The trailing separator makes the prefix check match whole directory names, so "/a/bc"
         // does not pass for root "/a/b".
         String targetRoot = new File(targetDir).getCanonicalPath() + File.separator;
 
         while (zipEntries.hasMoreElements()) {
 
-            u entry = zipEntries.nextElement();
+            ZipEntry entry = zipEntries.nextElement();
             String entryName = entry.getName();
             String destFilePath = targetDir + File.separator + entryName;
 
@@ -91,7 +91,7 @@ public class ZipExtractor {
             // Write or read errors for one entry are logged and extraction goes on with the next
             // entry.
             try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(destFilePath));
-                 BufferedInputStream bis = new BufferedInputStream(zipsFile.c(entry))) {
+                 BufferedInputStream bis = new BufferedInputStream(zipsFile.getInputStream(entry))) {
                 int readByte;
                 byte[] buffer = new byte[1024];
 

@@ -7,7 +7,7 @@ import com.i61.module.log.impl.network.entity.UploadLogReq;
 
 import app.log2.DtLogger;
 import app.log.callback.ResultCallback;
-import app.log.module.core.upload.LogManager;
+import app.log.manager.LogManager;
 import app.log.network.LogService;
 import app.log.zip.LogZipManager;
 import app.log3.LogUtils;

@@ -1,10 +1,10 @@
 package cn.obberen.wonderparent.ui;
 
-import a.a.a.b.ShareDialog;
-import a.a.a.c.AppInfo;
-import a.a.a.c.BackgroundHandlerHolder;
-import a.a.a.e.ShareHelper;
-import a.a.a.e.ShareInfo;
+import app.logout.SharePopupWindow;
+import app.toast2.ToastUtils2;
+import app.lib.core.util.BackgroundHandlerHolder;
+import app.core.lib.share.ShareHelper;
+import app.core.lib.share.ShareInfo;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import cn.obberen.wonderparent.app.WonderApp;
-import cn.obberen.wonderparent.jsbridge.CallBackFunction;
+import cn.obberen.wonderparent.pro.jsbridge.CallBackFunction;
 import cn.obberen.wonderparent.jsbridge.sys_webview.BridgeWebView;
 import cn.obberen.wonderparent.pro.R;
 import cn.obberen.wonderparent.webset.WonderWebView;
@@ -37,7 +37,7 @@ public class MainActivity extends AppCompatActivity  {
 
     public WonderWebView webView;
     public BackgroundHandlerHolder handlerHolder;
-    public ShareDialog shareDialog;
+    public SharePopupWindow shareDialog;
 
     public static void launch(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity  {
         // Coming back from WeChat resumes this activity, which closes the share dialog; dismissal
         // then fires the listener set in shareToWeChat.
         if (shareDialog != null) {
-            shareDialog.closeDialog();
+            shareDialog.dismiss();
             shareDialog = null;
         }
     }
@@ -159,20 +159,20 @@ public class MainActivity extends AppCompatActivity  {
         api.registerApp("YOUR_WECHAT_APP_ID");
 
         if (!api.isWXAppInstalled()) {
-            AppInfo.showToast(WonderApp.instance, R.string.ag);
+            ToastUtils2.showShortResId(R.string.ag);
             return;
         }
-        shareDialog = new ShareDialog(MainActivity.this);
-        shareDialog.callback = new ShareDialog.ShareCallback() {
+        shareDialog = new SharePopupWindow(MainActivity.this);
+        shareDialog.shareListener = new SharePopupWindow.ShareActionListener() {
             @Override
-            public void shareToSession() {
+            public void onWeChatShare() {
                 //微信朋友
                 info.timeline = false;
                 ShareHelper.share(MainActivity.this, info);
             }
 
             @Override
-            public void shareToTimeline() {
+            public void onFriendCircleShare() {
                 //微信朋友圈
                 info.timeline = true;
                 ShareHelper.share(MainActivity.this, info);
@@ -182,11 +182,11 @@ public class MainActivity extends AppCompatActivity  {
         // Fires on any dismissal, including the onResume close, so success is reported without
         // confirmation from WeChat.
         shareDialog.setOnDismissListener(() -> {
-            AppInfo.showToast(WonderApp.instance, "微信分享成功");
+            ToastUtils2.showShort("微信分享成功");
             function.onCallBack("");
 
         });
-        shareDialog.showDialog();
+        shareDialog.show();
     }
 
 

@@ -1,10 +1,10 @@
 package cn.obberen.wonderparent.ui;
 
-import a.a.a.b.ShareDialog;
-import a.a.a.c.AppInfo;
-import a.a.a.c.BackgroundHandlerHolder;
-import a.a.a.e.ShareHelper;
-import a.a.a.e.ShareInfo;
+import app.logout.SharePopupWindow;
+import app.toast2.ToastUtils2;
+import app.lib.core.util.BackgroundHandlerHolder;
+import app.core.lib.share.ShareHelper;
+import app.core.lib.share.ShareInfo;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -19,10 +19,10 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import cn.obberen.wonderparent.app.WonderApp;
-import cn.obberen.wonderparent.jsbridge.BridgeX5WebView;
-import cn.obberen.wonderparent.jsbridge.CallBackFunction;
+import cn.obberen.wonderparent.pro.jsbridge.BridgeX5WebView;
+import cn.obberen.wonderparent.pro.jsbridge.CallBackFunction;
 import cn.obberen.wonderparent.pro.R;
-import cn.obberen.wonderparent.webset.WonderX5WebView;
+import cn.obberen.wonderparent.pro.webset.WonderX5WebView;
 
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -34,7 +34,7 @@ public class MainX5Activity extends AppCompatActivity {
 
     public WonderX5WebView webView;
     public BackgroundHandlerHolder handlerHolder;
-    public ShareDialog shareDialog;
+    public SharePopupWindow shareDialog;
 
     public static void launch(Context context) {
         Intent intent = new Intent(context, MainX5Activity.class);
@@ -117,7 +117,7 @@ public class MainX5Activity extends AppCompatActivity {
         // Returning from WeChat lands here; closing the dialog triggers its dismiss listener,
         // which reports the share to the page.
         if (shareDialog != null) {
-            shareDialog.closeDialog();
+            shareDialog.dismiss();
             shareDialog = null;
         }
     }
@@ -137,20 +137,20 @@ public class MainX5Activity extends AppCompatActivity {
         api.registerApp("YOUR_WECHAT_APP_ID");
 
         if (!api.isWXAppInstalled()) {
-            AppInfo.showToast(WonderApp.instance, R.string.ag);
+            ToastUtils2.showShortResId(R.string.ag);
             return;
         }
-        shareDialog = new ShareDialog(MainX5Activity.this);
-        shareDialog.callback = new ShareDialog.ShareCallback() {
+        shareDialog = new SharePopupWindow(MainX5Activity.this);
+        shareDialog.shareListener = new SharePopupWindow.ShareActionListener() {
             @Override
-            public void shareToSession() {
+            public void onWeChatShare() {
                 //微信朋友
                 info.timeline = false;
                 ShareHelper.share(MainX5Activity.this, info);
             }
 
             @Override
-            public void shareToTimeline() {
+            public void onFriendCircleShare() {
                 //微信朋友圈
                 info.timeline = true;
                 ShareHelper.share(MainX5Activity.this, info);
@@ -160,11 +160,11 @@ public class MainX5Activity extends AppCompatActivity {
         // Runs on every dismissal, so "success" is reported even when the user backs out without
         // sharing.
         shareDialog.setOnDismissListener(() -> {
-            AppInfo.showToast(WonderApp.instance, "微信分享成功");
+            ToastUtils2.showShort("微信分享成功");
             function.onCallBack("");
 
         });
-        shareDialog.showDialog();
+        shareDialog.show();
     }
 
 

@@ -2,7 +2,7 @@ package cn.obberen.wonderparent.webset;
 
 import android.content.Context;
 
-import cn.obberen.wonderparent.jsbridge.BridgeX5WebView;
+import cn.obberen.wonderparent.pro.jsbridge.BridgeX5WebView;
 import cn.obberen.wonderparent.jsbridge.sys_webview.BridgeWebView;
 
 /**

@@ -2,7 +2,7 @@ package cn.obberen.wonderparent.webset;
 
 import android.app.Activity;
 
-import cn.obberen.wonderparent.jsbridge.BridgeX5WebView;
+import cn.obberen.wonderparent.pro.jsbridge.BridgeX5WebView;
 import cn.obberen.wonderparent.jsbridge.sys_webview.BridgeWebView;
 import cn.obberen.wonderparent.webset.js2java.GetUserData;
 import cn.obberen.wonderparent.webset.js2java.OpenWebLink;

@@ -3,8 +3,8 @@ package cn.obberen.wonderparent.webset;
 import android.app.Activity;
 import android.graphics.Bitmap;
 
-import cn.obberen.wonderparent.jsbridge.BridgeX5WebView;
-import cn.obberen.wonderparent.jsbridge.BridgeX5WebViewClient;
+import cn.obberen.wonderparent.pro.jsbridge.BridgeX5WebView;
+import cn.obberen.wonderparent.pro.jsbridge.BridgeX5WebViewClient;
 
 import com.tencent.smtt.sdk.WebView;
 

@@ -30,12 +30,12 @@ import app.lesson.type.PageState;
 import app.log.LayaLog;
 import app.sound.SoundMediaPlayer;
 import app.sound.SoundPlayer;
-import common.util.GsonHelper;
-import common.util.StringUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.StringUtils;
 import communication.CommunicationHandler;
 import communication.CommunicationParser;
-import core.AndroidSchedulers;
-import core.bus.EventBus;
+import androidx.lifecycle.Observer;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import json.JsonHandler;
 import json.JsonParser2;
 import mate.MateHandler;
@@ -142,7 +142,7 @@ public abstract class BaseLayaActivity extends LayaManageActivityWrapper {
     }
 
     @Override
-    public void onDestroy2() {
+    public void exitLaya() {
         LayaLog.info("退出回调.callExitPage()！关云");
         // The pending-release flag is set before the exit animation starts, so other code can tell
         // that teardown is under way while the animation is still running.
@@ -150,13 +150,13 @@ public abstract class BaseLayaActivity extends LayaManageActivityWrapper {
         // Sound is stopped at once here rather than after the animation, so no audio keeps playing
         // over the exit animation.
         getPlayerController().destroy();
-        // The parent's onDestroy2 runs only from the animation's onDone callback, so the real
+        // The parent's exitLaya runs only from the animation's onDone callback, so the real
         // teardown waits for the exit animation. If the callback never fires, the parent teardown
         // never runs.
         enterCloud(new LottieAnimationActivity.AnimationCallback() {
             @Override
             public void onDone() {
-                BaseLayaActivity.super.onDestroy2();
+                BaseLayaActivity.super.exitLaya();
             }
         });
     }
@@ -212,10 +212,10 @@ public abstract class BaseLayaActivity extends LayaManageActivityWrapper {
      */
     public final void registerSubscriber() {
         LayaLog.info("registerSubscriber:" + getClass().getSimpleName());
-        EventBus.get().subscribe(this, "laya_js_call_key", AndroidSchedulers.mainThread(), new EventBus.EventCallback<LayaReceive>() {
+        LiveEventBus.get("laya_js_call_key", LayaReceive.class).observe(this, new Observer<LayaReceive>() {
 
             @Override
-            public void onEvent(LayaReceive layaReceive) {
+            public void onChanged(LayaReceive layaReceive) {
                 String params;
                 CourseType launchParams;
                 // Events are dropped until the page reports ready. The one exception is the
@@ -370,7 +370,7 @@ public abstract class BaseLayaActivity extends LayaManageActivityWrapper {
 
                     case updateLessonStatus:
                         try {
-                            UpdateLessonStatusBean updateLessonStatusBean = JsonUtils.parseBean(params, UpdateLessonStatusBean.class);
+                            UpdateLessonStatusBean updateLessonStatusBean = JsonUtils.fromJson2(params, UpdateLessonStatusBean.class);
                             // This call is inside the try, so a null listener or a bad bean is
                             // logged and swallowed. The course-type handling below still runs.
                             liveListener.updateLessonStatus(updateLessonStatusBean);
@@ -394,7 +394,7 @@ public abstract class BaseLayaActivity extends LayaManageActivityWrapper {
                         JsonObject currBChannelObject = JsonUtils.getObject(data6, "currBChannel");
                         int editorID = JsonUtils.getInt(currBChannelObject, "editorID");
                         JsonObject brushStatusObject = JsonUtils.getObject(data6, "brushStatus");
-                        boolean isOpenBrush = JsonUtils.getBooleanValue(brushStatusObject, "isOpenBrush");
+                        boolean isOpenBrush = JsonUtils.getBoolean(brushStatusObject, "isOpenBrush");
                         JsonObject otherSettingObject = JsonUtils.getObject(data6, "otherSetting");
                         JsonObject webPadParamObject = JsonUtils.getObject(otherSettingObject, "webPadParam");
 
@@ -813,7 +813,7 @@ public abstract class BaseLayaActivity extends LayaManageActivityWrapper {
 
                     case stopSound:
                         JsonObject infoKps2 = JsonUtils.parseObject(params == null ? "" : params);
-                        boolean isStop = JsonUtils.getBooleanValue(infoKps2, "isType");
+                        boolean isStop = JsonUtils.getBoolean(infoKps2, "isType");
                         int isType = JsonUtils.getInt(infoKps2, "isType");
                         String suffix = JsonUtils.getString(infoKps2, "value");
                         String path2 = StoragePaths.getResourceDir() + File.separator + suffix;
@@ -871,7 +871,7 @@ public abstract class BaseLayaActivity extends LayaManageActivityWrapper {
 
                     case controlStudentAudio:
                         try {
-                            StudentAudioBean studentAudioBean = GsonHelper.fromJson(params, StudentAudioBean.class);
+                            StudentAudioBean studentAudioBean = GsonUtils.fromJson(params, StudentAudioBean.class);
                             // Parsing and the listener call share one try. A null listener or a
                             // malformed payload is logged, not thrown.
                             liveListener.controlStudentAudio(studentAudioBean.getStudents());
@@ -1019,7 +1019,7 @@ public abstract class BaseLayaActivity extends LayaManageActivityWrapper {
                 if (eventObj.get("data") != null && !eventObj.get("data").isJsonNull() && eventObj.get("data").isJsonArray()) {
                     JsonArray data = eventObj.get("data").getAsJsonArray();
                     // The ids are collected from each element's "id" field.
-                    List<Long> studentIds = JsonUtils.getLongList(data, "id");
+                    List<Long> studentIds = JsonUtils.extractLongs(data, "id");
                     liveListener.notifyAICollectEvent(studentIds);
                 }
                 return;
@@ -1040,7 +1040,7 @@ public abstract class BaseLayaActivity extends LayaManageActivityWrapper {
                                         JsonElement minorTypes = onAir.get(1);
                                         if (minorTypes != null && minorTypes.getAsString().equals("privateChat")) {
                                             if (onAir.get(2) != null && !onAir.get(2).isJsonNull() && onAir.get(2).isJsonArray()) {
-                                                List<Long> privateChatList = JsonUtils.arrayToLongList(onAir.get(2).getAsJsonArray());
+                                                List<Long> privateChatList = JsonUtils.toLongList(onAir.get(2).getAsJsonArray());
                                                 if (liveListener != null) {
                                                     liveListener.updatePrivateChat(privateChatList);
                                                 }
@@ -1071,7 +1071,7 @@ public abstract class BaseLayaActivity extends LayaManageActivityWrapper {
                                 String type = JsonUtils.getString(data1, "1");
                                 JsonObject data2 = JsonUtils.getObject(data1, "2");
                                 if (type.equals("privateChat")) {
-                                    List<Long> privateChatList = JsonUtils.objectToLongList(data2);
+                                    List<Long> privateChatList = JsonUtils.mapValuesToLongs(data2);
                                     if (liveListener != null) {
                                         liveListener.updatePrivateChat(privateChatList);
                                     }
@@ -1094,7 +1094,7 @@ public abstract class BaseLayaActivity extends LayaManageActivityWrapper {
                                         JsonElement minorTypes = onAir.get(1);
                                         if (minorTypes != null && minorTypes.getAsString().equals("onAir")) {
                                             if (onAir.get(2) != null && !onAir.get(2).isJsonNull() && onAir.get(2).isJsonArray()) {
-                                                List<Long> onAirList = JsonUtils.arrayToLongList(onAir.get(2).getAsJsonArray());
+                                                List<Long> onAirList = JsonUtils.toLongList(onAir.get(2).getAsJsonArray());
                                                 if (liveListener != null) {
                                                     liveListener.updateOnAir(onAirList);
                                                 }
@@ -1121,7 +1121,7 @@ public abstract class BaseLayaActivity extends LayaManageActivityWrapper {
                                 String type = JsonUtils.getString(data1, "1");
                                 JsonObject data2 = JsonUtils.getObject(data1, "2");
                                 if (type.equals("onAir")) {
-                                    List<Long> onAirList = JsonUtils.objectToLongList(data2);
+                                    List<Long> onAirList = JsonUtils.mapValuesToLongs(data2);
                                     if (liveListener != null) {
                                         liveListener.updateOnAir(onAirList);
                                     }
@@ -1154,7 +1154,7 @@ public abstract class BaseLayaActivity extends LayaManageActivityWrapper {
                                                     try {
                                                         // One bad entry is logged and skipped, and the rest
                                                         // of the list is still sent.
-                                                        OnAirBean bean = JsonUtils.parseBean(json.toString(), OnAirBean.class);
+                                                        OnAirBean bean = JsonUtils.fromJson2(json.toString(), OnAirBean.class);
                                                         onAirList.add(bean);
                                                     } catch (Throwable e) {
                                                         LayaLog.exception("BaseLayaActivity", "letAll2Air解析出错", e);
@@ -1236,9 +1236,9 @@ public abstract class BaseLayaActivity extends LayaManageActivityWrapper {
                         // the state. A missing onAir value sends nothing.
                         if (value != null && !value.isJsonNull()) {
                             if (value.isJsonArray()) {
-                                privateChatList = JsonUtils.arrayToLongList((JsonArray) value);
+                                privateChatList = JsonUtils.toLongList((JsonArray) value);
                             } else if (value.isJsonObject()) {
-                                privateChatList = JsonUtils.objectToLongList((JsonObject) value);
+                                privateChatList = JsonUtils.mapValuesToLongs((JsonObject) value);
                             }
                         }
                         if (liveListener != null) {
@@ -1248,9 +1248,9 @@ public abstract class BaseLayaActivity extends LayaManageActivityWrapper {
                         if (value != null && !value.isJsonNull()) {
                             List<Long> onAirList = new ArrayList<>();
                             if (value.isJsonArray()) {
-                                onAirList = JsonUtils.arrayToLongList((JsonArray) value);
+                                onAirList = JsonUtils.toLongList((JsonArray) value);
                             } else if (value.isJsonObject()) {
-                                onAirList = JsonUtils.objectToLongList((JsonObject) value);
+                                onAirList = JsonUtils.mapValuesToLongs((JsonObject) value);
                             }
                             if (liveListener != null) {
                                 liveListener.updateOnAir(onAirList);
@@ -1265,7 +1265,7 @@ public abstract class BaseLayaActivity extends LayaManageActivityWrapper {
                                 JsonElement json2 = (JsonElement) iterator2.next();
                                 if (json2 != null) {
                                     try {
-                                        OnAirBean bean = JsonUtils.parseBean(json2.toString(), OnAirBean.class);
+                                        OnAirBean bean = JsonUtils.fromJson2(json2.toString(), OnAirBean.class);
                                         onAirList.add(bean);
                                     } catch (Throwable e) {
                                         LayaLog.exception("BaseLayaActivity", "letAll2Air解析出错", e);

@@ -11,9 +11,10 @@ import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.app.common.AndroidSchedulers;
-import com.app.common.Disposables;
-import com.app.common.event.EventBus;
+import androidx.lifecycle.Observer;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import app.common.support.RxUtils;
 import app.laya.bridge.LayaBridge;
 import app.cloud.view.CloudController;
 import app.cloud.view.CloudPresenter;
@@ -202,7 +203,7 @@ public abstract class LayaManageActivity extends LottieAnimationActivity impleme
      * loops first so they cannot fire again afterwards.
      */
     public final void finishRelease() {
-        Disposables.dispose(releaseTimer);
+        RxUtils.disposeQuietly(releaseTimer);
         handler.removeCallbacksAndMessages(null);
         // A reload request releases, then reruns setPresenter with the same presenter. startLaya
         // accepts QUEST_RELOAD_RELEASED. Assigning state directly here does not notify the state
@@ -366,7 +367,7 @@ public abstract class LayaManageActivity extends LottieAnimationActivity impleme
     public abstract ViewGroup createParentView();
 
     public void loadLayaPage() {
-        Disposables.dispose(releaseTimer);
+        RxUtils.disposeQuietly(releaseTimer);
         parentView.setVisibility(View.VISIBLE);
         layaVase = LayaGameManager.getInstance(this);
         // Must be read before setState below overwrites the state.
@@ -376,7 +377,7 @@ public abstract class LayaManageActivity extends LottieAnimationActivity impleme
         // An empty url falls back to the index2.js copied in onCreate.
         String url = StringUtils.isEmpty(layaUrl) ? indexJsPath : layaUrl;
         LayaLog.info("LayaManageActivity ,laya加载地址:" + url);
-        EventBus.getInstance().post(url, "laya_gameurl_call_key");
+        LiveEventBus.get("laya_gameurl_call_key").post(url);
         waitForLayout();
         // The first run creates the view and puts it in layaContainer. Later runs reuse the view
         // and only navigate.
@@ -407,7 +408,7 @@ public abstract class LayaManageActivity extends LottieAnimationActivity impleme
 
     @SuppressLint("AutoDispose")
     public final void scheduleRelease() {
-        Disposables.dispose(releaseTimer);
+        RxUtils.disposeQuietly(releaseTimer);
         // Only one timer is ever armed, because the previous one is disposed first. If loading
         // does not finish, finishRelease runs on the main thread after 5 s.
         releaseTimer = Observable.timer(5L, TimeUnit.SECONDS
@@ -421,7 +422,7 @@ public abstract class LayaManageActivity extends LottieAnimationActivity impleme
         // The engine resumes only from PAUSE with a recorded previous state, which is then
         // restored.
         if (isReady() && state == CloudState.STATE_PAUSE && previousState != CloudState.STATE_UNINIT) {
-            layaVase.resume(this);
+            layaVase.onResume4(this);
             setState(previousState);
         }
     }
@@ -449,15 +450,15 @@ public abstract class LayaManageActivity extends LottieAnimationActivity impleme
             }
         }
         handler = new LayaHandler(this);
-        EventBus.getInstance().observe(this, AndroidSchedulers.mainThread(), new EventBus.EventCallback<ReadyEvent>() {
+        LiveEventBus.get(ReadyEvent.class.getName(), ReadyEvent.class).observe(this, new Observer<ReadyEvent>() {
             @Override
-            public void onEvent(ReadyEvent event) {
+            public void onChanged(ReadyEvent event) {
                 ready = true;
             }
         });
-        EventBus.getInstance().observe(this, "LayaState", AndroidSchedulers.mainThread(), new EventBus.EventCallback<CloudState>() {
+        LiveEventBus.get("LayaState", CloudState.class).observe(this, new Observer<CloudState>() {
             @Override
-            public void onEvent(CloudState s) {
+            public void onChanged(CloudState s) {
                 // While paused, incoming states are held in previousState, so resumeLaya restores
                 // them instead of unpausing early.
                 if (state == CloudState.STATE_PAUSE) {
@@ -507,7 +508,7 @@ public abstract class LayaManageActivity extends LottieAnimationActivity impleme
     public final synchronized void pauseLaya() {
         // Pauses once only. A repeated onPause in PAUSE leaves previousState intact.
         if (isReady() && resumable && state != CloudState.STATE_PAUSE) {
-            layaVase.pause(this);
+            layaVase.onPause5(this);
             previousState = state;
             setState(CloudState.STATE_PAUSE);
         }
@@ -520,7 +521,7 @@ public abstract class LayaManageActivity extends LottieAnimationActivity impleme
         setLayaVase(presenter);
         presenter.onInit();
         try {
-            LaunchConfig config = presenter.getLaunchConfig();
+            LaunchConfig config = presenter.getBridge();
             if (config != null) {
                 DefaultLaunchConfig defaultConfig = new DefaultLaunchConfig(config);
                 LaunchState.setSessionId(defaultConfig.getSessionId().toString());

@@ -4,7 +4,12 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.app.common.event.EventBus;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.cloud.view.CloudPresenter;
 import app.cloud.view.CloudView;
 import app.log.LayaLog;
@@ -63,6 +68,26 @@ public abstract class LayaManageActivityWrapper extends LayaManageActivity {
         }
     }
 
+    /**
+     * 状态未保存时执行回调，页面销毁时移除监听
+     */
+    public void runWhenStateNotSaved(Runnable callback) {
+        getLifecycle().addObserver(new LifecycleEventObserver() {
+            @Override
+            public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    getLifecycle().removeObserver(this);
+                    return;
+                }
+                // STATE 而不是 EVENT
+                if (!getSupportFragmentManager().isStateSaved()) {
+                    getLifecycle().removeObserver(this);
+                    callback.run();
+                }
+            }
+        });
+    }
+
     public void setMaskContainer(ViewGroup vg) {
         maskContainer = vg;
     }
@@ -109,7 +134,7 @@ public abstract class LayaManageActivityWrapper extends LayaManageActivity {
                 @Override
                 public void onDone() {
                     superExit();
-                    EventBus.getInstance().post("", "reload_laya_call_key");
+                    LiveEventBus.get("reload_laya_call_key").post("");
                 }
             });
             return;

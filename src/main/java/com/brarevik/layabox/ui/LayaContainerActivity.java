@@ -12,14 +12,14 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.brarevik.layabox.R;
 import com.brarevik.layabox.base.BaseLayaActivity;
 
-import app.shared.common.EventScheduler;
-import app.shared.common.event.EventDispatcher;
+import androidx.lifecycle.Observer;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.laya.loading.LayaBoxLoadingView;
 import app.cloud.view.CloudPresenter;
-import app.shared.laya.util.DimenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import app.laya.util.SameClassChecker;
 
-import m.a.a.c_2;
+import me.yokeyword.fragmentation.ISupportFragment;
 
 /**
  * Hosts the Laya content inside a card with a loading overlay, and mounts the fragment held in
@@ -34,7 +34,7 @@ public class LayaContainerActivity extends BaseLayaActivity {
     public CardView cardView;
     public LayaBoxLoadingView layaViewHelper;
 
-    public c_2 container;
+    public ISupportFragment container;
     /**
      * Stays false unless a subclass enables it, so setSettingViewVisible does nothing by default.
      */
@@ -51,7 +51,7 @@ public class LayaContainerActivity extends BaseLayaActivity {
     }
 
     @Override
-    public FrameLayout getContentLayout() {
+    public FrameLayout createLayaContainer() {
         // Valid only after initViews has created layaViewHelper.
         return layaViewHelper.getContentLayout();
     }
@@ -101,10 +101,10 @@ public class LayaContainerActivity extends BaseLayaActivity {
         // Both branches give the card the same 6dp radius. Only a matching presenter class may
         // show the settings view, and only when it reports ready.
         if(SameClassChecker.isSameClass(presenter)){
-            cardView.setRadius(DimenUtils.dp(this,6f));
+            cardView.setRadius(SizeUtils.dp2px(6f));
             setSettingViewVisible(isReady());
         } else {
-            cardView.setRadius(DimenUtils.dp(this,6f));
+            cardView.setRadius(SizeUtils.dp2px(6f));
             setSettingViewVisible(false);
         }
     }
@@ -127,9 +127,9 @@ public class LayaContainerActivity extends BaseLayaActivity {
     public void initEventListener() {
         // Listens on the "LayaBoxWrapper" channel and toggles the loading overlay. Any other event
         // string is ignored.
-        EventDispatcher.getInstance().subscribe(this, "LayaBoxWrapper", EventScheduler.get(), new EventDispatcher.Callback<String>() {
+        LiveEventBus.get("LayaBoxWrapper", String.class).observe(this, new Observer<String>() {
             @Override
-            public void onEvent(String event) {
+            public void onChanged(String event) {
                 if (event.equals("LAYABOXWRAPPER_SHOW_EVENT")) {
                     LayaBoxLoadingView loadingView = LayaContainerActivity.this.layaViewHelper;
                     loadingView.startLoadingAsync();

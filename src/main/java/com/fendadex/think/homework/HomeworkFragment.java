@@ -25,17 +25,18 @@ import com.fendadex.obberen.pad.view_model.BaseViewModelProvider;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import g.e.a.a.c0;
-import g.e.a.a.g0;
-import g.e.a.a.l_2;
-import g.e.a.a.m_2;
-import g.e.a.a.v;
-import g.f.a.p.b_2;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.RegexUtils;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.bumptech.glide.load.DecodeFormat;
 import app.cloud.view.CloudEventAdapter;
-import app.laya.core.load.params.LayaLoadParams;
+import launch.LaunchConfig;
 import app.laya.util.TabletDetector;
 import app.log2.DtLog;
-import app.think.client.core.util.DisplayUtils;
+import me.jessyan.autosize.utils.AutoSizeUtils;
 import live.payload.ChallengePayload;
 import live.payload.HomeworkInfo;
 import app.course.enums.CaptureType;
@@ -44,7 +45,7 @@ import app.upload.cache.CaptureCacheManager;
 import app.torravio.AppConfigStore;
 import app.dialog.ConfirmListener;
 import app.dialog.PhoneMessageDialog;
-import app.think.client.main.ui.laya.LayaContainer;
+import app.player.loading.LoadingViewHolder;
 import app.common.support.ViewImageLoader;
 import app.common.support.StorageUtil;
 import app.common.support.JsonHelper;
@@ -60,7 +61,7 @@ public class HomeworkFragment extends BaseLayaFragment {
     public View mBackgroundView;
     public TextView mTitleTv;
     public TextView mTipsTv;
-    public LayaContainer mLayaContainer;
+    public LoadingViewHolder mLayaContainer;
     public TextView mJumpTv;
     public ImageView mJumpIcon;
     public HomeworkViewModel mViewModel;
@@ -92,7 +93,7 @@ public class HomeworkFragment extends BaseLayaFragment {
                 busWrapListBean.setStatus(isFullSet);
                 busWrapListBean.setData(mCaptureScreenList);
                 busWrapListBean.setKey(10);
-                g.o.a.a.a("photo_homework_action_key").b(busWrapListBean);
+                LiveEventBus.get("photo_homework_action_key").post(busWrapListBean);
                 exitLaya();
                 return;
         }
@@ -129,7 +130,7 @@ public class HomeworkFragment extends BaseLayaFragment {
                             setLayaState(-1);
                         }
                         DtLog.infoDefault("课后作业 用户确认退出");
-                        finish();
+                        closePage();
                     }
 
                     @Override
@@ -151,23 +152,23 @@ public class HomeworkFragment extends BaseLayaFragment {
 
     private void initLayout() {
         prepareLaya();
-        mLayaContainer.reset();
-        loadLaya();
+        mLayaContainer.showLoading();
+        activate();
     }
 
     @Override
-    public FrameLayout getLayaLayout() {
-        return mLayaContainer.getView();
+    public FrameLayout getLayaContainer() {
+        return mLayaContainer.getContentLayout();
     }
 
     /**
      * laya课件加载参数
      */
     @Override
-    public LayaLoadParams createLoadParams() {
+    public LaunchConfig createLaunchConfig() {
 
 
-        DtLog.infoDefault("课后作业 初始化laya加载参数：" + m_2.f().toJson(mItem));
+        DtLog.infoDefault("课后作业 初始化laya加载参数：" + GsonUtils.getGson().toJson(mItem));
 
 
         // An empty course index list is passed as null rather than as an empty list.
@@ -230,15 +231,15 @@ public class HomeworkFragment extends BaseLayaFragment {
             DtLog.infoDefault("课后作业 结束学习退出");
             BusWrapListBean<List<CaptureScreenBean>> busWrapListBean = new BusWrapListBean<>();
             busWrapListBean.setKey(20);
-            g.o.a.a.a("photo_homework_action_key").b(busWrapListBean);
+            LiveEventBus.get("photo_homework_action_key").post(busWrapListBean);
             DtLog.infoDefault("课后作业结束并退出界面");
-            finish();
+            closePage();
             return true;
         } else {
             // The null check comes before the dialog because onConfirm reads mItem.getTestId().
             if (mItem == null) {
                 DtLog.error("课后作业因mItem为Null退出界面！");
-                finish();
+                closePage();
                 return true;
             }
             DtLog.infoDefault("课后作业 用户想要退出");
@@ -253,9 +254,9 @@ public class HomeworkFragment extends BaseLayaFragment {
                             DtLog.infoDefault("课后作业 用户确认退出");
                             BusWrapListBean<List<CaptureScreenBean>> busWrapListBean = new BusWrapListBean<>();
                             busWrapListBean.setKey(20);
-                            g.o.a.a.a("photo_homework_action_key").b(busWrapListBean);
+                            LiveEventBus.get("photo_homework_action_key").post(busWrapListBean);
                             DtLog.infoDefault("课后作业用户选择退出"+(mItem.getTestId() > 0 ? "挑战" : "练习"));
-                            finish();
+                            closePage();
                         }
 
                         @Override
@@ -269,7 +270,7 @@ public class HomeworkFragment extends BaseLayaFragment {
     }
 
     @Override
-    public void onRelease() {
+    public void closePage() {
         DtLog.infoDefault("课后作业 退出界面");
         if (mTitleTv.getHandler() != null) {
             mTitleTv.getHandler().removeCallbacksAndMessages(null);
@@ -278,7 +279,7 @@ public class HomeworkFragment extends BaseLayaFragment {
         AppConfigStore.getConfig().pageIndexes.clear();
         AppConfigStore.getConfig().journal.clear();
         DtLog.infoDefault("课后作业结束并退出界面");
-        super.onRelease();
+        super.closePage();
     }
 
     /**
@@ -309,18 +310,18 @@ public class HomeworkFragment extends BaseLayaFragment {
 
         if ((null == mItem)) {
             DtLog.error("课后作业因mItem为Null退出界面！");
-            finish();
+            closePage();
             return;
         }
 
-        DtLog.infoDefault("课后作业mItem is " + m_2.f().toJson(mItem));
+        DtLog.infoDefault("课后作业mItem is " + GsonUtils.getGson().toJson(mItem));
 
         if (mItem.getPartHomeEnum() == PracticeMode.EXERCISE || mItem.getPartHomeEnum() == PracticeMode.PRACTICE) {
             mBackgroundView.setBackgroundResource(R.drawable.bg_homework_exercise);
             mJumpIcon.setVisibility(View.VISIBLE);
             mTipsTv.setVisibility(View.GONE);
             ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) mTitleTv.getLayoutParams();
-            lp.setMarginStart(DisplayUtils.dpToPx(g0.a(), 40.0F));
+            lp.setMarginStart(AutoSizeUtils.dp2px(Utils.getApp(), 40.0F));
             mTitleTv.setLayoutParams(lp);
         }
 
@@ -334,14 +335,14 @@ public class HomeworkFragment extends BaseLayaFragment {
 
         mCaptureScreenList = new ArrayList<>();
 
-        mTitleTv.setText(c0.g(mItem.getName()));
+        mTitleTv.setText(StringUtils.null2Length0(mItem.getName()));
 
 
         //观察者注册
         mViewModel = new BaseViewModelProvider(this).get(HomeworkViewModel.class);
         mViewModel.setType(mType);
 
-        mTitleTv.setText(c0.g(mItem.getName()));
+        mTitleTv.setText(StringUtils.null2Length0(mItem.getName()));
 
 
         //初始化一次Laya
@@ -372,8 +373,8 @@ public class HomeworkFragment extends BaseLayaFragment {
         mBackgroundView = findView(R.id.background_root);
         mJumpIcon = (ImageView) findView(R.id.icon_tips_home_work);
         FrameLayout laya = (FrameLayout) findView(R.id.fl_laya_content_home_work);
-        ViewImageLoader.loadImage(findView(R.id.background_root), R.drawable.bg_page, b_2.PREFER_RGB_565);
-        mLayaContainer = new LayaContainer(laya);
+        ViewImageLoader.loadImage(findView(R.id.background_root), R.drawable.bg_page, DecodeFormat.PREFER_RGB_565);
+        mLayaContainer = new LoadingViewHolder(laya);
         DtLog.infoDefault("课后作业开始");
         findView(R.id.iv_back_home_work).setOnClickListener(this::onBackClicked);
     }
@@ -407,7 +408,7 @@ public class HomeworkFragment extends BaseLayaFragment {
                 switch (data.getInt("HomeworkFragment.action", 0)) {
                     default:
                         DtLog.infoDefault("课后作业默认操作！［退出页面］");
-                        finish();
+                        closePage();
                         break;
                     case 10:
                         DtLog.infoDefault("课后作业 重新做题");
@@ -440,7 +441,7 @@ public class HomeworkFragment extends BaseLayaFragment {
         DtLog.infoDefault("课后作业 重新做题");
         mFinishClicked = false;
         AppConfigStore.getConfig().journal.clear();
-        mLayaContainer.reset();
+        mLayaContainer.showLoading();
         mStartTime = System.currentTimeMillis() / 1000;
         // The reload is delayed by one second on the title view's handler after the container
         // reset. It is cancelled with the other callbacks in onRelease.
@@ -472,8 +473,8 @@ public class HomeworkFragment extends BaseLayaFragment {
                         public void onConfirm(Dialog dialog) {
                             dialog.dismiss();
                             // A retry is scheduled only when the failed event carries a
-                            // RetryPayload. Otherwise confirming just closes the dialog.
-                            if (v.getValue() instanceof HomeworkViewModel.RetryPayload) {
+                            // AnswerPayload. Otherwise confirming just closes the dialog.
+                            if (v.getValue() instanceof HomeworkViewModel.AnswerPayload) {
                                 // The retry is posted on the title view's handler with a one
                                 // second delay. onRelease clears that handler, which drops a
                                 // pending retry.
@@ -494,7 +495,7 @@ public class HomeworkFragment extends BaseLayaFragment {
      * 上传文件重试
      */
     private void retry(LiveDataKey v) {
-        mViewModel.retryUpload(((HomeworkViewModel.RetryPayload) v.getValue()));
+        mViewModel.submitPayload(((HomeworkViewModel.AnswerPayload) v.getValue()));
     }
 
     public String getTypeName() {
@@ -521,9 +522,9 @@ public class HomeworkFragment extends BaseLayaFragment {
         // The game url is turned into a local index.js path. Everything after the first "="
         // becomes the course query value. When the url has no "=", indexOf returns -1 and the
         // whole url is kept. Urls of two characters or fewer are left as they are.
-        String url = c0.g(mItem.getGameUrl().replaceAll("index.html", "index.js"));
+        String url = StringUtils.null2Length0(mItem.getGameUrl().replaceAll("index.html", "index.js"));
         String courseIndex = url;
-        if (!c0.e(courseIndex) && courseIndex.length() > 2)
+        if (!StringUtils.isEmpty(courseIndex) && courseIndex.length() > 2)
             courseIndex = courseIndex.substring(courseIndex.indexOf("=") + 1);
         String filePath = "file://" + StorageUtil.getCacheDirPath() + File.separator + "index.js?course=" + courseIndex + "&loadResMode=1";
         return filePath;
@@ -531,12 +532,12 @@ public class HomeworkFragment extends BaseLayaFragment {
     }
 
     @Override
-    public CloudEventAdapter getJsCallback() {
+    public CloudEventAdapter createEventAdapter() {
         if (cloudEventAdapter == null) {
             cloudEventAdapter = new CloudEventAdapter() {
                 @Override
                 public void onCreate() {
-                    mLayaContainer.hide();
+                    mLayaContainer.hideLoading();
                     DtLog.infoDefault("课后作业加载课件加载完成，隐藏加载条");
                 }
 
@@ -562,7 +563,7 @@ public class HomeworkFragment extends BaseLayaFragment {
                     // Key 10 carries the capture list and the full-set flag to the
                     // photo_homework_action_key bus. The same message is posted from
                     // onLiveDataChanged key 3.
-                    g.o.a.a.a("photo_homework_action_key").b(busWrapListBean);
+                    LiveEventBus.get("photo_homework_action_key").post(busWrapListBean);
                 }
 
 
@@ -572,7 +573,7 @@ public class HomeworkFragment extends BaseLayaFragment {
                     // onBackClicked for practice modes.
                     setLayaState(-1);
                     DtLog.infoDefault("课后作业结束并退出界面");
-                    finish();
+                    closePage();
                 }
 
                 @Override
@@ -588,14 +589,14 @@ public class HomeworkFragment extends BaseLayaFragment {
 
                 @Override
                 public void onEventWithData(String tag, int index, JsonObject data) {
-                    DtLog.infoDefault("课后作业的课件截图完成,path is " + tag + "; " + new File(c0.g(tag)).exists());
+                    DtLog.infoDefault("课后作业的课件截图完成,path is " + tag + "; " + new File(StringUtils.null2Length0(tag)).exists());
                     DtLog.infoDefault("课后作业的课件答题结果：" + (data == null ? "null" : data.toString()));
 
                     // The bean is built from data before "answer" is added, so the answer value is
                     // set explicitly below rather than through deserialisation. A null data passes
                     // through the logging above, but the status lookup and the text checks would
                     // then fail.
-                    CaptureScreenBean screenInfo = m_2.f().fromJson(data, CaptureScreenBean.class);
+                    CaptureScreenBean screenInfo = GsonUtils.getGson().fromJson(data, CaptureScreenBean.class);
                     int status = JsonHelper.getInt(data, "status");
                     // When the data has a status other than -1 and no "answer", status is copied
                     // into "answer" so the single parsing path below handles both shapes. The
@@ -609,7 +610,7 @@ public class HomeworkFragment extends BaseLayaFragment {
                         // A numeric answer is read as correct only when it equals 1. Any other
                         // text goes through Boolean.parseBoolean, so only "true", in any case,
                         // counts as correct.
-                        boolean bu = v.a("-?\\d+(\\.\\d+)?", ss);
+                        boolean bu = RegexUtils.isMatch("-?\\d+(\\.\\d+)?", ss);
                         if (bu) {
                             // getAsInt on a decimal such as "1.5" throws NumberFormatException,
                             // even though the pattern above accepts decimals.
@@ -641,7 +642,7 @@ public class HomeworkFragment extends BaseLayaFragment {
                     screenInfo.setCutTime(System.currentTimeMillis() / 1000);
                     // The file path falls back to an empty string rather than null, so the
                     // duplicate check below can call equals on every stored bean.
-                    screenInfo.setFilePath(TextUtils.isEmpty(tag) || !l_2.z(tag) ? "" : tag);
+                    screenInfo.setFilePath(TextUtils.isEmpty(tag) || !FileUtils.isFileExists(tag) ? "" : tag);
                     if (mItem.getPartHomeEnum() == PracticeMode.EXERCISE) {
                         screenInfo.setCaptureScreenEnum(CaptureType.ParkHomeWork);
                         screenInfo.setQuestionIndex(screenInfo.getPage());

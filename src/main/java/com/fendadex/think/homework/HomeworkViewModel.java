@@ -4,7 +4,8 @@ import android.util.ArrayMap;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.base.common.SchedulerProvider;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.log2.DtLog;
 import data.observer.LoadingObserver;
 import app.torravio.AppConfigStore;
@@ -20,7 +21,7 @@ import com.fendadex.obberen.pad.enums.LiveDataKey;
 import com.fendadex.obberen.pad.http.HttpResponse;
 import com.fendadex.obberen.pad.pagebean.CourseReviewData;
 
-import d.d_2;
+import autodispose2.AutoDispose;
 
 import java.util.Map;
 
@@ -61,8 +62,8 @@ public class HomeworkViewModel extends LoadingViewModel {
 		// submit call sends the raw home type.
 		params.put("type", workDetailBean.getHomeType() > 1 ? 2 : 1);
 		ApiClientManager.getInstance().getEduApi()
-				.setWorkFinished(params)//第一个接口，设置作业完成
-				.q(objectHttpResponse -> {
+				.setOnlineWorkStatus(params)//第一个接口，设置作业完成
+				.flatMap(objectHttpResponse -> {
 					// Submission params come from workDetailBean, not from the finish response;
 					// version is always 1.
 					Map<String, Integer> params1 = new ArrayMap<>();
@@ -71,12 +72,12 @@ public class HomeworkViewModel extends LoadingViewModel {
 					params1.put("type", workDetailBean.getHomeType());
 					params1.put("version", 1);
 					return ApiClientManager.getInstance().getEduApi()
-							.submitOnlineWork(params1);//第二个接口，提交作业
+							.getOnlineWorkFinishInfo(params1);//第二个接口，提交作业
 				})
-				.P(SchedulerProvider.io())
-				.D(SchedulerProvider.main())
-				.W(d_2.a(HomeworkViewModel.this))
-				.a(objectHttpResponse -> onSubmitSuccess(workDetailBean, objectHttpResponse), throwable -> onSubmitError(throwable));
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.to(AutoDispose.autoDisposable(HomeworkViewModel.this))
+				.subscribe(objectHttpResponse -> onSubmitSuccess(workDetailBean, objectHttpResponse), throwable -> onSubmitError(throwable));
 	}
 
 	public void submitWithExtras(HomeWorkDetailBean workDetailBean, JsonObject extras) {
@@ -128,11 +129,11 @@ public class HomeworkViewModel extends LoadingViewModel {
 		bean.setTime(screen.getTime());
 		bean.setType(workDetailBean.getHomeType());
 		DtLog.infoDefault("课后作业上传答案的参数：" + bean.toString());
-		ApiClientManager.getInstance().getEduApi().uploadAnswer(bean)
-				.P(i.a.f0.j.a.d())
-				.D(i.a.f0.a.b.b_2.b())
-				.W(d_2.a(HomeworkViewModel.this))
-				.b(new LoadingObserver<HttpResponse<JsonObject>>(HomeworkViewModel.this) {
+		ApiClientManager.getInstance().getEduApi().submitAnswerQuestion(bean)
+				.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+				.to(AutoDispose.autoDisposable(HomeworkViewModel.this))
+				.subscribe(new LoadingObserver<HttpResponse<JsonObject>>(HomeworkViewModel.this) {
 					@Override
 					public void onData(HttpResponse<JsonObject> response) {
 						LiveDataKey dataKey = new LiveDataKey();

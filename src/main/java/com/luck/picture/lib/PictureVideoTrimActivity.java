@@ -33,14 +33,15 @@ import com.luck.picture.lib.adapter.PictureVideoTrimThumbAdapter;
 import com.luck.picture.lib.widget.VideoSeekBarView;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import app.media.selector.core.tools.SharedPrefs;
-import app.media.selector.core.tools.SensorsTracker;
-import app.media.selector.core.tools.ToastUtils;
+import app.torravio.UserUtils;
+import app.util.SensorsAnalytics;
+import app.toast2.ToastUtils2;
+import app.common.support.TimeFormatter;
 import app.media.selector.core.tools.VideoUtils;
-import app.media.selector.core.player.VideoPlayer;
+import app.video.player.VideoPlayer;
 import app.media.selector.core.player.SurfaceVideoPlayer;
-import app.media.selector.core.dialog.LoadingDialog;
-import app.media.selector.core.statusbar.StatusBarUtils;
+import app.dialog.WaitDialog;
+import com.luck.picture.lib.immersive.ImmersiveManager;
 
 import java.io.File;
 
@@ -69,7 +70,7 @@ public class PictureVideoTrimActivity extends PictureBaseActivity implements and
     public ImageView playImage;
 
     public static int maxDuration = PictureVideoTrimActivity.DEFAULT_MAX_DURATION;//毫秒
-    public LoadingDialog loadingDialog;
+    public WaitDialog loadingDialog;
 
     public boolean attachedToWindow = false;
     public long videoDuration = 0;
@@ -110,7 +111,7 @@ public class PictureVideoTrimActivity extends PictureBaseActivity implements and
         JSONObject obj = new JSONObject();
         try
         {
-            String authToken = SharedPrefs.getInstance().getString("authToken", "");
+            String authToken = UserUtils.getAuthToken();
             if (!TextUtils.isEmpty(authToken))
             {
                 JSONObject jo = new JSONObject(authToken);
@@ -179,7 +180,7 @@ public class PictureVideoTrimActivity extends PictureBaseActivity implements and
     @Override
     public void initStatusBar()
     {
-        StatusBarUtils.setStatusBarColor(PictureVideoTrimActivity.this
+        ImmersiveManager.immersiveAboveAPI23(PictureVideoTrimActivity.this
                 , ContextCompat.getColor(PictureVideoTrimActivity.this, R.color.picture_color_transparent)
                 , ContextCompat.getColor(PictureVideoTrimActivity.this, R.color.picture_color_fa)
                 , lightStatusBar);
@@ -216,7 +217,7 @@ public class PictureVideoTrimActivity extends PictureBaseActivity implements and
         // player are created. That is why onPause and onClick can use player without a null check.
         if (TextUtils.isEmpty(videoPath))
         {
-            ToastUtils.show(this, "视频不存在！");
+            ToastUtils2.show("视频不存在！");
             finish();
             return;
         }
@@ -325,7 +326,7 @@ public class PictureVideoTrimActivity extends PictureBaseActivity implements and
 
         initListeners();
 
-        player.setDataSource(videoPath);
+        player.setDataSource(Uri.parse(videoPath));
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -543,7 +544,7 @@ public class PictureVideoTrimActivity extends PictureBaseActivity implements and
     {
         // Both marks are ms, so the shown length is the selection length, without scrollOffset.
         int time = Math.round(endMark - startMark);
-        String duration = VideoUtils.formatDuration(time);
+        String duration = TimeFormatter.formatDuration(time);
         timeText.setText(String.format("当前裁剪视频时长: %s", duration));
     }
 
@@ -641,7 +642,7 @@ public class PictureVideoTrimActivity extends PictureBaseActivity implements and
     {
         if (loadingDialog == null)
         {
-            loadingDialog = new LoadingDialog(this);
+            loadingDialog = new WaitDialog(this);
         }
         loadingDialog.show();
         final int start = l, end = r;
@@ -671,8 +672,7 @@ public class PictureVideoTrimActivity extends PictureBaseActivity implements and
                         @Override
                         public void run()
                         {
-                            ToastUtils.show(PictureVideoTrimActivity.this
-                                    , "裁剪出错了哦！退出重试或不裁剪直接上传！");
+                            ToastUtils2.show("裁剪出错了哦！退出重试或不裁剪直接上传！");
                         }
                     });
                     //神策埋点
@@ -704,8 +704,7 @@ public class PictureVideoTrimActivity extends PictureBaseActivity implements and
                             @Override
                             public void run()
                             {
-                                ToastUtils.show(PictureVideoTrimActivity.this
-                                        , "出错啦! 可以重新试试哦！");
+                                ToastUtils2.show("出错啦! 可以重新试试哦！");
                             }
                         });
                         return;
@@ -762,7 +761,7 @@ public class PictureVideoTrimActivity extends PictureBaseActivity implements and
             }
             jo.put("is_success", isSuccess);
             jo.put("message", message);
-            SensorsTracker.track(trackName, jo);
+            SensorsAnalytics.track(trackName, jo);
         } catch (Exception e)
         {
             e.printStackTrace();

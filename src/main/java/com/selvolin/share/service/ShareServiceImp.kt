@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.selvolin.share_export.service.ShareService
 import com.mob.MobSDK
 import com.mob.OperationCallback
-import g.e.a.a.g0
+import com.blankj.utilcode.util.Utils
 
 @Route(path = "/share/ShareServiceImp")
 class ShareServiceImp : ShareService {
@@ -28,14 +28,14 @@ class ShareServiceImp : ShareService {
             override fun onComplete(result: Void?) {
                 DtLog.verboseTagged(tag, "mob share sdk init onComplete")
 
-                MobSDK.init(g0.a())
+                MobSDK.init(Utils.getApp())
                 // Only the success path sets this flag; after a failure the SDK keeps its default.
                 ShareSDK.setCloseGppService(true)
             }
 
             override fun onFailure(t: Throwable) {
                 DtLog.taggedError(tag, t.message)
-                MobSDK.init(g0.a())
+                MobSDK.init(Utils.getApp())
             }
 
         })

@@ -8,7 +8,7 @@ import app.log2.DtLog
 import app.share.SharePlatformMapper
 import app.share.ShareCallback
 import app.share.ShareHelper
-import app.share.util.BitmapHelper
+import app.util.BitmapUtils
 import cn.sharesdk.facebook.Facebook
 import cn.sharesdk.framework.Platform
 import cn.sharesdk.framework.PlatformActionListener
@@ -16,8 +16,8 @@ import cn.sharesdk.framework.ShareSDK
 import com.alibaba.android.arouter.launcher.ARouter
 import com.selvolin.share.R
 import com.selvolin.share_export.service.ShareService
-import g.e.a.a.l_2
-import g.e.a.a.n_2
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.ImageUtils
 import java.util.HashMap
 
 class ShareDemoActivity : AppCompatActivity() {
@@ -54,7 +54,7 @@ class ShareDemoActivity : AppCompatActivity() {
 
         val shareParams = Platform.ShareParams()
         val bitmap: Bitmap? =
-            BitmapHelper.loadResourceBitmap(this, R.mipmap.ic_launcher)
+            BitmapUtils.loadResourceBitmap(this, R.mipmap.ic_launcher)
 
         if (bitmap != null) {
             // When loading or saving fails, imagePath stays unset but the image share is still
@@ -119,25 +119,25 @@ class ShareDemoActivity : AppCompatActivity() {
     fun shareToWhatsApp() {
         // Keys here ("imagePath", "text", "title") are read by ShareHelper.share by name.
         val shareData: MutableMap<String, Any> = HashMap()
-        val bitmap: Bitmap? = BitmapHelper.loadResourceBitmap(this, R.mipmap.ic_launcher)
+        val bitmap: Bitmap? = BitmapUtils.loadResourceBitmap(this, R.mipmap.ic_launcher)
         if (bitmap != null) {
             ShareHelper.saveBitmapToFile(this, bitmap, true)
         }
 
         // These checks only log their results; none of them gates the share below.
-        val isImage = n_2.a("/data/user/0/cn.obberen.wonderparent.pro/cache/share/weChatShare.png")
+        val isImage = ImageUtils.isImage("/data/user/0/cn.obberen.wonderparent.pro/cache/share/weChatShare.png")
         DtLog.debugTagged(tag, "isImage: $isImage")
 
-        val isExist = l_2.z("/data/user/0/cn.obberen.wonderparent.pro/cache/share/weChatShare.png")
+        val isExist = FileUtils.isFileExists("/data/user/0/cn.obberen.wonderparent.pro/cache/share/weChatShare.png")
         DtLog.debugTagged(tag, "isFileExists: $isExist")
 
-        val isFile = l_2.y("/data/user/0/cn.obberen.wonderparent.pro/cache/share/weChatShare.png")
+        val isFile = FileUtils.isFile("/data/user/0/cn.obberen.wonderparent.pro/cache/share/weChatShare.png")
         DtLog.debugTagged(tag, "isFile: $isFile")
 
         // The bitmap is read back from the fixed cache path and saved again, so the share uses the
         // file produced by this second save.
         val file2Bitmap =
-            BitmapHelper.loadFileBitmap("/data/user/0/cn.obberen.wonderparent.pro/cache/share/weChatShare.png")
+            BitmapUtils.fileToBitmap("/data/user/0/cn.obberen.wonderparent.pro/cache/share/weChatShare.png")
         // If the file cannot be decoded, no image path is added and the share still goes ahead
         // with text and title only.
         if (file2Bitmap != null) {

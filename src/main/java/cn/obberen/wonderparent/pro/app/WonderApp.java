@@ -27,20 +27,20 @@ import app.util.SensorsAnalytics;
 import app.util.PreferenceUtils;
 import app.util.AppStartTimer;
 import app.util.UrlConfig;
-import app.util.appinfo.AppInfo;
+import app.util.CommonUtils;
 
-import common.util.StringUtils;
-import common.util.AppContextHolder2;
-import common.util.ProcessUtils;
-import common.util.SharedPrefsUtils;
+import com.blankj.utilcode.util.ProcessUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
 import app.box.AppBootstrap;
 import app.log.LayaLog;
 import app.laya.util.StoragePaths;
 import app.log2.LogManager;
 import app.log2.DtLogger;
 import app.log2.DtLog;
-import logkit.printer.DefaultLogHandler;
-import app.trace.TimeRecorder;
+import app.log.core.DelegatingLogPrinter;
+import app.onelog.AnalyticsTracker;
+import app.log3.LogUtils;
 import app.onelog.OneLogUploader;
 import app.net.api.ApiClientManager;
 import app.torravio.UserUtils;
@@ -50,9 +50,7 @@ import app.common.support.StorageUtil;
 import app.crash2.CrashReporter;
 import privacy.PrivacyConfig;
 import privacy.PrivacyManager;
-import privacy.util.process.ProcessNames;
-import crashkit.CrashHandler;
-import crashkit.report.impl.DefaultReporter;
+import app.crash.CrashHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,7 +77,7 @@ public class WonderApp extends BaseApp {
         super.attachBaseContext(base);
         AppStartTimer.getInstance().markLaunchStart();
 
-        TimeRecorder.getInstance().mark("appAttachTime");
+        AnalyticsTracker.getInstance().recordProperty("appAttachTime");
     }
 
     @Override
@@ -90,7 +88,7 @@ public class WonderApp extends BaseApp {
         // non-main process gets its own suffix, keyed by its process name. This must run before
         // any WebView is created in that process.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            String processName = ProcessNames.getProcessName(this);
+            String processName = LogUtils.getCurrentProcessName(this);
             if (!getPackageName().equals(processName)) {
                 //判断不等于默认进程名称
                 WebView.setDataDirectorySuffix(processName);
@@ -155,7 +153,7 @@ public class WonderApp extends BaseApp {
             // screen-size adaptation and the permission-gated setup.
             if (ProcessUtils.isMainProcess()){
                 initCrashListener(SplashActivity.class);
-                CrashHandler.install(new CrashHandler.Builder(this).setReporter(new DefaultReporter()).build());
+                CrashHandler.getInstance().init(LogManager.getInstance().store);
             }
              AutoSize.initCompatMultiProcess(this);
 
@@ -172,7 +170,7 @@ public class WonderApp extends BaseApp {
      * here.
      */
     public  void  needPermissonInit() {
-        boolean aBoolean = PreferenceUtils.getBoolean2(AppContextHolder2.getContext(), "first", true);
+        boolean aBoolean = PreferenceUtils.getBoolean2(Utils.getApp(), "first", true);
         if (!aBoolean) {
             ApiClientManager.getInstance().setCustomBaseUrl(UrlConfig.getUgBaseUrl());
             PrivacyManager instance = PrivacyManager.INSTANCE;
@@ -186,7 +184,7 @@ public class WonderApp extends BaseApp {
             // process. Push and logging start in every process that reaches this point.
             if (ProcessUtils.isMainProcess()) {
                 initX5WebView();
-                CrashReporter.init(this, String.valueOf(AppInfo.getVersionCode(this)), false);
+                CrashReporter.init(this, String.valueOf(CommonUtils.getVersionCode(this)), false);
 
 
                 SensorsAnalytics.init(this);
@@ -200,14 +198,14 @@ public class WonderApp extends BaseApp {
             }
             initLogModule();
             // Upload is marked ready only after OneLog itself is initialised.
-            OneLog.Companion.init(AppContextHolder2.getContext(), AppConfig.isDebug());
-            OneLogUploader.markInitialized();
+            OneLog.Companion.init(Utils.getApp(), AppConfig.isDebug());
+            OneLogUploader.INSTANCE.markInitialized();
         }
     }
 
     private void initLogModule() {
         //添加日志模块
-        SharedPrefsUtils.getInstance().put("runEnv", "prod");
+        SPUtils.getInstance().put("runEnv", "prod");
         JPushInterface.setDebugMode(false);
         JPushInterface.init(this); // 初始化 JPush
         ArrayList<ExtraPathConfig> extraPathConfigList = new ArrayList<>();
@@ -224,14 +222,14 @@ public class WonderApp extends BaseApp {
         // as "" rather than skipped.
         String registrationID = JPushInterface.getRegistrationID(this);
         String userId = UserUtils.getUserId();
-        if (!StringUtils.isEmpty(registrationID)){
+        if (!CommonUtils.isEmpty(registrationID)){
             LogManager.getInstance().write(userId, DeviceIds.getUuid(), registrationID);
         }else{
             LogManager.getInstance().write(userId, DeviceIds.getUuid(), "");
         }
         LogManager.getInstance().setUserId("Parent");
-        DtLogger.logEvent(new DefaultLogHandler());
-        DtLog.logEvent(new DefaultLogHandler());
+        DtLogger.logEvent(new DelegatingLogPrinter());
+        DtLog.logEvent(new DelegatingLogPrinter());
         DtLog.infoDefault("LogManager init complete");
     }
 

@@ -6,14 +6,14 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import app.core.common.lib.http.ApiClient;
+import app.network.ApiClient;
 import app.util.CommonUtils;
 import app.util.UrlConfig;
 
-import lib.common.util.prefs.SharedPrefsUtils;
+import com.blankj.utilcode.util.SPUtils;
 
-import i.a.f0.a.b.b_2;
-import i.a.f0.j.a;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +107,7 @@ public class AppConfig {
 
         List<AppConfig> appConfigList = null;
         try {
-            String strConfig = SharedPrefsUtils.getInstance().getString("AppConfig", "");
+            String strConfig = SPUtils.getInstance().getString("AppConfig", "");
             // Gson returns null for an empty string, which the null check below turns into an
             // empty list.
             appConfigList = new Gson().fromJson(strConfig, new TypeToken<List<AppConfig>>() {
@@ -313,8 +313,8 @@ public class AppConfig {
         // previous cache untouched, and errors are only printed.
         ApiClient.getInstance().apiService
                 .getConfig(UrlConfig.getUgBaseUrl() + "v1/upgrade-config/getConfig", AppConfig.TYPE_CODE)
-                .k(a.d())
-                .i(b_2.b()).a(response -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
             if (response != null && response.getData().size() > 0) {
                 saveAppConfigList(response.getData());
             }
@@ -328,7 +328,7 @@ public class AppConfig {
         // A null list is ignored so the existing cache survives; an empty list would overwrite it.
         if (null != list) {
             String strConfig = new Gson().toJson(list);
-            SharedPrefsUtils.getInstance().putString("AppConfig", strConfig);
+            SPUtils.getInstance().put("AppConfig", strConfig);
         }
     }
 

@@ -13,9 +13,9 @@ import app.util.PreferenceUtils;
 import app.util.PushManager;
 import app.util.SensorsAnalytics;
 
-import g.e.a.a.g0;
-import app.log2.i_2;
-import analytics.mta.a;
+import com.blankj.utilcode.util.Utils;
+import app.log2.DtLog;
+import analytics.mta.PresetEvent;
 
 import java.util.Map;
 
@@ -42,13 +42,13 @@ public class AliPushMessageReceiver extends MessageReceiver {
         }
         SensorsAnalytics.track("parent_message_reach", jsonObject);
 
-        i_2.c("AliPush", "onNotification, title: " + title + ", content: " + summary + ", extraMap: " + extraMap);
+        DtLog.debugD("AliPush", "onNotification, title: " + title + ", content: " + summary + ", extraMap: " + extraMap);
     }
 
     //通知点击回调
     @Override
     public void onNotificationOpened(Context context, String title, String summary, String extraMap) {
-        i_2.c("AliPush", "onNotificationOpened, title: " + title + ", content: " + summary + ", extraMap: " + extraMap);
+        DtLog.debugD("AliPush", "onNotificationOpened, title: " + title + ", content: " + summary + ", extraMap: " + extraMap);
         // Click analytics are sent before the extras are parsed, so they are recorded even when
         // the extras are empty or malformed.
         JSONObject jsonObject = new JSONObject();
@@ -89,25 +89,25 @@ public class AliPushMessageReceiver extends MessageReceiver {
 
                 // Only a non-empty url leads on to recording the values and routing.
                 if (!TextUtils.isEmpty(url)) {
-                    a.h(1001,
-                            "device_id", PreferenceUtils.getString(g0.a(), "device_ali_token"),
+                    PresetEvent.sendEventWithParams(1001,
+                            "device_id", PreferenceUtils.getString(Utils.getApp(), "device_ali_token"),
                             "isExternalLink", String.valueOf(isExternalLink),
                             "url", url);
 
-                    PushManager.getInstance().setBadgeCount(isExternalLink);
-                    PushManager.getInstance().setDeviceId(url);
+                    PushManager.getInstance().setExternalLink(isExternalLink);
+                    PushManager.getInstance().setPushUrl(url);
                     // When the current activity is SplashActivity or there is none, the page is
                     // not opened here; only a flag is set on PushManager. Otherwise the page opens
                     // at once.
-                    Activity activity = g.e.a.a.a.c();
+                    Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
                     if (activity != null) {
                         if (activity instanceof SplashActivity) {
-                            PushManager.getInstance().setRegistered(true);
+                            PushManager.getInstance().setPushPending(true);
                         } else {
                             PushManager.getInstance().openPage(isExternalLink, url);
                         }
                     } else {
-                        PushManager.getInstance().setRegistered(true);
+                        PushManager.getInstance().setPushPending(true);
                     }
                 }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.huawei.hms.support.api.push.PushReceiver;
 
-import e.a.a.a.f.h_2;
+import app.log2.DtLog;
 
 /**
  * Receives the push token from Huawei HMS; it only logs the result and neither stores nor forwards
@@ -17,9 +17,9 @@ public class HMSPushReceiver extends PushReceiver {
     public void onToken(Context context, String token, Bundle extras) {
         // An empty or null token counts as failed registration.
         if (!TextUtils.isEmpty(token)){
-            h_2.a("HWHMSPush","register huawei hms push token success token:"+token);
+            DtLog.infoTag("HWHMSPush","register huawei hms push token success token:"+token);
         }else {
-            h_2.a("HWHMSPush","register huawei hms push token fail!");
+            DtLog.infoTag("HWHMSPush","register huawei hms push token fail!");
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 
-import e.a.a.a.f.h_2;
+import app.log2.DtLog;
 
 public class PushMessageReceiverImpl extends OpenClientPushMessageReceiver {
 
@@ -20,6 +20,6 @@ public class PushMessageReceiverImpl extends OpenClientPushMessageReceiver {
     @Override
     public void onReceiveRegId(Context context, String regId) {
         // The vivo registration id is only logged, never stored or sent anywhere.
-        h_2.a("hhh", "h----" + regId);
+        DtLog.infoTag("hhh", "h----" + regId);
     }
 }

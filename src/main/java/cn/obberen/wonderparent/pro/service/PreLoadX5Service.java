@@ -7,8 +7,8 @@ import androidx.annotation.Nullable;
 
 import com.tencent.smtt.sdk.QbSdk;
 
-import app.core.shared.common.util.LogUtil;
-import app.core.shared.common.util.PrefUtil;
+import app.log2.DtLog;
+import app.util.PreferenceUtils;
 
 /**
  * Runs on the IntentService worker thread, so the blocking SDK setup stays off the main thread;
@@ -41,10 +41,10 @@ public class PreLoadX5Service extends IntentService {
 
         @Override
         public void onViewInitFinished(boolean success) {
-            LogUtil.d(" onViewInitFinished is " + success);
+            DtLog.d(" onViewInitFinished is " + success);
             // Stores the view-init result under the "release" preference key so other code can
             // read it without waiting for this callback.
-            PrefUtil.putBoolean(PreLoadX5Service.this.getApplicationContext(), "release", success);
+            PreferenceUtils.putBoolean(PreLoadX5Service.this.getApplicationContext(), "release", success);
         }
 
         @Override

@@ -3,7 +3,7 @@ package cn.obberen.wonderparent.pro.ui
 import android.os.Bundle
 import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
-import app.helper.android.activity.AppContextHolder
+import com.blankj.utilcode.util.ActivityUtils
 import app.toast2.ToastUtils2
 import app.logout.LogoutTipDialog
 import cn.obberen.wonderparent.pro.R
@@ -18,7 +18,7 @@ class AppDemoActivity : AppCompatActivity( ) {
 
         // account dialog
         findViewById<Button>( R.id.btn_dialog ).setOnClickListener {
-            val activity = AppContextHolder.getTopActivity( )
+            val activity = ActivityUtils.getTopActivity( )
             val dialog = LogoutTipDialog( activity )
             dialog.listener = object : LogoutTipDialog.Listener {
                 override fun onConfirm() {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.util.Log
 import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
-import app.downloader.model.DownloadResult
+import com.liulishuo.okdownload.DownloadTask as DownloadResult
 import download.callback.DownloadListener
 import download.core.DownloadManager
 import app.toast2.ToastUtils2
@@ -98,7 +98,7 @@ class FfmpegTestActivity: AppCompatActivity(), CoroutineScope {
             val fileName = "${System.currentTimeMillis()}"
             val downloadUrl = "https://test-bucket.example/ap-guangzhou/center/50000/teacher-student/20231227/55267ac3a8e74691b9ad3cb16fdfb905.mp4"
 
-            DownloadManager.getInstance().getDispatcher().download(
+            DownloadManager.getInstance().getDispatcher().enqueue(
                 downloadUrl,
                 cacheDir,
                 fileName,

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import cn.obberen.wonderparent.pro.R;
 import cn.obberen.wonderparent.pro.ui.splash.SplashActivity;
 
-import lib.util.core.common.AppExecutors;
+import com.blankj.utilcode.util.ThreadUtils;
 import app.toast2.ToastUtils2;
 
 /** 启动界面，3 秒后跳转到 SplashActivity */
@@ -21,7 +21,7 @@ public class LaunchActivity extends AppCompatActivity {
     ToastUtils2.showShort("3秒后跳转");
     // After 3000 ms this opens SplashActivity and finishes, so Back from the splash screen does
     // not return here. The toast text must match the delay.
-    AppExecutors.runDelayed(new Runnable() {
+    ThreadUtils.runOnUiThreadDelayed(new Runnable() {
       @Override
       public void run() {
         Intent intent = new Intent(LaunchActivity.this, SplashActivity.class);

@@ -51,9 +51,9 @@ import com.fendadex.obberen.pad.view_model.BaseViewModelProvider;
 import com.fendadex.obberen.pad.view_model.H5ViewModel;
 import com.tencent.smtt.sdk.QbSdk;
 
-import app.main.lib.core.analytics.Analytics;
-import app.main.lib.core.event.UserStateEvent;
-import app.main.lib.core.net.ApiClient;
+import app.analytics.Analytics;
+import app.base.lib.common.event.UserDataChangedEvent;
+import app.network.ApiClient;
 import app.logout.AppUpdate;
 import app.util.CommonUtils;
 import app.util.DoubleBackExit;
@@ -68,32 +68,31 @@ import app.util.PreferenceUtils;
 import app.util.PushManager;
 import app.util.UrlConfig;
 import app.util.WeChatShareHelper;
-import app.tools.android.utils.AppContextHolder;
-import app.tools.android.utils.AppContextHolder2;
-import app.tools.android.utils.AppExecutors;
-import app.tools.android.utils.BarUtils;
-import app.tools.android.utils.FileUtils;
-import app.tools.android.utils.JsonUtils;
-import app.tools.android.utils.ScreenUtils;
-import app.bus.core.RxSchedulers;
-import app.bus.core.event.EventBus;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.Utils;
+import androidx.lifecycle.Observer;
 import app.share.ShareCallback;
-import app.social.share.ShareHelper;
+import app.share.ShareHelper;
 import app.share.SharePlatform;
 import app.share.SharePlatformMapper;
-import app.social.share.image.BitmapUtils;
+import app.util.BitmapUtils;
 import app.toast2.ToastUtils2;
 import app.log2.DtLog;
-import app.vip.course.lib.tracking.TrackManager;
+import app.onelog.AnalyticsTracker;
 import app.common.ActivityNavigator;
 import app.course.enums.ActionCallback;
 import app.course.enums.CourseSourceType;
 import app.course.enums.TrackingEvent;
 import app.net.api.ApiClientManager;
 import app.net.api.ApiConfig;
-import app.vip.course.lib.manager.oss.OssInitializer;
+import app.oss.OssInitializer;
 import app.upload.cache.CaptureCacheManager;
-import app.vip.course.lib.manager.download.DownloadManager;
+import download.core.DownloadManager;
 import app.torravio.AppConfigStore;
 import app.torravio.UserUtils;
 import app.course.download.CourseDownloader;
@@ -101,7 +100,6 @@ import app.course.download.ResourceDownloader;
 import app.dialog.DownloadDialog;
 import app.dialog.MessageDialogListener;
 import app.dialog.ModuleMessageDialog;
-import app.vip.course.lib.helper.ScreenHelper;
 import app.crash2.CrashReporter;
 import app.exception.ShareException;
 
@@ -156,7 +154,7 @@ public class MainX5Activity extends BaseActivity  implements PermissionUtils.Per
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
-        TrackManager.getInstance().startTrack("homeLoadAndFinish");
+        AnalyticsTracker.getInstance().recordMemory("homeLoadAndFinish");
         if (getIntent() != null && !TextUtils.isEmpty(getIntent().getStringExtra("pushUrl"))){
             // 待办事项推送直接跳转
             int isExternalLink = getIntent().getIntExtra("isExternalLink",0);
@@ -184,12 +182,12 @@ public class MainX5Activity extends BaseActivity  implements PermissionUtils.Per
 
         // 创建系统通知栏
         NotificationHelper.createChannel(MainX5Activity.this,"1001");
-        TrackManager.getInstance().track("mainViewExposureTime");
+        AnalyticsTracker.getInstance().trackLaunchTime("mainViewExposureTime");
     }
     @Override
     public void onDestroy() {
         // 停止所有下载任务
-        DownloadManager.getInstance().cancelAll();
+        DownloadManager.getInstance().getDispatcher().cancelAll();
         if (webView != null) webView.destroy();
         if (pendingTask != null) throw null;
         if (customWebView != null) customWebView.destroy();
@@ -267,7 +265,7 @@ public class MainX5Activity extends BaseActivity  implements PermissionUtils.Per
 
     @SuppressLint({"AutoDispose", "CheckResult"})
     public static void openHomeWithCallbacks(Context mContext, Consumer<String> onSuccess, Consumer<Throwable> onError) {
-        String indexUrl = PreferenceUtils.getString2(AppContextHolder2.getApp(), "url", "https://www.parent-web.example/")
+        String indexUrl = PreferenceUtils.getString2(Utils.getApp(), "url", "https://www.parent-web.example/")
                 + "static/parent/web/index.html#/index";
         Observable.create((ObservableOnSubscribe<String>) emitter -> {
                     emitter.onNext(buildIndexUrl(indexUrl));
@@ -303,7 +301,7 @@ public class MainX5Activity extends BaseActivity  implements PermissionUtils.Per
     }
 
     public static void openExternalLink(Context mContext, int isExternalLink, String pushUrl) {
-        String indexUrl = PreferenceUtils.getString2(AppContextHolder2.getApp(), "url", "https://www.parent-web.example/")
+        String indexUrl = PreferenceUtils.getString2(Utils.getApp(), "url", "https://www.parent-web.example/")
                 + "static/parent/web/index.html#/index";
         indexUrl = buildIndexUrl(indexUrl);
 
@@ -316,10 +314,10 @@ public class MainX5Activity extends BaseActivity  implements PermissionUtils.Per
 
     public static void openSelectAge(Context mContext) {
         String index = "static/parent/web/index.html#/selectAgePage";
-        String indexUrl = PreferenceUtils.getString2(AppContextHolder2.getApp(), "url", "https://www.parent-web.example/") + index;
+        String indexUrl = PreferenceUtils.getString2(Utils.getApp(), "url", "https://www.parent-web.example/") + index;
 
         if (OfflineResourceManager.getInstance().isOfflineEnabled()) {
-            String localPath = OfflineResourceManager.getInstance().getOfflinePath() + "/index.html";
+            String localPath = OfflineResourceManager.getInstance().getResourcePath() + "/index.html";
             File localFile = new File(localPath);
             if (localFile.exists()) {
                 indexUrl = "file://" + localPath + "#/selectAgePage";
@@ -341,25 +339,25 @@ public class MainX5Activity extends BaseActivity  implements PermissionUtils.Per
         /**
          * 获取Key为first_login的值，如果获取不到，则为true
          */
-        boolean isFirstEnter = PreferenceUtils.getBoolean2(AppContextHolder2.getApp(), "first_login", true);
+        boolean isFirstEnter = PreferenceUtils.getBoolean2(Utils.getApp(), "first_login", true);
         if (isFirstEnter){
             index = index + "&isFirstEnter=" + 1;
         }
 
         // 优先根据离线包地址
         String indexUrl;
-        String baseUrl = PreferenceUtils.getString2(AppContextHolder2.getApp(), "url", "https://www.parent-web.example/");
+        String baseUrl = PreferenceUtils.getString2(Utils.getApp(), "url", "https://www.parent-web.example/");
         indexUrl = baseUrl + index;
 
         if (OfflineResourceManager.getInstance().isOfflineEnabled()) {
-            String localPath = OfflineResourceManager.getInstance().getOfflinePath() + "/index.html";
+            String localPath = OfflineResourceManager.getInstance().getResourcePath() + "/index.html";
             File localFile = new File(localPath);
             if (localFile.exists()) {
                 String localIndex = String.format(Locale.getDefault(), "/index.html#/login?isFromApp=%d", isFromApp ? 1 : 0);
                 if (isFirstEnter){
                     localIndex = localIndex + "&isFirstEnter=" + 1;
                 }
-                indexUrl = "file://" + OfflineResourceManager.getInstance().getOfflinePath() + localIndex;
+                indexUrl = "file://" + OfflineResourceManager.getInstance().getResourcePath() + localIndex;
             }
         }
         return indexUrl;
@@ -367,7 +365,7 @@ public class MainX5Activity extends BaseActivity  implements PermissionUtils.Per
 
     public static String buildIndexUrl(String indexUrl) {
         if (OfflineResourceManager.getInstance().isOfflineEnabled()) {
-            String localPath = OfflineResourceManager.getInstance().getOfflinePath() + "/index.html";
+            String localPath = OfflineResourceManager.getInstance().getResourcePath() + "/index.html";
             File localFile = new File(localPath);
             if (localFile.exists()) {
                 return "file://" + localPath + "#/index";
@@ -392,28 +390,28 @@ public class MainX5Activity extends BaseActivity  implements PermissionUtils.Per
 
     @Override
     public void initData() {
-        String startUrl = CommonUtils.formatUrl(getIntent().getStringExtra("MainX5Activity.key"));
+        String startUrl = CommonUtils.nullToEmpty(getIntent().getStringExtra("MainX5Activity.key"));
         initScreenConfig();
         applyNotchPadding(false);
         // 初始化
         disposable = new CompositeDisposable();
         if (OfflineResourceManager.getInstance().isOfflineEnabled()) {
-            indexUrl = "file://" + OfflineResourceManager.getInstance().getOfflinePath() + "/index.html";
+            indexUrl = "file://" + OfflineResourceManager.getInstance().getResourcePath() + "/index.html";
 
         } else {
-            indexUrl = PreferenceUtils.getString2(AppContextHolder2.getApp(), "url", "https://www.parent-web.example/") + "static/parent/web/index.html";
+            indexUrl = PreferenceUtils.getString2(Utils.getApp(), "url", "https://www.parent-web.example/") + "static/parent/web/index.html";
         }
         viewModel = new BaseViewModelProvider(activityRef.get()).get(H5ViewModel.class);
         // 初始化广告
         fetchAds();
         // 版本更新
-        AppUpdate.check(activityRef.get());
+        AppUpdate.checkUpdate(activityRef.get());
         // 请求API
-        ApiClientManager.getInstance().setBaseUrl(UrlConfig.getBaseUrl());
+        ApiClientManager.getInstance().setCustomBaseUrl(UrlConfig.getUgBaseUrl());
         AppConfig.getAppConfig();
-        ApiConfig.requestConfig();
+        ApiConfig.refreshApi();
         // 获取布包属性
-        if (UserUtils.isLogin()){
+        if (UserUtils.isLoggedIn()){
             fetchAuthToken();
         } else {
             openPendingUrl();
@@ -462,7 +460,7 @@ public class MainX5Activity extends BaseActivity  implements PermissionUtils.Per
 
     // 供H5调用的分享接口
     public class ShareBridge {
-        public final String shareDir = AppContextHolder2.getApp().getCacheDir() + File.separator + "share";
+        public final String shareDir = Utils.getApp().getCacheDir() + File.separator + "share";
         public final String noMediaFile = shareDir + File.separator + ".nomedia";
         public String shareTitle = ""; // 分享时使用
         public String shareType = "";
@@ -496,7 +494,7 @@ public class MainX5Activity extends BaseActivity  implements PermissionUtils.Per
             File thumbFile = new File(shareDir + File.separator + "weChatThumbnail.jpg");
             if (file.exists() && file.length() > 17408) {
                 FileUtils.delete(thumbFile);
-                FileUtils.createFile(thumbFile);
+                FileUtils.createFileByDeleteOldFile(thumbFile);
 
                 Bitmap srcBitmap = scaleBitmap(file.getAbsolutePath());
                 saveJpeg(srcBitmap, thumbFile, 40);
@@ -543,7 +541,7 @@ public class MainX5Activity extends BaseActivity  implements PermissionUtils.Per
             Bitmap bitmap = BitmapUtils.fileToBitmap(shareInfo.getImgPath());
             DtLog.debug(TAG, "file2Bitmap bitmap: " + bitmap);
             if (null != bitmap) {
-                File bitmapFile = ShareHelper.bitmapToFile(MainX5Activity.this, bitmap, true);
+                File bitmapFile = ShareHelper.saveBitmapToFile(MainX5Activity.this, bitmap, true);
                 if (bitmapFile != null) {
                     paramMap.put("imagePath", bitmapFile.getAbsolutePath());
                     paramMap.put("filePath", bitmapFile.getAbsolutePath());
@@ -636,8 +634,8 @@ public class MainX5Activity extends BaseActivity  implements PermissionUtils.Per
                 Disposable share = Observable.just(base64Img)
                         .map(base64 -> saveShareImage(shareInfo, base64))
                         .map(original -> compressThumbnail(original))
-                        .subscribeOn(RxSchedulers.ioThread())
-                        .observeOn(RxSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(thumbFile -> onThumbReady(shareInfo, thumbFile),
                                 throwable -> onImageError(throwable)
                         );
@@ -653,7 +651,7 @@ public class MainX5Activity extends BaseActivity  implements PermissionUtils.Per
             // 如果没有计算过刘海屏高度则获取刘海屏高度
         if (notchHeight == 0) {
             // 获取刘海屏高度
-            notchHeight = ScreenHelper.hasNotch(activityRef.get()) ?
+            notchHeight = NotchUtils.hasNotchScreen(activityRef.get()) ?
                     NotchUtils.getNotchHeight(activityRef.get())
                     :
                     BarUtils.getStatusBarHeight();
@@ -667,18 +665,18 @@ public class MainX5Activity extends BaseActivity  implements PermissionUtils.Per
     }
 
     public void setLoadingAsync(boolean visible) {
-        AppExecutors.runOnUiThread(() -> setLoadingVisible(visible));
+        ThreadUtils.runOnUiThread(() -> setLoadingVisible(visible));
     }
 
     public final void initTabs(){
         bottomTab = findViewById(R.id.layout_main_bottom);
         bottomTab.setWonderX5WebView(webView);
         // 监听EventBus，更新首页底部tab
-        EventBus.getDefault().register(activityRef.get(), new EventBus.EventCallback<UserStateEvent>(){
+        LiveEventBus.get(UserDataChangedEvent.class.getName(), UserDataChangedEvent.class).observe(activityRef.get(), new Observer<UserDataChangedEvent>(){
             @Override
-            public void onEvent(UserStateEvent event) {
+            public void onChanged(UserDataChangedEvent event) {
                 bottomTab.updateTabLayout();
-                if (UserUtils.isLogin()){
+                if (UserUtils.isLoggedIn()){
                     fetchAuthToken();
                     openPendingUrl();
                 }
@@ -705,7 +703,7 @@ public class MainX5Activity extends BaseActivity  implements PermissionUtils.Per
         CaptureCacheManager.getInstance().loadCache();
         LiveEventBus.get("photo_homework_action_key", BusWrapListBean.class).observe(this, photoHomework -> {
             DtLog.log("收到上传图片的通知");
-            OssInitializer.init();
+            OssInitializer.clearServices();
             switch (photoHomework.getKey()) {
                 case 5:
                     // 创建图片记录
@@ -738,7 +736,7 @@ public class MainX5Activity extends BaseActivity  implements PermissionUtils.Per
         webView.getWebChromeClient().onActivityResult(requestCode, resultCode, data);
         webView.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode == 100) {
-            EventBus.getDefault().post(requestCode, "install_permission_key");
+            LiveEventBus.get("install_permission_key").post(requestCode);
         }
     }
 
@@ -816,11 +814,11 @@ public class MainX5Activity extends BaseActivity  implements PermissionUtils.Per
     {
         List<AdBean> list = bean.getData();
         if (list != null && list.size() > 0) {
-            String json = JsonUtils.toJson(list);
-            PreferenceUtils.putString(AppContextHolder2.getApp(), "release_ad_key", json);
+            String json = GsonUtils.toJson(list);
+            PreferenceUtils.putString(Utils.getApp(), "release_ad_key", json);
             for (AdBean item : list) {
                 String url = item.getAdUrl();
-                url = CommonUtils.formatUrl(url);
+                url = CommonUtils.nullToEmpty(url);
                 Glide.with(activityRef.get()).load(url).submit(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight()).get();
             }
         }
@@ -832,7 +830,7 @@ public class MainX5Activity extends BaseActivity  implements PermissionUtils.Per
         new Handler().postDelayed(()->{
             if (PushManager.getInstance().hasPendingPage() && !TextUtils.isEmpty(PushManager.getInstance().getPendingPage())){
                 if (PushManager.getInstance().isLoginRequired()){
-                    if (!UserUtils.isLogin()){
+                    if (!UserUtils.isLoggedIn()){
                         return;
                     }
                 }
@@ -845,10 +843,10 @@ public class MainX5Activity extends BaseActivity  implements PermissionUtils.Per
      描述：获取广告
      */
     public final void fetchAds() {
-        PreferenceUtils.putString(AppContextHolder2.getApp(), "release_ad_key", "");
-        ApiClient.getInstance().apiService.getAppAd(UrlConfig.getBaseUrl() + "v1/common/getAppAD")
+        PreferenceUtils.putString(Utils.getApp(), "release_ad_key", "");
+        ApiClient.getInstance().apiService.getAppAd(UrlConfig.getUgBaseUrl() + "v1/common/getAppAD")
                 .subscribeOn(Schedulers.io())
-                .to(bindLifecycle())
+                .to(bindUntilDestroy())
                 .subscribe(
                         response -> cacheAds(response),
                         t -> t.printStackTrace()
@@ -864,17 +862,17 @@ public class MainX5Activity extends BaseActivity  implements PermissionUtils.Per
         if (userBean != null && userBean.getCookie() != null) {
             userToken = userBean.getCookie().getLongToken();
         }
-        ApiClient.getInstance().apiService.getAuthToken(UrlConfig.getBaseUrl() + "v1/visitor/getAuthToken", userToken)
+        ApiClient.getInstance().apiService.getAuthToken(UrlConfig.getUgBaseUrl() + "v1/visitor/getAuthToken", userToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .to(bindLifecycle())
+                .to(bindUntilDestroy())
                 .subscribe(
                         new Consumer<HttpResponseBean<AuthToken>>() {
                             @Override
                             public void accept(HttpResponseBean<AuthToken> st) throws Exception {
                                 if (st.getData() != null) {
                                     UserUtils.setStudentStatus(st.getData().getStudentStatus());  // 学生状态
-                                    UserUtils.setAuthInfo(JsonUtils.toJson(st.getData()));  // 布包信息
+                                    UserUtils.setAuthToken(GsonUtils.toJson(st.getData()));  // 布包信息
                                 }
                                 bottomTab.updateTabLayout(); // 更新底部Tab
                             }
@@ -887,7 +885,7 @@ public class MainX5Activity extends BaseActivity  implements PermissionUtils.Per
      描述：获取到班级布包信息后，开始下载
      */
     public final void startDownload(TrackingEvent event, CourseAdapterClassBean adapterClassBean) {
-        DownloadDialog mDownloadDialog = new DownloadDialog((BaseActivity) AppContextHolder.getTopActivity())
+        DownloadDialog mDownloadDialog = new DownloadDialog((BaseActivity) ActivityUtils.getTopActivity())
                 .setTitleRes(R.string.download_course_title)
                 .setMessageRes(R.string.download_course_notice);
 
@@ -950,10 +948,10 @@ public class MainX5Activity extends BaseActivity  implements PermissionUtils.Per
      */
     public void openLiveCourse(String jsonStr){
         if (TextUtils.isEmpty(ArkUrlRecordDoKV.newInstance().getUrl())) {
-            ApiConfig.requestConfig();
+            ApiConfig.refreshApi();
         }
 
-        H5GoClassBean h5GoClassBean = JsonUtils.fromJson(jsonStr, H5GoClassBean.class);
+        H5GoClassBean h5GoClassBean = GsonUtils.fromJson(jsonStr, H5GoClassBean.class);
         TrackingEvent event = TrackingEvent.live_course;
         viewModel.loadClassResource(h5GoClassBean.getLiveId(), h5GoClassBean.getLiveStudentId(), h5GoClassBean.getLiveCnListId(), h5GoClassBean.getCourseResourceId(), event, new ActionCallback<CourseAdapterClassBean>() {
 

@@ -23,7 +23,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import lib.util.core.common.AppContextHolder2;
+import com.blankj.utilcode.util.Utils;
 
 import java.util.Objects;
 
@@ -39,7 +39,7 @@ public class MessageDialog extends DialogFragment implements View.OnClickListene
    * px.
    */
   public final int dpToPx(float dpValue) {
-    float scale = AppContextHolder2.getApp().getResources().getDisplayMetrics().density;
+    float scale = Utils.getApp().getResources().getDisplayMetrics().density;
     return (int) (dpValue * scale + 0.5f);
   }
 

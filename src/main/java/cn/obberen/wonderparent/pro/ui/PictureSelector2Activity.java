@@ -15,7 +15,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import app.core.shared.common.util.ImageCompressor;
 import app.core.shared.common.util.SelectorConfig;
-import app.core.shared.common.view.ViewHolder;
+import cn.obberen.wonderparent.pro.widget.ViewHolder;
 
 import f.m.a.a.c1.l_2;
 import f.m.a.a.j0;
@@ -179,10 +179,10 @@ public class PictureSelector2Activity extends BaseActivity implements View.OnCli
      */
     public void delete(View view) {
         NiceDialogFragment dialog = NiceDialogFragment.newInstance();
-        dialog.setLayoutId(R.layout.dialog_layout_delete_video);
-        dialog.setViewCallback(new BaseDialogFragment.DialogViewCallback() {
+        dialog.setLayoutRes(R.layout.dialog_layout_delete_video);
+        dialog.setListener(new BaseDialogFragment.ViewBinder() {
             @Override
-            public void convertView(ViewHolder holder, final BaseDialogFragment dialog) {
+            public void bindView(ViewHolder holder, final BaseDialogFragment dialog) {
                 holder.setOnClickListener(R.id.dialog_btn_cancel, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -198,7 +198,7 @@ public class PictureSelector2Activity extends BaseActivity implements View.OnCli
                 });
             }
         });
-        dialog.setGravity(Gravity.BOTTOM);
+        dialog.showBottom = true;
         dialog.show(getSupportFragmentManager());
     }
 

@@ -51,7 +51,7 @@ import app.share.ShareCallback;
 import app.share.ShareHelper;
 import app.share.SharePlatform;
 import app.share.SharePlatformMapper;
-import com.social.share.image.BitmapUtils;
+import app.util.BitmapUtils;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ThreadUtils;
@@ -59,8 +59,10 @@ import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.reactive.support.RxSchedulers;
-import com.reactive.support.event.AppEventBus;
+import androidx.lifecycle.Observer;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 
@@ -127,16 +129,16 @@ public class WebViewActivity extends BaseActivity implements PermissionUtils.Per
         });
         findViewById(R.id.iv_back_web).setOnClickListener(v -> onBackButtonClick(v));
 
-        AppEventBus.getDefault().subscribe(WebViewActivity.this, new AppEventBus.EventCallback<HideButtonBean>() {
+        LiveEventBus.get(HideButtonBean.class.getName(), HideButtonBean.class).observe(WebViewActivity.this, new Observer<HideButtonBean>() {
             @Override
-            public void onEvent(HideButtonBean bean) {
+            public void onChanged(HideButtonBean bean) {
                 rightButton.setVisibility(View.GONE);
             }
         });
 
-        AppEventBus.getDefault().subscribe(this, new AppEventBus.EventCallback<RightButtonBean>() {
+        LiveEventBus.get(RightButtonBean.class.getName(), RightButtonBean.class).observe(this, new Observer<RightButtonBean>() {
             @Override
-            public void onEvent(RightButtonBean data) {
+            public void onChanged(RightButtonBean data) {
                 if (data != null && rightButton != null) {
                     rightButton.setVisibility(View.VISIBLE);
 
@@ -395,8 +397,8 @@ public class WebViewActivity extends BaseActivity implements PermissionUtils.Per
             Disposable imgShareDisposable = Observable.just(shareData.imagePath)
                     .map(imageData -> saveShareImage(weChatShareBean, imageData))
                     .map(shareImageFile -> makeThumbnail(shareImageFile))
-                    .subscribeOn(RxSchedulers.io())
-                    .observeOn(RxSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(compressedFile ->
                             onThumbnailReady(weChatShareBean, shareData, compressedFile), this::onImageError);
             disposable.b(imgShareDisposable);

@@ -28,12 +28,12 @@ import app.util.PdfPageRenderer;
 import app.util.PdfUtils;
 import app.util.PermissionUtils;
 import app.util.PreferenceUtils;
-import app.util.StorageUtils;
+import app.common.support.StorageUtil;
 import app.util.BitmapSaver;
-import app.view.ViewHolder;
+import cn.obberen.wonderparent.pro.widget.ViewHolder;
 
-import app.permission.PermissionCallback;
-import app.permission.PermissionHelper;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 import app.toast2.ToastUtils2;
 import app.net.api.download.DownloadCallback;
 import app.net.api.download.DownloadManager;
@@ -108,9 +108,9 @@ public class WebViewOfficeActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onConfirm(Dialog dialog) {
-                        PermissionHelper.with(WebViewOfficeActivity.this)
+                        XXPermissions.with(WebViewOfficeActivity.this)
                                 .permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                .request(new PermissionCallback() {
+                                .request(new OnPermissionCallback() {
                                     @Override
                                     public void onGranted(@NonNull List<String> permissions, boolean all) {
                                         downloadFile(url);
@@ -118,7 +118,7 @@ public class WebViewOfficeActivity extends BaseActivity implements View.OnClickL
 
                                     @Override
                                     public void onDenied(@NonNull List<String> permissions, boolean never) {
-                                        PermissionCallback.super.onDenied(permissions, never);
+                                        OnPermissionCallback.super.onDenied(permissions, never);
                                         showPermissionTip(permissions);
                                     }
                                 });
@@ -142,7 +142,7 @@ public class WebViewOfficeActivity extends BaseActivity implements View.OnClickL
             finish();
             return ;
         }
-        final String dir = StorageUtils.getDownloadDir();
+        final String dir = StorageUtil.getCacheDirPath();
         filePath = dir + File.separator + fileName;
         final File file = new File(filePath);
         // Any existing file with this name is opened without downloading again. A file left by a
@@ -217,7 +217,7 @@ public class WebViewOfficeActivity extends BaseActivity implements View.OnClickL
     @SensorsDataInstrumented
     private void onTipConfirm(BaseDialogFragment fragment, List<String> permissions, View v) {
         fragment.dismiss();
-        PermissionHelper.startSettings(this, permissions);
+        XXPermissions.startPermissionActivity(this, permissions);
         // The flag makes onResume show the permission dialog again when the user comes back from
         // settings.
         needPermission = true;
@@ -243,11 +243,11 @@ public class WebViewOfficeActivity extends BaseActivity implements View.OnClickL
     }
 
     public void showPermissionTip(final List<String> permissions) {
-        NiceDialogFragment.init()
+        NiceDialogFragment.newInstance()
                 .setLayoutRes(R.layout.dialog_layout_tip)
-                .setListener(new NiceDialogFragment.DialogListener() {
+                .setListener(new BaseDialogFragment.ViewBinder() {
                     @Override
-                    public void setup(ViewHolder holder, BaseDialogFragment f) {
+                    public void bindView(ViewHolder holder, BaseDialogFragment f) {
                         bindTipView(permissions, holder, f);
                     }
                 })

@@ -36,11 +36,11 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 
 import app.util.MemoryCache;
-import common.base.app.core.dialog.PermissionDialog;
+import app.dialog.PermissionDialog;
 
-import lib.utils.android.helper.AppContextHolder;
-import lib.utils.android.helper.AppExecutors;
-import lib.permission.core.PermissionUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import app.util.PermissionUtils;
 import photo.picker.PictureSelectorHelper;
 import lib.selector.core.api.listener.SelectCallback;
 
@@ -175,13 +175,13 @@ public class WonderX5WebChromeClient extends WebChromeClient {
     if (hasSelectVideoPermission()) {
       setVideoSelect();
     } else {
-      PermissionDialog permissionDialog = new PermissionDialog(AppContextHolder.getContext());
+      PermissionDialog permissionDialog = new PermissionDialog(ActivityUtils.getTopActivity());
       permissionDialog.setTitle("存储权限申请");
       permissionDialog.setContent(getContent("选择本地文件上传功能", "存储"));
       permissionDialog.setListener(new PermissionDialog.Listener() {
         @Override
         public void onClose() {
-          AppExecutors.postDelayed(() -> {
+          ThreadUtils.runOnUiThreadDelayed(() -> {
             releaseUploadMsgValue();
           }, 300);
         }
@@ -197,17 +197,17 @@ public class WonderX5WebChromeClient extends WebChromeClient {
 
   private boolean hasSelectVideoPermission() {
     if (Build.VERSION.SDK_INT >= 31) {
-      return PermissionUtils.checkPermissions(AppContextHolder.getContext(), "android.permission.READ_MEDIA_VIDEO");
+      return PermissionUtils.hasPermissions(ActivityUtils.getTopActivity(), "android.permission.READ_MEDIA_VIDEO");
     } else {
-      return PermissionUtils.checkPermissions(AppContextHolder.getContext(), "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+      return PermissionUtils.hasPermissions(ActivityUtils.getTopActivity(), "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
     }
   }
 
   private boolean hasSelectPicPermission() {
     if (Build.VERSION.SDK_INT >= 31) {
-      return PermissionUtils.checkPermissions(AppContextHolder.getContext(), "android.permission.READ_MEDIA_IMAGES");
+      return PermissionUtils.hasPermissions(ActivityUtils.getTopActivity(), "android.permission.READ_MEDIA_IMAGES");
     } else {
-      return PermissionUtils.checkPermissions(AppContextHolder.getContext(), "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+      return PermissionUtils.hasPermissions(ActivityUtils.getTopActivity(), "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
     }
   }
 
@@ -228,13 +228,13 @@ public class WonderX5WebChromeClient extends WebChromeClient {
     if (hasSelectPicPermission()) {
       setPhotoSelect();
     } else {
-      PermissionDialog permissionDialog = new PermissionDialog(AppContextHolder.getContext());
+      PermissionDialog permissionDialog = new PermissionDialog(ActivityUtils.getTopActivity());
       permissionDialog.setTitle("存储权限申请");
       permissionDialog.setContent(getContent("选择本地文件上传功能", "存储"));
       permissionDialog.setListener(new PermissionDialog.Listener() {
         @Override
         public void onClose() {
-          AppExecutors.postDelayed(() -> {
+          ThreadUtils.runOnUiThreadDelayed(() -> {
             releaseUploadMsgValue();
           }, 300);
         }
@@ -327,7 +327,7 @@ public class WonderX5WebChromeClient extends WebChromeClient {
   }
 
   public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
-    AppExecutors.postDelayed(() -> {
+    ThreadUtils.runOnUiThreadDelayed(() -> {
       if (requestCode != FILE_CHOOSER_RESULT_CODE
               || (uploadMessage == null && uploadMessageAbove == null)) {
         if (uploadMessageAbove != null) {
@@ -393,11 +393,11 @@ public class WonderX5WebChromeClient extends WebChromeClient {
             .setResultCallback(new SelectCallback<LocalMedia>() {
               @Override
               public void onResult(ArrayList<LocalMedia> result) {
-                AppExecutors.postDelayed(() -> {
+                ThreadUtils.runOnUiThreadDelayed(() -> {
                   if (result != null && result.size() > 0) {
                     ArrayList<Uri> uris = new ArrayList<Uri>();
                     for (int i = 0; i < result.size(); i++) {
-                      String path = PictureSelectorHelper.getMediaPath(result.get(i));
+                      String path = PictureSelectorHelper.Companion.getMediaPath(result.get(i));
                       uris.add(Uri.fromFile(new File(path)));
                     }
                     uploadMessageAbove.onReceiveValue(uris.toArray(new Uri[] {}));
@@ -408,12 +408,12 @@ public class WonderX5WebChromeClient extends WebChromeClient {
 
               @Override
               public void onCancel() {
-                AppExecutors.postDelayed(() -> {
+                ThreadUtils.runOnUiThreadDelayed(() -> {
                   releaseUploadMsgValue();
                 }, 300);
               }
             })
-            .startWithPermission(AppContextHolder.getContext());
+            .startWithPermission(ActivityUtils.getTopActivity());
   }
 
   private void setVideoSelect() {
@@ -426,9 +426,9 @@ public class WonderX5WebChromeClient extends WebChromeClient {
             .setResultCallback(new SelectCallback<LocalMedia>() {
               @Override
               public void onResult(ArrayList<LocalMedia> result) {
-                AppExecutors.postDelayed(() -> {
+                ThreadUtils.runOnUiThreadDelayed(() -> {
                   if (result != null && result.size() != 0) {
-                    String path = PictureSelectorHelper.getMediaPath(result.get(0));
+                    String path = PictureSelectorHelper.Companion.getMediaPath(result.get(0));
                     if (TextUtils.isEmpty(path)) {
                       releaseUploadMsgValue();
                       return;
@@ -446,12 +446,12 @@ public class WonderX5WebChromeClient extends WebChromeClient {
 
               @Override
               public void onCancel() {
-                AppExecutors.postDelayed(() -> {
+                ThreadUtils.runOnUiThreadDelayed(() -> {
                   releaseUploadMsgValue();
                 }, 300);
               }
             })
-            .startWithPermission(AppContextHolder.getContext());
+            .startWithPermission(ActivityUtils.getTopActivity());
   }
 
 

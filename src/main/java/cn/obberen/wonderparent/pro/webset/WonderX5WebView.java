@@ -26,7 +26,7 @@ import com.tencent.smtt.sdk.WebView;
 import app.util.CommonUtils;
 import app.util.PreferenceUtils;
 
-import lib.utils.android.helper.AppContextHolder2;
+import com.blankj.utilcode.util.Utils;
 import app.log2.DtLog;
 
 public class WonderX5WebView {
@@ -105,7 +105,7 @@ public class WonderX5WebView {
 
   public void loadUrl(String url) {
     if (mWebView != null && !TextUtils.isEmpty(url)) {
-      String hVersion = PreferenceUtils.getString2(AppContextHolder2.getContext(), "h5_new_version_1", "0").replaceAll("\\.", "");
+      String hVersion = PreferenceUtils.getString2(Utils.getApp(), "h5_new_version_1", "0").replaceAll("\\.", "");
       String versionParam = hVersion + CommonUtils.getVersionCode(mActivity);
       String param = "";
       if (url.contains("?")) {

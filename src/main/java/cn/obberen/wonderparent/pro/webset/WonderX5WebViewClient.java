@@ -17,7 +17,7 @@ import com.tencent.smtt.sdk.WebView;
 import app.util.HomeTabHelper;
 
 import app.log2.DtLog;
-import app.onelog.OneLogManager;
+import app.onelog.AnalyticsTracker;
 
 /**
  * WebView client for the main pages: keeps the activity's loading state and tab selection in step
@@ -61,7 +61,7 @@ public class WonderX5WebViewClient extends BridgeX5WebViewClient {
             ((MainX5Activity) mActivity).setLoadingAsync(false);
 
             if (HomeTabHelper.isTabUrl(url)) {
-                OneLogManager.getInstance().trackEvent("0", "0", "homeLoadAndFinish", url);
+                AnalyticsTracker.getInstance().trackLiveMemory("0", "0", "homeLoadAndFinish", url);
                 // Clearing history on a tab page makes the tab the bottom of the back stack, so
                 // back does not return to pages visited before it.
                 mWebView.clearHistory();

@@ -22,7 +22,7 @@ import cn.obberen.wonderparent.pro.R;
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.view.ViewHolder;
+import cn.obberen.wonderparent.pro.widget.ViewHolder;
 
 import java.io.Serializable;
 

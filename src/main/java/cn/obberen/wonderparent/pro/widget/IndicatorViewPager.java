@@ -29,7 +29,7 @@ import com.bumptech.glide.request.target.Target;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import g.e.a.a.z;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -222,10 +222,10 @@ public class IndicatorViewPager extends FrameLayout {
             // inflated item layout.
             if (!TextUtils.isEmpty(bannerObj.getImgPath())) {
                 Glide.with(mContext).load(bannerObj.getImgPath())
-                        .V(R.drawable.bg_splash_only)
-                        .apply(new RequestOptions().override(z.c(), z.b())
-                                .diskCacheStrategy(DiskCacheStrategy.c))
-                        .C0(new RequestListener<Drawable>() {
+                        .placeholder(R.drawable.bg_splash_only)
+                        .apply(new RequestOptions().override(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight())
+                                .diskCacheStrategy(DiskCacheStrategy.DATA))
+                        .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 return false;
@@ -239,7 +239,7 @@ public class IndicatorViewPager extends FrameLayout {
                                 imageView.setImageDrawable(resource);
                                 Matrix matrix = imageView.getImageMatrix();
                                 float imageWidth = imageView.getDrawable().getIntrinsicWidth();
-                                float screenWidth = z.a();
+                                float screenWidth = ScreenUtils.getAppScreenWidth();
                                 float scale = screenWidth / imageWidth;
                                 matrix.postScale(scale,scale);
                                 imageView.setImageMatrix(matrix);

@@ -2,7 +2,7 @@ package cn.obberen.wonderparent.pro.widget;
 
 import androidx.annotation.LayoutRes;
 
-import app.common.core.base.dialog.ViewHolder;
+import cn.obberen.wonderparent.pro.widget.ViewHolder;
 
 /**
  * Dialog whose layout and binding are supplied by the caller through chained setters before it is

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.obberen.wonderparent.pro.R;
 
-import app.common.ui.kit.dialog.ViewHolder;
+import cn.obberen.wonderparent.pro.widget.ViewHolder;
 import app.util.HighlightUtils;
 
 import java.util.Locale;

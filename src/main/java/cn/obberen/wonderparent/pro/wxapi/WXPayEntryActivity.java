@@ -12,10 +12,10 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.log2.DtLog;
-import lib.bus.core.event.EventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
- * Receives WeChat Pay results and posts errCode on EventBus under "we_chat_pay".
+ * Receives WeChat Pay results and posts errCode on LiveEventBus under "we_chat_pay".
  */
 public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEventHandler {
 
@@ -57,7 +57,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
         // 5 is the SDK's pay command type. Other response types are not posted.
         if (baseResp.getType() == 5) {
             DtLog.warn("baseresp.errCode = " + baseResp.errCode);
-            EventBus.getInstance().post(baseResp.errCode, "we_chat_pay");
+            LiveEventBus.get("we_chat_pay").post(baseResp.errCode);
         }
         // The activity finishes for every response, pay or not.
         finish();

@@ -6,7 +6,7 @@ import app.lib.core.bridge.callback.SysWebViewResponseCallback;
 
 import android.os.Build;
 
-import cn.obberen.wonderparent.jsbridge.BridgeX5WebView;
+import cn.obberen.wonderparent.pro.jsbridge.BridgeX5WebView;
 import cn.obberen.wonderparent.jsbridge.sys_webview.BridgeWebView;
 
 import org.json.JSONException;

@@ -7,9 +7,9 @@ import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
-import cn.obberen.wonderparent.jsbridge.BridgeHandler;
-import cn.obberen.wonderparent.jsbridge.BridgeX5WebView;
-import cn.obberen.wonderparent.jsbridge.CallBackFunction;
+import cn.obberen.wonderparent.pro.jsbridge.BridgeHandler;
+import cn.obberen.wonderparent.pro.jsbridge.BridgeX5WebView;
+import cn.obberen.wonderparent.pro.jsbridge.CallBackFunction;
 import cn.obberen.wonderparent.jsbridge.sys_webview.BridgeWebView;
 import cn.obberen.wonderparent.ui.MainActivity;
 import cn.obberen.wonderparent.ui.MainX5Activity;

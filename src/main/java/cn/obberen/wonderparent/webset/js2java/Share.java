@@ -6,9 +6,9 @@ import android.app.Activity;
 import android.graphics.BitmapFactory;
 
 import cn.obberen.wonderparent.app.WonderApp;
-import cn.obberen.wonderparent.jsbridge.BridgeHandler;
-import cn.obberen.wonderparent.jsbridge.BridgeX5WebView;
-import cn.obberen.wonderparent.jsbridge.CallBackFunction;
+import cn.obberen.wonderparent.pro.jsbridge.BridgeHandler;
+import cn.obberen.wonderparent.pro.jsbridge.BridgeX5WebView;
+import cn.obberen.wonderparent.pro.jsbridge.CallBackFunction;
 import cn.obberen.wonderparent.jsbridge.sys_webview.BridgeWebView;
 import cn.obberen.wonderparent.pro.R;
 import cn.obberen.wonderparent.ui.MainActivity;

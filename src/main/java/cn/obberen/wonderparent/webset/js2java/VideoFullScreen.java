@@ -3,9 +3,9 @@ package cn.obberen.wonderparent.webset.js2java;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 
-import cn.obberen.wonderparent.jsbridge.BridgeHandler;
-import cn.obberen.wonderparent.jsbridge.BridgeX5WebView;
-import cn.obberen.wonderparent.jsbridge.CallBackFunction;
+import cn.obberen.wonderparent.pro.jsbridge.BridgeHandler;
+import cn.obberen.wonderparent.pro.jsbridge.BridgeX5WebView;
+import cn.obberen.wonderparent.pro.jsbridge.CallBackFunction;
 import cn.obberen.wonderparent.jsbridge.sys_webview.BridgeWebView;
 import cn.obberen.wonderparent.webset.WonderContext;
 

@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import g.e.a.a.c0;
+import com.blankj.utilcode.util.StringUtils;
 import app.laya.util.JsonUtils;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class RecordConfigBean {
     public List<PagesBean> getPages(String key) {
         // Without grouping the returned list is the same object as the field, not a copy.
         List<PagesBean> list = pages;
-        if (layered != null && !c0.e(key)) {
+        if (layered != null && !StringUtils.isEmpty(key)) {
             JsonArray array = JsonUtils.getArray(layered, key);
             if (array.size() > 0) {
                 list = new ArrayList<>();
@@ -57,30 +57,30 @@ public class RecordConfigBean {
         private String standby;
 
         /**
-         * Each getter passes the raw field through c0.g rather than returning it directly.
+         * Each getter passes the raw field through StringUtils.null2Length0 rather than returning it directly.
          */
         public String getExample() {
-            return c0.g(example);
+            return StringUtils.null2Length0(example);
         }
 
         public String getNextSum() {
-            return c0.g(nextSum);
+            return StringUtils.null2Length0(nextSum);
         }
 
         public String getOnStage() {
-            return c0.g(onStage);
+            return StringUtils.null2Length0(onStage);
         }
 
         public String getRightSum() {
-            return c0.g(rightSum);
+            return StringUtils.null2Length0(rightSum);
         }
 
         public String getStandby() {
-            return c0.g(standby);
+            return StringUtils.null2Length0(standby);
         }
 
         public String getWrongSum() {
-            return c0.g(wrongSum);
+            return StringUtils.null2Length0(wrongSum);
         }
     }
 

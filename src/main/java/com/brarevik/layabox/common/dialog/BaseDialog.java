@@ -17,11 +17,10 @@ import androidx.appcompat.app.AppCompatDialog;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.brarevik.layabox.R;
 
-import common.base.core.util.AppContextHolder;
-import common.base.core.util.ScreenUtils;
-import common.laya.core.util.DeviceUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import app.common.support.DeviceInfo;
 import app.laya.util.NavigationBarUtils;
-import common.laya.core.util.StatusBarUtils;
 
 public class BaseDialog extends AppCompatDialog {
     public Context context;
@@ -136,8 +135,8 @@ public class BaseDialog extends AppCompatDialog {
         if (params.height == WindowManager.LayoutParams.MATCH_PARENT) {
             params.height = ScreenUtils.getScreenHeight();
             // 部分机型需扣除状态栏高度
-            if (DeviceUtils.shouldExcludeStatusBar(AppContextHolder.getApp())) {
-                int statusBarHeight = StatusBarUtils.getStatusBarHeight(context);
+            if (DeviceInfo.isSpecialModel()) {
+                int statusBarHeight = BarUtils.getStatusBarHeight();
                 // Recomputed from the full screen height, so the status bar is subtracted only
                 // once.
                 params.height = ScreenUtils.getScreenHeight() - statusBarHeight;
@@ -203,7 +202,7 @@ public class BaseDialog extends AppCompatDialog {
         // Despite its name, heightRatio scales the width here. For example, 1080 × 0.8 gives 864.
         layoutParam.width = (int) (ScreenUtils.getScreenWidth() * heightRatio);
 
-        int statusBarHeight = StatusBarUtils.getStatusBarHeight(context);
+        int statusBarHeight = BarUtils.getStatusBarHeight();
         // Both branches subtract the status bar; the navigation bar is subtracted only for
         // MATCH_PARENT.
         if (windowHeight == ViewGroup.LayoutParams.MATCH_PARENT) {

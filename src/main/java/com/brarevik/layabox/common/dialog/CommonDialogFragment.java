@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import support.fragment.host.SupportHost;
+import me.yokeyword.fragmentation.ISupportActivity;
 
 public final class CommonDialogFragment extends AppCompatDialogFragment {
     public CancelListener cancelListener = null;
@@ -46,11 +46,11 @@ public final class CommonDialogFragment extends AppCompatDialogFragment {
 
     @Override
     public void show(final FragmentManager manager, final String tag) {
-        // For a SupportHost context, the show is posted through its support delegate instead of
+        // For an ISupportActivity context, the show is posted through its support delegate instead of
         // running immediately; context is only set in onAttach, so before attach this takes the
         // direct path.
-        if (context instanceof SupportHost) {
-            ((SupportHost) context).getSupportDelegate().post(new Runnable() {
+        if (context instanceof ISupportActivity) {
+            ((ISupportActivity) context).getSupportDelegate().post(new Runnable() {
                 @Override
                 public void run() {
                     safeShow(manager, tag);

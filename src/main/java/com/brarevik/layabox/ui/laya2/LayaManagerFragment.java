@@ -51,7 +51,7 @@ public abstract class LayaManagerFragment extends LottieAnimationFragment<BaseLa
     @Override
     public void onStart2() {
         super.onStart2();
-        this.onPause2();
+        this.resumeLaya();
     }
 
     @Override
@@ -127,8 +127,8 @@ public abstract class LayaManagerFragment extends LottieAnimationFragment<BaseLa
     }
 
     @Override
-    public final void onPause2() {
-        this.getController().onPause2();
+    public final void resumeLaya() {
+        this.getController().resumeLaya();
     }
 
     @Override
@@ -142,12 +142,12 @@ public abstract class LayaManagerFragment extends LottieAnimationFragment<BaseLa
     }
 
     @Override
-    public void onDestroy2() {
-        this.getController().onDestroy2();
+    public void exitLaya() {
+        this.getController().exitLaya();
     }
 
     @Override
-    public Listener getListener() {
+    public CloudListener getListener() {
         return CloudUtils.getListener(this);
     }
 
@@ -166,7 +166,7 @@ public abstract class LayaManagerFragment extends LottieAnimationFragment<BaseLa
     @Override
     public void onResume() {
         super.onResume();
-        this.onPause2();
+        this.resumeLaya();
     }
 
     @Override

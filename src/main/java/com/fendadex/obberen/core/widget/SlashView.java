@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.fendadex.obberen.core.R;
 
-import g.e.a.a.b0;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * 从左上角到右下角画一条斜线的视图
@@ -33,7 +33,7 @@ public class SlashView extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // With FILL style, drawLine still uses the stroke width, so this sets the line thickness.
-        mPaint.setStrokeWidth(b0.a(1.0F));
+        mPaint.setStrokeWidth(SizeUtils.dp2px(1.0F));
         canvas.drawLine(0,0,getWidth(),getHeight(),mPaint);
     }
 

@@ -11,16 +11,16 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.kk.taurus.exoplayer.ExoMediaPlayer;
 import com.fendadex.obberen.pad.R;
 
-import com.tools.util.base.AppContextHolder2;
-import com.tools.util.base.ProcessUtils;
+import com.blankj.utilcode.util.ProcessUtils;
+import com.blankj.utilcode.util.Utils;
 import app.log2.DtLog;
-import com.applog.sdk.core.setup.FeatureSwitch;
-import com.applog.sdk.core.setup.SdkInitializer;
+import com.kk.taurus.playerbase.config.PlayerConfig;
+import com.kk.taurus.playerbase.config.PlayerLibrary;
 import app.common.MmkvStore;
 import app.common.AppExceptionHandler;
 import com.edu.common.core.crash.reporter.CrashReporter;
 import com.edu.common.core.crash.CrashCallbacks.CrashListener;
-import com.edu.common.app.exception.ExceptionHandlerRegistry;
+import data.exception.ExceptionHandler;
 import app.cache.CacheHolder;
 import app.lifecycle.ActivityLogger;
 import analytics.mta.PresetEvent;
@@ -216,7 +216,7 @@ public class BaseApplication extends MultiDexApplication {
 
         // Setup above this line runs in every process, including child processes, since it comes
         // before the main-process return.
-        AppContextHolder2.init(this);
+        Utils.init(this);
 
         CacheHolder.setCache(new MmkvStore(this));
 
@@ -231,14 +231,14 @@ public class BaseApplication extends MultiDexApplication {
         try {
 
             // Everything in this block runs only in the main process.
-            ExceptionHandlerRegistry.register(new AppExceptionHandler());
+            ExceptionHandler.register(new AppExceptionHandler());
 
-            // app log
-            FeatureSwitch.setEnabled(true);
+            // PlayerBase
+            PlayerConfig.setUseDefaultNetworkEventProducer(true);
 
-            SdkInitializer.init(this);
+            PlayerLibrary.init(this);
 
-            // app exoplayer
+            // PlayerBase ExoPlayer decoder
             ExoMediaPlayer.init(this);
 
             //定义toast属性

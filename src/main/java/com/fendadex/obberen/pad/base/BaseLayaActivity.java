@@ -29,20 +29,22 @@ import com.fendadex.obberen.pad.ui.LottieAnimationActivity;
 import com.fendadex.obberen.pad.view_model.BaseViewModelProvider;
 import com.fendadex.obberen.pad.view_model.LayaViewModel;
 
-import app.engine.laya.LayaHandler;
+import app.laya.LayaEngineSettings;
 import app.laya.engine.EngineSettings;
 import app.laya.engine.LayaEngine;
 import app.laya.conch.LayaConchEngine;
 import app.laya.bridge.LayaBridge;
 import app.laya.bridge.LayaReceive;
 import app.lesson.type.CourseType;
-import app.laya.event.SchedulerProvider;
-import app.laya.event.bus.MessageBus;
+import androidx.lifecycle.Observer;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.log2.DtLog;
 import app.net.api.ApiClientManager;
 import app.net.api.ApiConfig;
-import app.main.client.core.api.download.DownloadManager;
-import app.main.client.core.api.oss.OssConfigStore;
+import download.core.DownloadManager;
+import app.oss.OssConfigStore;
 import app.course.enums.PageState;
 import app.course.enums.TrackingEvent;
 import analytics.mta.MtaTracker;
@@ -56,11 +58,11 @@ import app.common.support.AudioPlayer;
 import app.common.support.JsonHelper;
 import app.common.support.StorageUtil;
 import app.common.support.ThrottleTimer;
-import app.main.client.net.error.api.ApiException;
+import data.exception.ExceptionHandler.ApiException;
 import data.observer.NetworkObserver;
-import g.e.a.a.c0;
-import g.e.a.a.i_2;
-import g.e.a.a.z;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -173,13 +175,13 @@ public abstract class BaseLayaActivity extends LottieAnimationActivity {
      */
     public final void dispatchMateMessage(String mateMessage) {
         System.out.println("mateMessage:-->" + mateMessage);
-        if (c0.e(mateMessage)) {
+        if (StringUtils.isEmpty(mateMessage)) {
             return;
         }
         JsonObject jsonObject = JsonHelper.parseJsonObject(mateMessage);
         int mainType = JsonHelper.getInt(jsonObject, "mainType");
         String minorType = JsonHelper.getString(jsonObject, "minorType");
-        if (c0.e(minorType)) {
+        if (StringUtils.isEmpty(minorType)) {
             return;
         }
         // privateChat and onAir are handled only when mainType is 1. firstLevelReady ignores
@@ -234,10 +236,10 @@ public abstract class BaseLayaActivity extends LottieAnimationActivity {
                 JsonObject dataJObj = (JsonObject) dataJson;
                 String key = JsonHelper.getString(dataJObj, "key");
                 JsonObject value = JsonHelper.getJsonObject(dataJObj, "value");
-                if (!c0.e(key) && key.equals("privateChat")) {
+                if (!StringUtils.isEmpty(key) && key.equals("privateChat")) {
                     List<Long> userIds = JsonHelper.toLongList(value);
                     if (callback != null) callback.onPrivateChatUsers(userIds);
-                } else if (!c0.e(key) && key.equals("onAir")) {
+                } else if (!StringUtils.isEmpty(key) && key.equals("onAir")) {
                     List<Long> userIds = JsonHelper.toLongList(value);
                     if (callback != null) callback.onAirStudents(userIds);
                 }
@@ -260,15 +262,15 @@ public abstract class BaseLayaActivity extends LottieAnimationActivity {
      * @param msgH5 消息内容
      */
     public final void handleH5Message(String msgH5) {
-        if (c0.e(msgH5)) {
+        if (StringUtils.isEmpty(msgH5)) {
             return;
         }
         JsonObject jsMsgH5 = JsonHelper.parseJsonObject(msgH5);
         String action = JsonHelper.getString(jsMsgH5, "action");
         String msgId = JsonHelper.getString(jsMsgH5, "msgid");
         JsonObject data = JsonHelper.getJsonObject(jsMsgH5, "data");
-        if (!c0.e(action)) {
-            if (action.equalsIgnoreCase("initH5") && !c0.e(msgId)) {
+        if (!StringUtils.isEmpty(action)) {
+            if (action.equalsIgnoreCase("initH5") && !StringUtils.isEmpty(msgId)) {
                 //h5获取当前包的版本号
                 if (data != null && data.size() > 0) {
                     // The stored h5Version is replaced only when "data" is non-empty. An empty or
@@ -280,9 +282,9 @@ public abstract class BaseLayaActivity extends LottieAnimationActivity {
                 JsonObject dataJson = new JsonObject();
                 dataJson.addProperty("version", "3.0.0");
                 dataJson.addProperty("release", "dev");
-                dataJson.addProperty("appWidth", z.c());
-                dataJson.addProperty("appHeight", z.b());
-                dataJson.addProperty("device", i_2.i());
+                dataJson.addProperty("appWidth", ScreenUtils.getScreenWidth());
+                dataJson.addProperty("appHeight", ScreenUtils.getScreenHeight());
+                dataJson.addProperty("device", DeviceUtils.getManufacturer());
                 dataJson.addProperty("platform", "Android");
                 int env;
                 // The environment code is derived from the configured base URL. Any host not
@@ -305,13 +307,13 @@ public abstract class BaseLayaActivity extends LottieAnimationActivity {
                         break;
                 }
                 dataJson.addProperty("environmentType", env);
-                dataJson.addProperty("device_type", i_2.l() ? "ApadStudent" : "AphoneStudent");
+                dataJson.addProperty("device_type", DeviceUtils.isTablet() ? "ApadStudent" : "AphoneStudent");
                 // The reply echoes the request's msgid so the H5 side can match it to its request.
                 response.addProperty("msgid", msgId);
                 response.add("data", dataJson);
                 LayaBridge.nativeCallJSB64(response.toString());
             } else if (action.equalsIgnoreCase("requestOpenView") &&
-                    !c0.e(msgId)) {
+                    !StringUtils.isEmpty(msgId)) {
                 String module = JsonHelper.getString(data, "module");
                 String subModule = JsonHelper.getString(data, "subModule");
                 TrackingEvent viewType = TrackingEvent.getEnum(module, subModule);
@@ -337,12 +339,12 @@ public abstract class BaseLayaActivity extends LottieAnimationActivity {
                 if ("main_ui".equals(JsonHelper.getString(data, "module"))) {
                     // Opening the "main_ui" module also refreshes the storage config. The result
                     // is stored on the main thread; failures are only printed.
-                    ApiClientManager.getInstance().getApiService().getStorageConfig("tencent_oss")
-                            .P(SchedulerProvider.io()).D(SchedulerProvider.main()).W(bindToLifecycle())
-                            .a(it -> OssConfigStore.getInstance().setConfig(it.getData()), Throwable::printStackTrace);
+                    ApiClientManager.getInstance().getEduApi().getOssConfig("tencent_oss")
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).to(bindToLifecycle())
+                            .subscribe(it -> OssConfigStore.getInstance().saveConfig(it.getData()), Throwable::printStackTrace);
                 }
             } else if (action.equalsIgnoreCase("requestData") &&
-                    !c0.e(msgId)) {
+                    !StringUtils.isEmpty(msgId)) {
                 String path = JsonHelper.getString(data, "path");
                 JsonObject params1 = JsonHelper.getJsonObject(data, "param");
                 String arkKey = JsonHelper.getString(params1, "arkKey");//判断是哪个字段
@@ -351,7 +353,7 @@ public abstract class BaseLayaActivity extends LottieAnimationActivity {
 
                 // The target host is looked up by arkKey. It is null when the host map is absent
                 // or has no entry for the key.
-                String key = ApiConfig.getArkHostMap() != null ? ApiConfig.getArkHostMap().get(arkKey) : null;
+                String key = ApiConfig.getApiUrlMapOrNull() != null ? ApiConfig.getApiUrlMapOrNull().get(arkKey) : null;
                 // These header names are stripped from the H5-supplied headers before the request
                 // is posted. "data" must contain a "headers" object because remove is called on
                 // it.
@@ -363,7 +365,7 @@ public abstract class BaseLayaActivity extends LottieAnimationActivity {
                 headers.remove("DEVICEID");
                 headers.remove("");
 
-                if (!c0.e(arkKey)) {
+                if (!StringUtils.isEmpty(arkKey)) {
                     if ("newCourse".equals(arkKey)) {
                     }
                 }
@@ -371,8 +373,8 @@ public abstract class BaseLayaActivity extends LottieAnimationActivity {
                 // Both outcomes are routed back with the same msgid. Success also carries arkKey
                 // and path so sendResponseData can store login, profile or config results.
                 getViewModel(LayaViewModel.class).postJson(path, param, headers, key)
-                        .P(i.a.f0.j.a.d()).W(bindToLifecycle())
-                        .b(new NetworkObserver<JsonObject>() {
+                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).to(bindToLifecycle())
+                        .subscribe(new NetworkObserver<JsonObject>() {
                             @Override
                             public void onNext(JsonObject json) {
                                 forwardResponseData(BaseLayaActivity.this, json, arkKey, path, msgId);
@@ -384,7 +386,7 @@ public abstract class BaseLayaActivity extends LottieAnimationActivity {
                             }
                         });
             } else if (action.equalsIgnoreCase("setLocalData") &&
-                    !c0.e(msgId)) {
+                    !StringUtils.isEmpty(msgId)) {
                 String type = JsonHelper.getString(data, "type");
                 String key = JsonHelper.getString(data, "key");
                 JsonElement value = data.get("value");
@@ -412,7 +414,7 @@ public abstract class BaseLayaActivity extends LottieAnimationActivity {
                 response.add("data", dataJson);
                 LayaBridge.nativeCallJSB64(response.toString());
             } else if (action.equalsIgnoreCase("getLocalData") &&
-                    !c0.e(msgId)) {
+                    !StringUtils.isEmpty(msgId)) {
                 String type = JsonHelper.getString(data, "type");
                 String key = JsonHelper.getString(data, "key");
                 JsonElement value = null;
@@ -519,7 +521,7 @@ public abstract class BaseLayaActivity extends LottieAnimationActivity {
         // H5 request without a response.
         if (e instanceof ApiException) {
             ApiException httpException = (ApiException) e;
-            String message = httpException.errorBody;
+            String message = httpException.body;
             DtLog.error("laya.h5.http.error:" + message);
             JsonObject response = new JsonObject();
             response.addProperty("action", "responseData");
@@ -569,7 +571,7 @@ public abstract class BaseLayaActivity extends LottieAnimationActivity {
         // The profile is cached only when no arkKey was given and the path matches. The side
         // effects below run before forwarding, and the response is always forwarded whichever
         // branch ran.
-        if (c0.e(arkKey) && "/api_index.php/index/my/info".equals(path)) {
+        if (StringUtils.isEmpty(arkKey) && "/api_index.php/index/my/info".equals(path)) {
             //保存个人信息
             RxHttpResponse<MyInfoBean> listBeanRxHttpResponse = new Gson().fromJson(data,
                     new TypeToken<RxHttpResponse<MyInfoBean>>() {
@@ -615,9 +617,9 @@ public abstract class BaseLayaActivity extends LottieAnimationActivity {
      */
     public final void registerJsCallListener() {
         // 注册jsCallLaya监听
-        MessageBus.get().observe(this, "laya_js_call_key", SchedulerProvider.main(), new MessageBus.Callback<LayaReceive>() {
+        LiveEventBus.get("laya_js_call_key", LayaReceive.class).observe(this, new Observer<LayaReceive>() {
             @Override
-            public void onEvent(LayaReceive event) {
+            public void onChanged(LayaReceive event) {
                 // Events are dropped until createLayaView finishes and again once releaseLayaView
                 // starts.
                 if (!jsCallEnabled) return;
@@ -645,7 +647,7 @@ public abstract class BaseLayaActivity extends LottieAnimationActivity {
                         // 网络状态
                         JsonObject netStatus = JsonHelper.parseJsonObject((msg == null) ? "" : msg);
                         String status = JsonHelper.getString(netStatus, "status");
-                        if (!c0.e(status) && status.equals("statusRelogin")) {
+                        if (!StringUtils.isEmpty(status) && status.equals("statusRelogin")) {
                             if (callback != null) callback.onStatusRelogin();
                         }
                         break;
@@ -654,11 +656,11 @@ public abstract class BaseLayaActivity extends LottieAnimationActivity {
                         JsonObject jsonPlaybackData = JsonHelper.parseJsonObject((msg == null) ? "" : msg);
                         JsonObject jsonObject = JsonHelper.getJsonObject(jsonPlaybackData, "args");
                         String type = JsonHelper.getString(jsonObject, "type");
-                        if (c0.e(type) || !type.equals("playbackRecord")) {
+                        if (StringUtils.isEmpty(type) || !type.equals("playbackRecord")) {
                             break;
                         }
                         String action = JsonHelper.getString(jsonObject, "action");
-                        if (c0.e(action)) {
+                        if (StringUtils.isEmpty(action)) {
                             return;
                         }
                         if (action.equals("ready")) {
@@ -743,7 +745,7 @@ public abstract class BaseLayaActivity extends LottieAnimationActivity {
                         JsonObject playSoundObject = JsonHelper.parseJsonObject((msg == null) ? "" : msg);
                         JsonObject argsObject = JsonHelper.getJsonObject(playSoundObject, "args");
                         String media = JsonHelper.getString(argsObject, "type");
-                        if (c0.e(media)) {
+                        if (StringUtils.isEmpty(media)) {
                             break;
                         }
                         if (media.equals("video")) {
@@ -753,7 +755,7 @@ public abstract class BaseLayaActivity extends LottieAnimationActivity {
                             boolean isCircle = JsonHelper.getInt(dataObject, "autoPlay") == 1;
                             boolean isMax = JsonHelper.getInt(dataObject, "fill") == 1;
                             int needJump = JsonHelper.getInt(dataObject, "needJump");
-                            if (!c0.e(act) && act.equals("videoUrl")) {
+                            if (!StringUtils.isEmpty(act) && act.equals("videoUrl")) {
                                 if (isNativeMode(BaseLayaActivity.this)) {
                                     if (callback != null) {
                                         // An overlay is shown with its jump control visible only
@@ -790,10 +792,10 @@ public abstract class BaseLayaActivity extends LottieAnimationActivity {
                                         LiveViewManager.getInstance().setTextButtonListener(null, 0);
                                     }
                                 }
-                            } else if (!c0.e(act) && act.equals("start")) {
+                            } else if (!StringUtils.isEmpty(act) && act.equals("start")) {
                                 int time = JsonHelper.getInt(dataObject, "time");
                                 LiveViewManager.getInstance().seekTo(time);
-                            } else if (!c0.e(act) && act.equals("play")) {
+                            } else if (!StringUtils.isEmpty(act) && act.equals("play")) {
                                 if (LiveViewManager.getInstance().getVideoPlayer() != null) {
                                     // "time" must be present here, since get() is used directly.
                                     // The H5 time is in seconds and the player position is in
@@ -807,22 +809,22 @@ public abstract class BaseLayaActivity extends LottieAnimationActivity {
                                         LiveViewManager.getInstance().getVideoPlayer().seekTo(timePosition * 1000);
                                     }
                                 }
-                            } else if (!c0.e(act) && act.equals("stop")) {
+                            } else if (!StringUtils.isEmpty(act) && act.equals("stop")) {
                                 LiveViewManager.getInstance().resumeVideo();
-                            } else if (!c0.e(act) && act.equals("end")) {
+                            } else if (!StringUtils.isEmpty(act) && act.equals("end")) {
                                 LiveViewManager.getInstance().stopVideo();
                             }
                         } else if (media.equals("nomal")) {
                             JsonObject dataObject = JsonHelper.getJsonObject(argsObject, "data");
                             String act = JsonHelper.getString(dataObject, "act");
                             String videoName = JsonHelper.getString(dataObject, "url");
-                            if (!c0.e(act) && act.equals("videoUrl") && c0.e(videoName)) {
+                            if (!StringUtils.isEmpty(act) && act.equals("videoUrl") && StringUtils.isEmpty(videoName)) {
                                 LiveViewManager.getInstance().closeVideo();
                             }
                         } else if (media.equals("receiveStars")) {
                             JsonObject dataObject = JsonHelper.getJsonObject(argsObject, "data");
                             String act = JsonHelper.getString(dataObject, "act");
-                            if (!c0.e(act) && act.equals("show")) {
+                            if (!StringUtils.isEmpty(act) && act.equals("show")) {
                                 if (callback != null) callback.onReceiveStars();
                             }
                         } else if (media.equals("captureScreenComplete")) {
@@ -834,13 +836,13 @@ public abstract class BaseLayaActivity extends LottieAnimationActivity {
                         } else if (media.equals("gdEvaluation") || media.equals("sEvaluation") || media.equals("graduation") || media.equals("stageEvaluation")) {
                             JsonObject dataObject = JsonHelper.getJsonObject(argsObject, "data");
                             String act = JsonHelper.getString(dataObject, "act");
-                            if (!c0.e(act)) {
+                            if (!StringUtils.isEmpty(act)) {
                                 if (callback != null) callback.onHomeworkComplete();
                             }
                         } else if (media.equals("homeworkOnline")) {
                             JsonObject dataObject = JsonHelper.getJsonObject(argsObject, "data");
                             String act = JsonHelper.getString(dataObject, "act");
-                            if (!c0.e(act) && act.equals("complete")) {
+                            if (!StringUtils.isEmpty(act) && act.equals("complete")) {
                                 if (callback != null) callback.onHomeworkComplete();
                             }
                         }
@@ -1021,8 +1023,8 @@ public abstract class BaseLayaActivity extends LottieAnimationActivity {
             containerLayout.removeAllViews();
         }
 
-        // A new LayaHandler is created on every call and passed to the new engine.
-        layaHandler = new LayaHandler(this);
+        // New engine settings are created on every call and passed to the new engine.
+        layaHandler = new LayaEngineSettings(this);
 
         // 释放旧的引擎
         if (layaView != null) {
@@ -1073,7 +1075,7 @@ public abstract class BaseLayaActivity extends LottieAnimationActivity {
             JsonObject response = new JsonObject();
             response.addProperty("action", "action_shutdown_h5_ui");
             // An empty msgid is replaced with the fixed id "msgid1".
-            response.addProperty("msgid", c0.e(msgId) ? "msgid1" : msgId);
+            response.addProperty("msgid", StringUtils.isEmpty(msgId) ? "msgid1" : msgId);
             JsonObject dataJson = new JsonObject();
             dataJson.addProperty("module", module);
             dataJson.add("param", param);
@@ -1111,7 +1113,7 @@ public abstract class BaseLayaActivity extends LottieAnimationActivity {
             releaseLayaView();
             releaseSoundPlayer();
 
-            MessageBus.get().post("", "reload_laya_call_key");
+            LiveEventBus.get("reload_laya_call_key").post("");
         }
     }
 
@@ -1135,7 +1137,7 @@ public abstract class BaseLayaActivity extends LottieAnimationActivity {
         // super.onBackPressed runs first. Then downloads are cancelled and a reload is considered.
         super.onBackPressed();
 
-        DownloadManager.getInstance().cancelAll();
+        DownloadManager.getInstance().getDispatcher().cancelAll();
 
         reloadLaya();
     }
@@ -1237,7 +1239,7 @@ public abstract class BaseLayaActivity extends LottieAnimationActivity {
         new ModuleMessageDialog(this)
                 .setTitle("H5 action执行错误")
                 .setMessage(message)
-                .setConfirm("确认")
+                .setConfirmText("确认")
                 .setOnClickListener(R.id.tv_message_confirm, (dialog, view) -> dialog.dismiss())
                 .show();
     }

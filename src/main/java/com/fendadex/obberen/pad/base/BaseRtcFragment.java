@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import com.brarevik.layabox.base.BaseLayaFragment;
 import com.fendadex.obberen.pad.bean.UserBeanDoKV;
 
-import com.tools.util.base.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 import app.log2.DtLog;
 import app.log.LayaLog;
 import app.torravio.AppConfigStore;
@@ -99,7 +99,7 @@ public abstract class BaseRtcFragment extends BaseLayaFragment {
         responseJson.add("data", dataJson);
 
         LayaLog.info("responseDataToLayaAction == 发送回数据给课件" + responseJson.toString());
-        sendMessageToLaya(responseJson);
+        sendToLaya(responseJson);
     }
 
 

@@ -2,7 +2,7 @@ package com.fendadex.obberen.pad.bean;
 
 import com.google.gson.annotations.SerializedName;
 
-import g.e.a.a.c0;
+import com.blankj.utilcode.util.StringUtils;
 import app.course.enums.ResourceType;
 
 import java.io.Serializable;
@@ -121,10 +121,10 @@ public class AppConfigBean implements Serializable {
             String md5 = resItem.getMd5();
             String version = resItem.getVersion();
 
-            // An entry is dropped when c0.e rejects its url, md5 or version. None of those three
+            // An entry is dropped when StringUtils.isEmpty rejects its url, md5 or version. None of those three
             // fields is ever null-checked here, so this call is the only guard before they are
             // copied.
-            if (c0.e(res_url) || c0.e(md5) || c0.e(version)) {
+            if (StringUtils.isEmpty(res_url) || StringUtils.isEmpty(md5) || StringUtils.isEmpty(version)) {
                 continue;
             }
 

@@ -2,7 +2,7 @@ package com.fendadex.obberen.pad.bean;
 
 import com.google.gson.annotations.SerializedName;
 
-import g.e.a.a.c0;
+import com.blankj.utilcode.util.StringUtils;
 import app.course.enums.CaptureType;
 
 import java.io.Serializable;
@@ -48,9 +48,9 @@ public class CaptureScreenBean implements Serializable {
     private CaptureType captureScreenEnum = CaptureType.EMPTY;
 
     public String getLiveId() {
-        // Returns the value passed through c0.g instead of the raw field; setLiveId stores the raw
+        // Returns the value passed through StringUtils.null2Length0 instead of the raw field; setLiveId stores the raw
         // value.
-        return c0.g(liveId);
+        return StringUtils.null2Length0(liveId);
     }
 
     public int getQuestionIndex() {
@@ -90,8 +90,8 @@ public class CaptureScreenBean implements Serializable {
     }
 
     public String getTitle() {
-        // Like getLiveId, returns c0.g(title) rather than the stored field.
-        return c0.g(title);
+        // Like getLiveId, returns StringUtils.null2Length0(title) rather than the stored field.
+        return StringUtils.null2Length0(title);
     }
 
     public void setTitle(String title) {
@@ -215,16 +215,16 @@ public class CaptureScreenBean implements Serializable {
         return "CaptureScreenBean{" +
                 "onlineWorkId=" + onlineWorkId +
                 ", userId=" + userId +
-                ", liveId='" + c0.g(liveId) + '\'' +
+                ", liveId='" + StringUtils.null2Length0(liveId) + '\'' +
                 ", type=" + type +
-                ", title='" + c0.g(title) + '\'' +
+                ", title='" + StringUtils.null2Length0(title) + '\'' +
                 ", level=" + level +
                 ", page=" + page +
                 ", status=" + status +
                 ", answerValue=" + answerValue +
                 ", time=" + time +
                 ", chapterId=" + chapterId +
-                ", filePath='" + c0.g(filePath) + '\'' +
+                ", filePath='" + StringUtils.null2Length0(filePath) + '\'' +
                 ", userOnlineWorkId=" + userOnlineWorkId +
                 ", evaId=" + evaId +
                 ", logId=" + logId +

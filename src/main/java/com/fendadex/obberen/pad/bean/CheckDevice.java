@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.blankj.utilcode.util.NetworkUtils;
 
-import g.e.a.a.i_2;
+import com.blankj.utilcode.util.DeviceUtils;
 
 /**
  * 签到-检测设备bean
@@ -26,17 +26,17 @@ public class CheckDevice {
     private String  network_status; //用户确认状态（网络情况）（正常1，卡顿2，已断开3，重连中4）
     private String  os="Android"; //操作系统（系统类型）
     private String  version_number="3.0.0"; //版本号
-    private String  use_device=Build.BRAND+" "+Build.MODEL+","+i_2.b(); //设备机型
+    private String  use_device=Build.BRAND+" "+Build.MODEL+","+DeviceUtils.getAndroidID(); //设备机型
     /**
-     * Takes element 0 of the array returned by i_2.a(); an empty array would throw at
+     * Takes element 0 of the array returned by DeviceUtils.getABIs(); an empty array would throw at
      * construction.
      */
-    private String  cpu= i_2.a()[0]; //cpu类型
-    private String  mac_address= i_2.d(null); //mac地址
+    private String  cpu= DeviceUtils.getABIs()[0]; //cpu类型
+    private String  mac_address= DeviceUtils.getMacAddress(null); //mac地址
     /**
      * Evaluated once at construction, so a later network change is not reflected here.
      */
-    private String  network_type=NetworkUtils.c()?"4G":"WIFI"; //网络类型
+    private String  network_type=NetworkUtils.is4G()?"4G":"WIFI"; //网络类型
     private String  ios_service="Android "+Build.VERSION.RELEASE; //系统服务版本（IOS版本号）
 
     public void setCourseErrorType(String course_error_type) {

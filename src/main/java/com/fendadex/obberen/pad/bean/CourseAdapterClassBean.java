@@ -3,7 +3,7 @@ package com.fendadex.obberen.pad.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.base.util.text.StringUtils;
+import app.util.CommonUtils;
 import app.course.enums.CourseStatus;
 
 import java.util.ArrayList;
@@ -269,7 +269,7 @@ public class CourseAdapterClassBean extends CourseAdapterBean implements Parcela
      * Never returns null: a missing value comes back as an empty string.
      */
     public String getRecordPathDirs() {
-        return StringUtils.nullToEmpty(recordPathDirs);
+        return CommonUtils.nullToEmpty(recordPathDirs);
     }
 
     public void setRecordPathDirs(String recordPathDirs) {
@@ -368,7 +368,7 @@ public class CourseAdapterClassBean extends CourseAdapterBean implements Parcela
      * Never returns null: a missing value comes back as an empty string.
      */
     public String getLevel() {
-        return StringUtils.nullToEmpty(level);
+        return CommonUtils.nullToEmpty(level);
     }
 
     public void setLevel(String level) {

@@ -3,7 +3,7 @@ package com.fendadex.obberen.pad.bean;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import app.base.util.text.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 import app.course.enums.ResourceType;
 import app.course.enums.CourseStatus;
 import app.course.download.ResourceDownloader;

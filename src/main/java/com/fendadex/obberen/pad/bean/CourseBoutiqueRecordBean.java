@@ -6,11 +6,11 @@ import android.os.Parcelable;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import g.e.a.a.c0;
-import app.resource.core.common.constant.ChapterConfigEnum;
-import app.resource.core.common.constant.CourseAdapterType;
-import app.resource.core.common.manager.download.ResourceDirUtils;
-import app.resource.core.common.util.JsonUtils;
+import com.blankj.utilcode.util.StringUtils;
+import app.course.enums.ResourceType;
+import app.course.enums.CourseStatus;
+import app.course.download.ResourceDownloader;
+import app.common.support.JsonHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -315,15 +315,15 @@ public class CourseBoutiqueRecordBean {
         }
 
         /**
-         * The value goes through c0.g before it is returned, unlike gameUrl, gameHost and the
+         * The value goes through StringUtils.null2Length0 before it is returned, unlike gameUrl, gameHost and the
          * other string getters, which return the stored field as it is.
          */
         public String getChapterName() {
-            return c0.g(chapterName);
+            return StringUtils.null2Length0(chapterName);
         }
 
         public String getCoverUrl() {
-            return c0.g(coverUrl);
+            return StringUtils.null2Length0(coverUrl);
         }
 
         public String getGameUrl() {
@@ -339,7 +339,7 @@ public class CourseBoutiqueRecordBean {
         }
 
         public String getUnlockTime() {
-            return c0.g(unlockTime);
+            return StringUtils.null2Length0(unlockTime);
         }
 
         public String getGameHost() {
@@ -564,7 +564,7 @@ public class CourseBoutiqueRecordBean {
          * resource id and is also the resource key used for the downloads.
          */
         public CourseAdapterClassBean getCourseAdapterClassBean() {
-            CourseAdapterClassBean bean = new CourseAdapterClassBean(CourseAdapterType.CLASS);
+            CourseAdapterClassBean bean = new CourseAdapterClassBean(CourseStatus.CLASS);
             bean.setTitle(getChapterName());
             bean.setSubtitle(getStartTime());
             bean.setId(getLiveId());
@@ -655,19 +655,19 @@ public class CourseBoutiqueRecordBean {
                 // or JSON null. Only an object is read.
                 if (thisConfig.isJsonObject()) {
                     JsonObject object = (JsonObject) thisConfig;
-                    String url = JsonUtils.getString(object, "url");
-                    String md5 = JsonUtils.getString(object, "md5");
-                    String version = JsonUtils.getString(object, "version");
-                    if (!c0.e(url) && !c0.e(md5) && !c0.e(version)) {
+                    String url = JsonHelper.getString(object, "url");
+                    String md5 = JsonHelper.getString(object, "md5");
+                    String version = JsonHelper.getString(object, "version");
+                    if (!StringUtils.isEmpty(url) && !StringUtils.isEmpty(md5) && !StringUtils.isEmpty(version)) {
                         ResourceConfigBean bean = new ResourceConfigBean();
                         bean.setUrl(url);
                         bean.setMd5(md5);
                         bean.setVersion(version);
                         bean.setResourceKey(gameUrl);
-                        bean.setChapterConfigEnum(ChapterConfigEnum.COURSE_LIVE);
+                        bean.setChapterConfigEnum(ResourceType.COURSE_LIVE);
                         // The live target dir comes from the url alone, with no publicVersion
                         // prefix as the recorded branch uses.
-                        bean.setTagetDir(ResourceDirUtils.getLiveTargetDir(url));
+                        bean.setTagetDir(ResourceDownloader.getClassParentDir(url));
                         list.add(bean);
                     }
                 }
@@ -687,31 +687,31 @@ public class CourseBoutiqueRecordBean {
                 ArrayList<ResourceConfigBean> list = new ArrayList<>();
                 if (thisConfig.isJsonObject()) {
                     JsonObject object = (JsonObject) thisConfig;
-                    String url = JsonUtils.getString(object, "url");
-                    String md5 = JsonUtils.getString(object, "md5");
-                    String version = JsonUtils.getString(object, "version");
-                    String publicVersion = JsonUtils.getString(object, "publicVersion");
-                    if (!c0.e(url) && !c0.e(md5) && !c0.e(version)) {
+                    String url = JsonHelper.getString(object, "url");
+                    String md5 = JsonHelper.getString(object, "md5");
+                    String version = JsonHelper.getString(object, "version");
+                    String publicVersion = JsonHelper.getString(object, "publicVersion");
+                    if (!StringUtils.isEmpty(url) && !StringUtils.isEmpty(md5) && !StringUtils.isEmpty(version)) {
                         ResourceConfigBean bean = new ResourceConfigBean();
                         bean.setUrl(url);
                         bean.setMd5(md5);
                         bean.setResourceKey(gameUrl);
-                        bean.setChapterConfigEnum(ChapterConfigEnum.COURSE_RECORD);
+                        bean.setChapterConfigEnum(ResourceType.COURSE_RECORD);
                         // The target dir starts with the publicVersion folder. For example,
                         // publicVersion "3" gives File.separator + "3" followed by the record dir
                         // derived from url. The extra packages below use the same "/3" folder, so
                         // the main package and its libraries share one version directory.
-                        bean.setTagetDir(File.separator + publicVersion + ResourceDirUtils.getRecordTargetDir(url));
+                        bean.setTagetDir(File.separator + publicVersion + ResourceDownloader.getRecordParentDir(url));
                         bean.setVersion(version);
                         list.add(bean);
                         // An object with no members (size 0) skips this package without touching
                         // the list.
-                        JsonObject courseSdk = JsonUtils.getJsonObject(object, "courseSdk");
+                        JsonObject courseSdk = JsonHelper.getJsonObject(object, "courseSdk");
                         if (courseSdk.size() > 0) {
-                            String url1 = JsonUtils.getString(courseSdk, "url");
-                            String md51 = JsonUtils.getString(courseSdk, "md5");
-                            String version1 = JsonUtils.getString(courseSdk, "version");
-                            if (!c0.e(url1) && !c0.e(md51) && !c0.e(version1)) {
+                            String url1 = JsonHelper.getString(courseSdk, "url");
+                            String md51 = JsonHelper.getString(courseSdk, "md5");
+                            String version1 = JsonHelper.getString(courseSdk, "version");
+                            if (!StringUtils.isEmpty(url1) && !StringUtils.isEmpty(md51) && !StringUtils.isEmpty(version1)) {
                                 ResourceConfigBean bean1 = new ResourceConfigBean();
                                 bean1.setDownloadKey("courseSdk");
                                 bean1.setUrl(url1);
@@ -721,7 +721,7 @@ public class CourseBoutiqueRecordBean {
                                 // "abc", "abc_courseSdk", "abc_courseShare" and
                                 // "abc_courseVersion".
                                 bean1.setResourceKey(gameUrl + "_courseSdk");
-                                bean1.setChapterConfigEnum(ChapterConfigEnum.COURSE_RECORD_LIBS);
+                                bean1.setChapterConfigEnum(ResourceType.COURSE_RECORD_LIBS);
                                 // There is no url-derived sub-path here, only the publicVersion
                                 // folder, unlike the main package.
                                 bean1.setTagetDir(File.separator + publicVersion);
@@ -732,18 +732,18 @@ public class CourseBoutiqueRecordBean {
 
                         // Handled the same way as courseSdk. Only the download key, the
                         // resource-key suffix and the JSON member name differ.
-                        JsonObject courseShare = JsonUtils.getJsonObject(object, "courseShare");
+                        JsonObject courseShare = JsonHelper.getJsonObject(object, "courseShare");
                         if (courseShare.size() > 0) {
-                            String url1 = JsonUtils.getString(courseShare, "url");
-                            String md51 = JsonUtils.getString(courseShare, "md5");
-                            String version1 = JsonUtils.getString(courseShare, "version");
-                            if (!c0.e(url1) && !c0.e(md51) && !c0.e(version1)) {
+                            String url1 = JsonHelper.getString(courseShare, "url");
+                            String md51 = JsonHelper.getString(courseShare, "md5");
+                            String version1 = JsonHelper.getString(courseShare, "version");
+                            if (!StringUtils.isEmpty(url1) && !StringUtils.isEmpty(md51) && !StringUtils.isEmpty(version1)) {
                                 ResourceConfigBean bean1 = new ResourceConfigBean();
                                 bean1.setDownloadKey("courseShare");
                                 bean1.setUrl(url1);
                                 bean1.setMd5(md51);
                                 bean1.setResourceKey(gameUrl + "_courseShare");
-                                bean1.setChapterConfigEnum(ChapterConfigEnum.COURSE_RECORD_LIBS);
+                                bean1.setChapterConfigEnum(ResourceType.COURSE_RECORD_LIBS);
                                 bean1.setTagetDir(File.separator + publicVersion);
                                 bean1.setVersion(version1);
                                 list.add(bean1);
@@ -752,18 +752,18 @@ public class CourseBoutiqueRecordBean {
 
                         // Handled the same way as courseSdk. Only the download key, the
                         // resource-key suffix and the JSON member name differ.
-                        JsonObject courseVersion = JsonUtils.getJsonObject(object, "courseVersion");
+                        JsonObject courseVersion = JsonHelper.getJsonObject(object, "courseVersion");
                         if (courseVersion.size() > 0) {
-                            String url1 = JsonUtils.getString(courseVersion, "url");
-                            String md51 = JsonUtils.getString(courseVersion, "md5");
-                            String version1 = JsonUtils.getString(courseVersion, "version");
-                            if (!c0.e(url1) && !c0.e(md51) && !c0.e(version1)) {
+                            String url1 = JsonHelper.getString(courseVersion, "url");
+                            String md51 = JsonHelper.getString(courseVersion, "md5");
+                            String version1 = JsonHelper.getString(courseVersion, "version");
+                            if (!StringUtils.isEmpty(url1) && !StringUtils.isEmpty(md51) && !StringUtils.isEmpty(version1)) {
                                 ResourceConfigBean bean1 = new ResourceConfigBean();
                                 bean1.setDownloadKey("courseVersion");
                                 bean1.setUrl(url1);
                                 bean1.setMd5(md51);
                                 bean1.setResourceKey(gameUrl + "_courseVersion");
-                                bean1.setChapterConfigEnum(ChapterConfigEnum.COURSE_RECORD_LIBS);
+                                bean1.setChapterConfigEnum(ResourceType.COURSE_RECORD_LIBS);
                                 bean1.setTagetDir(File.separator + publicVersion);
                                 bean1.setVersion(version1);
                                 list.add(bean1);

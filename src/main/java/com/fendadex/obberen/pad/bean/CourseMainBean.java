@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 
 import app.torravio.AppConfigStore;
 import app.common.support.JsonHelper;
-import app.common.text.StringChecks;
+import app.util.CommonUtils;
 import app.course.download.ResourceDownloader;
 import app.course.enums.CourseStatus;
 import app.course.enums.ResourceType;
@@ -436,7 +436,7 @@ public class CourseMainBean {
                     String version = JsonHelper.getString(o, "version");
                     // All three values must be non-empty; a partial entry is dropped rather than
                     // downloaded without a checksum or version.
-                    if (!StringChecks.isEmpty(url) && !StringChecks.isEmpty(md5) && !StringChecks.isEmpty(version)) {
+                    if (!CommonUtils.isEmpty(url) && !CommonUtils.isEmpty(md5) && !CommonUtils.isEmpty(version)) {
                         ResourceConfigBean resourceConfigBean = new ResourceConfigBean();
                         resourceConfigBean.setUrl(url);
                         resourceConfigBean.setMd5(md5);
@@ -473,7 +473,7 @@ public class CourseMainBean {
                         String url = config.getDownloadUrl();
                         String md5 = config.getMd5();
                         String version = config.getVersion();
-                        if (!StringChecks.isEmpty(url) && !StringChecks.isEmpty(md5) && !StringChecks.isEmpty(version)) {
+                        if (!CommonUtils.isEmpty(url) && !CommonUtils.isEmpty(md5) && !CommonUtils.isEmpty(version)) {
                             ResourceConfigBean resourceConfigBean = new ResourceConfigBean();
                             resourceConfigBean.setUrl(url);
                             resourceConfigBean.setMd5(md5);
@@ -531,7 +531,7 @@ public class CourseMainBean {
                     String url = JsonHelper.getString(o, "url");
                     String md5 = JsonHelper.getString(o, "md5");
                     String version = JsonHelper.getString(o, "version");
-                    if (!StringChecks.isEmpty(url) && !StringChecks.isEmpty(md5) && !StringChecks.isEmpty(version)) {
+                    if (!CommonUtils.isEmpty(url) && !CommonUtils.isEmpty(md5) && !CommonUtils.isEmpty(version)) {
                         ResourceConfigBean resourceConfigBean = new ResourceConfigBean();
                         resourceConfigBean.setUrl(url);
                         resourceConfigBean.setMd5(md5);
@@ -548,7 +548,7 @@ public class CourseMainBean {
                             String sdk_url = JsonHelper.getString(sdk_o, "url");
                             String sdk_md5 = JsonHelper.getString(sdk_o, "md5");
                             String sdk_version = JsonHelper.getString(sdk_o, "version");
-                            if (!StringChecks.isEmpty(sdk_url) && !StringChecks.isEmpty(sdk_md5) && !StringChecks.isEmpty(sdk_version)) {
+                            if (!CommonUtils.isEmpty(sdk_url) && !CommonUtils.isEmpty(sdk_md5) && !CommonUtils.isEmpty(sdk_version)) {
                                 ResourceConfigBean sdk_resourceConfigBean = new ResourceConfigBean();
                                 // The download key matches the key used by
                                 // initPublicResourceConfig, so both paths refer to the same
@@ -572,7 +572,7 @@ public class CourseMainBean {
                             String share_url = JsonHelper.getString(share_o, "url");
                             String share_md5 = JsonHelper.getString(share_o, "md5");
                             String share_version = JsonHelper.getString(share_o, "version");
-                            if (!StringChecks.isEmpty(share_url) && !StringChecks.isEmpty(share_md5) && !StringChecks.isEmpty(share_version)) {
+                            if (!CommonUtils.isEmpty(share_url) && !CommonUtils.isEmpty(share_md5) && !CommonUtils.isEmpty(share_version)) {
                                 ResourceConfigBean share_resourceConfigBean = new ResourceConfigBean();
                                 share_resourceConfigBean.setDownloadKey("courseShare");
                                 share_resourceConfigBean.setUrl(share_url);
@@ -592,7 +592,7 @@ public class CourseMainBean {
                             String version_url = JsonHelper.getString(version_o, "url");
                             String version_md5 = JsonHelper.getString(version_o, "md5");
                             String version_version = JsonHelper.getString(version_o, "version");
-                            if (!StringChecks.isEmpty(version_url) && !StringChecks.isEmpty(version_md5) && !StringChecks.isEmpty(version_version)) {
+                            if (!CommonUtils.isEmpty(version_url) && !CommonUtils.isEmpty(version_md5) && !CommonUtils.isEmpty(version_version)) {
                                 ResourceConfigBean version_resourceConfigBean = new ResourceConfigBean();
                                 version_resourceConfigBean.setDownloadKey("courseVersion");
                                 version_resourceConfigBean.setUrl(version_url);

@@ -2,7 +2,7 @@ package com.fendadex.obberen.pad.bean;
 
 import android.graphics.Bitmap;
 
-import app.util.StringUtils;
+import app.util.CommonUtils;
 
 import java.util.List;
 
@@ -96,7 +96,7 @@ public class CourseReportBean {
      * Returns "" instead of null so callers can use the chapter name directly in text.
      */
     public String getChapterName() {
-        return StringUtils.nullToEmpty(chapterName);
+        return CommonUtils.nullToEmpty(chapterName);
     }
 
     public String getCoverUrl() {
@@ -278,7 +278,7 @@ public class CourseReportBean {
          * Same null-to-empty rule as the outer chapter name.
          */
         public String getChapterName() {
-            return StringUtils.nullToEmpty(chapterName);
+            return CommonUtils.nullToEmpty(chapterName);
         }
 
         public int getCheckStatus() {

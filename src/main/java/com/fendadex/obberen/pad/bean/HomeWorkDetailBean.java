@@ -12,8 +12,8 @@ import app.course.enums.ResourceType;
 import app.torravio.AppConfigStore;
 import app.course.download.CoursePathUtils;
 import app.common.support.JsonHelper;
-import g.e.a.a.c0;
-import g.e.a.a.m_2;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.GsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,7 +160,7 @@ public class HomeWorkDetailBean implements Parcelable {
         JsonObject courseConfig =getCourseConfig();
 
         ArrayList<ResourceConfigBean> temp = new ArrayList<>();
-        if (courseConfig != null&&!c0.e(getCourseResourceId())) {
+        if (courseConfig != null&&!StringUtils.isEmpty(getCourseResourceId())) {
 
 
             reBuildCourseConfig(true);
@@ -176,7 +176,7 @@ public class HomeWorkDetailBean implements Parcelable {
                 String url = JsonHelper.getString(theConfig, "url");
                 String md5 = JsonHelper.getString(theConfig, "md5");
                 String version = JsonHelper.getString(theConfig, "version");
-                if (!c0.e(url)&&!c0.e(md5)&&!c0.e(version)) {
+                if (!StringUtils.isEmpty(url)&&!StringUtils.isEmpty(md5)&&!StringUtils.isEmpty(version)) {
                     {//course  liveChapterConfig是对象 包含两个成员publicConfig thisConfig 都是对象
                         ResourceConfigBean liveChapterSDK = new ResourceConfigBean();
                         liveChapterSDK.setResourceType("courseResource");
@@ -227,7 +227,7 @@ public class HomeWorkDetailBean implements Parcelable {
             JsonObject liveChapterConfig = JsonHelper.getJsonObject(getCourseConfig(), "liveChapterConfig");
             JsonObject publicConfigC = JsonHelper.getJsonObject(liveChapterConfig, "publicConfig");
 
-            CourseMainBean.PublicConfigBean.LiveChapterConfigBean liveChapterConfigBean = m_2.f().fromJson(publicConfigC, CourseMainBean.PublicConfigBean.LiveChapterConfigBean.class);
+            CourseMainBean.PublicConfigBean.LiveChapterConfigBean liveChapterConfigBean = GsonUtils.getGson().fromJson(publicConfigC, CourseMainBean.PublicConfigBean.LiveChapterConfigBean.class);
 
 
             if (liveChapterConfigBean != null) {
@@ -267,10 +267,10 @@ public class HomeWorkDetailBean implements Parcelable {
 
 
         if (fromCourseConfig){
-            configString =  m_2.i(courseConfig);
+            configString =  GsonUtils.toJson(courseConfig);
         }else {
 
-            if (!c0.e(configString)&&getCourseConfig()==null){
+            if (!StringUtils.isEmpty(configString)&&getCourseConfig()==null){
                 courseConfig = new Gson().fromJson(configString,JsonObject.class);
             }
 
@@ -384,10 +384,10 @@ public class HomeWorkDetailBean implements Parcelable {
 
 
     /**
-     * Routed through c0.g rather than returned raw, unlike most getters here.
+     * Routed through StringUtils.null2Length0 rather than returned raw, unlike most getters here.
      */
     public String getName() {
-        return c0.g(name);
+        return StringUtils.null2Length0(name);
     }
 
     public int getOnlineWorkId() {
@@ -403,7 +403,7 @@ public class HomeWorkDetailBean implements Parcelable {
     }
 
     public String getChapterName() {
-        return c0.g(chapterName);
+        return StringUtils.null2Length0(chapterName);
     }
 
     public String getGameUrl() {

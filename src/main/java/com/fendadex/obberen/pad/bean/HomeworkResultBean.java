@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
-import g.e.a.a.c0;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class HomeworkResultBean {
     }
 
     public String getAvgAccuracy() {
-        return c0.g(avgAccuracy);
+        return StringUtils.null2Length0(avgAccuracy);
     }
 
     public void setGameUrl(String gameUrl) {
@@ -108,11 +108,11 @@ public class HomeworkResultBean {
     }
 
     public String getFinishTime() {
-        return c0.g(finishTime);
+        return StringUtils.null2Length0(finishTime);
     }
 
     public String getName() {
-        return c0.g(name);
+        return StringUtils.null2Length0(name);
     }
 
     public void setName(String name) {

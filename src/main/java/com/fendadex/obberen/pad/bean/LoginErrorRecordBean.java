@@ -1,6 +1,6 @@
 package com.fendadex.obberen.pad.bean;
 
-import app.common.util.time.TimeFormat;
+import com.blankj.utilcode.util.TimeUtils;
 
 import java.util.List;
 
@@ -41,10 +41,10 @@ public class LoginErrorRecordBean {
 
         @Override
         public String toString() {
-            // The time is shown through TimeFormat.millisToString, so time is taken as epoch
+            // The time is shown through TimeUtils.millis2String, so time is taken as epoch
             // milliseconds.
             return "Record{" +
-                    "time=" + TimeFormat.millisToString(time) +
+                    "time=" + TimeUtils.millis2String(time) +
                     ", errorMsg='" + errorMsg + '\'' +
                     '}';
         }

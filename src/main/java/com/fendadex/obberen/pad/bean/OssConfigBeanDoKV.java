@@ -1,7 +1,7 @@
 package com.fendadex.obberen.pad.bean;
 
-import app.cache.a;
-import app.cache.b_2;
+import app.cache.Cache;
+import app.cache.CacheHolder;
 
 /**
  * OssConfigBean: 基于 DoKV 的实现
@@ -22,16 +22,16 @@ public class OssConfigBeanDoKV extends OssConfigBean {
         return new OssConfigBeanDoKV();
     }
 
-    private b_2 getDoKVHolder() {
-        return a.b().a();
+    private Cache getDoKVHolder() {
+        return CacheHolder.getInstance().getCache();
     }
 
     private String serialize(String key, OssConfigBean bean) {
-        return getDoKVHolder().b(key, bean);
+        return getDoKVHolder().put(key, bean);
     }
 
     private OssConfigBean deserialize(String key) {
-        return getDoKVHolder().a(key, OssConfigBean.class);
+        return getDoKVHolder().get(key, OssConfigBean.class);
     }
 
     /**

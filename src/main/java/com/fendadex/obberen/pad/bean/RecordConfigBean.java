@@ -1,6 +1,6 @@
 package com.fendadex.obberen.pad.bean;
 
-import g.e.a.a.c0;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.util.List;
 
@@ -26,30 +26,30 @@ public class RecordConfigBean {
         private String wrongSum;
 
         /**
-         * Every getter returns c0.g applied to the stored value, never the raw field.
+         * Every getter returns StringUtils.null2Length0 applied to the stored value, never the raw field.
          */
         public String getExample() {
-            return c0.g(example);
+            return StringUtils.null2Length0(example);
         }
 
         public String getNextSum() {
-            return c0.g(nextSum);
+            return StringUtils.null2Length0(nextSum);
         }
 
         public String getOnStage() {
-            return c0.g(onStage);
+            return StringUtils.null2Length0(onStage);
         }
 
         public String getRightSum() {
-            return c0.g(rightSum);
+            return StringUtils.null2Length0(rightSum);
         }
 
         public String getStandby() {
-            return c0.g(standby);
+            return StringUtils.null2Length0(standby);
         }
 
         public String getWrongSum() {
-            return c0.g(wrongSum);
+            return StringUtils.null2Length0(wrongSum);
         }
     }
 

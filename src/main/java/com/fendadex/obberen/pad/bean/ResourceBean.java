@@ -1,7 +1,7 @@
 package com.fendadex.obberen.pad.bean;
 
 import app.course.enums.ResourceType;
-import g.e.a.a.c0;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -51,9 +51,9 @@ public class ResourceBean {
                 list.add(lists);
             }
         } else {
-            // Both md5 values pass through c0.g before comparing, so the check never calls equals
+            // Both md5 values pass through StringUtils.null2Length0 before comparing, so the check never calls equals
             // on a raw null md5.
-            if (!c0.g(lists.getMd5()).equals(c0.g(resourceConfigBean.getMd5()))) {
+            if (!StringUtils.null2Length0(lists.getMd5()).equals(StringUtils.null2Length0(resourceConfigBean.getMd5()))) {
                 if (!md5List.contains(lists.getMd5())) {
                     md5List.add(lists.getMd5());
                     list.add(lists);
@@ -89,7 +89,7 @@ public class ResourceBean {
         if (resourceConfigBean == null) {
             list.add(lists);
         } else {
-            if (!c0.g(lists.getMd5()).equals(c0.g(resourceConfigBean.getMd5()))) {
+            if (!StringUtils.null2Length0(lists.getMd5()).equals(StringUtils.null2Length0(resourceConfigBean.getMd5()))) {
                 list.add(lists);
             }
         }
@@ -181,8 +181,8 @@ public class ResourceBean {
      * for both cases alike.
      */
     public void saveResourceConfig(ResourceType resourceType, String key, ResourceConfigBean resourceConfigBean) {
-        // Keys rejected by c0.e leave every map unchanged.
-        if (c0.e(key)) {
+        // Keys rejected by StringUtils.isEmpty leave every map unchanged.
+        if (StringUtils.isEmpty(key)) {
             return;
         }
 

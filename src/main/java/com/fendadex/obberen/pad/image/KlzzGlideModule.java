@@ -7,12 +7,12 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
-import g.f.a.r.d_2;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Registers no custom components; Glide's default registry stays in effect.
  */
-public class KlzzGlideModule extends d_2 {
+public class KlzzGlideModule extends AppGlideModule {
     @Override
     @Keep
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {

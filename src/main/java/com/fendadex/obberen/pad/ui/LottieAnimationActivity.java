@@ -19,7 +19,7 @@ import com.fendadex.obberen.core.base.dialog.BaseDialog;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import g.e.a.a.j0;
+import com.blankj.utilcode.util.ThreadUtils;
 import app.torravio.AppConfigStore;
 import app.dialog.LoadingProgressDialog;
 import app.dialog.WaitDialog;
@@ -180,7 +180,7 @@ public abstract class LottieAnimationActivity extends BaseActivity {
                                         .create();
                                 boolean fastLogin = AppConfigStore.getConfig().isFastLogin();
                                 // The callback waits 1500 ms in fast login and 0 ms otherwise.
-                                j0.d(new Runnable() {
+                                ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         animationView.setClickable(false);

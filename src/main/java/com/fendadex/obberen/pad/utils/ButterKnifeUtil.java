@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import common.util.log.core.LogHelper;
+import app.log2.DtLog;
 
 import java.lang.reflect.Field;
 
@@ -40,13 +40,13 @@ public class ButterKnifeUtil {
 
         @Override
         public void handleMessage(Message msg) {
-            LogHelper.debug("check");
+            DtLog.debug("check");
             if (msg.what == 0) {
                 try {
                     // The field is static, so it is read and written with a null instance.
                     boolean e = (boolean) enabledField.get(null);
                     if (!e) {
-                        LogHelper.debug("setEnable");
+                        DtLog.debug("setEnable");
                         // Forces click handling back on if it was left disabled.
                         enabledField.setBoolean(null, true);
                     }

@@ -13,18 +13,18 @@ import androidx.lifecycle.ViewModelStoreOwner;
 import com.fendadex.obberen.core.base.dialog.BaseDialog;
 import com.fendadex.obberen.core.base.viewmodel.LoadingViewModel;
 
-import d.d_2;
+import autodispose2.AutoDispose;
 
-import app.log2.i_2;
+import app.log2.DtLog;
 import app.dialog.WaitDialog;
 import app.common.support.RxUtils;
 import data.observer.NetworkObserver;
 import ui.base.PageOpener;
 import ui.base.dialog.DialogBuilder;
 
-import i.a.f0.b.l_2;
-import i.a.f0.c.c_2;
-import i.a.f0.k.b_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 import java.util.concurrent.TimeUnit;
 
@@ -36,11 +36,11 @@ public class BaseViewModelProvider extends ViewModelProvider implements PageOpen
     public LifecycleOwner lifecycleOwner;
     public ViewModelStoreOwner owner;
 
-    public b_2<Class> loadingSubject = b_2.f0();
+    public PublishSubject<Class> loadingSubject = PublishSubject.create();
 
     public int loadingCount = 0;
     public BaseDialog dialog;
-    public c_2 timerDisposable;
+    public Disposable timerDisposable;
 
     private void onOwnerEvent(LifecycleOwner owner, Lifecycle.Event event) {
         switch (event) {
@@ -117,9 +117,9 @@ public class BaseViewModelProvider extends ViewModelProvider implements PageOpen
 
     public final void subscribeLoading(LifecycleOwner lifecycleOwner) {
         loadingSubject
-                .D(i.a.f0.a.b.b_2.b())
-                .W(d_2.a(d.u.a.b_2.g(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
-                .b(new NetworkObserver<Class>() {
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new NetworkObserver<Class>() {
                     @Override
                     public void onNext(Class o) {
                         // The first start only builds the dialog, and a later start shows it, so a
@@ -137,10 +137,10 @@ public class BaseViewModelProvider extends ViewModelProvider implements PageOpen
                                 } else if (owner instanceof DialogBuilder) {
                                     activity = ((DialogBuilder) owner).getActivity();
                                 } else {
-                                    i_2.f("showLoading Error!");
+                                    DtLog.info("showLoading Error!");
                                 }
                                 if (activity != null) {
-                                    dialog = new WaitDialog(activity).build();
+                                    dialog = new WaitDialog(activity).create();
                                 }
                             } else if (!dialog.isShowing()) {
                                 if (owner instanceof FragmentActivity && !((FragmentActivity) owner).isFinishing()) {
@@ -150,7 +150,7 @@ public class BaseViewModelProvider extends ViewModelProvider implements PageOpen
                                 } else if (owner instanceof DialogBuilder) {
                                     dialog.show();
                                 } else {
-                                    i_2.f("showLoading Error!");
+                                    DtLog.info("showLoading Error!");
                                 }
                             }
                         }
@@ -158,12 +158,12 @@ public class BaseViewModelProvider extends ViewModelProvider implements PageOpen
                         // once the count drops to zero, or after the tick value passes 100 (about
                         // 10 s), whichever comes first.
                         if (timerDisposable == null || timerDisposable.isDisposed()) {
-                            timerDisposable = l_2.y(100, 100, TimeUnit.MILLISECONDS)
-                                    .p(aLong -> aLong > 100 || loadingCount <= 0)
-                                    .R(1)
-                                    .D(i.a.f0.a.b.b_2.b())
-                                    .W(d_2.a(d.u.a.b_2.g(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
-                                    .c(aLong -> {
+                            timerDisposable = Observable.interval(100, 100, TimeUnit.MILLISECONDS)
+                                    .filter(aLong -> aLong > 100 || loadingCount <= 0)
+                                    .take(1)
+                                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                                    .to(AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
+                                    .subscribe(aLong -> {
                                         RxUtils.disposeQuietly(timerDisposable);
                                         // Resetting the count here means starts still pending when
                                         // the timeout fires are forgotten, and their later stops

@@ -7,10 +7,11 @@ import com.fendadex.obberen.pad.bean.HomeWorkDetailBean;
 import com.fendadex.obberen.pad.bean.ReqWrongQuestionBean;
 import com.fendadex.obberen.pad.bean.RxHttpResponse;
 
-import d.d_2;
+import autodispose2.AutoDispose;
 
-import g.j.b.c_2;
-import app.log2.i_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import app.log2.DtLog;
 import app.net.api.ApiClientManager;
 import data.observer.NetworkObserver;
 
@@ -30,26 +31,26 @@ public class CourseDetailViewModel extends LoadingViewModel {
         // Only a 200 code with non-null data is posted; any other response is dropped without a
         // log or a post.
         if (response.getCode() == 200 && resultBean != null) {
-            i_2.f("线上作业-提交成功");
+            DtLog.info("线上作业-提交成功");
             getSubmittedLiveData().postValue(resultBean);
         }
     }
 
     /**
-     * Network work runs on c_2.a() and results arrive on c_2.b(); W(d_2.a(this)) ties the request
+     * Network work runs on Schedulers.io() and results arrive on AndroidSchedulers.mainThread(); to(AutoDispose.autoDisposable(this)) ties the request
      * to this view model.
      */
     public void submitHomeWork(HomeWorkDetailBean detailBean) {
-        ApiClientManager.getInstance().getGatewayApi().submitWrongQuestion(new ReqWrongQuestionBean(detailBean.getLiveId()))
-                .P(c_2.a())
-                .D(c_2.b())
-                .W(d_2.a(this))
-                .a(response -> {
+        ApiClientManager.getInstance().getGatewayApi().fetchWrongQuestionIndex(new ReqWrongQuestionBean(detailBean.getLiveId()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(this))
+                .subscribe(response -> {
                             onSubmitResponse(response);
                         },
                         throwable -> {
 
-                            i_2.f("线上作业-设置为完成状态失败，课后作业提交失败,原因是：");
+                            DtLog.info("线上作业-设置为完成状态失败，课后作业提交失败,原因是：");
                             throwable.printStackTrace();
                         });
     }
@@ -73,11 +74,11 @@ public class CourseDetailViewModel extends LoadingViewModel {
     }
 
     public void loadHomeWorkDetail(int courseId, int liveId/*课节ID*/, int campChapterId, int homeType, String courseResourceId) {
-        ApiClientManager.getInstance().getEduApi().fetchHomeWorkDetail(courseId, liveId, homeType)
-                .P(c_2.a())
-                .D(c_2.b())
-                .W(d_2.a(this))
-                .b(new NetworkObserver<RxHttpResponse<HomeWorkDetailBean>>() {
+        ApiClientManager.getInstance().getEduApi().getOnlineWorkDetail(courseId, liveId, homeType)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(this))
+                .subscribe(new NetworkObserver<RxHttpResponse<HomeWorkDetailBean>>() {
 
 
                     @Override

@@ -3,10 +3,10 @@ package com.fendadex.obberen.pad.view_model;
 import androidx.lifecycle.MutableLiveData;
 
 import com.fendadex.obberen.core.base.viewmodel.LoadingViewModel;
-import com.fendadex.obberen.core.base.viewmodel.UnPeekLiveData;
+import com.brarevik.layabox.livedata.SingleEventLiveDate;
 import com.fendadex.obberen.pad.bean.LiveScoreInfoBean;
 
-import com.edu.client.pad.score.ScoreRequests;
+import app.cache.request.ScoreRequests;
 import app.torravio.UserUtils;
 
 public class CourseScoreViewModel extends LoadingViewModel {
@@ -14,11 +14,11 @@ public class CourseScoreViewModel extends LoadingViewModel {
     public MutableLiveData<LiveScoreInfoBean> scoreInfoLiveData;
 
     /**
-     * The score value uses UnPeekLiveData while score info uses plain MutableLiveData; both are
+     * The score value uses SingleEventLiveDate while score info uses plain MutableLiveData; both are
      * created eagerly, so the getters never return null.
      */
     public CourseScoreViewModel() {
-        scoreLiveData = new UnPeekLiveData<>();
+        scoreLiveData = new SingleEventLiveDate<>();
         scoreInfoLiveData = new MutableLiveData<>();
     }
 
@@ -37,7 +37,7 @@ public class CourseScoreViewModel extends LoadingViewModel {
                              int type, int source, String code) {
         // The user id is read at call time from UserUtils, and results are posted into this
         // model's live data.
-        ScoreRequests.fetchScore(UserUtils.getUserIdInt(), gradeId,
+        ScoreRequests.submitAnswer(UserUtils.getUserIdInt(), gradeId,
                 courseId, liveId, type, code, source,
                 getScoreLiveData(), this);
     }
@@ -47,7 +47,7 @@ public class CourseScoreViewModel extends LoadingViewModel {
             int source, String code) {
         // fetchScore takes code before source, while this call passes source before code, so the
         // two argument orders differ.
-        ScoreRequests.fetchScoreWithInfo(UserUtils.getUserIdInt(), gradeId,
+        ScoreRequests.submitWithScoreCheck(UserUtils.getUserIdInt(), gradeId,
                 courseId, liveId, type, source, code,
                 getScoreLiveData(), getScoreInfoLiveData(), this);
     }
@@ -56,7 +56,7 @@ public class CourseScoreViewModel extends LoadingViewModel {
      * Fills only the score info live data.
      */
     public void requestScoreInfo(int source) {
-        ScoreRequests.fetchScoreInfo(UserUtils.getUserIdInt(),
+        ScoreRequests.loadScore(UserUtils.getUserIdInt(),
                 source, getScoreInfoLiveData(), this);
     }
 }

@@ -7,7 +7,7 @@ import com.fendadex.obberen.pad.bean.EvaluationDetailBean;
 import com.fendadex.obberen.pad.bean.ReqEvaluationBean;
 import com.fendadex.obberen.pad.bean.RxHttpResponse;
 
-import d.d_2;
+import autodispose2.AutoDispose;
 
 import app.net.api.ApiClientManager;
 import data.observer.NetworkObserver;
@@ -17,11 +17,11 @@ public class EvaluationViewModel extends LoadingViewModel {
     public MutableLiveData<EvaluationDetailBean> evaluationLiveData;
 
     public void loadEvaluation(int campClazzTestId) {
-        ApiClientManager.getInstance().getGatewayApi().fetchEvaluation(new ReqEvaluationBean(campClazzTestId))
-                .P(i.a.f0.j.a.d())
-                .D(i.a.f0.a.b.b_2.b())
-                .W(d_2.a(this))
-                .b(new NetworkObserver<RxHttpResponse<EvaluationDetailBean>>() {
+        ApiClientManager.getInstance().getGatewayApi().fetchEvaluationDetail(new ReqEvaluationBean(campClazzTestId))
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(this))
+                .subscribe(new NetworkObserver<RxHttpResponse<EvaluationDetailBean>>() {
 
 
                     @Override

@@ -18,7 +18,7 @@ import com.fendadex.obberen.pad.bean.GoClassBean;
 import com.fendadex.obberen.pad.bean.ReqResourceBean;
 import com.fendadex.obberen.pad.bean.RxHttpResponse;
 
-import d.d_2;
+import autodispose2.AutoDispose;
 
 import app.course.enums.ActionCallback;
 import app.course.enums.TrackingEvent;
@@ -28,23 +28,23 @@ import app.common.support.RxUtils;
 import app.dialog.MessageDialogListener;
 import app.dialog.ModuleMessageDialog;
 import app.net.api.ApiClientManager;
-import com.edu.client.core.net.error.ServerException;
+import data.exception.ExceptionHandler.ApiException;
 import data.observer.LoadingObserver;
-import g.e.a.a.g0;
-import g.e.a.a.j0;
-import g.e.a.a.m_2;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.GsonUtils;
 
-import i.a.f0.a.b.b_2;
-import i.a.f0.b.l_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
 
 public class H5ViewModel extends LoadingViewModel {
 
     public CourseMainBean.ListBean.CourseConfigBean courseConfig;
 
     private void showCancelClassDialog() {
-        // Built on the activity returned by g.e.a.a.a.c() and cast to FragmentActivity, so that
+        // Built on the activity returned by com.blankj.utilcode.util.ActivityUtils.getTopActivity() and cast to FragmentActivity, so that
         // activity must be a FragmentActivity.
-        ModuleMessageDialog dialog = (ModuleMessageDialog) new ModuleMessageDialog((FragmentActivity) g.e.a.a.a.c())
+        ModuleMessageDialog dialog = (ModuleMessageDialog) new ModuleMessageDialog((FragmentActivity) com.blankj.utilcode.util.ActivityUtils.getTopActivity())
                 .setIconType(0)
                 .setTitleRes(R.string.dialog_cancel_class_title)
                 .setMessageRes(R.string.dialog_cancel_class_notice)
@@ -77,10 +77,10 @@ public class H5ViewModel extends LoadingViewModel {
 
         } else {
 
-            // Check status 2 also shows the cancel notice, posted through j0.c because the check
+            // Check status 2 also shows the cancel notice, posted through ThreadUtils.runOnUiThread because the check
             // runs off the main thread.
             if (detailBean.getCheckStatus() == 2) {
-                j0.c(() -> {
+                ThreadUtils.runOnUiThread(() -> {
                     showCancelClassDialog();
                 });
             }
@@ -88,35 +88,35 @@ public class H5ViewModel extends LoadingViewModel {
         return Boolean.FALSE;
     }
 
-    private i.a.f0.b.p<RxHttpResponse<GoClassBean>> fetchCourseConfig(int courseId, int liveId, int resourceId, RxHttpResponse<CourseMainBean.ListBean.CourseConfigBean> configResponse) throws Throwable {
+    private io.reactivex.rxjava3.core.ObservableSource<RxHttpResponse<GoClassBean>> fetchCourseConfig(int courseId, int liveId, int resourceId, RxHttpResponse<CourseMainBean.ListBean.CourseConfigBean> configResponse) throws Throwable {
 
 
         courseConfig = configResponse.getData();
-        return ApiClientManager.getInstance().getArkApi().loadClassConfig(courseId,
+        return ApiClientManager.getInstance().getArkApi().getGoClass(courseId,
                 liveId,
                 resourceId);
 
     }
 
     @SuppressLint("CheckResult")
-    public l_2<Boolean> checkCourseStatus(int courseId, final int liveId, int resourceId) {
+    public Observable<Boolean> checkCourseStatus(int courseId, final int liveId, int resourceId) {
         return ApiClientManager.getInstance().getEduApi()
-                .fetchCourseDetail(resourceId, liveId, courseId)
-                .e(RxUtils.httpResponseTransformer())
-                .C((detailBean) ->
+                .getCourseDetail(resourceId, liveId, courseId)
+                .compose(RxUtils.httpResponseTransformer())
+                .map((detailBean) ->
                         checkCourseAvailable(detailBean)
                 )
-                .k((Throwable e) -> {
+                .doOnError((Throwable e) -> {
                     // Non-server errors are rethrown wrapped. Server errors show the body's "msg"
                     // text, and the flow then completes without a value.
                     e.printStackTrace();
-                    if (!(e instanceof ServerException)) {
+                    if (!(e instanceof ApiException)) {
                         throw new Exception(e);
                     }
-                    final String body = ((ServerException) e).body;
+                    final String body = ((ApiException) e).body;
                     final JsonObject object = JsonHelper.parseJsonObject(body);
                     final String msg = JsonHelper.getString(object, "msg");
-                    g.m.c.b.a.e(msg);
+                    app.toast2.ToastUtils2.showShort(msg);
                 });
     }
 
@@ -132,20 +132,20 @@ public class H5ViewModel extends LoadingViewModel {
         // Only the first status result is taken, and FALSE stops the chain, so no resource or
         // config request is made for an unavailable lesson.
         checkCourseStatus(courseId, liveId, resourceId)
-                .P(i.a.f0.j.a.d())
-                .R(1L)
-                .p(b1 -> b1)
-                .D(i.a.f0.j.a.d())
-                .q(b1 -> ApiClientManager.getInstance().getGatewayApi().fetchResource(reqResourceBean))
-                .q(configResponse ->
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .take(1L)
+                .filter(b1 -> b1)
+                .observeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .flatMap(b1 -> ApiClientManager.getInstance().getGatewayApi().fetchCourseware(reqResourceBean))
+                .flatMap(configResponse ->
                         fetchCourseConfig(courseId, liveId, resourceId, configResponse))
-                .C(RxHttpResponse::getData)
-                .l(entity -> {
+                .map(RxHttpResponse::getData)
+                .doOnNext(entity -> {
                         }
                 )
-                .D(b_2.b())
-                .W(d_2.a(this))
-                .b(new GoClassCallback(this, this, callback, event, remark));
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(this))
+                .subscribe(new GoClassCallback(this, this, callback, event, remark));
     }
 
 
@@ -185,9 +185,9 @@ public class H5ViewModel extends LoadingViewModel {
             String appId = bean.getRtcAppId();
             // An empty or missing RTC app id falls back to the bundled private_app_id resource.
             if (appId != null && !appId.isEmpty()) {
-                i.b.b.a.l = appId;
+                io.agora.openlive.model.ConstantApp.APP_ID = appId;
             } else {
-                i.b.b.a.l = g0.a().getString(R.string.private_app_id);
+                io.agora.openlive.model.ConstantApp.APP_ID = Utils.getApp().getString(R.string.private_app_id);
             }
             final int liveStatus = bean.getLiveStatus();
 
@@ -197,13 +197,13 @@ public class H5ViewModel extends LoadingViewModel {
                 bean.getPublicConfig().initPublicResourceConfig();
                 // The bean is serialized to JSON so that environmentType can be added before the
                 // whole object goes to the app config.
-                JsonElement element = new JsonParser().parse(m_2.i(bean));
+                JsonElement element = new JsonParser().parse(GsonUtils.toJson(bean));
                 final JsonObject object = element.getAsJsonObject();
                 // 添加环境参数。
                 final int environmentType = EnvironmentHostBean.getEnvironmentType();
                 object.addProperty("environmentType", environmentType);
                 AppConfigStore.getConfig().applyConfig(object);
-                j0.c(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         callback.onEvent(trackingEvent, bean.getCourseAdapterClassBean(gameUrl));
@@ -211,10 +211,10 @@ public class H5ViewModel extends LoadingViewModel {
                 });
 
             } else if (liveStatus == 0) {
-                g.m.c.b.a.e("这节课还未开始");
+                app.toast2.ToastUtils2.showShort("这节课还未开始");
 
             } else if (liveStatus == 2) {
-                g.m.c.b.a.e("这节课已结束");
+                app.toast2.ToastUtils2.showShort("这节课已结束");
             }
         }
     }

@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import com.google.gson.JsonObject;
 import com.fendadex.obberen.core.base.viewmodel.LoadingViewModel;
 
-import g.e.a.a.c0;
+import com.blankj.utilcode.util.StringUtils;
 import app.net.api.ApiClientManager;
 import app.common.support.JsonHelper;
 
-import i.a.f0.b.l_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -17,12 +17,12 @@ import okhttp3.RequestBody;
 public class LayaViewModel extends LoadingViewModel {
     /**
      * Starts from one dummy value so the request is built only when subscribed. An empty url falls
-     * back to fallbackUrl, and c0.e(url) chooses between the edu API and the ark API.
+     * back to fallbackUrl, and StringUtils.isEmpty(url) chooses between the edu API and the ark API.
      */
-    public l_2<JsonObject> postJson(final String fallbackUrl, final JsonObject object, final JsonObject headers, final String url) {
-        return l_2.B(1)
-                .q(value -> {
-                    if (c0.e(url)) {
+    public Observable<JsonObject> postJson(final String fallbackUrl, final JsonObject object, final JsonObject headers, final String url) {
+        return Observable.just(1)
+                .flatMap(value -> {
+                    if (StringUtils.isEmpty(url)) {
                         return ApiClientManager.getInstance().getEduApi().post(JsonHelper.toStringMap(headers), TextUtils.isEmpty(url) ? fallbackUrl : url,
                                 RequestBody.create(MediaType.parse("application/json"), object.toString()));
                     } else {
@@ -35,10 +35,10 @@ public class LayaViewModel extends LoadingViewModel {
     /**
      * Same routing and fallback as postJson, but calls send on the chosen API.
      */
-    public l_2<JsonObject> sendJson(final String fallbackUrl, final JsonObject object, final JsonObject headers, final String url) {
-        return l_2.B(1)
-                .q(value -> {
-                    if (c0.e(url)) {
+    public Observable<JsonObject> sendJson(final String fallbackUrl, final JsonObject object, final JsonObject headers, final String url) {
+        return Observable.just(1)
+                .flatMap(value -> {
+                    if (StringUtils.isEmpty(url)) {
                         return ApiClientManager.getInstance().getEduApi().send(JsonHelper.toStringMap(headers), TextUtils.isEmpty(url) ? fallbackUrl : url,
                                 RequestBody.create(MediaType.parse("application/json"), object.toString()));
                     } else {

@@ -9,7 +9,7 @@ import com.fendadex.obberen.pad.bean.ResourceConfigBean;
 import com.fendadex.obberen.pad.bean.RxHttpResponse;
 import com.fendadex.obberen.pad.bean.StartRecordBean;
 
-import d.d_2;
+import autodispose2.AutoDispose;
 
 import app.torravio.AppConfigStore;
 import app.torravio.UserUtils;
@@ -23,11 +23,11 @@ import app.course.enums.ActionCallback;
 import app.course.enums.ResourceType;
 import app.log2.DtLog;
 import app.net.api.ApiClientManager;
-import data.exception.ApiException;
+import data.exception.ExceptionHandler.ApiException;
 import data.observer.LoadingObserver;
 
-import g.e.a.a.c0;
-import g.j.b.e.i_2;
+import com.blankj.utilcode.util.StringUtils;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -140,7 +140,7 @@ public class LiveClassViewModel extends LoadingViewModel {
                     if (lineNumber >= 2) {
                         firstFrame = false;
 
-                        if (!c0.e(last)) {
+                        if (!StringUtils.isEmpty(last)) {
                             last = last.trim();
                             // Only a trailing ",{...}" frame line is kept as lastFrame for the
                             // repeat check. A closing "}}" line or the bare header leaves
@@ -201,7 +201,7 @@ public class LiveClassViewModel extends LoadingViewModel {
                         StorageUtil.deleteContents(new File(playbackDirPath), true);
 
                         String fullZipPath = zipDirPath + File.separator + zipFileName;
-                        i_2.a().g(fullZipPath, "courseware_upload_key");
+                        LiveEventBus.get("courseware_upload_key").post(fullZipPath);
                     }
                 }
             }
@@ -214,12 +214,12 @@ public class LiveClassViewModel extends LoadingViewModel {
     }
 
     public void requestData(ActionCallback callback) {
-        ApiClientManager.getInstance().getEduApi().fetchData()
-                .C(RxHttpResponse::getData)
-                .P(i.a.f0.j.a.d())
-                .D(i.a.f0.a.b.b_2.b())
-                .W(d_2.a(this))
-                .b(new LoadingObserver<JsonObject>(this) {
+        ApiClientManager.getInstance().getEduApi().getPreClassTips()
+                .map(RxHttpResponse::getData)
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(this))
+                .subscribe(new LoadingObserver<JsonObject>(this) {
                     @Override
                     public void onData(JsonObject data) {
                         if (callback != null) {
@@ -302,10 +302,10 @@ public class LiveClassViewModel extends LoadingViewModel {
         startRecordBean.setClient_info(DeviceInfo.getMaxCpuFreq() + ";" + DeviceInfo.getMemTotal(context) + ";" + DeviceInfo.getMemFree(context));
 
         ApiClientManager.getInstance().getPbApi().startRecord(startRecordBean)
-                .P(i.a.f0.j.a.d())
-                .D(i.a.f0.a.b.b_2.b())
-                .W(d_2.a(this))
-                .b(new LoadingObserver<JsonObject>(this) {
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(this))
+                .subscribe(new LoadingObserver<JsonObject>(this) {
 
                     @Override
                     public void onData(JsonObject data) {
@@ -358,7 +358,7 @@ public class LiveClassViewModel extends LoadingViewModel {
             if (writer != null) {
                 if (checkRepeat) {
                     //防止重复帧
-                    if (!c0.e(this.lastFrame)) {
+                    if (!StringUtils.isEmpty(this.lastFrame)) {
                         // Only back-to-back identical frames are dropped. A frame that repeats
                         // after a different one is still written.
                         if (this.lastFrame.equals(jsonData)) {

@@ -16,9 +16,9 @@ import com.fendadex.obberen.pad.bean.SetEvaluationImgBean;
 import com.fendadex.obberen.pad.enums.LiveDataKey;
 import com.fendadex.obberen.pad.http.HttpResponse;
 
-import scope.LifecycleScope;
+import autodispose2.AutoDispose;
 
-import app.common.support.FileHasher;
+import app.util.FileMd5Utils;
 import app.crash2.CrashReporter;
 import app.exception.HomeworkAnswerUploadException;
 import app.log.LayaLog;
@@ -27,11 +27,12 @@ import app.net.api.ApiClientManager;
 import app.router.login.LoginRouter;
 import data.observer.LoadingObserver;
 
-import app.common.base.util.FileUtils;
-import app.common.base.util.StringUtils;
-import app.laya.support.AndroidSchedulers;
-import app.main.module.common.net.cos.CosUploader;
-import app.main.module.common.net.cos.OssConfigStore;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.StringUtils;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import app.oss.CosUploader;
+import app.oss.OssConfigStore;
 
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.SingleSource;
@@ -45,7 +46,7 @@ public class EvaluationAnswerViewModel extends LoadingViewModel {
     public void startDelayedPost(int i) {
         Single.just("")
                 .delay(3200L, TimeUnit.MICROSECONDS)
-                .to(LifecycleScope.bind(this))
+                .to(AutoDispose.autoDisposable(this))
                 .subscribe(s -> postResult(s));
 
     }
@@ -72,8 +73,8 @@ public class EvaluationAnswerViewModel extends LoadingViewModel {
         ApiClientManager.getInstance().getEduApi()
                 .submitEvaluationAnswer(setEvaluationAnswerBean)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(AndroidSchedulers.io())
-                .to(LifecycleScope.bind(this))
+                .subscribeOn(Schedulers.io())
+                .to(AutoDispose.autoDisposable(this))
                 .subscribe(new LoadingObserver<HttpResponse<JsonElement>>(this) {
                     @Override
                     public void onData(HttpResponse<JsonElement> httpResponse) {
@@ -109,10 +110,10 @@ public class EvaluationAnswerViewModel extends LoadingViewModel {
         setEvaluationAnswerBean.setTimeLong(captureScreenBean.getTime());
         setEvaluationAnswerBean.setUserId(LoginRouter.getLoginService().getUid());
         ApiClientManager.getInstance().getEduApi()
-                .correctAnswer(setEvaluationAnswerBean)
+                .submitCorrectAnswer(setEvaluationAnswerBean)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(AndroidSchedulers.io())
-                .to(LifecycleScope.bind(this))
+                .subscribeOn(Schedulers.io())
+                .to(AutoDispose.autoDisposable(this))
                 .subscribe(new LoadingObserver<HttpResponse<CorrectBean>>(this) {
                     @Override
                     public void onData(HttpResponse<CorrectBean> httpResponse) {
@@ -148,17 +149,17 @@ public class EvaluationAnswerViewModel extends LoadingViewModel {
 
     public void uploadImage(CaptureScreenBean captureScreenBean) {
         Single.just(captureScreenBean.getFilePath())
-                .map(filePath -> FileHasher.md5(new File(filePath)))
+                .map(filePath -> FileMd5Utils.computeMd5(new File(filePath)))
                 .flatMap(md5 -> buildOssNotify(captureScreenBean, md5))
                 .observeOn(AndroidSchedulers.mainThread())
-                .to(LifecycleScope.bind(this))
+                .to(AutoDispose.autoDisposable(this))
                 .subscribe(result -> DtLog.info(""),
                         throwable -> onOssConfigError(captureScreenBean, throwable));
     }
 
     private SingleSource buildOssNotify(CaptureScreenBean captureScreenBean, String md5) throws Throwable {
         File file = new File(captureScreenBean.getFilePath());
-        long fileSize = FileUtils.getFileSize(captureScreenBean.getFilePath());
+        long fileSize = FileUtils.getFileLength(captureScreenBean.getFilePath());
         OssNotifySaveBean ossNotifySaveBean = new OssNotifySaveBean();
         ossNotifySaveBean.setName(file.getName());
         ossNotifySaveBean.setSize(fileSize < 0 ? 0 : fileSize);
@@ -168,7 +169,7 @@ public class EvaluationAnswerViewModel extends LoadingViewModel {
         ossNotifySaveBean.setName(captureScreenBean.getChapterId() + "_" + file.getName());
         ossNotifySaveBean.setDriver("tencent_oss");
         return Single.zip(
-                ApiClientManager.getInstance().getEduApi().saveOssNotify(ossNotifySaveBean), Single.just(captureScreenBean),
+                ApiClientManager.getInstance().getEduApi().notifySaveAttachment(ossNotifySaveBean), Single.just(captureScreenBean),
                 (signatureBeanHttpResponse, captureScreenBean1) -> handleSignature(captureScreenBean, signatureBeanHttpResponse,
                         captureScreenBean1));
     }
@@ -196,12 +197,12 @@ public class EvaluationAnswerViewModel extends LoadingViewModel {
 
         OssConfigStore.getInstance().saveConfig(ossConfigBean);
         OssSignatureBean.OssTokenBean ossToken = ossSignatureBean.getOssToken();
-        OssConfigStore.getInstance().setExpiredTime(ossToken.getExpiredTime());
+        OssConfigStore.getInstance().setExpireTime(ossToken.getExpiredTime());
         OssConfigStore.getInstance().setStartTime(ossToken.getStartTime());
-        OssConfigStore.getInstance().setTmpSecretId(ossToken.getCredentials().getTmpSecretId());
-        OssConfigStore.getInstance().setTmpSecretKey(ossToken.getCredentials().getTmpSecretKey());
-        OssConfigStore.getInstance().setSessionToken(ossToken.getCredentials().getSessionToken());
-        new CosUploader().upload(ossSignatureBean.getPath(), captureScreenBean.getFilePath(), (isSuccess, msg) -> {
+        OssConfigStore.getInstance().setRegion(ossToken.getCredentials().getTmpSecretId());
+        OssConfigStore.getInstance().setDomain(ossToken.getCredentials().getTmpSecretKey());
+        OssConfigStore.getInstance().setSecretId(ossToken.getCredentials().getSessionToken());
+        new CosUploader().uploadFile(ossSignatureBean.getPath(), captureScreenBean.getFilePath(), (isSuccess, msg) -> {
             onCloudUploadResult(captureScreenBean, ossSignatureBean, isSuccess, msg);
         });
 
@@ -235,7 +236,7 @@ public class EvaluationAnswerViewModel extends LoadingViewModel {
 
             ApiClientManager.getInstance()
                     .getEduApi()
-                    .requestUploadInfo(ossSignatureBean.getId(),1)
+                    .notifyUploadAttachment(ossSignatureBean.getId(),1)
                     .flatMap(data -> {
                         SetEvaluationImgBean setEvaluationImgBean = new SetEvaluationImgBean();
                         setEvaluationImgBean.setEvaId(captureScreenBean.getEvaId());
@@ -245,10 +246,10 @@ public class EvaluationAnswerViewModel extends LoadingViewModel {
                         setEvaluationImgBean.setAnswerImgId(ossSignatureBean.getId());
                         setEvaluationImgBean.setCutTime(captureScreenBean.getCutTime());
                         return ApiClientManager.getInstance().getEduApi()
-                                .saveEvaluationImg(setEvaluationImgBean);
+                                .submitEvaluationImg(setEvaluationImgBean);
                     })
                     .observeOn(AndroidSchedulers.mainThread())
-                    .to(LifecycleScope.bind(this))
+                    .to(AutoDispose.autoDisposable(this))
                     .subscribe(httpResponse -> onImageUploadSuccess(captureScreenBean, httpResponse), throwable ->
                             onImageUploadError(captureScreenBean, throwable));
 

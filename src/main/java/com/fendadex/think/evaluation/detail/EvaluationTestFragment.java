@@ -25,11 +25,11 @@ import com.fendadex.obberen.pad.view_model.BaseViewModelProvider;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import g.e.a.a.c0;
-import g.e.a.a.f_2;
-import g.e.a.a.l_2;
-import g.e.a.a.m_2;
-import g.e.a.a.v;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.RegexUtils;
 import app.cloud.view.CloudEventAdapter;
 import app.laya.loading.LayaBoxLoadingView;
 import app.log.LayaLog;
@@ -116,7 +116,7 @@ public class EvaluationTestFragment extends BaseLayaFragment implements View.OnC
     private void showLoadingAndInit() {
         hideLoading();
         LayaBoxLoadingView.postShowEvent();
-        startLaya();
+        activate();
     }
 
     @Override
@@ -200,7 +200,7 @@ public class EvaluationTestFragment extends BaseLayaFragment implements View.OnC
         for (CaptureScreenBean bean : captures) {
             // A capture whose path matches one already in the list is not added a second time. The
             // submit and upload calls above still run for it.
-            if (bean.getFilePath().equals(c0.g(captureBean.getFilePath()))) {
+            if (bean.getFilePath().equals(StringUtils.null2Length0(captureBean.getFilePath()))) {
                 isExist = true;
                 break;
             }
@@ -233,14 +233,14 @@ public class EvaluationTestFragment extends BaseLayaFragment implements View.OnC
                 freePractice = true;
                 tipsView.setVisibility(View.VISIBLE);
                 tipsView.setText("自由练习中…");
-                int tipsColor = f_2.a(R.color.color_FDFF60);
+                int tipsColor = ColorUtils.getColor(R.color.color_FDFF60);
                 tipsView.setTextColor(tipsColor);
             }
             if (fromAction.equals("TopicStateReportFragment")) {
                 topicCorrection = true;
                 tipsView.setVisibility(View.VISIBLE);
                 tipsView.setText("题目订正中…");
-                int tipsColor = f_2.a(R.color.color_A2FF00);
+                int tipsColor = ColorUtils.getColor(R.color.color_A2FF00);
                 tipsView.setTextColor(tipsColor);
             }
         }
@@ -254,7 +254,7 @@ public class EvaluationTestFragment extends BaseLayaFragment implements View.OnC
         snapped = (dataJson.optInt("snapStatus") == 1);
         courseName = dataJson.optString("name");
         // When "name" is not usable, the title falls back to "courseNames".
-        if (c0.e(courseName)) {
+        if (StringUtils.isEmpty(courseName)) {
             courseName = dataJson.optString("courseNames");
         }
         titleView.setText(courseName);
@@ -383,17 +383,17 @@ public class EvaluationTestFragment extends BaseLayaFragment implements View.OnC
     }
 
     @Override
-    public String getCourseUrl() {
+    public String getLayaUrl() {
         // A worked example: "a/index.html?c=xyz" becomes "a/index.js?c=xyz". The text after the
         // first "=" is then kept, giving "xyz", and appended as the course parameter of the local
         // index.js. If there is no "=", indexOf returns -1 and the whole string is kept.
         String url = dataJson.optString("gameUrl");
-        url = c0.g(url);
+        url = StringUtils.null2Length0(url);
 
-        if (!c0.e(url)) {
+        if (!StringUtils.isEmpty(url)) {
             url = url.replace("index.html", "index.js");
         }
-        if (!c0.e(url) && url.length() > 2) {
+        if (!StringUtils.isEmpty(url) && url.length() > 2) {
             int index = url.indexOf("=");
             url = url.substring(index + 1);
         }
@@ -451,7 +451,7 @@ public class EvaluationTestFragment extends BaseLayaFragment implements View.OnC
             BusWrapListBean<CaptureScreenBean> busWrapListBean = new BusWrapListBean<>();
             busWrapListBean.setData(captures);
             busWrapListBean.setKey(5);
-            LiveBus.channel("photo_homework_action_key").post(busWrapListBean);
+            LiveBus.channel("photo_homework_action_key").postValue(busWrapListBean);
         }
 
     }
@@ -480,9 +480,9 @@ public class EvaluationTestFragment extends BaseLayaFragment implements View.OnC
                     Iterator<CaptureScreenBean> iterator = captures.iterator();
                     while (iterator.hasNext()) {
                         CaptureScreenBean bean = iterator.next();
-                        // The path passed through c0.g is compared with the stored path in this
+                        // The path passed through StringUtils.null2Length0 is compared with the stored path in this
                         // direction, so a null path on a stored bean does not throw here.
-                        if (c0.g(captureBean.getFilePath()).equals(bean.getFilePath())) {
+                        if (StringUtils.null2Length0(captureBean.getFilePath()).equals(bean.getFilePath())) {
                             iterator.remove();
                         }
                     }
@@ -606,7 +606,7 @@ public class EvaluationTestFragment extends BaseLayaFragment implements View.OnC
     int wrongIndexValue = 0;
 
     @Override
-    public CloudEventAdapter getEventAdapter() {
+    public CloudEventAdapter createEventAdapter() {
         if (cloudAdapter == null) {
             cloudAdapter = new CloudEventAdapter() {
                 @Override
@@ -624,19 +624,19 @@ public class EvaluationTestFragment extends BaseLayaFragment implements View.OnC
                 @Override
                 public void onEventWithData(String eventName, int mode, JsonObject jsonObject) {
                     LayaLog.error("测评 page is " + mode);
-                    DtLog.warn("测评的课件截图完成,path is " + eventName + "; " + new File(c0.g(eventName)).exists());
-                    CaptureScreenBean captureBean = m_2.f().fromJson(jsonObject, CaptureScreenBean.class);
+                    DtLog.warn("测评的课件截图完成,path is " + eventName + "; " + new File(StringUtils.null2Length0(eventName)).exists());
+                    CaptureScreenBean captureBean = GsonUtils.getGson().fromJson(jsonObject, CaptureScreenBean.class);
                     // The answer field may arrive as a number or as a boolean string. Only a
                     // numeric 1 counts as correct. Any other number, or any string other than a
                     // case-insensitive "true", becomes false.
-                    if (v.a("-?\\d+(\\.\\d+)?", jsonObject.get("answer").getAsString())) {
+                    if (RegexUtils.isMatch("-?\\d+(\\.\\d+)?", jsonObject.get("answer").getAsString())) {
                         captureBean.setAnswerValue(jsonObject.get("answer").getAsInt() == 1);
                     } else {
                         captureBean.setAnswerValue(Boolean.parseBoolean(jsonObject.get("answer").getAsString()));
                     }
                     captureBean.setEvaId(id);
                     captureBean.setOnlineWorkId(id);
-                    captureBean.setTitle(c0.g(titleView.getText().toString()));
+                    captureBean.setTitle(StringUtils.null2Length0(titleView.getText().toString()));
                     captureBean.setCutTime(System.currentTimeMillis() / 1000);
                     List<Integer> config = AppConfigStore.getConfig().config;
                     int page = 0;
@@ -653,8 +653,8 @@ public class EvaluationTestFragment extends BaseLayaFragment implements View.OnC
                     // normal test records the raw mode instead.
                     captureBean.setPage(topicCorrection || freePractice ? page : mode);
                     // The capture file is copied to the cache only when the path is non-empty and
-                    // passes l_2.z. A copy failure is logged, and the capture is still processed.
-                    if (!TextUtils.isEmpty(eventName) && l_2.z(eventName)) {
+                    // passes FileUtils.isFileExists. A copy failure is logged, and the capture is still processed.
+                    if (!TextUtils.isEmpty(eventName) && FileUtils.isFileExists(eventName)) {
                         try {
                             captureBean.setFilePath(eventName);
                             CaptureCacheManager.getInstance().copyToCacheDir(captureBean, startTime);
@@ -721,7 +721,7 @@ public class EvaluationTestFragment extends BaseLayaFragment implements View.OnC
      */
     private String getCategoryType() {
         String launchType = "";
-        switch (getLaunchConfig().getLaunchType()) {
+        switch (getBridge().getLaunchType()) {
             case SPECIAL:
                 launchType = "sEvaluation"; // 专项测评
                 break;

@@ -6,12 +6,12 @@ import com.aliyun.sls.android.producer.LogProducerClient
 import com.aliyun.sls.android.producer.LogProducerConfig
 import com.aliyun.sls.android.producer.LogProducerResult
 import com.i61.dlonelog.AbstractStrategy
-import com.i61.dlonelog.data.StsTokenBean
-import com.i61.dlonelog.data.StsTokenResponse
+import com.i61.dlaliyunoss.data.StsTokenBean
+import com.i61.dlaliyunoss.data.StsTokenResponse
 import com.i61.dlonelog.interface_.OneLogListener
-import com.i61.dlonelog.network.DLOneLogNetworkManager
+import app.network.StsClient
 import com.i61.dlonelog.strategy.config.AliyunConfig
-import com.i61.dlonelog.utils.EncryptUtil
+import app.crypto.EncryptUtil2
 import com.i61.dlonelog.utils.OLog
 import com.i61.dlonelog.utils.OneLogUtils
 import java.util.Timer
@@ -56,7 +56,7 @@ class AliyunLog : AbstractStrategy() {
 
     private fun buildConfig() {
         val c = LogProducerConfig(
-            OneLogUtils.getContext(),
+            OneLogUtils.context,
             aliyunConfig?.aliyun_endpoint, // 线上公网地址。
             aliyunConfig?.aliyun_project, // 工程名
             aliyunConfig?.aliyun_logstore // Logstore名
@@ -179,10 +179,10 @@ class AliyunLog : AbstractStrategy() {
     }
 
     private fun getLogPointPath(): String {
-        if (OneLogUtils.getContext() == null) throw Exception("please set context!")
+        if (OneLogUtils.context == null) throw Exception("please set context!")
         // One persistent cache file per clientTag, for example tag "a" gives filesDir +
         // "/loga.dat", so clients do not share a buffer.
-        return OneLogUtils.getContext()!!.filesDir.toString() + "/log" + clientTag + ".dat"
+        return OneLogUtils.context!!.filesDir.toString() + "/log" + clientTag + ".dat"
     }
 
     private fun updateToken() {
@@ -194,13 +194,14 @@ class AliyunLog : AbstractStrategy() {
         isUpdateToken = true
         // The current access key id is decrypted with the requestId and sent with the app settings
         // to request a new token.
-        DLOneLogNetworkManager.getInstance()
-            .aliyunService
-            .getStsToken(
+        StsClient.getInstance()
+            .getService()
+            .applyStsToken(
                 aliyunConfig?.aliyun_appcode,
                 aliyunConfig?.app_ver,
                 aliyunConfig?.aliyun_logstore,
-                EncryptUtil.AESDecrypt(stsTokenBean?.accessKeyId, stsTokenBean?.requestId)
+                EncryptUtil2.decrypt(stsTokenBean?.accessKeyId, stsTokenBean?.requestId),
+                aliyunConfig?.aliyun_project
             )
             .enqueue(object : Callback<StsTokenResponse> {
                 override fun onFailure(call: Call<StsTokenResponse>, t: Throwable) {
@@ -263,9 +264,9 @@ class AliyunLog : AbstractStrategy() {
         // Each credential field is decrypted with requestId as key before it replaces the
         // credentials on the live config.
         config!!.resetSecurityToken(
-            EncryptUtil.AESDecrypt(stsTokenBean?.accessKeyId, stsTokenBean?.requestId),
-            EncryptUtil.AESDecrypt(stsTokenBean?.accessKeySecret, stsTokenBean?.requestId),
-            EncryptUtil.AESDecrypt(stsTokenBean?.securityToken, stsTokenBean?.requestId)
+            EncryptUtil2.decrypt(stsTokenBean?.accessKeyId, stsTokenBean?.requestId),
+            EncryptUtil2.decrypt(stsTokenBean?.accessKeySecret, stsTokenBean?.requestId),
+            EncryptUtil2.decrypt(stsTokenBean?.securityToken, stsTokenBean?.requestId)
         )
     }
 

@@ -45,8 +45,8 @@ public class WrapLogProtocol {
         directStrategy = true;
         uploadReason = REASON_DEFAULT;
         logProtocol = new LogProtocol();
-        logProtocol.logDateStart = LogUtils.getDateByOffset(daysStep);
-        logProtocol.logDateEnd = LogUtils.getCurrentDate();
+        logProtocol.logDateStart = LogUtils.getDateBefore(daysStep);
+        logProtocol.logDateEnd = LogUtils.todayDate();
         return this;
     }
 
@@ -57,8 +57,8 @@ public class WrapLogProtocol {
         directStrategy = true;
         uploadReason = REASON_EXIT_LIVE;
         logProtocol = new LogProtocol();
-        logProtocol.logDateStart = LogUtils.getDateByOffset(daysStep);
-        logProtocol.logDateEnd = LogUtils.getCurrentDate();
+        logProtocol.logDateStart = LogUtils.getDateBefore(daysStep);
+        logProtocol.logDateEnd = LogUtils.todayDate();
         return this;
     }
 

@@ -20,22 +20,20 @@ import com.tencent.stat.StatConfig;
 import com.tencent.stat.StatService;
 
 import app.module.shared.core.base.app.ActivityObserver;
-import app.module.shared.core.base.app.AppLog;
+import app.log2.DtLog;
 import app.module.shared.core.base.app.UncaughtExceptionLogger;
-import app.module.shared.core.base.app.stat.StatEventReporter;
+import analytics.mta.PresetEvent;
 import app.module.shared.core.base.app.stat.StatInitializer;
 import app.module.shared.core.base.crash.CrashConfig;
 import app.module.shared.core.base.crash.CrashHandler;
 import app.module.shared.core.base.storage.StoragePermissionHelper;
 
-import lib.log.tool.core.LogTool;
 import lib.media.player.base.config.MediaLogConfig;
 import lib.media.player.base.config.MediaSdk;
 import lib.support.common.process.monitor.ProcessMonitor;
 import lib.support.common.util.crash.ExceptionHook;
 import lib.support.common.util.lifecycle.ActivityLifecycleAdapter;
-import lib.support.common.util.log.ConsoleLog;
-import lib.toast.core.ToastConfig;
+import com.hjq.toast.Toaster;
 import lib.verifier.broadcast.check.BroadcastChecker;
 
 import io.reactivex.functions.Consumer;
@@ -92,12 +90,12 @@ public class BaseApplication extends MultiDexApplication {
                 MediaSdk.init(this);
                 //init exo media player
                 ExoMediaPlayer.init(this);
-                ToastConfig.init(this);
-                ToastConfig.setLayout(R.layout.base_toast_hint);
+                Toaster.init(this);
+                Toaster.setView(R.layout.base_toast_hint);
                 setRxJavaErrorHandler();
             } catch (Exception e) {
                 e.printStackTrace();
-                LogTool.log("初始化异常:" + e.getMessage());
+                DtLog.log("初始化异常:" + e.getMessage());
                 // Rethrowing makes any SDK setup failure end onCreate, so a broken main-process
                 // start is never hidden; the catch only adds a log line with the message first.
                 throw e;
@@ -113,7 +111,7 @@ public class BaseApplication extends MultiDexApplication {
         BroadcastChecker.check(this, new BroadcastChecker.OverflowListener() {
             @Override
             public void onBroadcastOverflow(int currentCount, int overflowCount) {
-                ConsoleLog.print("too many broadcast registed "+overflowCount);
+                DtLog.print("too many broadcast registed "+overflowCount);
             }
         });
     }
@@ -126,7 +124,7 @@ public class BaseApplication extends MultiDexApplication {
                 // foreground is reported when the count goes from zero or below to one, so
                 // switching between two activities never triggers it.
                 if (mActivityCounter <= 0) {//app切换到前台
-                    StatEventReporter.start(703);
+                    PresetEvent.sendStartEvent(703);
                     appOnForeGroundEvent();
                 }
                 mActivityCounter++;
@@ -140,7 +138,7 @@ public class BaseApplication extends MultiDexApplication {
                 // neither the end event nor appOnBackGroundEvent, even though foreground events
                 // still fire.
                 if (mActivityCounter <= 0 && hasShowPermission) {//app切换到后台
-                    StatEventReporter.end(703);
+                    PresetEvent.sendEndEvent(703);
                     appOnBackGroundEvent();
                 }
             }
@@ -148,12 +146,12 @@ public class BaseApplication extends MultiDexApplication {
             @Override
             public void onActivityPaused(Activity activity) {
                 super.onActivityPaused(activity);
-                AppLog.debug(activity.getClass().getSimpleName()+ " onPaused");
+                DtLog.debug(activity.getClass().getSimpleName()+ " onPaused");
             }
 
             @Override
             public void onActivityResumed(Activity activity) {
-                AppLog.debug(activity.getClass().getSimpleName()+ " onResumed");
+                DtLog.debug(activity.getClass().getSimpleName()+ " onResumed");
             }
         });
     }
@@ -254,7 +252,7 @@ public class BaseApplication extends MultiDexApplication {
 
         @Override
         public void onCrash() {
-            AppLog.error("发生崩溃");
+            DtLog.error("发生崩溃");
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import app.core.base.common.net.glide.OkHttpClientProvider;
+import app.net.api.ApiClientManager;
 import app.glide.okhttp.OkHttpModelLoader;
 
 import com.bumptech.glide.Glide;
@@ -27,7 +27,7 @@ public class MyGlideModule extends AppGlideModule {
     @Override
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         // The client is read once here, when Glide registers its components.
-        OkHttpClient client = OkHttpClientProvider.getClient();
+        OkHttpClient client = ApiClientManager.RetrofitFactory.buildOkHttpClient(false).build();
         // Routes GlideUrl loads that yield an InputStream to an OkHttp-backed loader, so images
         // share the app client's network settings.
         registry.r(GlideUrl.class, InputStream.class, new OkHttpModelLoader.Factory(client));

@@ -2,35 +2,35 @@ package cn.obberen.wonderparent.pro.laya.logadapter;
 
 import androidx.annotation.Keep;
 
-import app.log.b_2;
-import app.log2.i_2;
+import app.log.Logger;
+import app.log2.DtLog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 @Keep
-public class LayaBoxLogAdapter implements b_2 {
+public class LayaBoxLogAdapter implements Logger {
     @Override
     public void d(String tag, String msg) {
-        i_2.c(tag, msg);
+        DtLog.debugD(tag, msg);
     }
 
     @Override
     public void e(String tag, String msg) {
-        i_2.g(tag, msg);
+        DtLog.eDebug(tag, msg);
     }
 
     @Override
     public void i(String tag, String msg) {
-        i_2.m(tag, msg);
+        DtLog.infoTag(tag, msg);
     }
 
     public void iJson(String tag, String msg, JSONObject json) {
         try {
             // toString(4) pretty-prints with four-space indents; if that fails, nothing is logged
             // for this call.
-            i_2.m(tag, String.format("%s %s", msg, json.toString(4)));
+            DtLog.infoTag(tag, String.format("%s %s", msg, json.toString(4)));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -38,7 +38,7 @@ public class LayaBoxLogAdapter implements b_2 {
 
     @Override
     public void w(String tag, String msg) {
-        i_2.u(tag, msg);
+        DtLog.warnTag(tag, msg);
     }
 
 
@@ -46,12 +46,12 @@ public class LayaBoxLogAdapter implements b_2 {
     public void e(String tag, String msg, Throwable tr) {
         // Only the throwable's message is appended, not its stack trace; a null throwable adds
         // nothing.
-        i_2.g(tag, msg + (tr == null ? "" : " " + tr.getMessage()));
+        DtLog.eDebug(tag, msg + (tr == null ? "" : " " + tr.getMessage()));
     }
 
     @Override
     public void w(String tag, String msg, Throwable tr) {
-        i_2.u(tag, msg + (tr == null ? "" : " " + tr.getMessage()));
+        DtLog.warnTag(tag, msg + (tr == null ? "" : " " + tr.getMessage()));
     }
 
     @Override
@@ -67,6 +67,6 @@ public class LayaBoxLogAdapter implements b_2 {
         } catch (JSONException ignored) {
         }
         // On a parse failure the original string is still logged unchanged.
-        i_2.m(tag, msg + " " + json);
+        DtLog.infoTag(tag, msg + " " + json);
     }
 }

@@ -2,34 +2,34 @@ package cn.obberen.wonderparent.pro.laya.logadapter;
 
 import androidx.annotation.Keep;
 
-import app.log.b_2;
-import app.log2.i_2;
+import app.log.Logger;
+import app.log2.DtLog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 @Keep
-public class LayaDownloadLogAdapter implements b_2 {
+public class LayaDownloadLogAdapter implements Logger {
     @Override
     public void d(String tag, String msg) {
-        i_2.c(tag, msg);
+        DtLog.debugD(tag, msg);
     }
 
     @Override
     public void e(String tag, String msg) {
-        i_2.g(tag, msg);
+        DtLog.eDebug(tag, msg);
     }
 
     @Override
     public void i(String tag, String msg) {
-        i_2.m(tag, msg);
+        DtLog.infoTag(tag, msg);
     }
 
     public void iJson(String tag, String msg, JSONObject json) {
         try {
             // Indented four spaces; on failure this call logs nothing.
-            i_2.m(tag, String.format("%s %s", msg, json.toString(4)));
+            DtLog.infoTag(tag, String.format("%s %s", msg, json.toString(4)));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -37,19 +37,19 @@ public class LayaDownloadLogAdapter implements b_2 {
 
     @Override
     public void w(String tag, String msg) {
-        i_2.u(tag, msg);
+        DtLog.warnTag(tag, msg);
     }
 
 
     @Override
     public void e(String tag, String msg, Throwable tr) {
         // Appends only the throwable's message; a null throwable adds nothing.
-        i_2.g(tag, msg + (tr == null ? "" : " " + tr.getMessage()));
+        DtLog.eDebug(tag, msg + (tr == null ? "" : " " + tr.getMessage()));
     }
 
     @Override
     public void w(String tag, String msg, Throwable tr) {
-        i_2.u(tag, msg + (tr == null ? "" : " " + tr.getMessage()));
+        DtLog.warnTag(tag, msg + (tr == null ? "" : " " + tr.getMessage()));
     }
 
     @Override
@@ -64,6 +64,6 @@ public class LayaDownloadLogAdapter implements b_2 {
         } catch (JSONException e) {
         }
         // A string that fails to parse is logged in its raw form.
-        i_2.m(tag, msg + " " + json);
+        DtLog.infoTag(tag, msg + " " + json);
     }
 }

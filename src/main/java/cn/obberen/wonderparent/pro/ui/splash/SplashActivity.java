@@ -38,11 +38,9 @@ import com.fendadex.obberen.pad.bean.RxHttpResponse;
 import com.fendadex.obberen.pad.bean.UserBean;
 
 import app.main.base.core.event.FinishEvent;
-import app.main.base.core.http.ApiClient;
-import app.main.base.core.http.ApiClientV2;
+import app.network.ApiClient;
 import app.logout.PrivacyAgreementView;
 import app.splash.SplashPageLoader;
-import app.util.LoginTracker;
 import app.util.LoginRouter;
 import app.util.PushManager;
 import app.util.KeyboardHeightProvider;
@@ -56,21 +54,21 @@ import app.util.UrlConfig;
 import app.util.VersionComparator;
 import app.util.WebCacheUtils;
 
-import app.rxlib.support.RxSchedulers;
-import app.rxlib.support.bus.EventBus;
+import androidx.lifecycle.Observer;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.net.api.ApiConfig;
 import app.common.support.DeviceIds;
-import app.shared.common.core.log.OneLog;
+import app.onelog.AnalyticsTracker;
 import app.torravio.UserUtils;
 
 import autodispose2.AutoDispose;
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
-import g.e.a.a.c0;
-import g.e.a.a.g0;
-import g.e.a.a.j0;
-import g.e.a.a.q_2;
-import g.e.a.a.z;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -120,10 +118,10 @@ public class SplashActivity extends AppCompatActivity {
             banners = response.getData();
             for (int i = 0; i < banners.size(); i++) {
                 final int position = i;
-                Glide.with(g0.a())
+                Glide.with(Utils.getApp())
                         .load(banners.get(i).getImgPath())
-                        .apply(new RequestOptions().override(z.c(), z.b()).diskCacheStrategy(DiskCacheStrategy.c))
-                        .C0(new RequestListener<Drawable>() {
+                        .apply(new RequestOptions().override(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight()).diskCacheStrategy(DiskCacheStrategy.DATA))
+                        .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 return false;
@@ -140,7 +138,7 @@ public class SplashActivity extends AppCompatActivity {
                                 }
                                 return false;
                             }
-                        }).K0();
+                        }).preload();
             }
             timeoutHandler.sendEmptyMessageDelayed(1, 2000);
         } else {
@@ -204,11 +202,11 @@ public class SplashActivity extends AppCompatActivity {
 
         showSplashView();
         AppStartTimer.getInstance().onHomeActivityCreated(this);
-        q_2.q("SplashActivity onCreate");
+        LogUtils.d("SplashActivity onCreate");
 
         if (savedInstanceState == null) {
-            OneLog.getInstance().markStart("appLaunchTime");
-            q_2.q("SplashActivity onCreate ctime: " + System.currentTimeMillis());
+            AnalyticsTracker.getInstance().trackLaunchTime("appLaunchTime");
+            LogUtils.d("SplashActivity onCreate ctime: " + System.currentTimeMillis());
         }
         ImmersionBar.with(this)
                 .statusBarDarkFont(true)
@@ -219,18 +217,18 @@ public class SplashActivity extends AppCompatActivity {
         KeyboardHeightProvider.attach(this);
         WebViewCache.getInstance().preloadWebView();
 
-        if (PreferenceUtils.getBoolean(g0.a(), "IS_DEBUG", false)) {
+        if (PreferenceUtils.getBoolean(Utils.getApp(), "IS_DEBUG", false)) {
             OfflineResourceManager.getInstance().clearCache(this);
         }
         // Force reset test mode
-        PreferenceUtils.putBoolean(g0.a(), "IS_DEBUG", false);
+        PreferenceUtils.putBoolean(Utils.getApp(), "IS_DEBUG", false);
 
-        boolean isFirstLaunch = PreferenceUtils.getBoolean(g0.a(), "first", true);
-        PreferenceUtils.putBoolean(g0.a(), "first_login", isFirstLaunch);
+        boolean isFirstLaunch = PreferenceUtils.getBoolean(Utils.getApp(), "first", true);
+        PreferenceUtils.putBoolean(Utils.getApp(), "first_login", isFirstLaunch);
         listenForFinishEvent();
         //隐私协议框处理逻辑
         if (isFirstLaunch) {
-            LoginTracker.track("jzd_first_launch");
+            SensorsAnalytics.track("jzd_first_launch", new JSONObject());
             showPrivacyDelayed();
         } else {
             handleDeepLink();
@@ -249,11 +247,11 @@ public class SplashActivity extends AppCompatActivity {
         String server_token = "";
         if (userBean != null && userBean.getCookie() != null) {
             server_token = userBean.getCookie().getLongToken();
-            server_token = c0.g(server_token);
+            server_token = StringUtils.null2Length0(server_token);
         }
         ApiClient apiClient = ApiClient.create(1_000);
-        apiClient.api.getAuthToken(UrlConfig.getUgBaseUrl() + "v1/visitor/getAuthToken", server_token)
-                .e(authTokenRxHttpResponse -> {
+        apiClient.apiService.getAuthToken(UrlConfig.getUgBaseUrl() + "v1/visitor/getAuthToken", server_token)
+                .flatMap(authTokenRxHttpResponse -> {
                     int userType = 3;
                     if (authTokenRxHttpResponse.getData() != null && authTokenRxHttpResponse.getData().getStudentStatus() != null) {
                         String studentStatus = authTokenRxHttpResponse.getData().getStudentStatus();
@@ -276,41 +274,41 @@ public class SplashActivity extends AppCompatActivity {
                     jsonObject.addProperty("displayPosition", 8);
                     jsonObject.addProperty("platformType", "2");
                     jsonObject.addProperty("userType", userType);
-                    return ApiClient.create(1_000).api.getBanners(UrlConfig.getUgBaseUrl() + "v1/index/banner", jsonObject);
+                    return ApiClient.create(1_000).apiService.getBanners(UrlConfig.getUgBaseUrl() + "v1/index/banner", jsonObject);
                 })
-                .k(Schedulers.d()).i(AndroidSchedulers.mainThread())
-                .l(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(response -> onBannerResponse(response), throwable -> onBannerError(throwable));
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(response -> onBannerResponse(response), throwable -> onBannerError(throwable));
     }
 
     @SuppressLint({"AutoDispose", "CheckResult"})
     public final void requestUpgradeConfig() {
         ApiClient apiClient = ApiClient.create(1_000);
 
-        apiClient.api.getConfig(UrlConfig.getUgBaseUrl() + "v1/upgrade-config/getConfig",
+        apiClient.apiService.getConfig(UrlConfig.getUgBaseUrl() + "v1/upgrade-config/getConfig",
                 "webSourceLink,android.openWebSource,tabLink.home,tabLink.growUp,tabLink.myClass,tabLink.parentsCenter,app_token_renewal_black_list,app_token_renewal,app_token_renewalTime")
-            .k(Schedulers.d()).i(AndroidSchedulers.mainThread())
-            .l(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-            .a(response -> onConfigResponse(response), throwable -> onConfigError(throwable));
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+            .subscribe(response -> onConfigResponse(response), throwable -> onConfigError(throwable));
     }
 
     @SuppressLint({"AutoDispose", "CheckResult"})
     public final void checkH5Version() {
-        ApiClient.getInstance().api.getClearVersion("v1/app/clearVersion")
-                .k(RxSchedulers.background())
-                .i(RxSchedulers.mainThread())
-                .l(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).a(new Consumer<HttpResponseBean<H5VersionBean>>() {
+        ApiClient.getInstance().apiService.getClearVersion("v1/app/clearVersion")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(new Consumer<HttpResponseBean<H5VersionBean>>() {
             @Override
             public void accept(HttpResponseBean<H5VersionBean> response) throws Exception {
                 try {
                     if (response != null && response.getData() != null && !TextUtils.isEmpty(response.getData().getVersion())) {
                         String version = response.getData().getVersion().replaceAll("v", "").trim();
-                        PreferenceUtils.putString(g0.a(), "h5_new_version_1", version);
-                        String localVersion = PreferenceUtils.getString(g0.a(), "h5_version_1");
+                        PreferenceUtils.putString(Utils.getApp(), "h5_new_version_1", version);
+                        String localVersion = PreferenceUtils.getString(Utils.getApp(), "h5_version_1");
 
                         if (VersionComparator.compareVersion(version, localVersion) != 0) {
                             h5VersionChanged = true;
-                            WebCacheUtils.clearWebViewCache(g0.a());
+                            WebCacheUtils.clearWebViewCache(Utils.getApp());
                         }
                     }
                 } catch (Exception e) {
@@ -334,13 +332,13 @@ public class SplashActivity extends AppCompatActivity {
             String url = uri.getQueryParameter("url");
             if (!TextUtils.isEmpty(url)) {
                 stringBuffer.append("url=" + url + "\n");
-                PushManager.getInstance().setChannelCreated(true);
+                PushManager.getInstance().setHasPendingPage(true);
                 if (url.contains("needToken=true")) {
-                    PushManager.getInstance().setDebugMode(true);
+                    PushManager.getInstance().setLoginRequired(true);
                 }
                 try {
                     String decodeUrl = URLDecoder.decode(url, "UTF-8");
-                    PushManager.getInstance().setToken(decodeUrl);
+                    PushManager.getInstance().setPendingPage(decodeUrl);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -355,9 +353,9 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public final void listenForFinishEvent() {
-        EventBus.getInstance().register(this, new EventBus.EventCallback<FinishEvent>() {
+        LiveEventBus.get(FinishEvent.class.getName(), FinishEvent.class).observe(this, new Observer<FinishEvent>() {
             @Override
-            public void onEvent(@NonNull FinishEvent data) {
+            public void onChanged(@NonNull FinishEvent data) {
                 finish();
             }
         });
@@ -389,24 +387,24 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public void showPrivacyDelayed() {
-        j0.d(() -> showPrivacyDialog(), 200);
+        ThreadUtils.runOnUiThreadDelayed(() -> showPrivacyDialog(), 200);
     }
 
     private void showPrivacyDialog() {
         ViewStub viewStub = findViewById(R.id.view_stub_privacy);
         if (viewStub == null) {
-            PreferenceUtils.putBoolean(g0.a(), "first", false);
+            PreferenceUtils.putBoolean(Utils.getApp(), "first", false);
             checkH5Version();
             return;
         }
         View privacyView = viewStub.inflate();
         
-        OneLog.getInstance().recordExposure("privacyViewExposureTime");
+        AnalyticsTracker.getInstance().recordProperty("privacyViewExposureTime");
         
         new PrivacyAgreementView(privacyView).setListener(new PrivacyAgreementView.ActionListener() {
             @Override
             public void onAgree() {
-                PreferenceUtils.putBoolean(g0.a(), "first", false);
+                PreferenceUtils.putBoolean(Utils.getApp(), "first", false);
                 WonderApp.getInstance().needPermissonInit();
 
                 checkH5Version();
@@ -417,7 +415,7 @@ public class SplashActivity extends AppCompatActivity {
                 WebViewCache.getInstance().preloadWebView();
                 
                 // 隐私协议阅读计时结束
-                OneLog.getInstance().markEnd("privacyViewExposureTime");
+                AnalyticsTracker.getInstance().trackAppLaunch("privacyViewExposureTime");
             }
 
             @Override
@@ -430,7 +428,6 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        EventBus.getInstance().unregister(this);
         if (startTime > 0) {
             startTime = System.currentTimeMillis() - startTime; //能显示的总时间
             try {
@@ -487,7 +484,7 @@ public class SplashActivity extends AppCompatActivity {
      * Report language type and device id to backend.
      */
     public final void reportLanguageAndDevice() {
-        int langType = PreferenceUtils.getInt(g0.a(), "lang_type", 0);
+        int langType = PreferenceUtils.getInt(Utils.getApp(), "lang_type", 0);
         if (langType == 0) {
             langType = DeviceIds.getLanguageType(this);
         }
@@ -496,11 +493,11 @@ public class SplashActivity extends AppCompatActivity {
         params.addProperty("langType", langType);
         params.addProperty("deviceId", DeviceIds.getStableDeviceId(this));
 
-        ApiClientV2.getInstance().api.reportLanguage(params)
-                .P(RxSchedulers.background())
-                .D(RxSchedulers.mainThread())
-                .W(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .c(new Consumer<RxHttpResponse<Object>>() {
+        ApiClient.getInstance().apiService.reportLanguage(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new Consumer<RxHttpResponse<Object>>() {
                     @Override
                     public void accept(@NonNull RxHttpResponse<Object> response) throws Throwable {
                         // Response is ignored

@@ -25,7 +25,7 @@ import com.fendadex.obberen.pad.bean.UserBeanDoKV;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import d.d_2;
+import autodispose2.AutoDispose;
 
 import app.analytics.Analytics;
 import app.network.ApiClient;
@@ -35,7 +35,7 @@ import app.util.DeviceInfo;
 import app.util.CommonUtils;
 import app.util.UrlConfig;
 
-import app.context.AppContextHolder;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import app.log2.DtLog;
 
@@ -287,18 +287,18 @@ public final class SplashAdPresenter implements LifecycleObserver {
         paramData.addProperty("token", token);
         String url = UrlConfig.getMemberBaseUrl() + "member/v2/checkToken";
         ApiClient.getInstance().apiService.checkToken(url, paramData)
-                .k(i.a.f0.j.a.d())
-                .l(d_2.a(d.u.a.b_2.g(activity, Lifecycle.Event.ON_DESTROY)))
-                .a(r -> {
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .to(AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(r -> {
                             if (r.getData() != null) {
                                 StringBuilder buffer = new StringBuilder();
                                 buffer.append(data).append(data.contains("?") ? "&" : "?")
                                         .append(String.format("version=%1$s&appType=%2$s&token=%3$s", DeviceInfo.getVersionName(), "android", r.getData().getToken()));
-                                WebViewActivity.startForResult(AppContextHolder.getCurrentContext(), buffer.toString(), 1002);
+                                WebViewActivity.startForResult(ActivityUtils.getTopActivity(), buffer.toString(), 1002);
                             } else {
-                                WebViewActivity.startForResult(AppContextHolder.getCurrentContext(), data, 1002);
+                                WebViewActivity.startForResult(ActivityUtils.getTopActivity(), data, 1002);
                             }
-                        }, e -> WebViewActivity.startForResult(AppContextHolder.getCurrentContext(), data, 1002)
+                        }, e -> WebViewActivity.startForResult(ActivityUtils.getTopActivity(), data, 1002)
                 );
     }
 }

@@ -6,8 +6,8 @@ import cn.obberen.wonderparent.pro.jsbridge.BridgeX5WebView;
 import app.log2.LogManager;
 import app.log.callback.ResultCallback;
 import app.log2.DtLog;
-import g.e.a.a.c0;
-import g.e.a.a.m_2;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.GsonUtils;
 
 /**
  * 功能：获取 web 端初始化状态，若 web 端初始化失败则上传日志
@@ -22,13 +22,13 @@ public class GetWebInitStatus {
             DtLog.debugMessage("GetWebInitStatus:" + s);
 
             // An empty reply means the page sent no status, so nothing is checked or uploaded.
-            if (c0.e(s)) {
+            if (StringUtils.isEmpty(s)) {
                 return;
             }
 
             // Replies that fail to parse yield null and are ignored instead of counted as
             // failures.
-            WebInitStatusBean webInitStatusBean = m_2.d(s, WebInitStatusBean.class);
+            WebInitStatusBean webInitStatusBean = GsonUtils.fromJson(s, WebInitStatusBean.class);
             if (webInitStatusBean == null) {
                 return;
             }

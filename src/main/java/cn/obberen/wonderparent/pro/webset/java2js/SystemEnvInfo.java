@@ -3,10 +3,10 @@ package cn.obberen.wonderparent.pro.webset.java2js;
 import cn.obberen.wonderparent.pro.jsbridge.BridgeX5WebView;
 import cn.obberen.wonderparent.pro.webset.js2java.GetSystemEnvInfo;
 
-import app.util.channel.ChannelHelper;
+import app.util.channel.ChannelUtils;
 import app.util.DeviceInfo;
 
-import g.e.a.a.g0;
+import com.blankj.utilcode.util.Utils;
 import app.log2.DtLog;
 import app.common.support.DeviceIds;
 import app.toast2.ToastUtils2;
@@ -26,17 +26,17 @@ public class SystemEnvInfo {
         // failure.
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("appDeviceId", DeviceIds.getDeviceId(g0.a()));
-            jsonObject.put("appName", g0.a().getPackageName());
-            jsonObject.put("version", DeviceInfo.getVersion());
+            jsonObject.put("appDeviceId", DeviceIds.getStableDeviceId(Utils.getApp()));
+            jsonObject.put("appName", Utils.getApp().getPackageName());
+            jsonObject.put("version", DeviceInfo.getOsVersion());
             jsonObject.put("device", DeviceInfo.getDevice());
             jsonObject.put("model", DeviceInfo.getModel());
             jsonObject.put("brand", DeviceInfo.getBrand());
             jsonObject.put("system", "Android");
             jsonObject.put("call", "Android");
-            jsonObject.put("channel", ChannelHelper.getChannel(g0.a()));
-            jsonObject.put("app_code", DeviceInfo.getAppCode());
-            jsonObject.put("app_version", DeviceInfo.getAppVersion());
+            jsonObject.put("channel", ChannelUtils.getChannel(Utils.getApp()));
+            jsonObject.put("app_code", DeviceInfo.getVersionCode());
+            jsonObject.put("app_version", DeviceInfo.getVersionName());
 
             String result = jsonObject.toString();
             DtLog.debugMessage("SystemEnvInfo.call back");

@@ -8,7 +8,7 @@ import app.util.NotificationHelper;
 import app.util.DeviceTokenManager;
 import app.util.DeviceInfo;
 
-import g.e.a.a.g0;
+import com.blankj.utilcode.util.Utils;
 import app.log2.DtLog;
 
 import org.json.JSONObject;
@@ -24,16 +24,16 @@ public class UpdatePushState {
      */
     public static void updatePushState(BridgeX5WebView bridgeX5WebView) {
         try {
-            boolean isEnable = NotificationHelper.areNotificationsEnabled2(g0.a());
+            boolean isEnable = NotificationHelper.areNotificationsEnabled2(Utils.getApp());
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("app_version", DeviceInfo.getAppVersion());
+            jsonObject.put("app_version", DeviceInfo.getVersionName());
             jsonObject.put("system", "Android");
             jsonObject.put("pushEnable", isEnable);
             bridgeX5WebView.callHandler(UpdatePushState.class.getSimpleName(), jsonObject.toString(), s -> {
             });
 
             // 顺带更新推送令牌
-            DeviceTokenManager.uploadDeviceToken(g0.a(), UserBeanDoKV.newInstance().getUserBean().getData().getId());
+            DeviceTokenManager.uploadDeviceToken(Utils.getApp(), UserBeanDoKV.newInstance().getUserBean().getData().getId());
         } catch (Exception e) {
             DtLog.error(e.getMessage());
         }

@@ -12,8 +12,10 @@ import cn.obberen.wonderparent.pro.wxapi.WeChatManagerUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import g.e.a.a.m_2;
-import app.event.EventCenter;
+import com.blankj.utilcode.util.GsonUtils;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.log2.DtLog;
 
 /**
@@ -35,9 +37,9 @@ public class AppWechatPay extends WonderContext implements BridgeHandler {
     public AppWechatPay(Context context, BridgeX5WebView bridgeX5WebView) {
         super(context, bridgeX5WebView);
         // Results arrive as "we_chat_pay" events; the observer is tied to the given context.
-        EventCenter.getInstance().observe(context, "we_chat_pay", new EventCenter.EventCallback<Integer>() {
+        LiveEventBus.get("we_chat_pay", Integer.class).observe((LifecycleOwner) context, new Observer<Integer>() {
             @Override
-            public void onEvent(Integer result) {
+            public void onChanged(Integer result) {
                 // Results that come in before any pay request have no callback and are dropped.
                 if (mFunction == null) {
                     return;
@@ -71,7 +73,7 @@ public class AppWechatPay extends WonderContext implements BridgeHandler {
         // Only the latest callback is kept, so a second request before the result replaces the
         // first.
         mFunction = function;
-        Gson gson = m_2.f();
+        Gson gson = GsonUtils.getGson();
         WeChatBean bean = gson.fromJson(data, WeChatBean.class);
         // 唤醒微信支付
         WeChatManagerUtils.weChatPay(getContext(), bean);

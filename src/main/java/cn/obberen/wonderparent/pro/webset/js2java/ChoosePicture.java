@@ -17,20 +17,20 @@ import app.util.StudentTrackInfo;
 import app.util.CommonUtils;
 import app.dialog.PermissionDialog;
 
-import g.e.a.a.a;
-import g.e.a.a.j0;
-import g.l.a.i0;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.hjq.permissions.XXPermissions;
 import photo.picker.PictureSelectorHelper;
 import app.log2.DtLog;
-import g.w.a.a.i.b0;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
 import java.io.File;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import q.a.a.f_2;
-import q.a.a.h_2;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * 功能：选择图片，压缩后以 base64 回传给 js
@@ -69,16 +69,16 @@ public class ChoosePicture extends WonderContext implements BridgeHandler {
         // Android 12 and later check READ_MEDIA_IMAGES; earlier versions need both storage
         // permissions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            return i0.d(mContext, "android.permission.READ_MEDIA_IMAGES");
+            return XXPermissions.isGranted(mContext, "android.permission.READ_MEDIA_IMAGES");
         } else {
-            return i0.d(mContext, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+            return XXPermissions.isGranted(mContext, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         }
     }
     private void selectPic(CallBackFunction function){
         new PictureSelectorHelper()
                 .setImageMode()
                 .setSelectionMode(1)
-                .setResultCallback(new b0<LocalMedia>() {
+                .setResultCallback(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onCancel() {
                         if (!TextUtils.isEmpty(pageName))
@@ -93,14 +93,14 @@ public class ChoosePicture extends WonderContext implements BridgeHandler {
                             return;
                         LocalMedia photo = result.get(0);
                         if (!TextUtils.isEmpty(pageName)) {
-                            if (photo.B())
+                            if (photo.isCameraSource())
                                 sensorsSimplePoint("点击拍照");
                             else sensorsSimplePoint("点击从相册选择");
                         }
                         // 获取文件真实路径
-                        String filePath = PictureSelectorHelper.getMediaPath(photo);
-                        // The path is handed on after a 300 ms delay through j0.d.
-                        j0.d(new Runnable() {
+                        String filePath = PictureSelectorHelper.Companion.getMediaPath(photo);
+                        // The path is handed on after a 300 ms delay through ThreadUtils.runOnUiThreadDelayed.
+                        ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 toJs(filePath);
@@ -108,7 +108,7 @@ public class ChoosePicture extends WonderContext implements BridgeHandler {
                         },300);
                     }
                 })
-                .startWithPermission(a.c());
+                .startWithPermission(ActivityUtils.getTopActivity());
     }
 
     private void sensorsSimplePoint(String name){
@@ -127,10 +127,10 @@ public class ChoosePicture extends WonderContext implements BridgeHandler {
             return;
         }
 
-        f_2.m(a.c())
-                .n(100)
-                .s(filePath)
-                .v(new h_2() {
+        Luban.with(ActivityUtils.getTopActivity())
+                .ignoreBy(100)
+                .load(filePath)
+                .setCompressListener(new OnCompressListener() {
                     @Override
                     public void onStart() {
 
@@ -163,7 +163,7 @@ public class ChoosePicture extends WonderContext implements BridgeHandler {
                     public void onError(int index, Throwable e) {
                         mFunction.onCallBack("");
                     }
-                }).o();
+                }).launch();
     }
     /**
      * Returns the text after the last dot; with no dot the whole path comes back.
@@ -196,7 +196,7 @@ public class ChoosePicture extends WonderContext implements BridgeHandler {
             // page with an empty string.
             permissionDialog.setTitle("存储权限申请");
             permissionDialog.setContent(getContent("选择本地文件上传功能", "存储"));
-            permissionDialog.setCallback(new PermissionDialog.Callback() {
+            permissionDialog.setListener(new PermissionDialog.Listener() {
                 @Override
                 public void onClose() {
                     if (!TextUtils.isEmpty(pageName))

@@ -15,9 +15,9 @@ import data.observer.NetworkObserver;
 import app.course.download.ResourceDownloader;
 import app.common.support.StorageUtil;
 
-import i.a.f0.a.b.b_2;
-import i.a.f0.b.l_2;
-import i.a.f0.j.a;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * 功能： 清除课程缓存
@@ -38,10 +38,10 @@ public class ClearCourseCache extends WonderContext implements BridgeHandler {
     public void handler(String data, CallBackFunction function) {
         DtLog.debugTagged(TAG, "handler data: " + data + ", function: " + function);
 
-        l_2.B(StorageUtil.refreshDiskLevel())
-                .P(a.d())
-                .D(b_2.b())
-                .b(new NetworkObserver<Boolean>() {
+        Observable.just(StorageUtil.refreshDiskLevel())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NetworkObserver<Boolean>() {
                     @Override
                     public void onError(Throwable e) {
                         // An error still answers the page so the call does not wait forever.

@@ -20,11 +20,11 @@ import app.common.download.CourseType;
 import app.common.support.ResourceDownloader;
 import app.course.enums.TrackingEvent;
 import app.dialog.WaitDialog;
-import app.lesson.type.LessonType;
+
 import app.log2.DtLog;
 import app.toast2.ToastUtils2;
 
-import g.e.a.a.m_2;
+import com.blankj.utilcode.util.GsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,12 +48,12 @@ public class CorrectHomework extends WonderContext implements BridgeHandler {
     DtLog.debugTagged(TAG, "handler data: " + data + ", function: " + function);
 
     if (mLeeDiDialog == null) {
-      mLeeDiDialog = new WaitDialog(mContext).build();
+      mLeeDiDialog = new WaitDialog(mContext).create();
     }
     mLeeDiDialog.show();
     String json = data;
     DtLog.debug("CorrectHomework  data is:" + json);
-    CorretHomeworkReqBean courseBean = m_2.f().fromJson(json, CorretHomeworkReqBean.class);
+    CorretHomeworkReqBean courseBean = GsonUtils.getGson().fromJson(json, CorretHomeworkReqBean.class);
     downHomeworkResource(courseBean, false);
 
   }
@@ -69,7 +69,7 @@ public class CorrectHomework extends WonderContext implements BridgeHandler {
     homeworkViewModel = new BaseViewModelProvider(context).get(CourseDetailViewModel.class);
     homeworkViewModel.getDetailLiveData().observe(mContext, details -> {
       //作业订正
-      AppConfigStore.getConfig().courseType = LessonType.EMPTY;
+      AppConfigStore.getConfig().courseType = app.lesson.type.CourseType.EMPTY;
       DtLog.error("获取作业详情成功");
       mDetails = details;
       homeworkViewModel.submitHomeWork(details);

@@ -20,7 +20,7 @@ import app.common.support.ResourceDownloader;
 import app.course.enums.TrackingEvent;
 import app.log2.DtLog;
 
-import g.e.a.a.m_2;
+import com.blankj.utilcode.util.GsonUtils;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public class CorrectSpecialTopicWrongTitle extends WonderContext implements Brid
     evaluationViewModel = new ViewModelProvider(context).get(EvaluationViewModel.class);
     evaluationViewModel.getEvaluationLiveData().observe(context, data -> {
       if (data != null) {
-        loadEvaluationResource(m_2.i(data));
+        loadEvaluationResource(GsonUtils.toJson(data));
       }
     });
   }
@@ -49,7 +49,7 @@ public class CorrectSpecialTopicWrongTitle extends WonderContext implements Brid
   public void handler(String data, CallBackFunction function) {
     DtLog.debugTagged(TAG, "handler data: " + data + ", function: " + function);
     String json = data;
-    CorretTopicReqBean topicReqBean = m_2.f().fromJson(json, CorretTopicReqBean.class);
+    CorretTopicReqBean topicReqBean = GsonUtils.getGson().fromJson(json, CorretTopicReqBean.class);
     if (topicReqBean != null && topicReqBean.getEvaluationId() != 0) {
       evaluationViewModel.loadEvaluation(topicReqBean.getEvaluationId());
     } else {
@@ -62,7 +62,7 @@ public class CorrectSpecialTopicWrongTitle extends WonderContext implements Brid
    */
   private void loadEvaluationResource(String eula) {
     //解析课包资源
-    EvaluationDetailBean evaluationDetailBean = m_2.d(eula, EvaluationDetailBean.class);
+    EvaluationDetailBean evaluationDetailBean = GsonUtils.fromJson(eula, EvaluationDetailBean.class);
     evaluationDetailBean.reBuildCourseConfig(true);
     evaluationDetailBean.setParams(evaluationDetailBean.getParams());
     CourseAdapterClassBean classBean = evaluationDetailBean.createCourseAdapterBean();

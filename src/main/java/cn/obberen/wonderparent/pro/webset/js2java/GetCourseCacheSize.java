@@ -11,8 +11,8 @@ import app.common.support.StorageUtil;
 import data.observer.NetworkObserver;
 import app.log2.DtLog;
 
-import i.a.f0.b.l_2;
-import i.a.f0.j.a;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * <p>
@@ -33,10 +33,10 @@ public class GetCourseCacheSize extends WonderContext implements BridgeHandler{
 
     DtLog.debugTagged(TAG,"handler data: "+data + ", function: "+function);
 
-    l_2.B(StorageUtil.getCacheSizeText())
-        .P(a.d())
-        .D(i.a.f0.a.b.b_2.b())
-        .b(new NetworkObserver<String>() {
+    Observable.just(StorageUtil.getCacheSizeText())
+        .subscribeOn(Schedulers.io())
+        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new NetworkObserver<String>() {
           @Override
           public void onError(Throwable e) {
             super.onError(e);

@@ -7,7 +7,7 @@ import cn.obberen.wonderparent.pro.jsbridge.BridgeX5WebView;
 import cn.obberen.wonderparent.pro.jsbridge.CallBackFunction;
 import cn.obberen.wonderparent.pro.webset.WonderContext;
 
-import app.core.util.DeviceInfo;
+import app.util.DeviceInfo;
 import app.util.NotificationHelper;
 
 import app.log2.DtLog;

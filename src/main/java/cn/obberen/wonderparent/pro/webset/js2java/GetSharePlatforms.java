@@ -10,7 +10,7 @@ import cn.obberen.wonderparent.pro.webset.WonderContext;
 import app.log2.DtLog;
 import app.share.ShareHelper;
 
-import g.e.a.a.m_2;
+import com.blankj.utilcode.util.GsonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public class GetSharePlatforms extends WonderContext implements BridgeHandler{
     ArrayList<String> platforms = ShareHelper.getAvailablePlatforms();
     HashMap<String , ArrayList<String>> map = new HashMap<>();
     map.put("platforms" , platforms);
-    String appInstalledListInfo = m_2.i(map);
+    String appInstalledListInfo = GsonUtils.toJson(map);
     DtLog.debugTagged(TAG,"appInstalledListInfo: "+appInstalledListInfo);
     function.onCallBack(appInstalledListInfo);
   }

@@ -11,15 +11,15 @@ import cn.obberen.wonderparent.pro.webset.WonderContext;
 
 import com.yl.lib.privacy_proxy.PrivacyProxyCall;
 
-import app.core.util.channel.ChannelUtils;
-import app.core.util.DeviceInfo;
+import app.util.channel.ChannelUtils;
+import app.util.DeviceInfo;
 
 import app.common.support.DeviceIds;
 import app.log2.DtLog;
 import app.toast2.ToastUtils2;
 
-import g.e.a.a.g0;
-import g.e.a.a.j0;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import org.json.JSONObject;
 
@@ -64,23 +64,23 @@ public class GetSystemEnvInfo extends WonderContext implements BridgeHandler{
 // 延迟300毫秒执行
     JSONObject mJSONObject = new JSONObject();
     try {
-      mJSONObject.put("appDeviceId", DeviceIds.getStableDeviceId(g0.a()));
-      mJSONObject.put("appName", g0.a().getPackageName());
+      mJSONObject.put("appDeviceId", DeviceIds.getStableDeviceId(Utils.getApp()));
+      mJSONObject.put("appName", Utils.getApp().getPackageName());
       mJSONObject.put("version", DeviceInfo.getOsVersion());
       mJSONObject.put("device", DeviceInfo.getDevice());
       mJSONObject.put("model", getDeviceName(mContext));
       mJSONObject.put("brand", DeviceInfo.getBrand());
       mJSONObject.put("system", "Android");
-      mJSONObject.put("channel", ChannelUtils.getChannel(g0.a()));
+      mJSONObject.put("channel", ChannelUtils.getChannel(Utils.getApp()));
       mJSONObject.put("app_code", DeviceInfo.getVersionCode());
       mJSONObject.put("app_version", DeviceInfo.getVersionName());
       String realData = mJSONObject.toString();
-      j0.d(()-> function.onCallBack(realData), 300L);
+      ThreadUtils.runOnUiThreadDelayed(()-> function.onCallBack(realData), 300L);
       DtLog.infoTagged(TAG,"获取系统信息成功");
 
     }catch (Exception e){
       String realData = mJSONObject.toString();
-      j0.d(()-> function.onCallBack(realData), 300L);
+      ThreadUtils.runOnUiThreadDelayed(()-> function.onCallBack(realData), 300L);
       ToastUtils2.showShort(GetSystemEnvInfo.class.getSimpleName()+"获取系统信息失败"+e.getMessage());
       DtLog.infoTagged(TAG,"获取系统信息失败: "+e.getMessage());
     }

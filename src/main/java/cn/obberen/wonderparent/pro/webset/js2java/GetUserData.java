@@ -15,25 +15,25 @@ import cn.obberen.wonderparent.pro.webset.WonderContext;
 import com.fendadex.obberen.pad.bean.UserBean;
 import com.fendadex.obberen.pad.bean.UserBeanDoKV;
 
-import d.d_2;
+import autodispose2.AutoDispose;
 
-import d.u.a.b_2;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
-import app.core.http.ApiClient;
+import app.network.ApiClient;
 import app.util.CommonUtils;
 import app.util.NotificationHelper;
 import app.util.PreferenceUtils;
 import app.util.SensorsAnalytics;
 
 import app.torravio.UserUtils;
-import app.common.support.ScreenUtils;
+import app.common.support.DeviceInfo;
 import app.crash2.CrashReporter;
 import app.log2.DtLog;
 
-import g.e.a.a.g0;
+import com.blankj.utilcode.util.Utils;
 
-import i.a.f0.b.l_2;
-import i.a.f0.j.a;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,7 +61,7 @@ public class GetUserData extends WonderContext implements BridgeHandler {
 
     DtLog.debugTagged(TAG, "给H5发送用户数据");
     //取SP里的用户数据
-    String user = PreferenceUtils.getString3(g0.a(), "user");
+    String user = PreferenceUtils.getString3(Utils.getApp(), "user");
     function.onCallBack(CommonUtils.nullToEmpty(user));
 
     uploadPushToken(user);
@@ -109,11 +109,11 @@ public class GetUserData extends WonderContext implements BridgeHandler {
 
     String urlInfo = ApiClient.getInstance().getBaseUrl() + "v1/personalCenter/getPersonInfo?token=" + CommonUtils.nullToEmpty(jsonObject.optString("token"));
     //获取儿童信息
-    ApiClient.getInstance().service
-        .get(urlInfo)
-        .k(a.d())
-        .l(d_2.a(b_2.g(((AppCompatActivity) getContext()), Lifecycle.Event.ON_DESTROY)))
-        .a(bean -> {
+    ApiClient.getInstance().apiService
+        .getPersonInfo(urlInfo)
+        .subscribeOn(Schedulers.io())
+        .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(((AppCompatActivity) getContext()), Lifecycle.Event.ON_DESTROY)))
+        .subscribe(bean -> {
 
           if (bean.getData() != null) {
             UserBean.DataBean dataBean = UserBeanDoKV.newInstance().getData();
@@ -130,12 +130,12 @@ public class GetUserData extends WonderContext implements BridgeHandler {
    */
   private void uploadPushToken(String user) {
     //取SP里的推送token
-    String deviceToken = PreferenceUtils.getString3(g0.a(), "device_ali_token");
+    String deviceToken = PreferenceUtils.getString3(Utils.getApp(), "device_ali_token");
     if (TextUtils.isEmpty(deviceToken)) {
       return;
     }
-    l_2.B(deviceToken)
-        .q(token -> {
+    Observable.just(deviceToken)
+        .flatMap(token -> {
           DeviceTokenBean tokenBean = new DeviceTokenBean();
           if (TextUtils.isEmpty(user)) {
             tokenBean.setUserId("0");
@@ -152,16 +152,16 @@ public class GetUserData extends WonderContext implements BridgeHandler {
           tokenBean.setDeviceToken(token);
           tokenBean.setAliToken(token);
           tokenBean.setDeviceType(1);
-          tokenBean.setDeviceHardwareType(ScreenUtils.isXLargeScreen(mContext)?3:4);
+          tokenBean.setDeviceHardwareType(DeviceInfo.isXLargeScreen(mContext)?3:4);
           tokenBean.setEnablePush(NotificationHelper.areNotificationsEnabled2(mContext));
 
           DtLog.infoTagged("GetUserData", "更新用户信息成功--uploadPushToken");
-          return ApiClient.getInstance().service.post(ApiClient.getInstance().getBaseUrl() + "v1/app/addOrUpdateDeviceToken", tokenBean);
+          return ApiClient.getInstance().apiService.addOrUpdateDeviceToken(ApiClient.getInstance().getBaseUrl() + "v1/app/addOrUpdateDeviceToken", tokenBean);
         })
-        .P(a.d())
-        .W(d_2.a(
-            b_2.g(((AppCompatActivity) getContext()), Lifecycle.Event.ON_DESTROY)))
-        .a(bodyHttpResponseBean -> {
+        .subscribeOn(Schedulers.io())
+        .to(AutoDispose.autoDisposable(
+            AndroidLifecycleScopeProvider.from(((AppCompatActivity) getContext()), Lifecycle.Event.ON_DESTROY)))
+        .subscribe(bodyHttpResponseBean -> {
 
         }, throwable -> throwable.printStackTrace());
   }

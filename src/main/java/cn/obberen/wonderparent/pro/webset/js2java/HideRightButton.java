@@ -8,7 +8,7 @@ import cn.obberen.wonderparent.pro.jsbridge.BridgeX5WebView;
 import cn.obberen.wonderparent.pro.jsbridge.CallBackFunction;
 import cn.obberen.wonderparent.pro.webset.WonderContext;
 
-import lib.event.bus.core.EventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.log2.DtLog;
 
 /**
@@ -32,6 +32,6 @@ public class HideRightButton extends WonderContext implements BridgeHandler{
         DtLog.debugTagged(TAG,"handler data: "+data+", function: "+function);
         // The payload is ignored; every call posts a fresh HideButtonBean, so any subscriber hides
         // the button regardless of what the page sent.
-        EventBus.getDefault().post(new HideButtonBean());
+        LiveEventBus.get(HideButtonBean.class.getName()).post(new HideButtonBean());
     }
 }

@@ -14,13 +14,13 @@ import cn.obberen.wonderparent.pro.ui.WebViewOfficeActivity;
 import cn.obberen.wonderparent.pro.webset.WonderContext;
 
 import app.util.BitmapSaver;
-import base.core.app.kit.util.FilePaths;
+import app.common.support.StorageUtil;
 import app.util.PdfUtils;
 
 import app.toast2.ToastUtils2;
 import app.log2.DtLog;
-import lib.pad.module.common.net.download.DownloadCallback;
-import lib.pad.module.common.net.download.DownloadManager;
+import app.net.api.download.DownloadCallback;
+import app.net.api.download.DownloadManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class OpenFile extends WonderContext implements BridgeHandler {
             ToastUtils2.showShort("不支持的格式！");
             return;
         }
-        String localPath = FilePaths.getDir();
+        String localPath = StorageUtil.getCacheDirPath();
         // Kept in a field so the download callback reads it; a second request before the first
         // finishes overwrites it.
         localFilePath = localPath + File.separator + fileName;

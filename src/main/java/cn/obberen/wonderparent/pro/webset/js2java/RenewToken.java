@@ -10,13 +10,13 @@ import cn.obberen.wonderparent.pro.jsbridge.BridgeX5WebView;
 import cn.obberen.wonderparent.pro.jsbridge.CallBackFunction;
 import cn.obberen.wonderparent.pro.webset.WonderContext;
 
-import d.u.a.b_2;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
 import app.log2.DtLog;
 import app.torravio.TokenRenewalManager;
 
-import i.a.f0.b.l_2;
-import i.a.f0.j.a;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import org.json.JSONObject;
 
@@ -91,11 +91,11 @@ public class RenewToken extends WonderContext implements BridgeHandler {
         final String finalReason = reason;
         final boolean finalForce = force;
 
-        l_2.u(() -> TokenRenewalManager.tryRefresh(finalReason, finalForce, null))
-                .P(a.d())
-                .D(i.a.f0.a.b.b_2.b())
-                .W(d.d_2.a(b_2.g((AppCompatActivity) getContext(), Lifecycle.Event.ON_DESTROY)))
-                .a(result -> {
+        Observable.fromCallable(() -> TokenRenewalManager.tryRefresh(finalReason, finalForce, null))
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .to(autodispose2.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((AppCompatActivity) getContext(), Lifecycle.Event.ON_DESTROY)))
+                .subscribe(result -> {
                     DtLog.infoTagged(TAG, "renew token result, success=" + (result != null && result.success));
                     // Success needs a non-null result, success true and non-null tokens; otherwise
                     // the result message, or a fixed text when the result is null, goes to the

@@ -20,11 +20,11 @@ import com.fendadex.obberen.pad.bean.PlayBean;
 import com.fendadex.obberen.pad.bean.RxHttpResponse;
 import com.fendadex.obberen.pad.bean.UserBeanDoKV;
 
-import d.d_2;
+import autodispose2.AutoDispose;
 
 import app.toast2.ToastUtils2;
 import app.log2.DtLog;
-import lib.json.util.core.JsonUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import data.observer.NetworkObserver;
 import app.common.ActivityNavigator;
 import app.course.enums.CourseSourceType;
@@ -56,16 +56,16 @@ public class ReplayCourse extends WonderContext implements BridgeHandler {
             return;
         }
         // Throws if data doesn't parse to a bean; nothing here catches it.
-        final ReplayCourseBean replayCourseBean = JsonUtils.fromJson(data, ReplayCourseBean.class);
+        final ReplayCourseBean replayCourseBean = GsonUtils.fromJson(data, ReplayCourseBean.class);
         PlayBackInfo params = new PlayBackInfo();
         params.setUid(UserBeanDoKV.newInstance().getData().getId());
         params.setCid(replayCourseBean.getRoomId());
 
-        ApiClientManager.getInstance().getPbApi().getPlayBackInfo(params)
-                .P(i.a.f0.j.a.d())
-                .D(i.a.f0.a.b.b_2.b())
-                .W(d_2.a(d.u.a.b_2.g((AppCompatActivity) getContext(), Lifecycle.Event.ON_DESTROY)))
-                .b(new NetworkObserver<RxHttpResponse<PlayBean>>() {
+        ApiClientManager.getInstance().getPbApi().queryPlayBackInfo(params)
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from((AppCompatActivity) getContext(), Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new NetworkObserver<RxHttpResponse<PlayBean>>() {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);

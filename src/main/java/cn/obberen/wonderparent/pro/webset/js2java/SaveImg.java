@@ -19,8 +19,8 @@ import app.log.LayaLog;
 import app.toast2.ToastUtils2;
 import app.log2.DtLog;
 
-import i.a.f0.b.l_2;
-import i.a.f0.g.b_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,7 +42,7 @@ public class SaveImg extends WonderContext implements BridgeHandler {
         if (TextUtils.isEmpty(data)) {
             ToastUtils2.showShort("图片保存失败,请重试");
         } else {
-            l_2.B(data).P(i.a.f0.j.a.d()).Q(new b_2<String>() {
+            Observable.just(data).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).subscribeWith(new DisposableObserver<String>() {
 
                 @Override
                 public void onNext(String stringUrl) {

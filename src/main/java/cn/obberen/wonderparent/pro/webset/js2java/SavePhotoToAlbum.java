@@ -27,15 +27,15 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 
 import app.util.PermissionUtils;
 
-import g.f.a.b_2;
-import g.f.a.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import app.log.LayaLog;
-import g.l.a.i0;
+import com.hjq.permissions.XXPermissions;
 import app.toast2.ToastUtils2;
 import app.log2.DtLog;
 import app.common.support.JsonHelper;
 
-import i.a.f_2;
+import io.reactivex.rxjava3.core.Flowable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,9 +60,9 @@ public class SavePhotoToAlbum extends WonderContext implements BridgeHandler {
 
     @SuppressLint({"CheckResult"})
     private void loadAndSaveIv(final Context context, final String urlX) {
-        f_2.c(urlX).d(it -> downloadAndSave(context, urlX, it))
-                .o(i.a.g0.a.b()).q(i.a.g0.a.b()).e(i.a.x.b.a.a())
-                .k(SavePhotoToAlbum::showSaveResult, e -> ToastUtils2.showShort("图片保存失败"));
+        Flowable.just(urlX).map(it -> downloadAndSave(context, urlX, it))
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(SavePhotoToAlbum::showSaveResult, e -> ToastUtils2.showShort("图片保存失败"));
     }
 
     private static void showSaveResult(Boolean isSuccess) {
@@ -74,7 +74,7 @@ public class SavePhotoToAlbum extends WonderContext implements BridgeHandler {
     }
 
     private Boolean downloadAndSave(Context context, String urlX, String it) throws Exception {
-        Future<Bitmap> listener = ((j_2) ((j_2) b_2.u(context).b().G0(urlX).e0(true)).f(g.f.a.p.p.j_2.c)).M0();
+        Future<Bitmap> listener = ((RequestBuilder) ((RequestBuilder) Glide.with(context).asBitmap().load(urlX).skipMemoryCache(true)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)).submit();
         Bitmap bitmap = null;
         try {
             bitmap = (Bitmap) listener.get();
@@ -135,7 +135,7 @@ public class SavePhotoToAlbum extends WonderContext implements BridgeHandler {
             });
             holder.setOnClickListener(R.id.btn_commit, view -> {
                 dialog.dismiss();
-                i0.k(SavePhotoToAlbum.this.mActivity, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+                XXPermissions.startPermissionActivity(SavePhotoToAlbum.this.mActivity, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             });
         }).setMargin(60).show(((AppCompatActivity) this.mActivity).getSupportFragmentManager());
@@ -150,7 +150,7 @@ public class SavePhotoToAlbum extends WonderContext implements BridgeHandler {
         }
         final String urlX = JsonHelper.getString(JsonHelper.parseJsonObject(data), "url");
         if (!TextUtils.isEmpty(urlX)) {
-            if (i0.d(this.mActivity, this.mPicturePermission)) {
+            if (XXPermissions.isGranted(this.mActivity, this.mPicturePermission)) {
                 loadAndSaveIv(this.mActivity, urlX);
                 return;
             }

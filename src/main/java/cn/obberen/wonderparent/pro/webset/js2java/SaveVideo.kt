@@ -7,15 +7,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LifecycleObserver
 import app.common.support.StorageUtil
 import app.log2.DtLog
-import app.permission.PermissionCallback
-import app.permission.PermissionConstants
-import app.permission.Permissions
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 import app.toast2.ToastUtils2
 import app.util.AssetCopier
 import app.util.MediaFileUtils
-import app.utilcode.FileUtils
-import app.utilcode.JsonUtils
-import app.utilcode.ThreadUtils
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.ThreadUtils
 import app.video.VideoHandler
 import cn.obberen.wonderparent.pro.jsbridge.BridgeHandler
 import cn.obberen.wonderparent.pro.jsbridge.BridgeX5WebView
@@ -68,16 +67,16 @@ class SaveVideo(val mActivity: AppCompatActivity, val webView: BridgeX5WebView?)
         get() = Dispatchers.Default + job
 
     private  fun cancel(){
-        downloadTask?.j()
+        downloadTask?.cancel()
         videoHandler.cancel()
         isCancel=true
 
     }
     private suspend fun download(url:String,saveFilePath:File,saveFileName: String, progressCallback: ((progress: Double) -> Unit)? = null): String =suspendCoroutine{
         continuation ->
-        downloadTask = DownloadTask.Builder(url, saveFilePath).setFilename(saveFileName).g(30)
-            .h(false).build()
-        downloadTask?.n(object : DownloadListener1(){
+        downloadTask = DownloadTask.Builder(url, saveFilePath).setFilename(saveFileName).setMinIntervalMillisCallbackProcess(30)
+            .setPassIfAlreadyCompleted(false).build()
+        downloadTask?.execute(object : DownloadListener1(){
             override fun taskStart(task: DownloadTask, model: Listener1Assist.Listener1Model) {
                 DtLog.debugMessage("taskStart")
             }
@@ -96,7 +95,7 @@ class SaveVideo(val mActivity: AppCompatActivity, val webView: BridgeX5WebView?)
             // path, a cancelled one returns the "CANCELED" marker string, and any other end is
             // thrown, as an IOException when there is no real cause.
             override fun taskEnd(task: DownloadTask, cause: EndCause, realCause: Exception?, model: Listener1Assist.Listener1Model) {
-                task.j()
+                task.cancel()
                 DtLog.debugMessage("taskEnd")
                 if (cause == EndCause.COMPLETED) { // 下载完成，返回文件路径
                     continuation.resume(saveFilePath.absolutePath + File.separator + saveFileName)
@@ -296,13 +295,13 @@ class SaveVideo(val mActivity: AppCompatActivity, val webView: BridgeX5WebView?)
         val fullVideoUrl=MediaFileUtils.getRealPath(mActivity, uri)
         // The cache copy is deleted once it has been saved to the media store. The original
         // download is deleted even when it is not saved.
-        FileUtils.deleteFile(fullVideoPath)
+        FileUtils.delete(fullVideoPath)
         val originVideoUrl= if(saveOriginVideo){
             //保存原始视频
             uri=MediaFileUtils.saveVideo(context,originVideoPath)
             // When the original is not saved, its local path is reported as an empty string.
             MediaFileUtils.getRealPath(mActivity, uri)}else ""
-        FileUtils.deleteFile(originVideoPath)
+        FileUtils.delete(originVideoPath)
         saveVideoProgress?.let {
             it.localFullVideo=fullVideoUrl
             it.localOriginVideo=originVideoUrl
@@ -355,15 +354,15 @@ class SaveVideo(val mActivity: AppCompatActivity, val webView: BridgeX5WebView?)
 
 
     private fun requestStoragePermission(call:((isGranted:Boolean)->Unit)){
-        Permissions.with(mActivity)
-            .permission(*PermissionConstants.Groups.STORAGE)
-            .request(object:PermissionCallback{
+        XXPermissions.with(mActivity)
+            .permission(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            .request(object:OnPermissionCallback{
                 override fun onDenied(permissions: MutableList<String>, doNotAskAgain: Boolean) {
                     // After a permanent denial the settings screen is opened, and the callback is
                     // not invoked on this branch.
                     if (doNotAskAgain) {
                         ToastUtils2.showShort("\u88ab\u6c38\u4e45\u62d2\u7edd\u6388\u6743\uff0c\u8bf7\u624b\u52a8\u6388\u4e88\u5b58\u50a8\u6743\u9650")
-                        Permissions.openSettings(mActivity, permissions)
+                        XXPermissions.startPermissionActivity(mActivity, permissions)
                     } else {
                         call(false)
                     }
@@ -397,12 +396,12 @@ class SaveVideo(val mActivity: AppCompatActivity, val webView: BridgeX5WebView?)
         }
     }
     /**
-     * Sends the whole current progress bean as JSON through ThreadUtils.post. It does nothing
+     * Sends the whole current progress bean as JSON through ThreadUtils.runOnUiThread. It does nothing
      * useful if no request has created the bean yet.
      */
     private fun updateProgress(){
-        ThreadUtils.post {
-            SaveVideoProgress.SaveVideoProgress(webView, JsonUtils.toJson(saveVideoProgress))
+        ThreadUtils.runOnUiThread {
+            SaveVideoProgress.SaveVideoProgress(webView, GsonUtils.toJson(saveVideoProgress))
         }
     }
     @SuppressLint("CheckResult")

@@ -25,8 +25,8 @@ import com.tencent.smtt.sdk.WebView;
 import app.util.PermissionUtils;
 import app.util.BitmapSaver;
 
-import g.e.a.a.d_2;
-import g.l.a.i0;
+import com.blankj.utilcode.util.AppUtils;
+import com.hjq.permissions.XXPermissions;
 import app.toast2.ToastUtils2;
 import app.log2.DtLog;
 
@@ -49,7 +49,7 @@ public class SetScreenShot extends WonderContext implements BridgeHandler {
         String path = BitmapSaver.saveBitmapToGallery(this.mActivity, view, SystemClock.elapsedRealtime() + ".jpg");
         if (TextUtils.isEmpty(path)) {
             ToastUtils2.showShort("图片保存失败！");
-        } else if (d_2.f("com.tencent.mm")) {
+        } else if (AppUtils.isAppInstalled("com.tencent.mm")) {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI"));
             intent.putExtra("LauncherUI.From.Scaner.Shortcut", true);
@@ -70,7 +70,7 @@ public class SetScreenShot extends WonderContext implements BridgeHandler {
             });
             holder.setOnClickListener(R.id.btn_commit, view -> {
                 dialog.dismiss();
-                i0.k(SetScreenShot.this.mActivity, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+                XXPermissions.startPermissionActivity(SetScreenShot.this.mActivity, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             });
         }).setMargin(60).show(((AppCompatActivity) this.mActivity).getSupportFragmentManager());

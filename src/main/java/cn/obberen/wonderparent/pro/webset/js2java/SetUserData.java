@@ -15,22 +15,22 @@ import cn.obberen.wonderparent.pro.webset.WonderContext;
 import com.fendadex.obberen.pad.bean.UserBean;
 import com.fendadex.obberen.pad.bean.UserBeanDoKV;
 
-import d.d_2;
+import autodispose2.AutoDispose;
 
 import app.base.lib.common.event.UserDataChangedEvent;
-import app.base.lib.common.net.ApiClient;
+import app.network.ApiClient;
 import app.util.KvStore;
 import app.util.DeviceTokenManager;
 import app.util.SensorsAnalytics;
 import app.util.PreferenceUtils;
 import app.util.CommonUtils;
 
-import g.e.a.a.g0;
+import com.blankj.utilcode.util.Utils;
 import app.log2.DtLog;
 import app.torravio.UserUtils;
-import com.toolkit.event.bus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import i.a.f0.j.a;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -74,9 +74,9 @@ public class SetUserData extends WonderContext implements BridgeHandler {
             UserUtils.setUser(loginData);
             DeviceTokenManager.uploadDeviceToken(this.mContext, userId);
             String str = ApiClient.getInstance().getBaseUrl() + "v1/personalCenter/getPersonInfo?token=" + CommonUtils.nullToEmpty(userDataObject.optString("token"));
-            ApiClient.getInstance().apiService.getPersonInfo(str).k(a.d())
-                    .l(d_2.a(d.u.a.b_2.g((AppCompatActivity) getContext(), Lifecycle.Event.ON_DESTROY)))
-                    .a(this::onPersonInfoLoaded, SetUserData::printPersonInfoError);
+            ApiClient.getInstance().apiService.getPersonInfo(str).subscribeOn(Schedulers.io())
+                    .to(AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from((AppCompatActivity) getContext(), Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(this::onPersonInfoLoaded, SetUserData::printPersonInfoError);
         }
     }
 
@@ -97,7 +97,7 @@ public class SetUserData extends WonderContext implements BridgeHandler {
     public void handler(String data, CallBackFunction function) {
         // the payload carries login tokens, so only the callback is logged
         DtLog.debugTagged(this.TAG, "handler function: " + function);
-        PreferenceUtils.putString(g0.a(), "user", data);
+        PreferenceUtils.putString(Utils.getApp(), "user", data);
         if (TextUtils.isEmpty(data)) {
             UserBeanDoKV.newInstance().setUserBean(null);
             DeviceTokenManager.clearDeviceToken(this.mContext);
@@ -110,6 +110,6 @@ public class SetUserData extends WonderContext implements BridgeHandler {
                 e.printStackTrace();
             }
         }
-        MessageBus.getInstance().post(new UserDataChangedEvent());
+        LiveEventBus.get(UserDataChangedEvent.class.getName()).post(new UserDataChangedEvent());
     }
 }

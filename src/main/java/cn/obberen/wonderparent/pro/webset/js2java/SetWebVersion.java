@@ -9,7 +9,7 @@ import cn.obberen.wonderparent.pro.webset.WonderContext;
 
 import app.util.PreferenceUtils;
 
-import g.e.a.a.g0;
+import com.blankj.utilcode.util.Utils;
 import app.log2.DtLog;
 
 import org.json.JSONException;
@@ -27,7 +27,7 @@ public class SetWebVersion extends WonderContext implements BridgeHandler {
     public void handler(String data, CallBackFunction function) {
         DtLog.debugTagged(this.TAG, "handler data: " + data + ", function: " + function);
         try {
-            PreferenceUtils.putString(g0.a(), "h5_version_1", new JSONObject(data).optString("version"));
+            PreferenceUtils.putString(Utils.getApp(), "h5_version_1", new JSONObject(data).optString("version"));
         } catch (JSONException e) {
         }
     }

@@ -20,15 +20,16 @@ import cn.obberen.wonderparent.pro.webset.WonderContext;
 import cn.obberen.wonderparent.pro.wxapi.SentryData;
 import cn.obberen.wonderparent.pro.wxapi.WeChatShareBean;
 
-import d.d_2;
-import d.u.a.b_2;
+import autodispose2.AutoDispose;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
 import app.util.WeChatShareHelper;
 
-import g.e.a.a.g0;
-import g.e.a.a.l_2;
-import g.e.a.a.m_2;
-import g.j.b.RxSchedulers;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.log2.DtLog;
 import app.crash2.CrashReporter;
 import app.exception.ShareException;
@@ -59,11 +60,11 @@ public class Share extends WonderContext implements BridgeHandler {
      */
     public Share(AppCompatActivity context, BridgeX5WebView webView) {
         super(context, webView);
-        DIR_PATH = g0.a().getCacheDir()+File.separator+"share";
+        DIR_PATH = Utils.getApp().getCacheDir()+File.separator+"share";
         NOMEDIA_PATH = DIR_PATH+File.separator+".nomedia";
         mActivity = context;
-        l_2.h(DIR_PATH);
-        l_2.j(NOMEDIA_PATH);
+        FileUtils.createOrExistsDir(DIR_PATH);
+        FileUtils.createOrExistsFile(NOMEDIA_PATH);
     }
 
 
@@ -94,7 +95,7 @@ public class Share extends WonderContext implements BridgeHandler {
                 weChatShareBean.setEventName(jsonObject1.optString("eventName"));
                 JSONObject data1 = jsonObject1.optJSONObject("data");
                 if (data1 != null) {
-                    SentryData sentryData = m_2.d(data1.toString(), SentryData.class);
+                    SentryData sentryData = GsonUtils.fromJson(data1.toString(), SentryData.class);
                     if (sentryData != null) {
                         weChatShareBean.setSentryData(sentryData);
                     }
@@ -144,19 +145,19 @@ public class Share extends WonderContext implements BridgeHandler {
     private void shareWeChatUrl(String data, final CallBackFunction function, JSONObject jsonObject, final WeChatShareBean weChatShareBean) {
         String iconURL = jsonObject.optString("iconURL");
         if (TextUtils.isEmpty(iconURL)) {
-            weChatShareBean.setThumbData(BitmapFactory.decodeResource(g0.a().getResources(), R.mipmap.ic_launcher));
+            weChatShareBean.setThumbData(BitmapFactory.decodeResource(Utils.getApp().getResources(), R.mipmap.ic_launcher));
             if (shareWindows(function, weChatShareBean)) return;
             return;
         }
-        i.a.f0.b.l_2.B(iconURL).C(new i.a.f0.e.f_2<String, File>() {
+        io.reactivex.rxjava3.core.Observable.just(iconURL).map(new io.reactivex.rxjava3.functions.Function<String, File>() {
             @Override
             public File apply(String iconURL) throws Exception {
-                return g.f.a.b_2.u(g0.a())
-                        .f()
-                        .G0(iconURL)
-                        .M0().get();
+                return com.bumptech.glide.Glide.with(Utils.getApp())
+                        .downloadOnly()
+                        .load(iconURL)
+                        .submit().get();
             }
-        }).C(new i.a.f0.e.f_2<File, File>() {
+        }).map(new io.reactivex.rxjava3.functions.Function<File, File>() {
             @Override
             public File apply(File file) {
                 // 21 * 1024 = 21504 bytes. After a first pass at quality 90, each loop turn halves
@@ -173,12 +174,12 @@ public class Share extends WonderContext implements BridgeHandler {
                 }
                 return file;
             }
-        }).P(RxSchedulers.io())
-                .D(RxSchedulers.mainThread())
-                .W(d_2.a(b_2.g((AppCompatActivity) getContext(), Lifecycle.Event.ON_DESTROY)))
-                .a(file -> {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((AppCompatActivity) getContext(), Lifecycle.Event.ON_DESTROY)))
+                .subscribe(file -> {
                     if (file == null) {
-                        weChatShareBean.setThumbData(BitmapFactory.decodeResource(g0.a().getResources(), R.mipmap.ic_launcher));
+                        weChatShareBean.setThumbData(BitmapFactory.decodeResource(Utils.getApp().getResources(), R.mipmap.ic_launcher));
                         if (shareWindows(function, weChatShareBean)) return;
                         return;
                     }
@@ -187,7 +188,7 @@ public class Share extends WonderContext implements BridgeHandler {
                     if (file.length() > 21 * 1024) {
                         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                         File file2 = new File(DIR_PATH+File.separator+"weChatUrlShareIcon"+".jpg");
-                        l_2.i(file2);
+                        FileUtils.createOrExistsFile(file2);
                         qualityCompress(bitmap, file2);
                         weChatShareBean.setThumbData(BitmapFactory.decodeFile(file2.getAbsolutePath()));
                         if (shareWindows(function, weChatShareBean)) return;
@@ -196,7 +197,7 @@ public class Share extends WonderContext implements BridgeHandler {
                     weChatShareBean.setThumbData(BitmapFactory.decodeFile(file.getAbsolutePath()));
                     if (shareWindows(function, weChatShareBean)) return;
                 }, throwable -> {
-                    weChatShareBean.setThumbData(BitmapFactory.decodeResource(g0.a().getResources(), R.mipmap.ic_launcher));
+                    weChatShareBean.setThumbData(BitmapFactory.decodeResource(Utils.getApp().getResources(), R.mipmap.ic_launcher));
                     if (shareWindows(function, weChatShareBean)) return;
                 });
     }
@@ -248,7 +249,7 @@ public class Share extends WonderContext implements BridgeHandler {
             ((WebViewActivity) getContext()).setLoading(true);
         }
         if (TextUtils.isEmpty(shareImgUrl) && !(TextUtils.isEmpty(shareImgBase))) {
-            i.a.f0.b.l_2.B(shareImgBase).C(new i.a.f0.e.f_2<String, File>() {
+            io.reactivex.rxjava3.core.Observable.just(shareImgBase).map(new io.reactivex.rxjava3.functions.Function<String, File>() {
                 @Override
                 public File apply(String s) {
                     byte[] decode = Base64.decode(s, Base64.DEFAULT);
@@ -260,15 +261,15 @@ public class Share extends WonderContext implements BridgeHandler {
                     qualitySave(bitmap, file);
                     return file;
                 }
-            }).C(new i.a.f0.e.f_2<File, File>() {
+            }).map(new io.reactivex.rxjava3.functions.Function<File, File>() {
                 @Override
                 public File apply(File file) {
                     // 15 * 1024 = 15360 bytes. The thumbnail shrinks by half-size and quality 40
                     // on each turn until it is at or below that limit.
                     if (file.exists() && file.length() > 15 * 1024) {
                         File file_mini = new File(DIR_PATH+File.separator+"weChatThumbnail"+".jpg");
-                        l_2.k(file_mini);
-                        l_2.g(file_mini);
+                        FileUtils.delete(file_mini);
+                        FileUtils.createOrExistsFile(file_mini);
                         qualityCompress(compress(file.getAbsolutePath()), file_mini, 40);
                         while (file_mini.length() > 15 * 1024) {
                             qualityCompress(compress(file_mini.getAbsolutePath()), file_mini, 40);
@@ -277,10 +278,10 @@ public class Share extends WonderContext implements BridgeHandler {
                     }
                     return file;
                 }
-            }).P(RxSchedulers.io())
-                    .D(RxSchedulers.mainThread())
-                    .W(d_2.a(b_2.g((AppCompatActivity) getContext(), Lifecycle.Event.ON_DESTROY)))
-                    .a(file -> {
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((AppCompatActivity) getContext(), Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(file -> {
                         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                         weChatShareBean.setThumbData(bitmap);
                         if (getContext() instanceof MainX5Activity) {
@@ -300,24 +301,24 @@ public class Share extends WonderContext implements BridgeHandler {
                         }
                     });
         } else {
-            i.a.f0.b.l_2.B(shareImgUrl)
-                    .C(new i.a.f0.e.f_2<String, File>() {
+            io.reactivex.rxjava3.core.Observable.just(shareImgUrl)
+                    .map(new io.reactivex.rxjava3.functions.Function<String, File>() {
                         @Override
                         public File apply(String s) throws Exception {
-                            return g.f.a.b_2.u(g0.a())
-                                    .k(s)
-                                    .t0(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                            return com.bumptech.glide.Glide.with(Utils.getApp())
+                                    .download(s)
+                                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                     .get();
                         }
                     })
-                    .C(new i.a.f0.e.f_2<File, File>() {
+                    .map(new io.reactivex.rxjava3.functions.Function<File, File>() {
                         @Override
                         public File apply(File file) throws Exception {
                             if (file.exists()) {
                                 // imgPath keeps the downloaded original. Only the first file of
                                 // the returned list continues down the thumbnail chain; an empty
                                 // list makes get(0) throw into the error handler.
-                                List<File> files = q.a.a.f_2.m(getContext()).q(file).m();
+                                List<File> files = top.zibin.luban.Luban.with(getContext()).load(file).get();
                                 weChatShareBean.setImgPath(file.getAbsolutePath());
                                 return files.get(0);
                             } else {
@@ -326,7 +327,7 @@ public class Share extends WonderContext implements BridgeHandler {
                             }
                         }
                     })
-                    .C(new i.a.f0.e.f_2<File, File>() {
+                    .map(new io.reactivex.rxjava3.functions.Function<File, File>() {
                         @Override
                         public File apply(File file) {
                             // Same 15360-byte limit, here re-encoded at quality 50 on each pass.
@@ -342,10 +343,10 @@ public class Share extends WonderContext implements BridgeHandler {
                             return file;
                         }
                     })
-                    .P(RxSchedulers.io())
-                    .D(RxSchedulers.mainThread())
-                    .W(d_2.a(b_2.g((AppCompatActivity) getContext(), Lifecycle.Event.ON_DESTROY)))
-                    .a(file -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((AppCompatActivity) getContext(), Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(file -> {
                         if (getContext() instanceof MainX5Activity) {
                             ((MainX5Activity) getContext()).setLoadingAsync(false);
                         }
@@ -353,7 +354,7 @@ public class Share extends WonderContext implements BridgeHandler {
                             ((WebViewActivity) getContext()).setLoading(false);
                         }
                         if (file == null) {
-                            weChatShareBean.setThumbData(BitmapFactory.decodeResource(g0.a().getResources(), R.mipmap.ic_launcher));
+                            weChatShareBean.setThumbData(BitmapFactory.decodeResource(Utils.getApp().getResources(), R.mipmap.ic_launcher));
                             if (shareWindows(function, weChatShareBean)) return;
                             return;
                         }
@@ -362,7 +363,7 @@ public class Share extends WonderContext implements BridgeHandler {
                         if (file.length() > 32 * 1024) {
                             Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                             File file2 =new File(DIR_PATH+File.separator+"wechat"+".jpg");;
-                            l_2.i(file2);
+                            FileUtils.createOrExistsFile(file2);
                             qualityCompress(bitmap, file2);
                             weChatShareBean.setThumbData(BitmapFactory.decodeFile(file2.getAbsolutePath()));
                             if (shareWindows(function, weChatShareBean)) return;

@@ -9,9 +9,9 @@ import cn.obberen.wonderparent.pro.jsbridge.BridgeX5WebView;
 import cn.obberen.wonderparent.pro.jsbridge.CallBackFunction;
 import cn.obberen.wonderparent.pro.webset.WonderContext;
 
-import g.e.a.a.m_2;
+import com.blankj.utilcode.util.GsonUtils;
 import app.log2.DtLog;
-import g.j.b.e.AppEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 public class ShowRightButton extends WonderContext implements BridgeHandler {
     private String TAG = ShowRightButton.class.getSimpleName();
@@ -31,9 +31,9 @@ public class ShowRightButton extends WonderContext implements BridgeHandler {
         // The callback is stored on the bean so that the event-bus receiver can answer the page
         // later. Empty data posts nothing and never answers.
         if (!TextUtils.isEmpty(data)) {
-            RightButtonBean rightButtonBean = m_2.f().fromJson(data, RightButtonBean.class);
+            RightButtonBean rightButtonBean = GsonUtils.getGson().fromJson(data, RightButtonBean.class);
             rightButtonBean.setFunction(function);
-            AppEventBus.getInstance().post(rightButtonBean);
+            LiveEventBus.get(RightButtonBean.class.getName()).post(rightButtonBean);
         }
 
     }

@@ -9,9 +9,9 @@ import cn.obberen.wonderparent.pro.jsbridge.BridgeX5WebView;
 import cn.obberen.wonderparent.pro.jsbridge.CallBackFunction;
 import cn.obberen.wonderparent.pro.webset.WonderContext;
 
-import g.e.a.a.m_2;
+import com.blankj.utilcode.util.GsonUtils;
 import app.log2.DtLog;
-import g.j.b.e.AppEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * 多按钮
@@ -38,8 +38,8 @@ public class ShowRightButtons extends WonderContext implements BridgeHandler {
         // is empty or parsing throws.
         function.onCallBack("");
         if (!TextUtils.isEmpty(data)) {
-            RightButtonsBean rightButtonsBean = m_2.f().fromJson(data, RightButtonsBean.class);
-            AppEventBus.getInstance().post(rightButtonsBean);
+            RightButtonsBean rightButtonsBean = GsonUtils.getGson().fromJson(data, RightButtonsBean.class);
+            LiveEventBus.get(RightButtonsBean.class.getName()).post(rightButtonsBean);
         }
 
     }

@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 
 import app.toast2.ToastUtils2;
 import app.log2.DtLog;
-import f.c.a.a.e.Analytics;
+import app.analytics.Analytics;
 
 public class StartMiniProgram extends WonderContext implements BridgeHandler {
     private String TAG = StartMiniProgram.class.getSimpleName();

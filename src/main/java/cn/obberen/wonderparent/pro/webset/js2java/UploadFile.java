@@ -46,11 +46,11 @@ import app.util.VideoUtils;
 import app.video.TranscodeFileHelper;
 import app.video.VideoTranscoder;
 
-import app.http.ApiClient;
+import app.network.ApiClient;
 import app.dialog.PermissionDialog;
 
-import g.l.a.i0;
-import g.w.a.a.d.d_2;
+import com.hjq.permissions.XXPermissions;
+import com.luck.picture.lib.config.PictureMimeType;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -160,17 +160,17 @@ public class UploadFile extends WonderContext implements BridgeHandler {
      */
     private boolean hasSelectPicPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            return i0.d(mContext, android.Manifest.permission.READ_MEDIA_IMAGES);
+            return XXPermissions.isGranted(mContext, android.Manifest.permission.READ_MEDIA_IMAGES);
         } else {
-            return i0.d(mContext, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            return XXPermissions.isGranted(mContext, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
     }
 
     private boolean hasSelectVideoPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            return i0.d(mContext, android.Manifest.permission.READ_MEDIA_VIDEO);
+            return XXPermissions.isGranted(mContext, android.Manifest.permission.READ_MEDIA_VIDEO);
         } else {
-            return i0.d(mContext, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            return XXPermissions.isGranted(mContext, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
     }
 
@@ -269,7 +269,7 @@ public class UploadFile extends WonderContext implements BridgeHandler {
                 DtLog.info("uploadFile: 拍照");
                 // Without the permission, an explanation dialog is shown first. Closing it replies
                 // with an empty list, and continuing lets the picker request the permission.
-                if (i0.d(mContext, android.Manifest.permission.CAMERA)) {
+                if (XXPermissions.isGranted(mContext, android.Manifest.permission.CAMERA)) {
                     takePicture(function);
                 } else {
                     mPermissionDialog.setTitle("相机权限申请");
@@ -321,7 +321,7 @@ public class UploadFile extends WonderContext implements BridgeHandler {
                     recordVideoSecond = (int) mFileBean.getTime();
                 }
 
-                if (i0.d(mContext, android.Manifest.permission.CAMERA)) {
+                if (XXPermissions.isGranted(mContext, android.Manifest.permission.CAMERA)) {
                     takeVideo(function, recordVideoSecond);
                 } else {
                     mPermissionDialog.setTitle("相机权限申请");
@@ -481,25 +481,25 @@ public class UploadFile extends WonderContext implements BridgeHandler {
         }
 
         /**
-         * GIFs, as decided by d_2.g on the MIME value, skip compression. Other images go through
+         * GIFs, as decided by PictureMimeType.isHasGif on the MIME value, skip compression. Other images go through
          * Luban, which leaves files under 100 KB alone. The upload starts only once every picked
          * item has produced a path.
          */
         private void uploadImageFiles(LocalMedia media, List<LocalMedia> result) {
-            String path = PictureSelectorHelper.getMediaPath(media);
+            String path = PictureSelectorHelper.Companion.getMediaPath(media);
             if (TextUtils.isEmpty(path)) {
                 return;
             }
 
-            if (d_2.g(media.q())) {
-                media.R(path);
+            if (PictureMimeType.isHasGif(media.getMimeType())) {
+                media.setCompressPath(path);
                 imgFilePathList.add(path);
                 // When the count is reached, the list is rebuilt from result in picker order. This
                 // replaces the completion order of the async compressions.
                 if (imgFilePathList.size() == result.size()) {
                     imgFilePathList.clear();
                     for (LocalMedia localMedia : result) {
-                        imgFilePathList.add(localMedia.g());
+                        imgFilePathList.add(localMedia.getCompressPath());
                     }
                     uploadFiles(imgFilePathList, TYPE_FILE);
                 }
@@ -521,12 +521,12 @@ public class UploadFile extends WonderContext implements BridgeHandler {
                                     ToastUtils2.showShort("内存空间不足,请检查后重试");
                                     return;
                                 }
-                                media.R(imgfile.getAbsolutePath());
+                                media.setCompressPath(imgfile.getAbsolutePath());
                                 imgFilePathList.add(imgfile.getAbsolutePath());
                                 if (imgFilePathList.size() == result.size()) {
                                     imgFilePathList.clear();
                                     for (LocalMedia localMedia : result) {
-                                        imgFilePathList.add(localMedia.g());
+                                        imgFilePathList.add(localMedia.getCompressPath());
                                     }
                                     uploadFiles(imgFilePathList, TYPE_FILE);
                                 }
@@ -546,7 +546,7 @@ public class UploadFile extends WonderContext implements BridgeHandler {
          * is created lazily and shared by every video in this result.
          */
         private void uploadVideoFiles(LocalMedia media, List<LocalMedia> result) {
-            String path = PictureSelectorHelper.getMediaPath(media);
+            String path = PictureSelectorHelper.Companion.getMediaPath(media);
             if (TextUtils.isEmpty(path) || !new File(path).exists()) {
                 ToastUtils2.showShort("文件不存在！");
                 return;
@@ -606,7 +606,7 @@ public class UploadFile extends WonderContext implements BridgeHandler {
                             if (file.length() > file2.length()) {
                                 localPath = path;
                                 file.delete();
-                            } else if (media.E() && file2.getName().startsWith("trim_")) {
+                            } else if (media.isCut() && file2.getName().startsWith("trim_")) {
                                 //删除trim的视频
                                 file2.delete();
                             }
@@ -770,7 +770,7 @@ public class UploadFile extends WonderContext implements BridgeHandler {
             duration.startTime = System.currentTimeMillis();
             // No real progress comes from this request, so the dialog is set to a fixed 60%.
             dialog.setProgress(60, TrafficMonitor.getTxSpeed());
-            ApiClient.getInstance().uploadService.uploadFile(uploadFileUrl, body, signDto)
+            ApiClient.getInstance().apiService.uploadFile(uploadFileUrl, body, signDto)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(rspUploadFile -> {

@@ -31,7 +31,7 @@ import app.log.LayaLog;
 import app.log.callback.ResultCallback;
 import app.log2.DtLog;
 import app.log2.LogManager;
-import app.toolkit.ColorUtil;
+import com.blankj.utilcode.util.ColorUtils;
 
 import java.io.File;
 
@@ -96,7 +96,7 @@ public class UploadSystemLog extends WonderContext implements BridgeHandler {
                 // is dropped.
                 if (mMsgDialog != null && mMsgDialog.isShowing()) return;
                 SpannableStringBuilder formatTitle = new SpannableStringBuilder("系统日志提交成功");
-                ForegroundColorSpan colorSpan = new ForegroundColorSpan(ColorUtil.getColor(R.color.up_date_tips_success_color));
+                ForegroundColorSpan colorSpan = new ForegroundColorSpan(ColorUtils.getColor(R.color.up_date_tips_success_color));
                 StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
                 // The span covers the whole title, so the colour and bold apply to every
                 // character.
@@ -105,7 +105,7 @@ public class UploadSystemLog extends WonderContext implements BridgeHandler {
                 mMsgDialog = new UpdateMessageDialog(((FragmentActivity) getContext()))
                         .setTitle(formatTitle)
                         .setMessage("提交日志能帮助技术定位解决问题，感谢您的理解与帮助!")
-                        .setViewVisibility(R.id.tv_message_cancel, View.GONE)
+                        .setVisibility(R.id.tv_message_cancel, View.GONE)
                         .create();
 
             }
@@ -118,7 +118,7 @@ public class UploadSystemLog extends WonderContext implements BridgeHandler {
                 LayaLog.error(errorMsg);
                 ToastUtils.r(errorMsg + errorCode);
                 SpannableStringBuilder formatTitle = new SpannableStringBuilder("系统日志提交失败");
-                ForegroundColorSpan colorSpan = new ForegroundColorSpan(ColorUtil.getColor(R.color.up_date_tips_failed_color));
+                ForegroundColorSpan colorSpan = new ForegroundColorSpan(ColorUtils.getColor(R.color.up_date_tips_failed_color));
                 StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
                 formatTitle.setSpan(colorSpan, 0, formatTitle.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 formatTitle.setSpan(styleSpan, 0, formatTitle.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -126,7 +126,7 @@ public class UploadSystemLog extends WonderContext implements BridgeHandler {
                 mMsgDialog = new UpdateMessageDialog(((FragmentActivity) getContext())).setTitle(formatTitle)
                         .setMessage("为了帮助技术定位解决问题，建议尝试重新提交")
                         .setConfirmText("重新提交").setCancelText("稍后再试")
-                        .setViewClick(R.id.tv_message_confirm, ((dialog, view) -> {
+                        .setOnClickListener(R.id.tv_message_confirm, ((dialog, view) -> {
                             // Retry dismisses this dialog before uploading again, so the showing
                             // guard in the callbacks does not block the new result.
                             mMsgDialog.dismiss();

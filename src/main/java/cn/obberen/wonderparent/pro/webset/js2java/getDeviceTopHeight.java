@@ -11,10 +11,9 @@ import cn.obberen.wonderparent.pro.webset.WonderContext;
 import com.gyf.immersionbar.NotchUtils;
 
 import app.log2.DtLog;
-import app.common.support.DeviceUtils;
-import app.toolkit.AppContextHolder;
-import app.toolkit.AppExecutors;
-import app.toolkit.AppScreen;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 /**
  * Bridge handler that replies with the top inset height in pixels: the notch height on notched
@@ -34,12 +33,12 @@ public class getDeviceTopHeight extends WonderContext implements BridgeHandler {
         DtLog.d(TAG, "handler data: " + data + ", function: " + function);
         // Runs on an executor thread, so the callback may reach the page from a thread other than
         // the one calling handler.
-        AppExecutors.execute(() -> {
-            Activity activity = AppContextHolder.getTopActivity();
+        ThreadUtils.runOnUiThread(() -> {
+            Activity activity = ActivityUtils.getTopActivity();
             // If there is no top activity or it is finishing, no reply is sent at all.
             if (activity != null && !activity.isFinishing()) {
-                boolean hasNotch = DeviceUtils.hasNotch(activity);
-                int topArea = AppScreen.getStatusBarHeight(); //状态栏距离顶部高度
+                boolean hasNotch = NotchUtils.hasNotchScreen(activity);
+                int topArea = BarUtils.getStatusBarHeight(); //状态栏距离顶部高度
                 if(hasNotch){
                     function.onCallBack(String.valueOf(NotchUtils.getNotchHeight(activity)));
                 }else{

@@ -10,7 +10,7 @@ import cn.obberen.wonderparent.pro.ui.MainX5Activity;
 import cn.obberen.wonderparent.pro.webset.WonderContext;
 
 import app.log2.DtLog;
-import app.toolkit.AppContextHolder;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,7 +32,7 @@ public class setDeviceTopArea extends WonderContext implements BridgeHandler {
 
         // The top activity is read instead of this handler's own context, so the padding goes to
         // whatever activity is in front.
-        Activity curActivity = AppContextHolder.getTopActivity();
+        Activity curActivity = ActivityUtils.getTopActivity();
         try {
             DtLog.log("setDeviceTopArea is :" + data);
             JSONObject jsonObj = new JSONObject(data);

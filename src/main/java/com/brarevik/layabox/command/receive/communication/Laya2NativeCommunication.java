@@ -5,10 +5,10 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.JsonObject;
 
-import common.base.core.util.JsonUtils;
-import common.base.core.util.StringUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.StringUtils;
 import app.log.LayaLog;
-import common.laya.core.util.JsonObjectUtils;
+import app.laya.util.JsonUtils;
 
 @Keep
 public class Laya2NativeCommunication {
@@ -17,11 +17,11 @@ public class Laya2NativeCommunication {
     private Args args;
 
     /**
-     * Parses a JSON payload into this message; the result depends entirely on JsonUtils for empty
+     * Parses a JSON payload into this message; the result depends entirely on GsonUtils for empty
      * or malformed input.
      */
     public static Laya2NativeCommunication parseData(String data) {
-        return JsonUtils.fromJson(data, Laya2NativeCommunication.class);
+        return GsonUtils.fromJson(data, Laya2NativeCommunication.class);
     }
 
     public String getAction() {
@@ -53,7 +53,7 @@ public class Laya2NativeCommunication {
         private String getDataParams(String key) {
             // With no data object, the empty string is returned, so getAct/getType yield "" rather
             // than null.
-            return data != null ? JsonObjectUtils.getString(data, key) : "";
+            return data != null ? JsonUtils.getString(data, key) : "";
         }
 
         public String getAct() {
@@ -84,7 +84,7 @@ public class Laya2NativeCommunication {
             // Round-trips data through a JSON string to map it onto clz; any failure is logged and
             // gives null.
             try {
-                return JsonUtils.fromJson(JsonUtils.toJson(data), clz);
+                return GsonUtils.fromJson(GsonUtils.toJson(data), clz);
             } catch (Throwable throwable) {
                 LayaLog.error("parerData error", throwable);
 

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.JsonElement;
 
-import common.base.core.util.JsonUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import app.log.LayaLog;
 
 /**
@@ -20,14 +20,14 @@ public class Laya2NativeMate {
      * Parses a full message of the form {action, args}.
      */
     public static Laya2NativeMate parseData(String data) {
-        return JsonUtils.fromJson(data, Laya2NativeMate.class);
+        return GsonUtils.fromJson(data, Laya2NativeMate.class);
     }
 
     /**
      * Parses just the args object, for callers whose payload has no action wrapper.
      */
     public static Laya2NativeMate.Args parseDataArg(String data) {
-        return JsonUtils.fromJson(data, Laya2NativeMate.Args.class);
+        return GsonUtils.fromJson(data, Laya2NativeMate.Args.class);
     }
 
     public String getAction() {
@@ -84,7 +84,7 @@ public class Laya2NativeMate {
             try {
                 // A null data value throws NullPointerException from toString(); it is caught
                 // below and null is returned, the same as for a parse failure.
-                return JsonUtils.fromJson(data.toString(), clz);
+                return GsonUtils.fromJson(data.toString(), clz);
             } catch (Throwable throwable) {
                 LayaLog.error("parerData error", throwable);
             }

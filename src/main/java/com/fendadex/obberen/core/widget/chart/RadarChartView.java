@@ -22,8 +22,7 @@ import androidx.annotation.Nullable;
 
 import com.fendadex.obberen.core.R;
 
-import app.log2.i_2;
-import g.r.c.b.g.c.a;
+import app.log2.DtLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +79,7 @@ public class RadarChartView extends View {
     private TextPaint mTextPaint;
 
     //雷达数据
-    private List<a> mList;
+    private List<RadarItem> mList;
     private List<ParcelableSpan> mSpanList;
     private List<StaticLayout> mLayouts;
 
@@ -120,7 +119,7 @@ public class RadarChartView extends View {
      */
     private void drawAxis(int index, double angle, int floor) {
 
-        a model = mList.get(index);
+        RadarItem model = mList.get(index);
 
         // c 最长
         float maxRadius = floor * model.c;
@@ -159,7 +158,7 @@ public class RadarChartView extends View {
      */
     private void drawChartEntry(Canvas canvas, int index, float x, float y, int count) {
 
-        a model = mList.get(index);
+        RadarItem model = mList.get(index);
         StaticLayout layout = mLayouts.get(index);
         int width = layout.getWidth();
 
@@ -408,7 +407,7 @@ public class RadarChartView extends View {
         // Nothing is drawn without data or with fewer than 3 floors.
         if (mList == null || mFloorCount < 3 || mList.size() == 0) {
             if (Log.isLoggable(TAG, Log.ERROR)) {
-                i_2.g(TAG, "Conditions cannot be met, cannot be drawn!!!!");
+                DtLog.eDebug(TAG, "Conditions cannot be met, cannot be drawn!!!!");
             }
             return;
         }
@@ -540,13 +539,13 @@ public class RadarChartView extends View {
      *
      * @param list 数据
      */
-    public void setDataList(List<a> list) {
+    public void setDataList(List<RadarItem> list) {
         // Layouts are rebuilt only for a non-empty list. A null or empty list keeps the old
         // layouts but is skipped when drawing.
         mList = list;
         if (mList != null && mList.size() > 0) {
             mLayouts = new ArrayList<>(mList.size());
-            for (a model : mList) {
+            for (RadarItem model : mList) {
                 String arg = model.a.toString();
                 // The layout width comes from the unstyled text, measured before the spans are
                 // added.

@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 
 import com.fendadex.obberen.core.R;
 
-import com.common.util.screen.DensityUtil;
+import com.blankj.utilcode.util.SizeUtils;
 import app.log2.DtLog;
 import com.app.core.base.grid.adapter.BaseGridAdapter;
 
@@ -82,8 +82,8 @@ public class GridLayout extends ViewGroup {
                 View child = getChildAt(index);
                 // Centres a 1dp line in the gap after the child; with a 9px gap and 1dp = 2px the
                 // line starts 3px right of the child.
-                int left = child.getRight() + ((mHorizontalSpace - DensityUtil.dp2px(1.0F)) / 2);
-                int right = left + DensityUtil.dp2px(1.0F);
+                int left = child.getRight() + ((mHorizontalSpace - SizeUtils.dp2px(1.0F)) / 2);
+                int right = left + SizeUtils.dp2px(1.0F);
 
                 // The line reaches upward past the child's top by the child's own top padding.
                 int top = child.getTop() - (child.getPaddingTop());
@@ -166,7 +166,7 @@ public class GridLayout extends ViewGroup {
         mHorizontalSpace = ta.getDimensionPixelSize(R.styleable.GridLayout_HorizontalSpace, 0);
         mVerticalSpace = ta.getDimensionPixelSize(R.styleable.GridLayout_VerticalSpace, 0);
         mVerticalDivideSize = ta.getDimensionPixelSize(R.styleable.GridLayout_VerticalDividerSize,
-                DensityUtil.dp2px(1.0F));
+                SizeUtils.dp2px(1.0F));
         mHorizontalDraw = ta.getBoolean(R.styleable.GridLayout_HorizontalDivider, false);
         mDividerColor = ta.getColor(R.styleable.GridLayout_DividerColor, Color.TRANSPARENT);
         // A transparent colour means no divider drawable is created, and onDraw then draws neither

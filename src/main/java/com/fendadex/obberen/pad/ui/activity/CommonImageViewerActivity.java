@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.log2.DtLog;
-import g.f.a.b_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -144,7 +144,7 @@ public class CommonImageViewerActivity extends BaseActivity implements View.OnCl
             @Override
             public void bind(int position) {
                 // Loads the URL for this position into the holder's own ImageView.
-                b_2.v(imageView).k(getItems().get(position)).A0(imageView);
+                Glide.with(imageView).load(getItems().get(position)).into(imageView);
             }
         }
     }

@@ -14,13 +14,13 @@ import com.fendadex.obberen.pad.ui.video.KlzzCommonVideoView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import g.q.a.a.c.a;
-import g.q.a.a.d.e_2;
-import g.q.a.a.i.j_2;
+import com.kk.taurus.playerbase.entity.DataSource;
+import com.kk.taurus.playerbase.event.OnPlayerEventListener;
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import app.common.support.StorageUtil;
 
-import i.a.f0.a.b.b_2;
-import i.a.f0.b.l_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -79,9 +79,9 @@ public class CommonVideoActivity extends BaseActivity {
             onSkipClick(v);
         });
         videoView.setOnReceiverGroupHandle(this::configureCovers);
-        videoView.setOnPlayerEventListener(new e_2() {
+        videoView.setOnPlayerEventListener(new OnPlayerEventListener() {
             @Override
-            public void b(int i, Bundle bundle) {
+            public void onPlayerEvent(int i, Bundle bundle) {
                 // Player event -99016 closes the screen when params_edit_key is set
                 if (i == -99016
                         && getIntent().getBooleanExtra("params_edit_key", false)) {
@@ -106,12 +106,12 @@ public class CommonVideoActivity extends BaseActivity {
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
-    private void configureCovers(j_2 rg) {
+    private void configureCovers(ReceiverGroup rg) {
         // Without params_control_key the controller and gesture covers are removed, leaving
         // playback without on-screen controls.
         if (!getIntent().getBooleanExtra("params_control_key", false)) {
-            rg.a("controller_cover");
-            rg.a("gesture_cover");
+            rg.removeReceiver("controller_cover");
+            rg.removeReceiver("gesture_cover");
         }
     }
 
@@ -123,13 +123,13 @@ public class CommonVideoActivity extends BaseActivity {
         videoView.setPlayCoverVisible(true, imageUrl);
 
         String url = getIntent().getStringExtra("params_url");
-        a dataSource;
+        DataSource dataSource;
         // params_type_key makes the URL relative to the H5 resource directory; otherwise it is
         // used as given.
         if (getIntent().getBooleanExtra("params_type_key", false)) {
-            dataSource = new a(StorageUtil.getH5ResourceDirPath() + File.separator + url);
+            dataSource = new DataSource(StorageUtil.getH5ResourceDirPath() + File.separator + url);
         } else {
-            dataSource = new a(url);
+            dataSource = new DataSource(url);
         }
 
         // The source is prepared now, but playback only starts on auto-play or through
@@ -142,14 +142,14 @@ public class CommonVideoActivity extends BaseActivity {
                     // Removed at once so playback is scheduled after the first layout only.
                     videoView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     // Waits 200 ms, keeps only a true flag, takes one item and delivers it on the
-                    // main thread; bindToLifecycle drops it if the screen goes away first.
-                    l_2.B(intent.getBooleanExtra("params_auto_key", false))
-                            .h(200L, TimeUnit.MILLISECONDS)
-                            .p(e -> e)
-                            .R(1L)
-                            .D(b_2.b())
-                            .W(bindToLifecycle())
-                            .c(this::onDelayElapsed);
+                    // main thread; bindUntilDestroy drops it if the screen goes away first.
+                    Observable.just(intent.getBooleanExtra("params_auto_key", false))
+                            .delay(200L, TimeUnit.MILLISECONDS)
+                            .filter(e -> e)
+                            .take(1L)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .to(bindUntilDestroy())
+                            .subscribe(this::onDelayElapsed);
                 }
 
                 private void onDelayElapsed(Boolean e) throws Throwable {
@@ -169,12 +169,12 @@ public class CommonVideoActivity extends BaseActivity {
             videoView.resume();
         } else {
             String url;
-            a dataSource;
+            DataSource dataSource;
             url = getIntent().getStringExtra("params_url");
             if (getIntent().getBooleanExtra("params_type_key", false)) {
-                dataSource = new a(StorageUtil.getH5ResourceDirPath() + File.separator + url);
+                dataSource = new DataSource(StorageUtil.getH5ResourceDirPath() + File.separator + url);
             } else {
-                dataSource = new a(url);
+                dataSource = new DataSource(url);
             }
             int progress = getIntent().getIntExtra("params_second_key", 0);
             // params_second_key is in seconds; seekTo gets milliseconds, so 5 becomes 5000.

@@ -21,9 +21,9 @@ import app.net.api.ApiClientManager;
 import app.torravio.AppConfigStore;
 import app.common.support.StorageUtil;
 import agora.ui.LiveViewManager;
-import app.pad.module.common.ui.widget.LayaContentHolder;
+import app.player.loading.LoadingViewHolder;
 import data.observer.NetworkObserver;
-import g.e.a.a.c0;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.io.File;
 
@@ -41,7 +41,7 @@ public class CourseReviewActivity extends BaseLayaActivity implements View.OnCli
     public TextView nameText;
     public CardView contentCard;
 
-    public LayaContentHolder contentHolder;
+    public LoadingViewHolder contentHolder;
 
     public String pageUrl;
 
@@ -83,7 +83,7 @@ public class CourseReviewActivity extends BaseLayaActivity implements View.OnCli
         refreshButton = (ImageView) findViewById(R.id.iv_refresh_course_review);
         nameText = (TextView) findViewById(R.id.tv_name_course_review);
         contentCard = (CardView) findViewById(R.id.cv_laya_content_course_review);
-        contentHolder = new LayaContentHolder(contentCard);
+        contentHolder = new LoadingViewHolder(contentCard);
 
         refreshButton.setOnClickListener(this);
         previewButton.setOnClickListener(this);
@@ -110,8 +110,8 @@ public class CourseReviewActivity extends BaseLayaActivity implements View.OnCli
         // Cleared before initWindow so windows left from an earlier screen do not stay attached to
         // this container.
         LiveViewManager.getInstance().clearAll();
-        LiveViewManager.getInstance().initWindow(this, contentHolder.getContainer());
-        String name = c0.g(getIntent().getStringExtra("CourseReviewActivity.name"));
+        LiveViewManager.getInstance().initWindow(this, contentHolder.getContentLayout());
+        String name = StringUtils.null2Length0(getIntent().getStringExtra("CourseReviewActivity.name"));
         nameText.setText(name);
         String course = getIntent().getStringExtra("CoursePreviewActivity.course");
         liveId = getIntent().getIntExtra("CoursePreviewActivity.liveId", 0);
@@ -176,17 +176,17 @@ public class CourseReviewActivity extends BaseLayaActivity implements View.OnCli
 
     @Override
     public FrameLayout getLayaContainer() {
-        return contentHolder.getContainer();
+        return contentHolder.getContentLayout();
     }
 
     public final void reportLiveId() {
         // Network call on an IO scheduler, result on the main thread, dropped if the screen goes
         // away; success is only logged.
-        ApiClientManager.getInstance().getEduApi().finishReview(liveId)
-                .P(i.a.f0.j.a.d())
-                .D(i.a.f0.a.b.b_2.b())
-                .W(bindToLifecycle())
-                .b(new NetworkObserver<RxHttpResponse>() {
+        ApiClientManager.getInstance().getEduApi().updateReviewStatus(liveId)
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .to(bindToLifecycle())
+                .subscribe(new NetworkObserver<RxHttpResponse>() {
                     @Override
                     public void onNext(RxHttpResponse response) {
                         DtLog.log("ok");

@@ -16,8 +16,8 @@ import app.lesson.type.CourseType;
 import app.torravio.AppConfigStore;
 import app.common.support.StorageUtil;
 import agora.ui.LiveViewManager;
-import app.pad.module.common.ui.widget.LayaContentHolder;
-import g.e.a.a.c0;
+import app.player.loading.LoadingViewHolder;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.io.File;
 
@@ -31,7 +31,7 @@ public class CourseSummaryActivity extends BaseLayaActivity implements View.OnCl
 
     public CardView contentCard;
 
-    public LayaContentHolder contentHolder;
+    public LoadingViewHolder contentHolder;
 
     public String pageUrl;
 
@@ -55,19 +55,19 @@ public class CourseSummaryActivity extends BaseLayaActivity implements View.OnCl
     public void initViews() {
         nameText = (TextView) findViewById(R.id.tv_name_course_review);
         contentCard = (CardView) findViewById(R.id.cv_laya_content_course_review);
-        contentHolder = new LayaContentHolder(contentCard);
+        contentHolder = new LoadingViewHolder(contentCard);
         findViewById(R.id.iv_back_course_review).setOnClickListener(this);
         // The window is set up here and again in initData with the same container, so both run on
         // every start.
         LiveViewManager.getInstance().clearAll();
-        LiveViewManager.getInstance().initWindow(this, contentHolder.getContainer());
+        LiveViewManager.getInstance().initWindow(this, contentHolder.getContentLayout());
     }
 
     @Override
     public void initData() {
         LiveViewManager.getInstance().clearAll();
-        LiveViewManager.getInstance().initWindow(this, contentHolder.getContainer());
-        String name = c0.g(getIntent().getStringExtra("CourseSummaryActivity.name"));
+        LiveViewManager.getInstance().initWindow(this, contentHolder.getContentLayout());
+        String name = StringUtils.null2Length0(getIntent().getStringExtra("CourseSummaryActivity.name"));
         nameText.setText(name);
         String course = getIntent().getStringExtra("CourseSummaryActivity.course");
         // Same page as the review screen; only the course type set in getLayaUrl tells the two
@@ -105,6 +105,6 @@ public class CourseSummaryActivity extends BaseLayaActivity implements View.OnCl
 
     @Override
     public FrameLayout getLayaContainer() {
-        return contentHolder.getContainer();
+        return contentHolder.getContentLayout();
     }
 }

@@ -23,8 +23,8 @@ import app.log.LayaLog;
 import app.log2.DtLog;
 import app.torravio.AppConfigStore;
 import app.common.support.DeviceInfo;
-import g.e.a.a.a;
-import g.e.a.a.e_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.BarUtils;
 
 import me.jessyan.autosize.AutoSize;
 import me.jessyan.autosize.AutoSizeCompat;
@@ -40,7 +40,7 @@ public class LayaAiCourseActivity extends LayaContainerActivity implements Custo
 
     @Override
     public void onViewsReady() {
-        e_2.e(this, false);
+        BarUtils.setNavBarVisibility(this, false);
         Intent intent = getIntent();
         fragmentPage = intent.getStringExtra("fragmentPage");
         // LiveClassFragment and PlaybackFragment are matched by class name, while the homework and
@@ -80,7 +80,7 @@ public class LayaAiCourseActivity extends LayaContainerActivity implements Custo
      */
     public void exitIfLastFragment() {
         if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
-            a.a();
+            ActivityUtils.finishAllActivities();
             android.os.Process.killProcess(android.os.Process.myPid());
         }
     }
@@ -167,7 +167,7 @@ public class LayaAiCourseActivity extends LayaContainerActivity implements Custo
     }
 
     @Override
-    public void onDestroy2() {
+    public void exitLaya() {
         LayaLog.info("\u9000\u51fa\u56de\u8c03.callExitPage()\uff01");
         // The pending release is marked before the player is destroyed and Laya is restarted, and
         // the process exit check comes last.

@@ -48,23 +48,22 @@ import com.fendadex.obberen.pad.view_model.BaseViewModelProvider;
 import com.fendadex.obberen.pad.view_model.CourseDetailViewModel;
 import com.fendadex.obberen.pad.view_model.LiveClassViewModel;
 
-import e.c.a.a.j_2;
-import e.c.a.a.p;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import io.agora.rtc.Constants;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 import io.agora.rtc.video.VideoCanvas;
 
-import shared.app.module.core.event.DispatchMode;
-import shared.app.module.core.event.bus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import shared.app.module.pad.common.FunctionSwitchEnum;
 import shared.app.module.pad.common.LayaLauncherEnum;
 import shared.app.module.pad.common.ResultCallback;
 import shared.app.module.pad.data.Memory;
 import shared.app.module.pad.data.StateManager;
 import shared.app.module.pad.data.UserInfo;
-import shared.app.module.pad.log.AppLog;
+import app.log2.DtLog;
 import shared.app.module.pad.ui.dialog.MessageDialogBuilder;
 import shared.app.module.pad.ui.dialog.OnDialogListener;
 import shared.app.module.pad.ui.eye.EyeProtection;
@@ -78,8 +77,8 @@ import shared.app.module.pad.ui.popup.BaseFragmentDialog;
 import shared.app.module.pad.ui.view.LayaContainer;
 import shared.app.module.pad.ui.view.function.MoreCourseFunction;
 import shared.app.module.pad.util.ImageViewLoader;
-import shared.app.module.pad.util.JsonUtils;
-import shared.app.module.pad.util.PathUtils;
+import app.laya.util.JsonUtils;
+import app.laya.util.StoragePaths;
 import shared.app.module.pad.util.ScreenHelper;
 import shared.app.module.pad.util.SettingUtils;
 
@@ -191,7 +190,7 @@ public class LiveClassActivity extends BaseRtcActivity {
 
     @Override
     public float getSizeInDp() {
-        return e.c.a.a.e_2.k() ? 768 : 600;
+        return com.blankj.utilcode.util.DeviceUtils.isTablet() ? 768 : 600;
     }
 
     public static Intent newIntent(Context packageContext) {
@@ -227,11 +226,11 @@ public class LiveClassActivity extends BaseRtcActivity {
 
         teacherId = JsonUtils.getInt(Memory.liveInfo, "teacherId");
 
-        j_2.c(new Object[]{"myChildId:" + myChildId + " myselfId:" + myselfId + " teacherId:" + teacherId});
+        LogUtils.d(new Object[]{"myChildId:" + myChildId + " myselfId:" + myselfId + " teacherId:" + teacherId});
         initRtcListener();
 
         //开启首秒探测
-        AppLog.info("enableLastmileTest");
+        DtLog.info("enableLastmileTest");
         startLastmileTest(new BaseRtcActivity.LastmileTestListener() {
             @Override
             public void onFinish() {
@@ -240,17 +239,17 @@ public class LiveClassActivity extends BaseRtcActivity {
             }
         });
 
-        MessageBus.getInstance().subscribe(this, "agora_voice_change", DispatchMode.main(),
-                new MessageBus.Subscriber<AgoraVoiceBean>() {
+        LiveEventBus.get("agora_voice_change", AgoraVoiceBean.class).observe(this,
+                new Observer<AgoraVoiceBean>() {
                     @Override
-                    public void onEvent(AgoraVoiceBean agoraVoiceBean) {
+                    public void onChanged(AgoraVoiceBean agoraVoiceBean) {
                         int v = (int) agoraVoiceBean.getUid();
                         // privateChatUids has Long keys, so the int uid is widened to long before
                         // the lookup. An Integer key would never match. While a uid is in the
                         // private chat, its audio is left as it is and only a notice is shown.
                         if (privateChatUids != null && privateChatUids.size() > 0 && privateChatUids.get((long) v) != null) {
                             // 私聊中，不开声音
-                            e.g.b.j_2.b(R.string.notice_private_chat);
+                            app.toast2.ToastUtils2.showShortResId(R.string.notice_private_chat);
                         } else {
                             // The stream is muted for every voice state except OPEN. The return
                             // code goes to the student view either way. A result of -1 also shows
@@ -259,7 +258,7 @@ public class LiveClassActivity extends BaseRtcActivity {
                             StudentViewManager.getInstance().updateVoiceState(agoraVoiceBean.getVoiceEnum(), ret, v);
 
                             if (ret == -1) {
-                                e.g.b.j_2.b(R.string.notice_action_error);
+                                app.toast2.ToastUtils2.showShortResId(R.string.notice_action_error);
                             }
                         }
                     }
@@ -276,11 +275,11 @@ public class LiveClassActivity extends BaseRtcActivity {
             ConstraintLayout rootLayout = findViewById(R.id.cc_root_layout);
             ConstraintSet constraintSet = new ConstraintSet();
             constraintSet.clone(rootLayout);
-            constraintSet.setMargin(R.id.rfl_root_laya_laya, ConstraintSet.START, p.a(32f));
+            constraintSet.setMargin(R.id.rfl_root_laya_laya, ConstraintSet.START, SizeUtils.dp2px(32f));
             constraintSet.applyTo(rootLayout);
         }
 
-        AppLog.info("====================进入课堂===================");
+        DtLog.info("====================进入课堂===================");
 
         layaHelper = new LayaContainer(cvLayaLayout);
         myselfVideoHolder = new AgoraMyselfVideowHolder(mMyselfView);
@@ -295,7 +294,7 @@ public class LiveClassActivity extends BaseRtcActivity {
         StudentViewManager.getInstance().attach(this, layaHelper.getContainer());
         // Without class info, the activity finishes before any class fields are read.
         if (Memory.classBean == null) {
-            AppLog.info("课件信息为空，memory.classBean -> null");
+            DtLog.info("课件信息为空，memory.classBean -> null");
             finish();
             return;
         }
@@ -314,26 +313,26 @@ public class LiveClassActivity extends BaseRtcActivity {
             public void onAnimationEnd() {
                 prepareClass();
                 layaHelper.init();
-                AppLog.info("开云，init Laya");
+                DtLog.info("开云，init Laya");
                 initLaya();
                 if (!SettingUtils.isGuideShown(UserInfo.getUserId())) {
                     //首次进入显示课堂功能引导
-                    AppLog.info("播放课堂功能引导");
+                    DtLog.info("播放课堂功能引导");
                     View guideView = LayoutInflater.from(LiveClassActivity.this)
                             .inflate(R.layout.layout_seek_help_guide, null);
-                    e.g.c.g_2 guidePopup = new e.g.c.g_2<>(LiveClassActivity.this);
-                    guidePopup.a(guideView);
-                    guidePopup.h(-1);
-                    guidePopup.g(-1);
-                    guidePopup.e(android.R.style.Animation_Translucent);
-                    guidePopup.a(R.id.btn_iKnow, (popup, clickedView) -> {
-                        AppLog.info("引导完毕");
-                        popup.a();
+                    com.hjq.window.EasyWindow guidePopup = new com.hjq.window.EasyWindow<>(LiveClassActivity.this);
+                    guidePopup.setContentView(guideView);
+                    guidePopup.setWidth(-1);
+                    guidePopup.setHeight(-1);
+                    guidePopup.setAnimStyle(android.R.style.Animation_Translucent);
+                    guidePopup.setOnClickListener(R.id.btn_iKnow, (popup, clickedView) -> {
+                        DtLog.info("引导完毕");
+                        popup.cancel();
                         // The guide is marked as shown only when its button is pressed. Leaving
                         // before that shows it again next time.
                         SettingUtils.setGuideShown(UserInfo.getUserId());
                     });
-                    guidePopup.d();
+                    guidePopup.show();
                 }
             }
         });
@@ -351,7 +350,7 @@ public class LiveClassActivity extends BaseRtcActivity {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            AppLog.error("插入课堂功能时出错:" + ex.getMessage());
+            DtLog.error("插入课堂功能时出错:" + ex.getMessage());
             mCourseFunctionView.addFunction(new EyeshieldCourseFunction(liveId, courseResourceId, true));
         }
         setupTouchDismiss();
@@ -381,12 +380,12 @@ public class LiveClassActivity extends BaseRtcActivity {
             cvWaittinglayout.setVisibility(View.GONE);
         }
         if (SettingUtils.isEyeshieldOn()) {
-            AppLog.info("进入护眼模式");
+            DtLog.info("进入护眼模式");
             EyeProtectionFilter filter = EyeProtection.with(this);
             filter.setLevel(SettingUtils.getEyeshieldLevel());
             filter.apply();
         }
-        ImageViewLoader.loadWithFormat(mFrameLayout, R.drawable.img_bg_live, e.d.a.p.b_2.PREFER_RGB_565);
+        ImageViewLoader.loadWithFormat(mFrameLayout, R.drawable.img_bg_live, com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565);
         ImageViewLoader.load(mWaittingWebview, R.drawable.icon_tips_before_class);
     }
 
@@ -433,7 +432,7 @@ public class LiveClassActivity extends BaseRtcActivity {
 
     @Override
     public void finish() {
-        AppLog.report("离开课堂");
+        DtLog.info("离开课堂");
         // Unless the lesson has ended, the real finish is delayed until the exit animation
         // completes.
         if (!isLessonEnd) {
@@ -457,17 +456,17 @@ public class LiveClassActivity extends BaseRtcActivity {
         // still showing or leaves normally.
         if (isScoreOpen && !isShowScoreDialog) {
             isShowScoreDialog = true;
-            AppLog.info("返回-课堂评价");
+            DtLog.info("返回-课堂评价");
             scoreDialog = new CourseScoreDialog(this, getSupportFragmentManager(), liveId, true, new CourseScoreDialog.OnSubmitListener() {
                 @Override
                 public void onSubmit() {
-                    AppLog.info("课堂评价提交");
+                    DtLog.info("课堂评价提交");
                 }
             });
             scoreDialog.setOnCloseListener(new BaseFragmentDialog.OnCloseListener() {
                 @Override
                 public void onClose(BaseFragmentDialog closedDialog) {
-                    AppLog.info("课堂评价关闭");
+                    DtLog.info("课堂评价关闭");
                     LiveClassActivity.this.onBackPressed();
                 }
             });
@@ -475,7 +474,7 @@ public class LiveClassActivity extends BaseRtcActivity {
         } else if (scoreDialog != null && scoreDialog.isDialogShowing()) {
             scoreDialog.dismissDialog();
         } else {
-            AppLog.info("离开课堂");
+            DtLog.info("离开课堂");
             super.onBackPressed();
         }
     }
@@ -484,7 +483,7 @@ public class LiveClassActivity extends BaseRtcActivity {
     public void onClick(View view) {
 
         if (!isFinishing() && !isDestroyed()) {
-            AppLog.info("click:想要离开课堂");
+            DtLog.info("click:想要离开课堂");
 
             // Confirmation is only asked for once the lesson has started. Before that, the back
             // button leaves at once.
@@ -500,7 +499,7 @@ public class LiveClassActivity extends BaseRtcActivity {
                 builder.setListener(new OnDialogListener() {
                     @Override
                     public void onCancel(Dialog dialog) {
-                        AppLog.report("onClick:取消");
+                        DtLog.info("onClick:取消");
                     }
 
                     @Override
@@ -508,13 +507,13 @@ public class LiveClassActivity extends BaseRtcActivity {
                         if (exitDialog != null) {
                             exitDialog.dismiss();
                         }
-                        AppLog.report("onClick:离开");
+                        DtLog.info("onClick:离开");
                         exitLiveClass();
                     }
                 });
                 exitDialog = builder.show();
             } else {
-                AppLog.info("onClick:离开");
+                DtLog.info("onClick:离开");
                 exitLiveClass();
             }
         }
@@ -526,7 +525,7 @@ public class LiveClassActivity extends BaseRtcActivity {
         touchListener = new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                AppLog.info("到处点点");
+                DtLog.info("到处点点");
                 if (mCourseFunctionView != null) {
                     mCourseFunctionView.close();
                 }
@@ -564,10 +563,10 @@ public class LiveClassActivity extends BaseRtcActivity {
         setLayaListener(listener);
 
         courseResourceId = ((CourseAdapterClassBean) Memory.classBean).getCourseResourceId();
-        AppLog.report("courseResourceId:" + courseResourceId);
+        DtLog.info("courseResourceId:" + courseResourceId);
         // For example, a resource id "abc" gives the path under the Laya root ending in
         // ios.html?course=abc&loadResMode=1.
-        String webUrl = "file://" + PathUtils.getLayaRoot() + File.separator + "ios.html?course=" + courseResourceId
+        String webUrl = "file://" + StoragePaths.getResourceDir() + File.separator + "ios.html?course=" + courseResourceId
                 + "&loadResMode=1";
 
         return webUrl;
@@ -580,7 +579,7 @@ public class LiveClassActivity extends BaseRtcActivity {
     }
 
     public void stopStartAnimation() {
-        AppLog.info("finishStartAnim");
+        DtLog.info("finishStartAnim");
         if (handler != null) {
             // Both queued what-0 messages and the pending runnable are removed. The handler is
             // then set to null, which turns repeated calls into no-ops.
@@ -633,7 +632,7 @@ public class LiveClassActivity extends BaseRtcActivity {
              */
             @Override
             public void onUserOffline(int user) {
-                AppLog.info("onUserOffline: uid=" + user);
+                DtLog.info("onUserOffline: uid=" + user);
 
                 if (user == teacherId) {
                     // When the teacher goes offline, the placeholder is shown. When this child
@@ -652,7 +651,7 @@ public class LiveClassActivity extends BaseRtcActivity {
             @Override
             public void onFirstRemoteVideoFrame(int uid) {
 
-                AppLog.info("onFirstRemoteVideoFrame: uid=" + uid);
+                DtLog.info("onFirstRemoteVideoFrame: uid=" + uid);
                 if (teacherId == uid) {
                     mTeacherPlaceholder.setVisibility(View.GONE);
 
@@ -665,7 +664,7 @@ public class LiveClassActivity extends BaseRtcActivity {
              */
             @Override
             public void onFirstRemoteAudioFrame(int user) {
-                AppLog.info("onFirstRemoteAudioFrame: uid=" + user);
+                DtLog.info("onFirstRemoteAudioFrame: uid=" + user);
                 if (user == teacherId) {
                     // The teacher's audio follows privateChatOn again each time the first audio
                     // frame arrives.
@@ -739,7 +738,7 @@ public class LiveClassActivity extends BaseRtcActivity {
 
             @Override
             public void onRemoteVideoStateChanged(int uid, int state, int reason, int elapsed) {
-                AppLog.info("onRemoteVideoStateChanged: uid=" + uid + " state=" + state);
+                DtLog.info("onRemoteVideoStateChanged: uid=" + uid + " state=" + state);
                 if (teacherId == uid && state == Constants.REMOTE_VIDEO_STATE_STARTING) {
                     // teacherVideoState is only ever set to FAILED, and it starts as FAILED. So
                     // every STARTING event rebuilds the teacher view whenever mTeacherView has no
@@ -770,7 +769,7 @@ public class LiveClassActivity extends BaseRtcActivity {
 
             @Override
             public void onUserJoined(int uid, int elapsed) {
-                AppLog.info("onUserJoined: uid=" + uid);
+                DtLog.info("onUserJoined: uid=" + uid);
                 if (teacherId == uid) {
                     mTeacherPlaceholder.setVisibility(View.GONE);
                 } else if (uid == myChildId) {
@@ -781,7 +780,7 @@ public class LiveClassActivity extends BaseRtcActivity {
 
             @Override
             public void onFirstLocalVideoFrame() {
-                AppLog.info("onFirstLocalVideoFram");
+                DtLog.info("onFirstLocalVideoFram");
             }
 
             @Override
@@ -789,7 +788,7 @@ public class LiveClassActivity extends BaseRtcActivity {
                 // Before the surface is added, the container is emptied so that only one surface
                 // ever sits in it. The teacher's audio follows privateChatOn. This child's own
                 // stream is always unmuted.
-                AppLog.info("onMonitorUserOnline: uid=" + uid);
+                DtLog.info("onMonitorUserOnline: uid=" + uid);
                 if (teacherId == uid) {
                     // 添加老师视频流
                     mTeacherPlaceholder.setVisibility(View.GONE);
@@ -825,13 +824,13 @@ public class LiveClassActivity extends BaseRtcActivity {
         // stored in the cache and is not added to any layout here.
         if (remoteViewCache != null) {
             SurfaceView znSurface = RtcEngine.CreateRendererView(getBaseContext());
-            AppLog.info("setupRemoteVideo: v=" + uid + " mode=" + VideoCanvas.RENDER_MODE_HIDDEN);
+            DtLog.info("setupRemoteVideo: v=" + uid + " mode=" + VideoCanvas.RENDER_MODE_HIDDEN);
             getRtcEngine().setupRemoteVideo(new VideoCanvas(znSurface, VideoCanvas.RENDER_MODE_HIDDEN, uid));
             remoteViewCache.put(uid, znSurface);
 
-            AppLog.info("显示声音: uid=" + uid + " muted=" + muteAudio);
+            DtLog.info("显示声音: uid=" + uid + " muted=" + muteAudio);
             getRtcEngine().muteRemoteAudioStream(uid, muteAudio);
-            AppLog.info("显示视频: uid=" + uid + " muted=" + false);
+            DtLog.info("显示视频: uid=" + uid + " muted=" + false);
             getRtcEngine().muteRemoteVideoStream(uid, false);
 
         }
@@ -840,14 +839,14 @@ public class LiveClassActivity extends BaseRtcActivity {
     public BaseLayaActivity.LayaListener listener = new BaseLayaActivity.LayaListener() {
         @Override
         public void onCourseLoaded() {
-            AppLog.info("laya加载课件加载完成");
+            DtLog.info("laya加载课件加载完成");
             layaInitOK = true;
             layaHelper.showCourse();
         }
 
         @Override
         public void onInitMate() {
-            AppLog.report("initMate start");
+            DtLog.info("initMate start");
         }
 
         @Override
@@ -865,7 +864,7 @@ public class LiveClassActivity extends BaseRtcActivity {
                     // isLessonEnd is set before exitLiveClass, so finish skips the exit animation.
                     isLessonEnd = true;
                     releaseLaya();
-                    AppLog.info("lessonEnd退出");
+                    DtLog.info("lessonEnd退出");
                     exitLiveClass();
                 }
             });
@@ -874,7 +873,7 @@ public class LiveClassActivity extends BaseRtcActivity {
             dialog.setOnCloseListener(new BaseFragmentDialog.OnCloseListener() {
                 @Override
                 public void onClose(BaseFragmentDialog closedDialog) {
-                    j_2.c(new Object[]{"isLessonStart:" + isLessonStart + " layaLaucherEnum:" + Memory.layaLauncherEnum + " onlineWorkId:" + onlineWorkId});
+                    LogUtils.d(new Object[]{"isLessonStart:" + isLessonStart + " layaLaucherEnum:" + Memory.layaLauncherEnum + " onlineWorkId:" + onlineWorkId});
                     // A homework evaluation is submitted only if the lesson had started, Laya is
                     // still in LIVE mode and there is a positive work id. In every other case the
                     // classroom is exited at once.
@@ -885,7 +884,7 @@ public class LiveClassActivity extends BaseRtcActivity {
                     else {
                         Memory.layaLauncherEnum = LayaLauncherEnum.EMPTY;
                         isLessonStart = false;
-                        AppLog.info("CourseScoreDialog退出");
+                        DtLog.info("CourseScoreDialog退出");
                         exitLiveClass();
                     }
 
@@ -910,16 +909,16 @@ public class LiveClassActivity extends BaseRtcActivity {
 
         @Override
         public void onStartRecord() {
-            AppLog.info("startRecord：-1");
+            DtLog.info("startRecord：-1");
             liveClassViewModel.startRecord(getBaseContext(), 0, recordId -> {
 
                 // A record id of 0 means recording did not start, and "close" with -1 is sent. A
                 // non-zero id is sent only if the view model reports recording ready.
                 if (recordId == 0) {
-                    AppLog.info("startRecord：0");
+                    DtLog.info("startRecord：0");
                     sendRecordEvent("close", -1L);
                 } else {
-                    AppLog.info("startRecord：1");
+                    DtLog.info("startRecord：1");
                     //开始录屏，传recordId
                     if (liveClassViewModel.isRecordReady()) {
                         // isBeginPrivateChat marks that recording actually started. onLessonClose
@@ -927,12 +926,12 @@ public class LiveClassActivity extends BaseRtcActivity {
                         isBeginPrivateChat = true;
 
                         sendRecordEvent("start", recordId);
-                        AppLog.info("startRecord：2");
+                        DtLog.info("startRecord：2");
 
                     } else {
-                        AppLog.info("playbackRecordReady初始化失败");
+                        DtLog.info("playbackRecordReady初始化失败");
                         sendRecordEvent("close", -1L);
-                        AppLog.info("startRecord：3");
+                        DtLog.info("startRecord：3");
                     }
                 }
             });
@@ -966,12 +965,12 @@ public class LiveClassActivity extends BaseRtcActivity {
 
         @Override
         public void onLoginConflict() {
-            AppLog.info("登陆冲突互踢出提示");
+            DtLog.info("登陆冲突互踢出提示");
         }
 
         @Override
         public void onPrivateChat(List<Long> uids) {
-            AppLog.info("私聊:" + uids.toString());
+            DtLog.info("私聊:" + uids.toString());
             // Each message replaces the whole set of private chat members. An empty list ends the
             // private chat, hides the bar and unmutes the teacher.
             privateChatUids = new ArrayMap<>();
@@ -985,9 +984,9 @@ public class LiveClassActivity extends BaseRtcActivity {
                 getRtcEngine().muteRemoteAudioStream(teacherId, false);
                 privateChatOn = false;
 
-                AppLog.info("mateMessage:-->开老师麦1");
+                DtLog.info("mateMessage:-->开老师麦1");
             }
-            AppLog.info("mateMessage:-->privateChat.uids:" + new Gson().toJson(privateChatUids));
+            DtLog.info("mateMessage:-->privateChat.uids:" + new Gson().toJson(privateChatUids));
             // When this child is in the private chat, the teacher is unmuted and every remote
             // student is muted. This loop needs remoteStudentIds to be non-null.
             if (privateChatUids.get((long) myChildId) != null) {
@@ -995,12 +994,12 @@ public class LiveClassActivity extends BaseRtcActivity {
                 tvPrivateNotice.setText(R.string.label_private_chat_owner);
                 getRtcEngine().muteRemoteAudioStream(teacherId, false);
 
-                AppLog.info("mateMessage:-->开老师麦2");
+                DtLog.info("mateMessage:-->开老师麦2");
                 //关闭学生
                 for (Integer student : remoteStudentIds) {
                     int code = getRtcEngine().muteRemoteAudioStream(student, true);
                     StudentViewManager.getInstance().updateVoiceState(FunctionSwitchEnum.CLOSE, code, student);
-                    AppLog.info("mateMessage:-->自开.关学生:" + student + "  result:" + code);
+                    DtLog.info("mateMessage:-->自开.关学生:" + student + "  result:" + code);
                 }
             } else if (privateChatUids.size() > 0) {
                 //他人私聊中，关闭老师和私聊学生
@@ -1012,10 +1011,10 @@ public class LiveClassActivity extends BaseRtcActivity {
                     if (pp != teacherId) {
                         int code = getRtcEngine().muteRemoteAudioStream(pp, true);
                         StudentViewManager.getInstance().updateVoiceState(FunctionSwitchEnum.CLOSE, code, pp);
-                        AppLog.info("mateMessage:-->自关.关学生:" + pp + "  result:" + code);
+                        DtLog.info("mateMessage:-->自关.关学生:" + pp + "  result:" + code);
 
                     } else {
-                        AppLog.info("mateMessage:-->自关.老师:" + pp);
+                        DtLog.info("mateMessage:-->自关.老师:" + pp);
                     }
                 }
 
@@ -1056,13 +1055,13 @@ public class LiveClassActivity extends BaseRtcActivity {
         // 笔触模式
         @Override
         public void onUpdateLessonStatus(int editId, boolean isOpenBrush, JsonObject updatePad) {
-            AppLog.info("updateLessonStatus: editId=" + editId + " isOpenBrush=" + isOpenBrush + " webPadParam:" + updatePad);
+            DtLog.info("updateLessonStatus: editId=" + editId + " isOpenBrush=" + isOpenBrush + " webPadParam:" + updatePad);
 
         }
 
         @Override
         public void onRewardStars(JsonArray idList, JsonArray numList) {
-            AppLog.info("奖励星星: idList=" + idList.toString() + " numList:" + numList);
+            DtLog.info("奖励星星: idList=" + idList.toString() + " numList:" + numList);
 
             boolean includesme = false;
             // idList and numList are paired by index, so numList must be at least as long as
@@ -1077,8 +1076,8 @@ public class LiveClassActivity extends BaseRtcActivity {
                 }
                 StarPosition star1 = StudentViewManager.getInstance().getStarPosition(j);
                 if (star1 != null) {
-                    int wwwidth = p.a(150f);
-                    int hhhieght = p.a(150f);
+                    int wwwidth = SizeUtils.dp2px(150f);
+                    int hhhieght = SizeUtils.dp2px(150f);
                     int[] wh = new int[]{wwwidth, hhhieght};
                     int[] pos = new int[]{star1.getX(), star1.getY()};
                     float[] trans = new float[]{star1.getTranslationX(), star1.getTranslationY()};

@@ -26,7 +26,7 @@ import com.fendadex.obberen.pad.base.BaseApp;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import lib.common.util.log.impl.LogUtil;
+import app.log2.DtLog;
 
 import io.agora.openlive.model.AGEventHandler;
 import io.agora.openlive.model.ConstantApp;
@@ -235,7 +235,7 @@ public class LiveRoomActivity extends AppCompatActivity
     @Override
     public void onUserOffline(int uid, int reason) {
         // Masking prints the uid as unsigned 32-bit; for example -1 prints as 4294967295.
-        LogUtil.d("onUserOffline " + (uid & 0xffffffffL) + " " + reason);
+        DtLog.d("onUserOffline " + (uid & 0xffffffffL) + " " + reason);
     }
 
     @Override
@@ -349,12 +349,12 @@ public class LiveRoomActivity extends AppCompatActivity
                 // A uid that already has a view is ignored, so a repeated join report does not
                 // replace it.
                 if (renderViews.containsKey(uid)) {
-                    LogUtil.d("already added to UI, ignore it " + (uid & 0xffffffffL) + " " + renderViews.get(uid));
+                    DtLog.d("already added to UI, ignore it " + (uid & 0xffffffffL) + " " + renderViews.get(uid));
                     return;
                 }
 
                 boolean isBroadcaster = isBroadcasterRole();
-                LogUtil.d("onJoinChannelSuccess " + channel + " " + uid + " " + elapsed + " " + isBroadcaster);
+                DtLog.d("onJoinChannelSuccess " + channel + " " + uid + " " + elapsed + " " + isBroadcaster);
                 // Stores the assigned uid so config().mUid lookups find the re-keyed entry below.
                 getWorkerThread().getEngineConfig().mUid = uid;
 
@@ -435,7 +435,7 @@ public class LiveRoomActivity extends AppCompatActivity
      * requestCode. An already-granted CAMERA starts the worker thread and video at once.
      */
     public boolean checkPermission(String permission, int requestCode) {
-        LogUtil.d("checkSelfPermission " + permission + " " + requestCode);
+        DtLog.d("checkSelfPermission " + permission + " " + requestCode);
         if (ContextCompat.checkSelfPermission(this,
                 permission)
                 != PackageManager.PERMISSION_GRANTED) {
@@ -456,7 +456,7 @@ public class LiveRoomActivity extends AppCompatActivity
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String permissions[], @NonNull int[] grantResults) {
-        LogUtil.d("onRequestPermissionsResult " + requestCode + " " + Arrays.toString(permissions) + " " + Arrays.toString(grantResults));
+        DtLog.d("onRequestPermissionsResult " + requestCode + " " + Arrays.toString(permissions) + " " + Arrays.toString(grantResults));
         // Codes 2, 3 and 4 are audio, camera and storage. An empty grantResults, as after a
         // cancelled request, counts as denial and closes the activity.
         switch (requestCode) {

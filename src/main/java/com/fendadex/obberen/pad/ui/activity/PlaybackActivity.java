@@ -21,7 +21,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import agora.ui.LiveViewManager;
-import app.course.core.base.ui.page.PageController;
+import app.player.loading.LoadingViewHolder;
 import app.lesson.type.CourseType;
 import app.lesson.type.LayaEvent;
 import app.laya.bridge.LayaReceive;
@@ -30,11 +30,12 @@ import app.torravio.AppConfigStore;
 import app.torravio.UserUtils;
 import app.common.support.StorageUtil;
 import app.common.support.TimeFormatter2;
-import app.laya.common.event.EventBus;
-import app.course.core.base.net.download.DownloadManager;
-import g.e.a.a.c0;
-import g.q.a.a.c.a;
-import g.q.a.a.d.e_2;
+import androidx.lifecycle.Observer;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import download.core.DownloadManager;
+import com.blankj.utilcode.util.StringUtils;
+import com.kk.taurus.playerbase.entity.DataSource;
+import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 
 import java.io.File;
 
@@ -62,7 +63,7 @@ public final class PlaybackActivity extends BaseLayaActivity implements SeekBar.
     public CheckBox switchCheckBox;
     public SeekBar progressBar;
     public TextView scheduleText;
-    public PageController pageController;
+    public LoadingViewHolder pageController;
     public String resourceDir;
     public Handler handler = new Handler(Looper.getMainLooper());
     public int timeOffset;
@@ -99,7 +100,7 @@ public final class PlaybackActivity extends BaseLayaActivity implements SeekBar.
         switchCheckBox = findViewById(R.id.cb_playback_switch);
         progressBar = findViewById(R.id.sb_playback_progress);
         scheduleText = findViewById(R.id.tv_playback_schedule);
-        pageController = new PageController(contentLayout);
+        pageController = new LoadingViewHolder(contentLayout);
 
         progressBar.setOnSeekBarChangeListener(this);
         switchCheckBox.setOnCheckedChangeListener(this);
@@ -111,7 +112,7 @@ public final class PlaybackActivity extends BaseLayaActivity implements SeekBar.
 
         try {
             LiveViewManager.getInstance().clearAll();
-            LiveViewManager.getInstance().initWindow(this, pageController.getContainer());
+            LiveViewManager.getInstance().initWindow(this, pageController.getContentLayout());
 
             // Adds 2500 ms to the offset. For example, an extra of 1000 gives a timeOffset of
             // 3500.
@@ -123,13 +124,13 @@ public final class PlaybackActivity extends BaseLayaActivity implements SeekBar.
             courseId = getIntent().getIntExtra("id", 0);
 
             // 设置视频文件地址
-            studentVideo.setDataSource(new a(resourceDir + File.separator + "student.mp4"));
-            teacherVideo.setDataSource(new a(resourceDir + File.separator + "teacher.mp4"));
+            studentVideo.setDataSource(new DataSource(resourceDir + File.separator + "student.mp4"));
+            teacherVideo.setDataSource(new DataSource(resourceDir + File.separator + "teacher.mp4"));
 
             // 设置视频监听
-            studentVideo.setOnPlayerEventListener(new e_2() {
+            studentVideo.setOnPlayerEventListener(new OnPlayerEventListener() {
                 @Override
-                public void b(int event, Bundle bundle) {
+                public void onPlayerEvent(int event, Bundle bundle) {
                     // Student video event -99018 sets the bar's maximum and the time label. Only
                     // after that is the teacher listener installed, so the teacher seek and
                     // setupLaya happen after the student event.
@@ -137,9 +138,9 @@ public final class PlaybackActivity extends BaseLayaActivity implements SeekBar.
                         progressBar.setMax(studentVideo.getDuration());
                         scheduleText.setText(TimeFormatter2.formatDuration(0L) + "/" + TimeFormatter2.formatDuration(studentVideo.getDuration() / 1000));
 
-                        teacherVideo.setOnPlayerEventListener(new e_2() {
+                        teacherVideo.setOnPlayerEventListener(new OnPlayerEventListener() {
                             @Override
-                            public void b(int event, Bundle bundle) {
+                            public void onPlayerEvent(int event, Bundle bundle) {
                                 if (event == -99018) {
                                     teacherVideo.seekTo(recordTimeDifference);
                                     pageController.hideLoading();
@@ -152,13 +153,13 @@ public final class PlaybackActivity extends BaseLayaActivity implements SeekBar.
             });
 
             setCallback(new PlaybackCallback(this));
-            EventBus.getInstance().observe(this, "laya_js_call_key", new EventBus.EventCallback<LayaReceive>() {
+            LiveEventBus.get("laya_js_call_key", LayaReceive.class).observe(this, new Observer<LayaReceive>() {
                 @Override
-                public void onEvent(LayaReceive layaReceive) {
+                public void onChanged(LayaReceive layaReceive) {
                     DtLog.error(layaReceive.getParams());
                     // Messages with empty params are ignored. Handling is posted to the main
                     // handler because it touches the players.
-                    if (layaReceive.getCallEnum() == LayaEvent.sendPlaybackDataToNative && !c0.e(layaReceive.getParams())) {
+                    if (layaReceive.getCallEnum() == LayaEvent.sendPlaybackDataToNative && !StringUtils.isEmpty(layaReceive.getParams())) {
                         getHandler(PlaybackActivity.this).post(new Runnable() {
                             @Override
                             public void run() {
@@ -239,14 +240,14 @@ public final class PlaybackActivity extends BaseLayaActivity implements SeekBar.
 
     @Override
     public FrameLayout getLayaContainer() {
-        return pageController.getContainer();
+        return pageController.getContentLayout();
     }
 
     @Override
     public void finish() {
         // Downloads are cancelled and the live video cleared first. The real finish and the Laya
         // reload wait for the closing animation.
-        DownloadManager.getInstance().cancelAll();
+        DownloadManager.getInstance().getDispatcher().cancelAll();
 
         LiveViewManager.getInstance().showRemoteVideo(this,0);
         LiveViewManager.getInstance().clearAll();

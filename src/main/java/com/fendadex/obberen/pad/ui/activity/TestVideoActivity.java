@@ -4,7 +4,7 @@ import com.fendadex.obberen.core.base.BaseActivity;
 import com.fendadex.obberen.pad.R;
 import com.fendadex.obberen.pad.ui.video.KlzzCommonVideoView;
 
-import g.q.a.a.c.a;
+import com.kk.taurus.playerbase.entity.DataSource;
 
 /**
  * Plays one video from the "params_url" extra, with a cover image from "params_img_url".
@@ -32,6 +32,6 @@ public class TestVideoActivity extends BaseActivity {
 
         videoView.setPlayCoverVisible(true,imgUrl);
         // There is no null check, so a missing URL extra reaches the data source as null.
-        videoView.setDataSource(new a(url));
+        videoView.setDataSource(new DataSource(url));
     }
 }

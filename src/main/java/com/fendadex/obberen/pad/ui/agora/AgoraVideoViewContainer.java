@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tools.android.util.DimenUtil;
+import com.blankj.utilcode.util.SizeUtils;
 
 import app.rtc.agora.model.UserStatusData;
 import app.rtc.agora.listener.VideoItemEventListener;
@@ -82,7 +82,7 @@ public class AgoraVideoViewContainer extends RecyclerView {
 
         setLayoutManager(linearLayoutManager);
         // The 4dp right gap matches the 4dp the adapter subtracts from each item's width.
-        addItemDecoration(new SpacesItemDecoration(DimenUtil.dpToPx(4)));
+        addItemDecoration(new SpacesItemDecoration(SizeUtils.dp2px(4)));
         mGridVideoViewContainerAdapter.notifyDataSetChanged();
     }
 

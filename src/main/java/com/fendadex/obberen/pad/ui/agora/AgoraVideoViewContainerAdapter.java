@@ -21,7 +21,7 @@ import com.google.gson.JsonObject;
 import com.fendadex.obberen.pad.R;
 import com.fendadex.obberen.pad.ui.activity.live.VideoUserStatusHolder;
 
-import com.tools.android.util.DimenUtil;
+import com.blankj.utilcode.util.SizeUtils;
 import app.log2.DtLog;
 import graphics.transform.CircleTransform;
 import app.torravio.AppConfigStore;
@@ -109,7 +109,7 @@ public class AgoraVideoViewContainerAdapter extends RecyclerView.Adapter<Recycle
             // Reduces to widthPixels * 446 / 1024 / 5. A 1024 px wide screen gives 89.2, truncated
             // to 89, before the 4dp gap is subtracted.
             this.itemWidth = (int)(metrics.widthPixels * 966f / 1024f * (462f - 16) / 966f / 5);
-            itemWidth -= DimenUtil.dpToPx(4); //item宽减去分隔间隔
+            itemWidth -= SizeUtils.dp2px(4); //item宽减去分隔间隔
             this.itemHeight = metrics.heightPixels / type;
         }
     }

@@ -129,7 +129,7 @@ public class ParentsVerifyDialog extends BaseFragmentDialog {
 
     @Override
     public void configure(DialogOptions options) {
-        options.setStyle(BaseDialog.Style.CENTER);
+        options.setStyle(BaseDialog.AnimStyle.DEFAULT);
     }
 
     /**

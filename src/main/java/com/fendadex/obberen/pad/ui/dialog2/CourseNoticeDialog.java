@@ -108,7 +108,7 @@ public class CourseNoticeDialog extends DialogController {
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN |
                         WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
         );
-        dialog.setStyle(BaseDialog.Style.CENTER);
+        dialog.setStyle(BaseDialog.AnimStyle.DEFAULT);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {

@@ -27,16 +27,17 @@ import com.fendadex.obberen.pad.view_model.BaseViewModelProvider;
 import com.fendadex.obberen.pad.view_model.CourseScoreViewModel;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import app.shared.main.image.option.AvatarOptions;
+import com.bumptech.glide.request.RequestOptions;
+import graphics.transform.CircleTransform;
 import app.shared.main.ui.dialog.base.AppDialog;
 import app.shared.main.ui.dialog.base.DialogController;
 import app.shared.main.ui.dialog.hint.HintDialogBuilder;
 
-import e.c.a.a.q;
-import e.d.a.d_2;
-import e.d.a.j_2;
-import e.h.a.a_2;
-import e.h.a.b_2;
+import com.blankj.utilcode.util.StringUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.kaelli.niceratingbar.OnRatingChangedListener;
+import com.kaelli.niceratingbar.RatingStatus;
 
 import java.util.Objects;
 
@@ -136,15 +137,15 @@ public class CourseScoreDialog extends DialogController {
     @Override
     public void onShow() {
         mTvConfirm.setEnabled(true);
-        mRatingQuality.setRatingStatus(b_2.Enable);
-        mRatingAtmosphere.setRatingStatus(b_2.Enable);
+        mRatingQuality.setRatingStatus(RatingStatus.Enable);
+        mRatingAtmosphere.setRatingStatus(RatingStatus.Enable);
         mScroll.setClickable(true);
-        // Taps on the scroll area or the remark background call KeyboardUtils.b on the remark
+        // Taps on the scroll area or the remark background call KeyboardUtils.showSoftInput on the remark
         // field and report the click to SensorsData.
         mScroll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                KeyboardUtils.b(mEtSuggest);
+                KeyboardUtils.showSoftInput(mEtSuggest);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -152,14 +153,14 @@ public class CourseScoreDialog extends DialogController {
         mViewSuggestBackground.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                KeyboardUtils.b(mEtSuggest);
+                KeyboardUtils.showSoftInput(mEtSuggest);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
 
-        mRatingQuality.setOnRatingChangedListener(new a_2() {
+        mRatingQuality.setOnRatingChangedListener(new OnRatingChangedListener() {
             @Override
-            public void a(float v) {
+            public void onRatingChanged(float v) {
                 // The cast truncates, so a rating of 4.5 is stored as 4.
                 qualityScore = (int) v;
                 mTvQualityLv.setText(getScoreLabel(v));
@@ -168,9 +169,9 @@ public class CourseScoreDialog extends DialogController {
 
             }
         });
-        mRatingAtmosphere.setOnRatingChangedListener(new a_2() {
+        mRatingAtmosphere.setOnRatingChangedListener(new OnRatingChangedListener() {
             @Override
-            public void a(float v) {
+            public void onRatingChanged(float v) {
                 atmosphereScore = (int) v;
                 mTvAtmosphereLv.setText(getScoreLabel(v));
                 refreshConfirm();
@@ -178,9 +179,9 @@ public class CourseScoreDialog extends DialogController {
 
             }
         });
-        mRatingDifficulty.setOnRatingChangedListener(new a_2() {
+        mRatingDifficulty.setOnRatingChangedListener(new OnRatingChangedListener() {
             @Override
-            public void a(float v) {
+            public void onRatingChanged(float v) {
                 difficultyScore = (int) v;
                 mTvDifficultyLv.setText(getScoreLabel(v));
 
@@ -204,17 +205,17 @@ public class CourseScoreDialog extends DialogController {
                 mTvTeacherNameDetail.setText(info.getNickname());
 
                 if (mIvTeacherImg != null) {
-                    ((j_2) d_2.a(mIvTeacherImg)
-                            .a(info.getAvatarUrl())
-                            .a(new AvatarOptions()))
-                            .a(mIvTeacherImg);
+                    ((RequestBuilder) Glide.with(mIvTeacherImg)
+                            .load(info.getAvatarUrl())
+                            .apply(RequestOptions.bitmapTransform(new CircleTransform())))
+                            .into(mIvTeacherImg);
                 }
 
                 // A previous evaluation counts as present when either score is nonzero or the
                 // remark check passes. The difficulty score is not part of this check.
                 boolean initScore = info.getEvaluateQuality() != 0 ||
                         info.getEvaluateClass() != 0 ||
-                        !q.a((CharSequence) info.getRemark());
+                        !StringUtils.isEmpty((CharSequence) info.getRemark());
                 // Loaded values fill the form only outside edit mode, or after a submit from this
                 // dialog.
                 if (initScore && (!isEdit || submitted)) {
@@ -347,7 +348,7 @@ public class CourseScoreDialog extends DialogController {
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN |
                         WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
         );
-        dialog.setStyle(BaseDialog.Style.CENTER);
+        dialog.setStyle(BaseDialog.AnimStyle.DEFAULT);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {

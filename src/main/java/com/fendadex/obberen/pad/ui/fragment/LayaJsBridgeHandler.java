@@ -4,6 +4,16 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.lifecycle.Observer;
+
+import com.fendadex.obberen.pad.bean.HomeWorkDetailBean;
+import com.fendadex.obberen.pad.ui.view.PptWebView;
+
+import app.callback.LongCallback;
+import data.observer.NetworkObserver;
+import app.lesson.type.CourseType;
+import app.torravio.AppConfigStore;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -19,22 +29,23 @@ import app.log.LayaLog;
 import app.cloud.view.CloudEventAdapter;
 import app.laya.loading.LayaBoxLoadingView;
 import app.net.api.ApiConfig;
-import app.pad.core.common.enums.MediaAction;
-import app.pad.core.common.live.view.manager.CloudCoursewareManager;
+import com.edu.common.core.enums.VoiceEnum;
+import agora.ui.CloudCoursewareManager;
 import agora.ui.FlyAnimator;
 import agora.ui.LiveViewManager;
 import agora.ui.OnAirManager;
 import agora.ui.ProgressState;
 import agora.ui.VideoViewManager;
-import app.pad.core.common.resource.ResourcePaths;
+import app.cache.page.PageUrlResolver;
 import app.common.support.JsonHelper;
 import app.common.support.StorageUtil;
-import app.pad.core.network.error.ApiErrors;
+import data.exception.ExceptionHandler;
 import app.log2.DtLog;
-import g.e.a.a.b0;
-import g.e.a.a.m_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.GsonUtils;
 
 import java.io.File;
+import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -77,49 +88,49 @@ public class LayaJsBridgeHandler extends CloudEventAdapter {
                 + "goTabId:" + goTabId + "currentInfo:" + currentInfo.toString());
         // Every tab change first turns PPT action caching off. Only the PPT branch (location 8)
         // turns it back on, so sequences that arrive for any other tab are not queued.
-        LiveClassFragment.setPendingLeave(owner, false);
-        LiveClassFragment.pausePptWebView(owner);
+        owner.pendingLeave = false;
+        owner.pausePptVideo();
         // Resource type 1 is handled as courseware and returns early, so the location switch below
         // only runs for the other types.
         if (courseResourceType == 1) {
-            LiveClassFragment.hideBgImageFor(owner);
-            LiveClassFragment.reportVideoLoadNow(owner);
-            LiveClassFragment.stopAudioPlaybackFor(owner);
-            LiveClassFragment.showCoursewareOnStart(owner);
-            LiveClassFragment.setCoursewareOnline(owner, true);
+            owner.hideBgImage();
+            owner.reportLiveVideoLoad();
+            owner.stopAudioPlayback();
+            owner.showCoursewareIfNotShown();
+            owner.coursewareOnline = true;
             return;
         }
-        LiveClassFragment.stopCoursewareShowNow(owner);
-        LiveClassFragment.setCoursewareOnline(owner, false);
+        owner.hideCoursewareNow();
+        owner.coursewareOnline = false;
         switch (location) {
             case -1:
-                LiveClassFragment.hideBgImageFor(owner);
-                LiveClassFragment.reportVideoLoadNow(owner);
-                LiveClassFragment.stopAudioPlaybackFor(owner);
+                owner.hideBgImage();
+                owner.reportLiveVideoLoad();
+                owner.stopAudioPlayback();
                 break;
             case 5:
-                LiveClassFragment.playVideoResourceOf(owner, currentInfo.getTabId(), currentInfo.getTime(), currentInfo.getAutoplay());
+                owner.playVideoResource(currentInfo.getTabId(), currentInfo.getTime(), currentInfo.getAutoplay());
                 break;
             case 6:
-                LiveClassFragment.playCourseAudioOf(owner, currentInfo.getTabId(), currentInfo.getTime(), currentInfo.getAutoplay());
+                owner.playAudioResource(currentInfo.getTabId(), currentInfo.getTime(), currentInfo.getAutoplay());
                 break;
             case 7:
-                LiveClassFragment.playAudioResourceOf(owner, currentInfo.getTabId());
+                owner.showImageResource(currentInfo.getTabId());
                 break;
             case 8:
                 // Caching is turned on before the PPT request is sent. Action sequences that
                 // arrive through onTitleChanged while the page loads are then queued instead of
                 // dropped.
-                LiveClassFragment.setPendingLeave(owner, true);
-                String tabId = ResourcePaths.getPath(8, currentInfo.getTabId(), LiveClassFragment.getResourceId(owner));
-                LiveClassFragment.bindJsEventsFor(owner);
+                owner.pendingLeave = true;
+                String tabId = PageUrlResolver.buildPageUrl(8, currentInfo.getTabId(), owner.courseResourceId);
+                owner.initPptListeners();
                 // The switch listener is attached before handlePptRequest so that no switch
                 // callback from this request is missed.
-                LiveClassFragment.getPptWebView(owner).setOnSwitchPptListener(new PptSwitchListener(this));
-                LiveClassFragment.hideBgImageFor(owner);
-                LiveClassFragment.reportVideoLoadNow(owner);
-                LiveClassFragment.stopAudioPlaybackFor(owner);
-                LiveClassFragment.getPptWebView(owner).handlePptRequest(tabId,
+                owner.pptWebView.setOnSwitchPptListener(new PptSwitchListener(this));
+                owner.hideBgImage();
+                owner.reportLiveVideoLoad();
+                owner.stopAudioPlayback();
+                owner.pptWebView.handlePptRequest(tabId,
                         currentInfo.getPageIndex(),
                         currentInfo.getAnimIndex(),
                         currentInfo.getTimeOffset(),
@@ -136,7 +147,7 @@ public class LayaJsBridgeHandler extends CloudEventAdapter {
     @Override
     public void onError() {
         LayaLog.info("openStudentKnowledgePocket");
-        LiveClassFragment.setPendingResume(owner, true);
+        owner.pendingResume = true;
         // Unlike onPrepare, onReset and onPause, this call has no null check, so the pre-live
         // controller must already exist when this event arrives.
         LiveClassFragment.getPreLiveController(owner).open();
@@ -145,7 +156,7 @@ public class LayaJsBridgeHandler extends CloudEventAdapter {
     @Override
     public void closeStudentKnowledgePocket() {
         LayaLog.info("closeStudentKnowledgePocket");
-        LiveClassFragment.setPendingResume(owner, false);
+        owner.pendingResume = false;
         LiveClassFragment.getPreLiveController(owner).close();
     }
 
@@ -161,13 +172,13 @@ public class LayaJsBridgeHandler extends CloudEventAdapter {
         // Ending sets live status 1, which onCreate tests against 0. Because of that, a later
         // courseware load no longer brings back the waiting layout.
         owner.leaveConfirmRequired = true;
-        LiveClassFragment.setLiveStatus(owner, 1);
+        owner.liveStatus = 1;
         owner.setCoursewareShown(true);
         owner.waitingLayout.setVisibility(View.GONE);
         owner.layaLayout.setVisibility(View.VISIBLE);
         LiveViewManager.getInstance().closeVideo();
-        if (LiveClassFragment.getSeekHelpFunction(owner) != null) {
-            LiveClassFragment.getSeekHelpFunction(owner).dismiss();
+        if (owner.seekHelpFunction != null) {
+            owner.seekHelpFunction.dismiss();
         }
     }
 
@@ -176,8 +187,8 @@ public class LayaJsBridgeHandler extends CloudEventAdapter {
         owner.canShowComment = true;
         // If this student has no user view, the remote audio and video of every listed user is
         // muted.
-        if (!LiveViewManager.getInstance().hasUserView(LiveClassFragment.getMyChildId(owner))) {
-            for (int childId : LiveViewManager.getInstance().getUserIds()) {
+        if (!LiveViewManager.getInstance().hasVideoView(owner.myChildId)) {
+            for (int childId : LiveViewManager.getInstance().getVideoViewIds()) {
                 owner.rtcHelper.muteRemoteAudio(childId, true);
                 owner.rtcHelper.muteRemoteVideo(childId, true);
             }
@@ -186,7 +197,7 @@ public class LayaJsBridgeHandler extends CloudEventAdapter {
         CloudCoursewareManager.getInstance().close();
         LiveViewManager.getInstance().closeVideo();
         // Recording is only stopped once the room is ready.
-        if (LiveClassFragment.isRoomReady(owner)) {
+        if (owner.roomReady) {
             LiveClassFragment.getRecordController(owner).stopRecord();
         }
     }
@@ -199,7 +210,7 @@ public class LayaJsBridgeHandler extends CloudEventAdapter {
 
     @Override
     public void onStatusReport(JsonObject resultMap) {
-        LiveClassFragment.restoreRoomData(owner, resultMap, true);
+        owner.handleRoomData(resultMap, true);
     }
 
     @Override
@@ -213,20 +224,20 @@ public class LayaJsBridgeHandler extends CloudEventAdapter {
             }
         } else {
             owner.privateBar.setVisibility(View.GONE);
-            owner.rtcHelper.muteRemoteAudio(LiveClassFragment.getTeacherId(owner), false);
+            owner.rtcHelper.muteRemoteAudio(owner.teacherId, false);
             owner.privateTeachChatFlag = false;
             DtLog.infoDefault("mateMessage:-->开老师麦1");
         }
         DtLog.infoDefault("mateMessage:-->privateChat.uids:" + new Gson().toJson(owner.privateChatMap));
         //判断私聊的接收者是否自己
-        if (owner.privateChatMap.get((long) LiveClassFragment.getMyChildId(owner)) != null) {
+        if (owner.privateChatMap.get((long) owner.myChildId) != null) {
             owner.privateNoticeLabel.setText(R.string.label_private_chat_owner);
-            owner.rtcHelper.muteRemoteAudio(LiveClassFragment.getTeacherId(owner), false);
+            owner.rtcHelper.muteRemoteAudio(owner.teacherId, false);
             DtLog.infoDefault("mateMessage:-->开老师麦2");
             //需要关所有的学生
             for (Integer studentId : owner.studentUids) {
                 int result = owner.rtcHelper.muteRemoteAudio(studentId, true);
-                LiveViewManager.getInstance().onMicStateChanged(MediaAction.CLOSE, result, studentId);
+                LiveViewManager.getInstance().onMicStateChanged(VoiceEnum.CLOSE, result, studentId);
                 DtLog.infoDefault("mateMessage:-->自开.关学生:" + studentId + "  result:" + result);
             }
         } else {
@@ -235,15 +246,15 @@ public class LayaJsBridgeHandler extends CloudEventAdapter {
                 // When this student is left out of a private chat, the teacher is muted and so is
                 // every listed participant except the teacher.
                 owner.privateTeachChatFlag = true;
-                owner.rtcHelper.muteRemoteAudio(LiveClassFragment.getTeacherId(owner), true);
+                owner.rtcHelper.muteRemoteAudio(owner.teacherId, true);
                 owner.privateNoticeLabel.setText(R.string.label_private_chat);
                 for (Map.Entry<Long, Long> ite : owner.privateChatMap.entrySet()) {
                     // Keys are narrowed to int to match the RTC and teacher ids. A value outside
                     // the int range would wrap around.
                     int key = ite.getKey().intValue();
-                    if (key != LiveClassFragment.getTeacherId(owner)) {
+                    if (key != owner.teacherId) {
                         int result = owner.rtcHelper.muteRemoteAudio(key, true);
-                        LiveViewManager.getInstance().onMicStateChanged(MediaAction.CLOSE, result, key);
+                        LiveViewManager.getInstance().onMicStateChanged(VoiceEnum.CLOSE, result, key);
                         DtLog.infoDefault("mateMessage:-->自关.关学生:" + key + "  result:" + result);
                     } else {
                         DtLog.infoDefault("mateMessage:-->自关.老师:" + key);
@@ -263,10 +274,10 @@ public class LayaJsBridgeHandler extends CloudEventAdapter {
                 int totalScore = JsonHelper.getInt(item.getAsJsonObject(), "totalScore");
                 // This student's own score goes to the local score text. Everyone else's goes to
                 // their star badge.
-                if (childId == LiveClassFragment.getMyChildId(owner)) {
+                if (childId == owner.myChildId) {
                     owner.videoViews.scoreText.setText("" + totalScore);
                 } else {
-                    LiveViewManager.getInstance().setStarCount(childId, totalScore);
+                    LiveViewManager.getInstance().updateStarCount(childId, totalScore);
                 }
             }
         }
@@ -281,16 +292,16 @@ public class LayaJsBridgeHandler extends CloudEventAdapter {
         for (int i = 0; i < idList.size(); i++) {
             int childId = idList.get(i).getAsInt();
             int starCount = numList.get(i).getAsInt();
-            if (childId == LiveClassFragment.getMyChildId(owner)) {
+            if (childId == owner.myChildId) {
                 selfShow = true;
             }
             ProgressState progressState = LiveViewManager.getInstance().getIconLocation(childId);
             // The fly animation only starts for children that have a known icon location. Children
             // without one still count toward selfShow.
             if (progressState != null) {
-                // Both size values are the same 150 unit value passed through b0.a. The start
+                // Both size values are the same 150 unit value passed through SizeUtils.dp2px. The start
                 // position and the scale and alpha values come from the child's ProgressState.
-                int lrAndtb[] = new int[]{b0.a(150.0F), b0.a(150.0F)};
+                int lrAndtb[] = new int[]{SizeUtils.dp2px(150.0F), SizeUtils.dp2px(150.0F)};
                 int startLRAndTB[] = new int[]{progressState.getProgress(), progressState.getPosition()};
                 float scaleAndalphaRatio[] = new float[]{progressState.getMax(), progressState.getBuffered()};
                 new FlyAnimator().startFly(owner.getActivity(), lrAndtb, startLRAndTB, scaleAndalphaRatio, 1200, new NoOpCallback(this));
@@ -300,12 +311,12 @@ public class LayaJsBridgeHandler extends CloudEventAdapter {
         // rewarded and, if so, whether others were rewarded too.
         if (selfShow) {
             if (idList.size() > 1) {
-                LiveClassFragment.getAudioPlayer(owner).play(R.raw.youarewelldone, false, null);
+                owner.getSoundPlayer().playEffectWithCallback(R.raw.youarewelldone, false, null);
             } else {
-                LiveClassFragment.getPreviewPlayer(owner).play(R.raw.welldone, false, null);
+                owner.getSoundPlayer().playEffectWithCallback(R.raw.welldone, false, null);
             }
         } else {
-            LiveClassFragment.getLivePlayer(owner).play(R.raw.youclassmatesgetstar, false, null);
+            owner.getSoundPlayer().playEffectWithCallback(R.raw.youclassmatesgetstar, false, null);
         }
     }
 
@@ -341,7 +352,7 @@ public class LayaJsBridgeHandler extends CloudEventAdapter {
         if (ApiConfig.getApiUrlMapOrNull() != null) {
             customerApiPath = (String) ApiConfig.getApiUrlMapOrNull().get(arkKey);
         }
-        LayaLog.info(String.format("h5.requestData: %s", m_2.f().toJson(wrapper)));
+        LayaLog.info(String.format("h5.requestData: %s", GsonUtils.getGson().toJson(wrapper)));
         final String finalPath;
         String finalCustomerApiPath;
         // A non-empty domain is put in front of both the path and any custom path. For example,
@@ -363,8 +374,8 @@ public class LayaJsBridgeHandler extends CloudEventAdapter {
         }
         ((LayaViewModel) owner.getViewModel(LayaViewModel.class))
                 .sendJson(finalPath, paramObj, headers, finalCustomerApiPath)
-                .P(g.j.b.c_2.a())
-                .b(new JsonResultSubscriber(this, arkKey, finalPath, path));
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .subscribe(new JsonResultSubscriber(this, arkKey, finalPath, path));
     }
 
     //发送数据请求响应
@@ -378,8 +389,8 @@ public class LayaJsBridgeHandler extends CloudEventAdapter {
     public final void handleRequestError(Throwable throwable, String msgId, String path) {
         // A response error passes its body back to JS as the param object. An HTTP error passes
         // its code and message. Any other error only sends a notice with its message.
-        if (throwable instanceof ApiErrors.ResponseException) {
-            String message = ((ApiErrors.ResponseException) throwable).responseBody;
+        if (throwable instanceof ExceptionHandler.ApiException) {
+            String message = ((ExceptionHandler.ApiException) throwable).body;
             LayaLog.error("laya.h5.http.error:" + message);
             JsonObject request = new JsonObject();
             request.addProperty("action", "responseData");
@@ -419,10 +430,10 @@ public class LayaJsBridgeHandler extends CloudEventAdapter {
 
     @Override
     public void onStop() {
-        LiveClassFragment.setCommentShowing(owner, true);
+        owner.commentShowing = true;
         // The class-end observer is registered on every stop event, so repeated stops add repeated
         // observers.
-        LiveClassFragment.getCourseDetailViewModel(owner).getClassEndEvent().observe(owner.getObserveOwner(), new ClassEndObserver(this));
+        owner.courseDetailViewModel.getClassEndEvent().observe(owner.getObserveOwner(), new ClassEndObserver(this));
     }
 
     @Override
@@ -436,33 +447,33 @@ public class LayaJsBridgeHandler extends CloudEventAdapter {
         // 判断老师是否在列表
         List<Integer> onAirList = OnAirManager.getInstance().getOnAirUids();
         // The teacher placeholder is shown only while the teacher id is in the synced on-air list.
-        if (onAirList.contains(LiveClassFragment.getTeacherId(owner))) {
+        if (onAirList.contains(owner.teacherId)) {
             owner.teacherPlaceholder.setImageResource(R.drawable.ic_live_air);
             owner.teacherPlaceholder.setVisibility(View.VISIBLE);
         } else {
             owner.teacherPlaceholder.setVisibility(View.GONE);
         }
-        owner.applyAudioStatuses(LiveClassFragment.getStudentAudioStatuses(owner));
+        owner.applyAudioStatuses(owner.studentAudioStatuses);
     }
 
     @Override
     public void controlAudioPause(int tabId) {
-        LayaLog.infoTagged(LiveClassFragment.getLogTag(), "controlAudioPause:" + tabId);
+        LayaLog.infoTagged(LiveClassFragment.TAG, "controlAudioPause:" + tabId);
         // While cloud courseware is showing, audio and video control commands from the teacher are
         // ignored.
         if (CloudCoursewareManager.getInstance().isShowing()) {
             return;
         }
-        LiveClassFragment.getAudioController(owner).pause();
+        owner.getSoundPlayer().pause();
     }
 
     @Override
     public void controlAudioPlay(int tabId) {
-        LayaLog.infoTagged(LiveClassFragment.getLogTag(), "controlAudioPlay:" + tabId);
+        LayaLog.infoTagged(LiveClassFragment.TAG, "controlAudioPlay:" + tabId);
         if (CloudCoursewareManager.getInstance().isShowing()) {
             return;
         }
-        LiveClassFragment.getAudioPlayController(owner).play();
+        owner.getSoundPlayer().resume();
     }
 
     @Override
@@ -472,59 +483,59 @@ public class LayaJsBridgeHandler extends CloudEventAdapter {
 
     @Override
     public void controlAudioSeekToTime(int tabId, int time, boolean play) {
-        LayaLog.infoTagged(LiveClassFragment.getLogTag(), "controlAudioSeekToTime:" + tabId);
+        LayaLog.infoTagged(LiveClassFragment.TAG, "controlAudioSeekToTime:" + tabId);
         if (CloudCoursewareManager.getInstance().isShowing()) {
             return;
         }
         // The seek is skipped when no type 6 path exists for this tab and resource.
-        if (ResourcePaths.getPath(6, tabId, LiveClassFragment.getResourceId(owner)) == null) {
+        if (PageUrlResolver.buildPageUrl(6, tabId, owner.courseResourceId) == null) {
             return;
         }
-        LiveClassFragment.getAudioSeekController(owner).seekTo(time, play);
+        owner.getSoundPlayer().seek(time, play);
     }
 
     @Override
     public void controlPPT(int tabId, int pageIndex, int animIndex, int timeOffset, boolean isVideoPage,
                            boolean showPlayBtn, boolean clickBtn, boolean isResetPPTHandles) {
-        LiveClassFragment.setPendingLeave(owner, true);
+        owner.pendingLeave = true;
         // A reset only applies when the teacher is on the current page. It drops queued sequences,
         // then shows page 0 and, if there are animation steps, the page again at step 0. After
         // that, the full requested state is shown below.
         if (isResetPPTHandles) {
             if (owner.currentPageIndex == pageIndex) {
-                LiveClassFragment.getPendingStatusList(owner).clear();
+                owner.pendingStatusList.clear();
                 // Page 0 is not reset, because showing page 0 again would repeat the target.
                 if (pageIndex != 0) {
-                    DtLog.infoTagged(LiveClassFragment.getLogTag(), "controlPPT resetPPT");
-                    LiveClassFragment.showPptPage(owner, 0, 0, 0, true, false, false, false);
+                    DtLog.infoTagged(LiveClassFragment.TAG, "controlPPT resetPPT");
+                    owner.switchToPpt(0, 0, 0, true, false, false, false);
                     if (animIndex > 0) {
-                        LiveClassFragment.showPptPage(owner, pageIndex, 0, 0, true, false, false, false);
+                        owner.switchToPpt(pageIndex, 0, 0, true, false, false, false);
                     }
                 }
             }
         }
-        DtLog.infoTagged(LiveClassFragment.getLogTag(),
+        DtLog.infoTagged(LiveClassFragment.TAG,
                 "controlPPT:tabId: " + tabId + ", pageIndex: " + pageIndex + ", animIndex: " + animIndex + ", timeOffset:" + timeOffset
                 + ", isVideoPage: " + isVideoPage + ", showPlayBtn: " + showPlayBtn + ", clickBtn:" + clickBtn + ", isResetPPTHandles: " + isResetPPTHandles);
-        LiveClassFragment.showPptPage(owner, pageIndex, animIndex, timeOffset, true, isVideoPage, showPlayBtn, clickBtn);
+        owner.switchToPpt(pageIndex, animIndex, timeOffset, true, isVideoPage, showPlayBtn, clickBtn);
     }
 
     @Override
     public void controlVideoPause(int tabId) {
-        LayaLog.infoTagged(LiveClassFragment.getLogTag(), "controlVideoPause:" + tabId);
+        LayaLog.infoTagged(LiveClassFragment.TAG, "controlVideoPause:" + tabId);
         if (CloudCoursewareManager.getInstance().isShowing()) {
             return;
         }
-        LiveClassFragment.getVideoController(owner).pause();
+        owner.videoController.pauseVideo();
     }
 
     @Override
     public void controlVideoPlay(int tabId) {
-        LayaLog.infoTagged(LiveClassFragment.getLogTag(), "controlVideoPlay:" + tabId);
+        LayaLog.infoTagged(LiveClassFragment.TAG, "controlVideoPlay:" + tabId);
         if (CloudCoursewareManager.getInstance().isShowing()) {
             return;
         }
-        LiveClassFragment.getVideoController(owner).play(-1);
+        owner.videoController.startPlayback(-1);
     }
 
     @Override
@@ -566,11 +577,11 @@ public class LayaJsBridgeHandler extends CloudEventAdapter {
 
     @Override
     public void onSwitched(int teacherTableStatus) {
-        LayaLog.infoTagged(LiveClassFragment.getLogTag(), "teacherTableStatus:" + teacherTableStatus);
+        LayaLog.infoTagged(LiveClassFragment.TAG, "teacherTableStatus:" + teacherTableStatus);
         if (teacherTableStatus == 1) {
             CloudCoursewareManager.getInstance().close();
         } else {
-            if (LiveClassFragment.isPendingResume(owner)) {
+            if (owner.pendingResume) {
                 LayaLog.info("teacherTableStatus 云盘课件不需处理");
                 CloudCoursewareManager.getInstance().restore();
             }
@@ -579,17 +590,17 @@ public class LayaJsBridgeHandler extends CloudEventAdapter {
 
     @Override
     public void onRectChanged(int playStatus, int currentStep, boolean retry) {
-        LayaLog.infoTagged(LiveClassFragment.getLogTag(), "controlVideoSeekToTime:" + playStatus);
+        LayaLog.infoTagged(LiveClassFragment.TAG, "controlVideoSeekToTime:" + playStatus);
         if (CloudCoursewareManager.getInstance().isShowing()) {
             return;
         }
         // With retry set, playback restarts from currentStep. Without it, the video seeks to
         // currentStep and stays paused.
         if (retry) {
-            LiveClassFragment.getVideoController(owner).play(currentStep);
+            owner.videoController.startPlayback(currentStep);
         } else {
-            LiveClassFragment.getVideoController(owner).seekTo(currentStep);
-            LiveClassFragment.getVideoController(owner).pause();
+            owner.videoController.seekTo(currentStep);
+            owner.videoController.pauseVideo();
         }
     }
 
@@ -602,8 +613,8 @@ public class LayaJsBridgeHandler extends CloudEventAdapter {
     public void onFullUpdate(int childId, boolean isShow, JsonObject min_tab_list, JsonObject web_pad,
                              int web_pad_page, int web_pad_animation) {
         DtLog.infoDefault("updateLessonStatus: editId=" + childId + " isOpenBrush=" + isShow + " webPadParam:" + web_pad);
-        LiveClassFragment.setSavedPageIndex(owner, web_pad_page);
-        LiveClassFragment.setSavedAnimIndex(owner, web_pad_animation);
+        owner.savedPageIndex = web_pad_page;
+        owner.savedAnimIndex = web_pad_animation;
     }
 
     @Override
@@ -613,7 +624,7 @@ public class LayaJsBridgeHandler extends CloudEventAdapter {
         LayaBoxLoadingView.postHideEvent();
         // The waiting layout is only shown while the live status is still 0, meaning the class has
         // not begun.
-        if (LiveClassFragment.getLiveStatus(owner) == 0) {
+        if (owner.liveStatus == 0) {
             owner.waitingLayout.setVisibility(View.VISIBLE);
             owner.layaLayout.setVisibility(View.INVISIBLE);
             owner.waitingLayout.setVisibility(View.VISIBLE);
@@ -624,32 +635,32 @@ public class LayaJsBridgeHandler extends CloudEventAdapter {
     private void flushPendingPptActions() {
         // Queued sequences are kept and not run when the fragment has been removed.
         if (!owner.isAdded() || owner.isDetached()) {
-            DtLog.infoTagged(LiveClassFragment.getLogTag(), "return handlePPTActionSequence");
+            DtLog.infoTagged(LiveClassFragment.TAG, "return handlePPTActionSequence");
             return;
         }
-        for (int i = 0; i < LiveClassFragment.getPendingStatusList(owner).size(); ++i) {
-            DtLog.debugTagged(LiveClassFragment.getLogTag(), "handlePPTActionSequence isPageReady params: "
-                    + LiveClassFragment.getPendingStatusList(owner).get(i));
-            LiveClassFragment.getPptWebView(owner).handlePPTActionSequence(LiveClassFragment.getPendingStatusList(owner).get(i));
+        for (int i = 0; i < owner.pendingStatusList.size(); ++i) {
+            DtLog.debugTagged(LiveClassFragment.TAG, "handlePPTActionSequence isPageReady params: "
+                    + owner.pendingStatusList.get(i));
+            owner.pptWebView.handlePPTActionSequence(owner.pendingStatusList.get(i));
         }
         // The list is cleared only after every queued sequence has been passed on, in the order it
         // was queued.
-        LiveClassFragment.getPendingStatusList(owner).clear();
+        owner.pendingStatusList.clear();
     }
 
     private void flushPendingPptActionsDelayed() {
         if (!owner.isAdded() || owner.isDetached()) {
-            DtLog.infoTagged(LiveClassFragment.getLogTag(), "return handlePPTActionSequence");
+            DtLog.infoTagged(LiveClassFragment.TAG, "return handlePPTActionSequence");
             return;
         }
         // With no web view or context, the queue is left as it is for a later flush.
-        if (LiveClassFragment.getPptWebView(owner) != null && owner.getContext() != null) {
-            for (int m = 0; m < LiveClassFragment.getPendingStatusList(owner).size(); ++m) {
-                DtLog.debugTagged(LiveClassFragment.getLogTag(), "handlePPTActionSequence delay params: "
-                        + LiveClassFragment.getPendingStatusList(owner).get(m));
-                LiveClassFragment.getPptWebView(owner).handlePPTActionSequence(LiveClassFragment.getPendingStatusList(owner).get(m));
+        if (owner.pptWebView != null && owner.getContext() != null) {
+            for (int m = 0; m < owner.pendingStatusList.size(); ++m) {
+                DtLog.debugTagged(LiveClassFragment.TAG, "handlePPTActionSequence delay params: "
+                        + owner.pendingStatusList.get(m));
+                owner.pptWebView.handlePPTActionSequence(owner.pendingStatusList.get(m));
             }
-            LiveClassFragment.getPendingStatusList(owner).clear();
+            owner.pendingStatusList.clear();
         }
     }
 
@@ -657,36 +668,227 @@ public class LayaJsBridgeHandler extends CloudEventAdapter {
     public void onTitleChanged(String params) {
         // A sequence is queued only while caching is on. Even when it is not queued, anything
         // already in the list is still flushed below.
-        if (LiveClassFragment.isPendingLeave(owner)) {
-            LiveClassFragment.getPendingStatusList(owner).add(params);
+        if (owner.pendingLeave) {
+            owner.pendingStatusList.add(params);
         }
-        DtLog.infoTagged(LiveClassFragment.getLogTag(), "handlePPTActionSequence mEnableCachePPTActionSequences: "
-                + LiveClassFragment.isPendingLeave(owner) + ", mPptActionList size: "
-                + LiveClassFragment.getPendingStatusList(owner).size());
-        if (LiveClassFragment.getPendingStatusList(owner).isEmpty()) {
+        DtLog.infoTagged(LiveClassFragment.TAG, "handlePPTActionSequence mEnableCachePPTActionSequences: "
+                + owner.pendingLeave + ", mPptActionList size: "
+                + owner.pendingStatusList.size());
+        if (owner.pendingStatusList.isEmpty()) {
             return;
         }
         // Both pending flushes are cancelled first, so only the one scheduled below runs.
-        if (LiveClassFragment.getMainHandler(owner) != null) {
-            if (LiveClassFragment.getHeartbeatTask(owner) != null) {
-                LiveClassFragment.getMainHandler(owner).removeCallbacks(LiveClassFragment.getHeartbeatTask(owner));
+        if (owner.mainHandler != null) {
+            if (owner.heartbeatTask != null) {
+                owner.mainHandler.removeCallbacks(owner.heartbeatTask);
             }
-            if (LiveClassFragment.getRefreshTask(owner) != null) {
-                LiveClassFragment.getMainHandler(owner).removeCallbacks(LiveClassFragment.getRefreshTask(owner));
+            if (owner.refreshTask != null) {
+                owner.mainHandler.removeCallbacks(owner.refreshTask);
             }
         }
         // 页面已就绪时短延迟执行，否则等待更久再执行
-        if (LiveClassFragment.getPptWebView(owner) != null
-                && LiveClassFragment.getPptWebView(owner).isPageReady()) {
-            LiveClassFragment.setRefreshTask(owner, this::flushPendingPptActions);
-            if (LiveClassFragment.getMainHandler(owner) != null) {
-                LiveClassFragment.getMainHandler(owner).postDelayed(LiveClassFragment.getRefreshTask(owner), 300L);
+        if (owner.pptWebView != null
+                && owner.pptWebView.isPageReady()) {
+            owner.refreshTask = this::flushPendingPptActions;
+            if (owner.mainHandler != null) {
+                owner.mainHandler.postDelayed(owner.refreshTask, 300L);
             }
             return;
         }
-        LiveClassFragment.setHeartbeatTask(owner, this::flushPendingPptActionsDelayed);
-        if (LiveClassFragment.getMainHandler(owner) != null) {
-            LiveClassFragment.getMainHandler(owner).postDelayed(LiveClassFragment.getHeartbeatTask(owner), 1500L);
+        owner.heartbeatTask = this::flushPendingPptActionsDelayed;
+        if (owner.mainHandler != null) {
+            owner.mainHandler.postDelayed(owner.heartbeatTask, 1500L);
+        }
+    }
+
+    /**
+     * 接收 JSON 结果并转发给 JS 桥接处理器的订阅器。
+     */
+    public static class JsonResultSubscriber extends NetworkObserver<JsonObject> {
+        /** JavaScript 调用方法名。 */
+        public final String method;
+        /** 回调标识。 */
+        public final String callbackId;
+        /** 请求标识。 */
+        public final String requestId;
+        /** 所属的 JS 桥接处理器。 */
+        public final LayaJsBridgeHandler handler;
+
+        /**
+         * 创建 JSON 结果订阅器。
+         *
+         * @param handler 所属的 JS 桥接处理器。
+         * @param method 方法名。
+         * @param callbackId 回调标识。
+         * @param requestId 请求标识。
+         */
+        public JsonResultSubscriber(LayaJsBridgeHandler handler, String method, String callbackId, String requestId) {
+            super();
+            this.handler = handler;
+            this.method = method;
+            this.callbackId = callbackId;
+            this.requestId = requestId;
+        }
+
+        /**
+         * 收到结果后，若 Fragment 仍可用则转发结果。
+         *
+         * @param result 返回的 JSON 数据。
+         */
+        @Override
+        public void onNext(JsonObject result) {
+            if (handler.owner.isViewAlive()) {
+                handler.handleResponseData(result, method, callbackId, requestId);
+            }
+        }
+
+        /**
+         * 处理错误。
+         *
+         * @param e 异常。
+         */
+        @Override
+        public void onError(Throwable e) {
+            if (e instanceof ConnectException) {
+                ExceptionHandler.handle(e).show();
+            } else if (e instanceof ExceptionHandler.ApiException) {
+                ExceptionHandler.handle(e);
+            } else {
+                ExceptionHandler.handle(e);
+            }
+
+            handler.handleRequestError(e, requestId, callbackId);
+        }
+    }
+
+    /**
+     * 动画结束时不做任何处理的回调。
+     */
+    public static class NoOpCallback implements FlyAnimator.EndCallback {
+        /**
+         * 所属的 JS 桥接处理器。
+         */
+        public final LayaJsBridgeHandler handler;
+
+        public NoOpCallback(LayaJsBridgeHandler handler) {
+            this.handler = handler;
+        }
+
+        /**
+         * 动画结束时无需处理。
+         */
+        @Override
+        public void onFinished() {
+        }
+    }
+
+    /**
+     * 录制状态回调。
+     */
+    public static class RecordStateListener implements LongCallback {
+        /**
+         * 所属的 JS 桥接处理器。
+         */
+        public final LayaJsBridgeHandler handler;
+
+        public RecordStateListener(LayaJsBridgeHandler handler) {
+            this.handler = handler;
+        }
+
+        @Override
+        public void onTime(long time) {
+            // 时间为 0 时通知关闭录制
+            if (time == 0L) {
+                DtLog.infoDefault("startRecord：0");
+                handler.owner.notifyRecordState("close", -1L);
+            } else {
+                DtLog.infoDefault("startRecord：1");
+                if (LiveClassFragment.getLiveRoom(handler.owner).isConnected()) {
+                    handler.owner.roomReady = true;
+                    handler.owner.notifyRecordState("start", time);
+                    DtLog.infoDefault("startRecord：2");
+                } else {
+                    DtLog.infoDefault("");
+                    handler.owner.notifyRecordState("close", -1L);
+                    DtLog.infoDefault("startRecord：3");
+                }
+            }
+        }
+    }
+
+    /**
+     * 课程结束观察者：收到作业详情后标记课程结束并退出直播间。
+     */
+    public static class ClassEndObserver implements Observer<HomeWorkDetailBean> {
+        /**
+         * 所属的 JS 桥接处理器。
+         */
+        public final LayaJsBridgeHandler handler;
+
+        public ClassEndObserver(LayaJsBridgeHandler handler) {
+            this.handler = handler;
+        }
+
+        /**
+         * 状态变化。
+         *
+         * @param homeWorkDetailBean 作业详情数据。
+         */
+        @Override
+        public void onChanged(HomeWorkDetailBean homeWorkDetailBean) {
+            AppConfigStore.getConfig().courseType = CourseType.EMPTY;
+            LiveClassFragment fragment = this.handler.owner;
+            fragment.inClass = false;
+            fragment.lessonEnded = true;
+            fragment.cleanUp();
+            DtLog.infoDefault("lessonEnd退出");
+
+            this.handler.owner.exitLiveRoom();
+        }
+    }
+
+    /**
+     * PPT 页面事件监听器，记录加载失败与切换结果。
+     */
+    public static class PptSwitchListener implements PptWebView.SwitchPptListener {
+        /**
+         * 所属的 JS 桥接处理器。
+         */
+        public final LayaJsBridgeHandler handler;
+
+        public PptSwitchListener(LayaJsBridgeHandler handler) {
+            this.handler = handler;
+        }
+
+        /**
+         * 处理 PPT 加载失败回调。
+         *
+         * @param url 失败信息。
+         */
+        @Override
+        public void onLoadFailed(String url) {
+            LayaLog.error("" + url);
+        }
+
+        /**
+         * 步骤变化时无需处理。
+         *
+         * @param currentPage 页码。
+         * @param type 步骤。
+         */
+        @Override
+        public void onStepChanged(int currentPage, int type) {
+        }
+
+        /**
+         * 处理 PPT 切换完成回调。
+         *
+         * @param page 页码。
+         * @param step 步骤。
+         */
+        @Override
+        public void onSwitchCompleted(int page, int step) {
+            LayaLog.info("PPT切换成功: 页面=" + page + "" + step);
         }
     }
 }

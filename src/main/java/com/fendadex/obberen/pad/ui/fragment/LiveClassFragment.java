@@ -43,22 +43,22 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.cloud.view.CloudEventAdapter;
 import app.common.support.AppSettings;
-import app.common.support.DeviceUtils;
+import app.common.support.DeviceInfo;
 import app.common.support.JsonHelper;
 import app.common.support.StorageUtil;
 import app.common.support.ViewImageLoader;
 import app.course.dialog.BaseDialogFragment2;
 import app.course.dialog.CourseScoreDialog;
 import app.course.enums.ActionCallback;
-import app.course.enums.VoiceState;
-import app.course.resource.ResourceUrlBuilder;
+import com.edu.common.core.enums.VoiceEnum;
+import app.cache.page.PageUrlResolver;
 import app.torravio.AppConfigStore;
 import app.torravio.UserUtils;
 import app.torravio.WaitingTorraVio;
 import app.dialog.MessageDialogListener;
 import app.dialog.ModuleMessageDialog;
-import app.event.EventThreads;
-import app.event.bus.AppEventBus;
+import androidx.lifecycle.Observer;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.laya.loading.LayaBoxLoadingView;
 import app.lesson.type.CourseType;
 import app.liveclass.countdown.CountdownPresenter;
@@ -67,7 +67,7 @@ import app.liveclass.mask.VideoMaskController;
 import app.liveclass.mask.VideoMaskView;
 import app.log.LayaLog;
 import app.log2.DtLog;
-import app.onelog.OneLogger;
+import app.onelog.AnalyticsTracker;
 import app.sound.SoundPlayer;
 import app.toast2.ToastUtils2;
 import app.video.popup.EyeshieldPopup;
@@ -77,10 +77,10 @@ import agora.ui.LiveViewManager;
 import agora.ui.OnAirManager;
 import agora.ui.VoiceWaveHolder;
 import course.function.RefreshCourseFunction;
-import g.e.a.a.b0;
-import g.e.a.a.c0;
-import g.e.a.a.h_2;
-import g.e.a.a.m_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.DebouncingUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import io.rtc.common.RtcStats;
 import jsbridge.NoticeHelper;
 import launch.LaunchConfig;
@@ -324,8 +324,8 @@ public class LiveClassFragment extends BaseRtcFragment {
     public final void reportLiveVideoLoad() {
         this.videoController.setVideoShown(false);
         // A report is made only if a liveLoadVideo timing was started.
-        if (OneLogger.getInstance().getCount("liveLoadVideo") > 0) {
-            OneLogger.getInstance().report(this.courseType == 11 ? "2" : "1", String.valueOf(this.liveId), "liveLoadVideo", "");
+        if (AnalyticsTracker.getInstance().getMemoryValue("liveLoadVideo") > 0) {
+            AnalyticsTracker.getInstance().trackLiveMemory(this.courseType == 11 ? "2" : "1", String.valueOf(this.liveId), "liveLoadVideo", "");
         }
 
     }
@@ -344,7 +344,7 @@ public class LiveClassFragment extends BaseRtcFragment {
 
             @Override
             public void onPlayVideo(@NonNull String url) {
-                if (!c0.e(url) && !url.equalsIgnoreCase("about:blank")) {
+                if (!StringUtils.isEmpty(url) && !url.equalsIgnoreCase("about:blank")) {
                     LayaLog.infoTagged(TAG, "onPlayVideo: status:" + url);
                     LiveClassFragment.this.videoController.setVideoUri(Uri.parse(url));
                     LiveClassFragment.this.videoController.setVideoShown(true);
@@ -371,7 +371,7 @@ public class LiveClassFragment extends BaseRtcFragment {
 
             @Override
             public void onPlayAudio(@NonNull String url) {
-                if (c0.e(url)) {
+                if (StringUtils.isEmpty(url)) {
                     return;
                 }
                 LayaLog.infoTagged(TAG, "onPlayAudio: status:" + url);
@@ -463,10 +463,10 @@ public class LiveClassFragment extends BaseRtcFragment {
                         String key = entry.getKey();
                         int value = entry.getValue();
                         // "0" and the local uid both stand for the local speaker
-                        if (c0.a(key, "0") || c0.a(key, myselfUid + "")) {
+                        if (StringUtils.equals(key, "0") || StringUtils.equals(key, myselfUid + "")) {
                             roomHelper.setVoiceLevel(totalVolume);
                         } else {
-                            if (!c0.e(key)) {
+                            if (!StringUtils.isEmpty(key)) {
                                 // Long.parseLong throws on a key that is not numeric. Only empty
                                 // keys are filtered out before this call.
                                 long uid = Long.parseLong(key);
@@ -523,7 +523,7 @@ public class LiveClassFragment extends BaseRtcFragment {
                         }
 
                         // The teacher's audio stays muted for as long as a private chat is active.
-                        LiveClassFragment.this.rtcHelper.setAudioMuted(uid, LiveClassFragment.this.privateTeachChatFlag);
+                        LiveClassFragment.this.rtcHelper.muteRemoteAudio(uid, LiveClassFragment.this.privateTeachChatFlag);
                         LiveClassFragment.this.teacherVideoContainer.removeAllViews();
                         // The surface is detached from its old parent before it is added here. A
                         // View that still has a parent cannot be added to another one.
@@ -531,11 +531,11 @@ public class LiveClassFragment extends BaseRtcFragment {
                         LiveClassFragment.this.teacherVideoContainer.addView(cameraSurface, new FrameLayout.LayoutParams(-1, -1));
                     }
                 } else if (LiveClassFragment.this.myChildId == uid) {
-                    LiveClassFragment.this.rtcHelper.setAudioMuted(uid, false);
+                    LiveClassFragment.this.rtcHelper.muteRemoteAudio(uid, false);
                     LiveClassFragment.this.roomHelper.videoContainer.removeAllViews();
                     LiveClassFragment.this.detachSurfaceView(cameraSurface);
                     LiveClassFragment.this.roomHelper.videoContainer.addView(cameraSurface, new FrameLayout.LayoutParams(-1, -1));
-                    LiveViewManager.getInstance().bindSurfaceView(LiveClassFragment.this.myChildId, cameraSurface);
+                    LiveViewManager.getInstance().setSurfaceView(LiveClassFragment.this.myChildId, cameraSurface);
                     LiveViewManager.getInstance().bindHolder(LiveClassFragment.this.myChildId, roomHelper);
                 }
             }
@@ -571,7 +571,7 @@ public class LiveClassFragment extends BaseRtcFragment {
             public void onFirstRemoteAudioFrame(final int uid) {
                 DtLog.infoDefault("rtcVideo onFirstRemoteAudioFrame: uid=" + uid + " teacherId: " + teacherId + " myChildId: " + myChildId + " privateTeacherChatFlag: " + privateTeachChatFlag);
                 if (uid == teacherId) {
-                    rtcHelper.setAudioMuted(uid, privateTeachChatFlag);
+                    rtcHelper.muteRemoteAudio(uid, privateTeachChatFlag);
                 }
                 if (uid == myChildId) {
                     roomHelper.myselfPlaceholder.setVisibility(View.GONE);
@@ -579,7 +579,7 @@ public class LiveClassFragment extends BaseRtcFragment {
                 // Audio from any uid that is neither the teacher nor the child stream starts
                 // muted. Students are unmuted later by audio status or voice events.
                 if (uid != teacherId && uid != myChildId) {
-                    rtcHelper.setAudioMuted(uid, true);
+                    rtcHelper.muteRemoteAudio(uid, true);
                 }
             }
         });
@@ -611,9 +611,9 @@ public class LiveClassFragment extends BaseRtcFragment {
                 LiveClassFragment.this.joinRoom(roomId);
             }
         });
-        AppEventBus.getInstance().subscribe(this, "agora_voice_change", EventThreads.mainThread(), new AppEventBus.EventCallback<AgoraVoiceBean>() {
+        LiveEventBus.get("agora_voice_change", AgoraVoiceBean.class).observe(this, new Observer<AgoraVoiceBean>() {
             @Override
-            public void onEvent(AgoraVoiceBean bean) {
+            public void onChanged(AgoraVoiceBean bean) {
                 int studentId = (int) bean.getUid();
                 // A student in a private chat cannot be muted or unmuted from here. A toast is
                 // shown and the mic state is left as it is.
@@ -624,7 +624,7 @@ public class LiveClassFragment extends BaseRtcFragment {
                         return;
                     }
                 }
-                int result = LiveClassFragment.this.rtcHelper.setAudioMuted(studentId, bean.getVoiceEnum() != VoiceState.OPEN);
+                int result = LiveClassFragment.this.rtcHelper.muteRemoteAudio(studentId, bean.getVoiceEnum() != VoiceEnum.OPEN);
                 LiveViewManager.getInstance().onMicStateChanged(bean.getVoiceEnum(), result, studentId);
                 // setAudioMuted returns -1 on failure. The result is handed to LiveViewManager
                 // first so the mic UI can roll back.
@@ -635,16 +635,16 @@ public class LiveClassFragment extends BaseRtcFragment {
             }
         });
         this.videoViews = new VideoMaskView(this.getHostActivity(), this.layaLayout, () -> stopLivePre());
-        addController(this.videoViews);
+        setView(this.videoViews);
         this.videoViews.setVideoShown(false);
         this.airMaskView = new AirMaskView();
 
-        this.addController(this.airMaskView);
+        this.setView(this.airMaskView);
         this.videoController = new VideoMaskController(this.getHostActivity(), this.videoLayout, () -> stopAndRelease());
         this.videoController.createPlayerView();
         this.videoController.setVideoShown(false);
 
-        // roomHelper is created in initViews, so initViews must run before initData or this line
+        // roomHelper is created in initView, so initView must run before initData or this line
         // throws on null.
         OnAirManager.getInstance().init(this, this.layaLayout, this.airMaskView.getContentLayout(), this.rtcHelper, this.teacherId, this.studentNames, this.roomHelper.myselfPlaceholder);
         CloudCoursewareManager.getInstance().init(this, this.layaLayout, this.airMaskView.getContentLayout(), this.rtcHelper);
@@ -657,10 +657,10 @@ public class LiveClassFragment extends BaseRtcFragment {
             // and parseDouble can read it. The value is then sent as a percentage, so 0.347
             // becomes "34".
             double usage = !TextUtils.isEmpty(cpuUsageStr) ? Double.parseDouble(cpuUsageStr) : 0.0;
-            OneLogger.getInstance().record(String.valueOf((int) (usage * 100.0D)), this.courseType == 11 ? "2" : "1", String.valueOf(this.liveId));
+            AnalyticsTracker.getInstance().trackCpuUsage(String.valueOf((int) (usage * 100.0D)), this.courseType == 11 ? "2" : "1", String.valueOf(this.liveId));
         }
 
-        OneLogger.getInstance().report(this.courseType != 11 ? "1" : "2", String.valueOf(this.liveId), "liveEnterAndExit", "");
+        AnalyticsTracker.getInstance().trackLiveMemory(this.courseType != 11 ? "1" : "2", String.valueOf(this.liveId), "liveEnterAndExit", "");
         if (this.layaController != null) {
             this.layaController.cancelTimer();
         }
@@ -727,8 +727,8 @@ public class LiveClassFragment extends BaseRtcFragment {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
 
         rootFrame = (FrameLayout) findView(R.id.root_frame);
         teacherPlaceholder = (ImageView) findView(R.id.v_teacher_placeholder);
@@ -754,11 +754,11 @@ public class LiveClassFragment extends BaseRtcFragment {
 
         audioBgImage = (ImageView) findView(R.id.iv_audio_bg);
 
-        if (DeviceUtils.isPad(getActivity())) {
+        if (DeviceInfo.isTablet()) {
             ConstraintSet set = new ConstraintSet();
             ConstraintLayout layout = (ConstraintLayout) findView(R.id.cc_root_layout);
             set.clone(layout);
-            set.setMargin(R.id.rfl_root_laya_laya, ConstraintSet.START, b0.a(32.0F));
+            set.setMargin(R.id.rfl_root_laya_laya, ConstraintSet.START, SizeUtils.dp2px(32.0F));
             set.applyTo(layout);
         }
 
@@ -770,7 +770,7 @@ public class LiveClassFragment extends BaseRtcFragment {
         startRtc(cpbUse, 2);
 
         DtLog.infoDefault("====================进入课堂===================");
-        OneLogger.getInstance().begin("liveEnterAndExit");
+        AnalyticsTracker.getInstance().recordMemory("liveEnterAndExit");
         this.roomHelper = new VoiceWaveHolder(this.myselfContainer);
         // The room JSON key is spelled "coursewareSteamId". The stream id is put into remoteUsers
         // with a null view, which reserves it.
@@ -801,7 +801,7 @@ public class LiveClassFragment extends BaseRtcFragment {
             courseType = AppConfigStore.getConfig().classBean.getCourseType();
             // Course type 11 hides the child's own video panel and stretches the teacher panel
             // down to the bottom of the Laya area. The same type reports "2" instead of "1" to
-            // OneLogger.
+            // AnalyticsTracker.
             if (courseType == 11) {
                 ConstraintSet set = new ConstraintSet();
                 ConstraintLayout layout = (ConstraintLayout) findView(R.id.cc_root_layout);
@@ -904,7 +904,7 @@ public class LiveClassFragment extends BaseRtcFragment {
             EyeshieldPopup.createOverlay(getActivity()).setLevel(AppSettings.getEyeshieldLevel()).show();
         }
 
-        ViewImageLoader.loadBackground(rootFrame, R.drawable.img_bg_live, g.f.a.p.b_2.PREFER_RGB_565);
+        ViewImageLoader.loadBackground(rootFrame, R.drawable.img_bg_live, com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565);
         ViewImageLoader.loadImage(webviewImage, R.drawable.icon_tips_before_class);
     }
 
@@ -913,7 +913,7 @@ public class LiveClassFragment extends BaseRtcFragment {
         // status.
         if (this.rtcHelper != null && status != null && status.getId() != this.myChildId) {
             boolean isOpen = status.getStatus() == 1;
-            this.rtcHelper.setAudioMuted(status.getId(), !isOpen);
+            this.rtcHelper.muteRemoteAudio(status.getId(), !isOpen);
             LiveViewManager.getInstance().setMicOpen(isOpen, status.getId());
         }
 
@@ -938,7 +938,7 @@ public class LiveClassFragment extends BaseRtcFragment {
         data.addProperty("action", "nativeShareRecord");
         data.addProperty("teacherVideoStatus", status);
         LayaLog.info("nativeShareRecord == 发送回数据给课件" + data.toString());
-        this.sendDataToWeb(data);
+        this.sendToLaya(data);
     }
 
     public void updateTeacherCameraState(int status) {
@@ -985,7 +985,7 @@ public class LiveClassFragment extends BaseRtcFragment {
         payload.add("value", value);
         args.add("data", payload);
         data.add("args", args);
-        DtLog.logTagged(TAG, m_2.f().toJson(data));
+        DtLog.logTagged(TAG, GsonUtils.getGson().toJson(data));
         return data;
     }
 
@@ -1083,7 +1083,7 @@ public class LiveClassFragment extends BaseRtcFragment {
     }
 
     public final void playAudioResource(int resourceId, int time, boolean autoplay) {
-        String url = ResourceUrlBuilder.build(6, resourceId, courseResourceId);
+        String url = PageUrlResolver.buildPageUrl(6, resourceId, courseResourceId);
         if (url == null) {//获取URL失败
             return;
         }
@@ -1099,28 +1099,28 @@ public class LiveClassFragment extends BaseRtcFragment {
         // string still shows the image view.
         if (backgroundImg != null) {
             this.audioBgImage.setVisibility(View.VISIBLE);
-            g.f.a.b_2.t(g.e.a.a.a.c()).k(this.backgroundImg).A0(this.audioBgImage);
+            com.bumptech.glide.Glide.with(com.blankj.utilcode.util.ActivityUtils.getTopActivity()).load(this.backgroundImg).into(this.audioBgImage);
         }
 
     }
 
     public final void showImageResource(int resourceId) {
-        String url = ResourceUrlBuilder.build(7, resourceId, courseResourceId);
+        String url = PageUrlResolver.buildPageUrl(7, resourceId, courseResourceId);
         if (url == null) {//获取URL失败
             return;
         }
         reportLiveVideoLoad();
         stopAudioPlayback();
         this.audioBgImage.setVisibility(View.VISIBLE);
-        g.f.a.b_2.t(g.e.a.a.a.c()).k(url).A0(this.audioBgImage);
+        com.bumptech.glide.Glide.with(com.blankj.utilcode.util.ActivityUtils.getTopActivity()).load(url).into(this.audioBgImage);
 
     }
 
     public final void switchToPpt(int pageIndex, int animIndex, int time, boolean flg, boolean autoplay, boolean playaudio, boolean hasVideo) {
         // A call is dropped as a repeat only when there is no video, page and anim match the last
-        // call, and h_2.b reports the same "page,anim" key was not seen in the last 500 ms. A call
+        // call, and DebouncingUtils.isValid reports the same "page,anim" key was not seen in the last 500 ms. A call
         // with video always goes through, so a replayed video is never swallowed.
-        if (!hasVideo && this.lastAnimIndex == animIndex && this.lastPageIndex == pageIndex && !h_2.b(pageIndex + "," + animIndex, 500L)) {
+        if (!hasVideo && this.lastAnimIndex == animIndex && this.lastPageIndex == pageIndex && !DebouncingUtils.isValid(pageIndex + "," + animIndex, 500L)) {
             DtLog.warnTagged(TAG, "switchToPPt 重复调用");
         } else {
             // The last page and anim are recorded before the page-ready check, so a call that
@@ -1144,7 +1144,7 @@ public class LiveClassFragment extends BaseRtcFragment {
     }
 
     public final void playVideoResource(int resourceId, int time, boolean autoplay) {
-        String url = ResourceUrlBuilder.build(5, resourceId, courseResourceId);
+        String url = PageUrlResolver.buildPageUrl(5, resourceId, courseResourceId);
         if (url == null) {//获取URL失败
             return;
         }
@@ -1161,10 +1161,10 @@ public class LiveClassFragment extends BaseRtcFragment {
     }
 
     @Override
-    public String getLayoutUrl() {
+    public String getLayaUrl() {
         AppConfigStore.getConfig().courseTypeNow = CourseType.LIVE;
         this.courseResourceId = AppConfigStore.getConfig().classBean.getCourseResourceId();
-        // getLayoutUrl reads courseResourceId and so must run before any resource URL is built.
+        // getLayaUrl reads courseResourceId and so must run before any resource URL is built.
         // classBean must not be null here.
         String url = "file://" + StorageUtil.getCommonCourseDirPath() + File.separator + "index.js?course=" + this.courseResourceId + "&loadResMode=1";
         DtLog.infoDefault("LiveClassFragment getLayoutGameUrl:" + url);
@@ -1207,7 +1207,7 @@ public class LiveClassFragment extends BaseRtcFragment {
                             LiveClassFragment.this.exitLiveRoom();
                         }
                     })
-                    .build();
+                    .create();
         } else {
             DtLog.infoDefault("onClick:离开");
             LiveClassFragment.this.exitLiveRoom();
@@ -1254,7 +1254,7 @@ public class LiveClassFragment extends BaseRtcFragment {
             wasPlayingOnPause = true;
         }
 
-        LiveViewManager.getInstance().pauseAll();
+        LiveViewManager.getInstance().resumeVideo();
     }
 
     @Override
@@ -1262,7 +1262,7 @@ public class LiveClassFragment extends BaseRtcFragment {
         super.onResume();
         this.setRtcActive(true);
         if (savedPosition != null) {
-            this.sendDataToWeb(buildMateAction(savedPosition));
+            this.sendToLaya(buildMateAction(savedPosition));
         }
         if (this.videoViews != null) {
             this.videoViews.resumeVideo();
@@ -1279,7 +1279,7 @@ public class LiveClassFragment extends BaseRtcFragment {
             this.getSoundPlayer().pause();
         }
 
-        LiveViewManager.getInstance().resumeAll();
+        LiveViewManager.getInstance().playNext();
     }
 
     @Override

@@ -27,7 +27,8 @@ import com.fendadex.obberen.pad.ui.view.PptWebView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.laya.bus.event.EventBus;
+import androidx.lifecycle.Observer;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.laya.bridge.LayaReceive;
 import launch.LaunchConfig;
 import app.log.LayaLog;
@@ -42,13 +43,13 @@ import app.torravio.UserUtils;
 import live.payload.LiveInfoPayload;
 import agora.ui.LiveViewManager;
 import app.liveclass.mask.VideoMaskView;
-import app.room.client.common.net.download.DownloadManager;
-import app.room.client.common.resource.LayaResourceUtil;
+import download.core.DownloadManager;
+import app.cache.page.PageUrlResolver;
 import app.common.support.StorageUtil;
 import app.common.support.TickTimer;
 import app.common.support.TimeFormatter2;
-import g.e.a.a.c0;
-import g.e.a.a.j0;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ import org.json.JSONObject;
  * 回播页
  */
 public class PlaybackFragment extends LayaLeeFragment implements View.OnClickListener,SeekBar.OnSeekBarChangeListener,CompoundButton.OnCheckedChangeListener, Runnable {
-    public String resourceDir =  StorageUtil.getPlaybackDir(); // 回放资源路径
+    public String resourceDir =  StorageUtil.getPlaybackDirPath(); // 回放资源路径
     public View studentFrame;
     public BaseVideoView studentVideoView; // 学生视频
 
@@ -221,7 +222,7 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
     private void onLayaReady() {
         prepareLaya();
         layaLoadingView.showLayaBox();
-        startLaya();
+        activate();
     }
 
     /**
@@ -265,9 +266,9 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
 
             // Clears before binding so nothing from an earlier page stays attached to
             // LiveViewManager.
-            LiveViewManager.getInstance().clear();
+            LiveViewManager.getInstance().clearAll();
 
-            LiveViewManager.getInstance().bind(this, layaLoadingView.getContentLayout());
+            LiveViewManager.getInstance().initWithFragment(this, layaLoadingView.getContentLayout());
 
             dtAvGame = pageData.getDtAvGame();
             recordTimeDifference = pageData.getRecordTimeDifference();
@@ -276,8 +277,8 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
 
             // Both files are expected directly under resourceDir, with fixed names student.mp4 and
             // teacher.mp4.
-            studentVideoView.setDataSource(new g.q.a.a.c.a(resourceDir + File.separator + "student.mp4"));
-            teacherVideoView.setDataSource(new g.q.a.a.c.a(resourceDir + File.separator + "teacher.mp4"));
+            studentVideoView.setDataSource(new com.kk.taurus.playerbase.entity.DataSource(resourceDir + File.separator + "student.mp4"));
+            teacherVideoView.setDataSource(new com.kk.taurus.playerbase.entity.DataSource(resourceDir + File.separator + "teacher.mp4"));
             studentVideoView.setOnPlayerEventListener((event, args) -> PlaybackFragment.this.onStudentPlayerEvent(event, args));
             teacherVideoView.setOnPlayerEventListener((event, args) -> PlaybackFragment.this.onTeacherPlayerEvent(event, args));
             tickTimer = new TickTimer(getViewLifecycleOwner(), new TickTimer.TickListener() {
@@ -286,12 +287,12 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
                 }
             });
             tickTimer.start();
-            EventBus.get().observe(this, "laya_js_call_key", new EventBus.EventCallback<LayaReceive>() {
+            LiveEventBus.get("laya_js_call_key", LayaReceive.class).observe(this, new Observer<LayaReceive>() {
                 @Override
-                public void onEvent(LayaReceive bean) {
+                public void onChanged(LayaReceive bean) {
                     DtLog.printRaw(bean.getData());
                     if(bean.getEvent()== LayaEvent.sendPlaybackDataToNative){
-                        if(!c0.e(bean.getData())){
+                        if(!StringUtils.isEmpty(bean.getData())){
                             // Laya calls can arrive off the main thread, so the parsing and all
                             // player calls are posted to the main-looper handler.
                             handler.post(new Runnable() {
@@ -338,7 +339,7 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
                                                     // rather than a negative time.
                                                     if(courseSeekTime<0){//往前
                                                         sendPlaybackAction("resume");
-                                                        j0.d(
+                                                        ThreadUtils.runOnUiThreadDelayed(
                                                                 ()->{
 
                                                                     teacherVideoView.seekTo(teacherSeekPosition+1);
@@ -354,7 +355,7 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
                                                         studentVideoView.seekTo(studentKeyTime+1);
                                                     }
                                                 }else {
-                                                    j0.d(
+                                                    ThreadUtils.runOnUiThreadDelayed(
                                                             ()->{
                                                                 pendingSeekOffset =0;
                                                                 onPlaybackComplete();
@@ -388,7 +389,7 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
         } catch (Throwable e) {
             DtLog.printError(e.getMessage());
             NormativeEventParamsBean params = new NormativeEventParamsBean();
-            params.uid = UserUtils.getUid();
+            params.uid = UserUtils.getUserId();
             params.liveId = "" + chapterId;
             params.errorMsg = e.getMessage();
             closePage();
@@ -511,9 +512,9 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
         backButton.setOnClickListener(this);
         progressSeekBar.setOnSeekBarChangeListener(this);
         playSwitch.setOnCheckedChangeListener(this);
-        videoMaskView=new VideoMaskView(getOwnerActivity(), contentLayout, () -> {
+        videoMaskView=new VideoMaskView(getHostActivity(), contentLayout, () -> {
         });
-        addComponent(videoMaskView);
+        setView(videoMaskView);
     }
     /**
      * 处理PPT的Action序列。
@@ -559,7 +560,7 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
     // 5 ppt视频；6 ppt语音；7 ppt背景图；8 html 页面
     public final String getPptResourceUrl(@NonNull int m,@NonNull int id) {
         //本地文件
-        String folderPath = StorageUtil.getPlaybackDir();
+        String folderPath = StorageUtil.getPlaybackDirPath();
         File file = null;
         if(m==8){
              folderPath = "file://"+folderPath +File.separator+id+File.separator+"index"+".html";
@@ -620,14 +621,14 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
     }
 
     @Override
-    public CloudEventAdapter createLayaCallback() {
+    public CloudEventAdapter createEventAdapter() {
         return new CloudEventAdapter() {
             @Override
             public void onClose() {
                 LayaLog.print("closeStudentKnowledgePocket");
                 knowledgePocketOpen = false;
                 videoMaskView.show();
-                LiveViewManager.getInstance().resume();
+                LiveViewManager.getInstance().playNext();
             }
 
             @Override
@@ -635,7 +636,7 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
                 LayaLog.print("openStudentKnowledgePocket");
                 knowledgePocketOpen = true;
                 videoMaskView.hide();
-                LiveViewManager.getInstance().suspend();
+                LiveViewManager.getInstance().resumeVideo();
             }
 
             @Override
@@ -660,12 +661,12 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
 
             @Override
             public void onReset() {
-                LiveViewManager.getInstance().reset();
+                LiveViewManager.getInstance().closeVideo();
             }
 
             @Override
             public void onStepChanged(int stepId) {
-                LiveViewManager.getInstance().setStep(stepId);
+                LiveViewManager.getInstance().seekTo(stepId);
             }
 
             @Override
@@ -711,7 +712,7 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
                 if(audioPath==null){
                     return;
                 }
-                getSoundPlayer().seekTo(absolutePosition, autoplay);
+                getSoundPlayer().seek(absolutePosition, autoplay);
             }
 
             @Override
@@ -737,7 +738,7 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
                         break;
                     case 8:
                         cachePptActions = true;
-                        final String pptUrl = LayaResourceUtil.getResourceUrl(8, resourceTabInfo.getTabId(),pageData.getCourseResourceId());
+                        final String pptUrl = PageUrlResolver.buildPageUrl(8, resourceTabInfo.getTabId(),pageData.getCourseResourceId());
                         pptWebView.setOnSwitchPptListener(new PptWebView.SwitchPptListener() {
                             @Override
                             public void onStepChanged(int stepIndex, int slideIndex) {
@@ -779,12 +780,12 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
                 // mask and the live view stay suspended.
                 if(knowledgePocketOpen){// 开启知识口袋
                     videoMaskView.hide();
-                    LiveViewManager.getInstance().suspend();
+                    LiveViewManager.getInstance().resumeVideo();
                 }else {
-                    LiveViewManager.getInstance().play(Uri.fromFile(new File(filePath)), autoPlay, false, new LiveViewManager.VideoCallback() {
+                    LiveViewManager.getInstance().playVideo(Uri.fromFile(new File(filePath)), autoPlay, false, new LiveViewManager.VideoCallback() {
                         @Override
                         public void onFinish() {
-                            LiveViewManager.getInstance().hideVideo();
+                            LiveViewManager.getInstance().hideVideoView();
                         }
 
                         @Override
@@ -803,7 +804,7 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
             @Override
             public void onPrepare() {
                 LayaLog.info(TAG2,"Laya hiddenVideo");
-                LiveViewManager.getInstance().hideVideo();
+                LiveViewManager.getInstance().hideVideoView();
             }
 
 
@@ -849,9 +850,9 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
     @Override
     public void closePage() {
         super.closePage();
-        DownloadManager.getInstance().cancelAll();
-        LiveViewManager.getInstance().resetWindow(getOwnerActivity(), 0);
-        LiveViewManager.getInstance().clear();
+        DownloadManager.getInstance().getDispatcher().cancelAll();
+        LiveViewManager.getInstance().resetWindow(getHostActivity(), 0);
+        LiveViewManager.getInstance().clearAll();
         LiveViewManager.getInstance().release();
     }
 
@@ -875,7 +876,7 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
         this.studentVideoView.seekTo(studentSeekPosition+1);
         this.progressSeekBar.setProgress(0);
         this.onStopTrackingTouch(this.progressSeekBar);
-        LiveViewManager.getInstance().hideVideo();
+        LiveViewManager.getInstance().hideVideoView();
         setPageVisible(this,false);
         resetting = false;
 
@@ -978,7 +979,7 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
         }
         sendPlaybackAction("pause");
 
-        if(LiveViewManager.getInstance().isPlaying()){
+        if(LiveViewManager.getInstance().isVideoPlaying()){
             LiveViewManager.getInstance().togglePlay();
             audioPausedByPlayer = true;
         }
@@ -1056,7 +1057,7 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
                 this.teacherVideoView.start();
                 this.studentVideoView.start();
                 if(audioPausedByPlayer){
-                    if(!LiveViewManager.getInstance().isPlaying()){
+                    if(!LiveViewManager.getInstance().isVideoPlaying()){
                         LiveViewManager.getInstance().togglePlay();
                     }
 
@@ -1092,7 +1093,7 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
         } catch (Throwable e) {
             DtLog.printError(e.getMessage());
             NormativeEventParamsBean params = new NormativeEventParamsBean();
-            params.uid = UserUtils.getUid();
+            params.uid = UserUtils.getUserId();
             params.liveId = "" + this.chapterId;
             params.errorMsg = e.getMessage();
         }
@@ -1111,12 +1112,12 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
         hideMaskVideo();
 
         if (needRePlay) {
-            getSoundPlayer().play(audioPath, offset, 1.0f, false);
+            getSoundPlayer().playFileFrom(audioPath, offset, 1.0f, false);
         } else {
-            getSoundPlayer().prepare(audioPath);
+            getSoundPlayer().playFile(audioPath);
         }
         audioBackground.setVisibility(View.VISIBLE);
-        g.f.a.b_2.t(g.e.a.a.a.c()).k(pageData.getBackgroundImg()).A0(audioBackground);
+        com.bumptech.glide.Glide.with(com.blankj.utilcode.util.ActivityUtils.getTopActivity()).load(pageData.getBackgroundImg()).into(audioBackground);
     }
 
     public final void showPptImage(int resId) {
@@ -1127,7 +1128,7 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
         hideMaskVideo();
         stopSound();
         audioBackground.setVisibility(View.VISIBLE);
-        g.f.a.b_2.t(g.e.a.a.a.c()).k(imagePath).A0(audioBackground);
+        com.bumptech.glide.Glide.with(com.blankj.utilcode.util.ActivityUtils.getTopActivity()).load(imagePath).into(audioBackground);
     }
 
     /**

@@ -20,7 +20,7 @@ import com.fendadex.obberen.pad.R2;
 
 import common.app.base.ui.popup.window.BaseWinPopWin;
 import common.app.base.util.click.ClickInterval;
-import common.ui.toast.ToastHelper;
+import app.toast.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.List;

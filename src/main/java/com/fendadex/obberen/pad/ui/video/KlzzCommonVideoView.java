@@ -24,21 +24,21 @@ import com.kk.taurus.playerbase.widget.BaseVideoView;
 import com.fendadex.obberen.pad.R;
 import com.fendadex.obberen.pad.broadcast.VolumeBroadcastReceiver;
 
-import support.image.load.ImageLoader;
-import support.player.core.base.assist.VideoEventHandler;
-import support.player.core.base.source.UriDataSource;
-import support.player.core.base.event.OnPlayerEventListener;
-import support.player.core.base.receiver.ReceiverGroup;
-import support.player.core.base.receiver.DefaultReceiverGroup;
-import support.app.common.media.ui.cover.ControllerCover;
-import support.app.common.media.ui.cover.ErrorCover;
+import com.bumptech.glide.Glide;
+import com.kk.taurus.playerbase.assist.OnVideoViewEventHandler;
+import com.kk.taurus.playerbase.entity.DataSource;
+import com.kk.taurus.playerbase.event.OnPlayerEventListener;
+import com.kk.taurus.playerbase.receiver.IReceiverGroup;
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
+import app.player.cover.ControllerCover;
+import app.player.cover.ErrorCover;
 import support.app.common.media.ui.cover.GestureCover;
-import support.app.common.media.ui.cover.LoadingCover;
+import app.player.cover.LoadingCover;
 
 public class KlzzCommonVideoView extends BaseVideoView {
 
     private String        mTag;
-    private UriDataSource mDataSource;
+    private DataSource mDataSource;
     private boolean     isFullScreen;
     private LifecycleEventHandle mHandle;
 
@@ -55,7 +55,7 @@ public class KlzzCommonVideoView extends BaseVideoView {
     private View   mPlayCover;
     private View   mIvPlay;
     private ImageView   mIvThumb;
-    private DefaultReceiverGroup mReceiverGroup;
+    private ReceiverGroup mReceiverGroup;
     private GestureCover
             mGestureCover;
 
@@ -196,7 +196,7 @@ public class KlzzCommonVideoView extends BaseVideoView {
             mVolumeBroadcastReceiver.register(getContext());
         }
 
-        mReceiverGroup = new DefaultReceiverGroup(null);
+        mReceiverGroup = new ReceiverGroup(null);
         mReceiverGroup.addReceiver("loading_cover", new LoadingCover(getContext()));
         mVideoControllerCover = new ControllerCover(getContext());
         mReceiverGroup.addReceiver("controller_cover", mVideoControllerCover);
@@ -210,7 +210,7 @@ public class KlzzCommonVideoView extends BaseVideoView {
         mReceiverGroup.addReceiver("error_cover", new ErrorCover(getContext()));
         setReceiverGroup(mReceiverGroup);
 
-        super.setEventHandler(new VideoEventHandler() {
+        super.setEventHandler(new OnVideoViewEventHandler() {
             @Override
             public void handleEvent(BaseVideoView view, int code, Bundle bundle) {
                 super.handleEvent(view, code, bundle);
@@ -330,7 +330,7 @@ public class KlzzCommonVideoView extends BaseVideoView {
      *
      * @param dataSource data source
      */
-    public void preDataSource(@NonNull UriDataSource dataSource) {
+    public void preDataSource(@NonNull DataSource dataSource) {
         mDataSource = dataSource;
     }
 
@@ -350,7 +350,7 @@ public class KlzzCommonVideoView extends BaseVideoView {
     }
 
     @Override
-    public void setDataSource(UriDataSource value) {
+    public void setDataSource(DataSource value) {
         mDataSource = value;
         super.setDataSource(value);
     }
@@ -361,7 +361,7 @@ public class KlzzCommonVideoView extends BaseVideoView {
      */
     public void setFullScreenVisible(boolean visible) {
         mReceiverGroup.getGroupValue().putBoolean("screen_switch_enable", visible);
-        mVideoControllerCover.setScreenSwitchEnabled(visible);
+        mVideoControllerCover.setScreenSwitchEnable(visible);
     }
 
     public void setLifecycleEventHandle(LifecycleEventHandle handle) {
@@ -387,7 +387,7 @@ public class KlzzCommonVideoView extends BaseVideoView {
     }
 
     @Override
-    public void setReceiverGroup(ReceiverGroup receiverGroup) {
+    public void setReceiverGroup(IReceiverGroup receiverGroup) {
         // 增加组扩展
         if (mReceiverGroupHandle != null) {
             mReceiverGroupHandle.onSet(receiverGroup);
@@ -403,7 +403,7 @@ public class KlzzCommonVideoView extends BaseVideoView {
 
 
     public void start(@NonNull String url) {
-        setDataSource(new UriDataSource(url));
+        setDataSource(new DataSource(url));
         super.start();
     }
 
@@ -415,11 +415,11 @@ public class KlzzCommonVideoView extends BaseVideoView {
         if (!mUseCustomerCover) {
             mIvPlay.setVisibility(visible ? VISIBLE : GONE);
             mIvThumb.setVisibility(visible ? VISIBLE : GONE);
-            ImageLoader.with(mIvThumb).load(thumb).placeholder(R.drawable.icon_launch).into(mIvThumb);
+            Glide.with(mIvThumb).load(thumb).placeholder(R.drawable.icon_launch).into(mIvThumb);
         }
     }
 
-    public void start(@NonNull UriDataSource dataSource) {
+    public void start(@NonNull DataSource dataSource) {
         setDataSource(dataSource);
         super.start();
     }
@@ -446,6 +446,6 @@ public class KlzzCommonVideoView extends BaseVideoView {
 
     @Keep
     public interface SetReceiverGroupHandle {
-        void onSet(ReceiverGroup receiverGroup);
+        void onSet(IReceiverGroup receiverGroup);
     }
 }

@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 
 import com.fendadex.obberen.pad.R;
 
-import g.e.a.a.c0;
+import com.blankj.utilcode.util.StringUtils;
 
 /**
  * Input field with an optional "+code" prefix and a clickable right-hand image; styled from the
@@ -108,7 +108,7 @@ public class CustomInputView extends FrameLayout {
                 mDrawableRight.setLayoutParams(layoutParams);
             }
         }
-        if (!c0.e(hintString)) {
+        if (!StringUtils.isEmpty(hintString)) {
             mEtInput.setHint(hintString);
         }
 
@@ -207,8 +207,8 @@ public class CustomInputView extends FrameLayout {
      */
     public void setText(String text) {
         if (mEtInput != null) {
-            // The text is passed through c0.g before it is shown.
-            mEtInput.setText(c0.g(text));
+            // The text is passed through StringUtils.null2Length0 before it is shown.
+            mEtInput.setText(StringUtils.null2Length0(text));
         }
     }
 }

@@ -21,8 +21,8 @@ import com.google.gson.JsonObject
 import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop
 import com.tencent.mmkv.MMKV
 
-import shared.util.common.core.AppExecutors
-import shared.util.common.core.JsonUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.ThreadUtils
 import app.log2.DtLog
 import shared.app.config.common.option.feature.FeatureSwitch
 import app.common.support.JsonHelper
@@ -259,12 +259,12 @@ class PptWebView @JvmOverloads constructor(
             @JavascriptInterface
             fun playAudio(data: String) {
                 try {
-                    val json = JsonUtils.fromJson(data, JsonObject::class.java)
+                    val json = GsonUtils.fromJson(data, JsonObject::class.java)
                     val status = json.get("status")?.asString ?: ""
                     val src = json.get("src")?.asString ?: ""
                     
                     DtLog.infoTagged(TAG, "JsInterface playAudio called: status=$status, src=$src")
-                    AppExecutors.execute {
+                    ThreadUtils.runOnUiThread {
                         when (status) {
                             "end" -> {
                                 DtLog.infoTagged(TAG, "JsInterface 视频结束: $src")
@@ -288,12 +288,12 @@ class PptWebView @JvmOverloads constructor(
             @JavascriptInterface
             fun playVideo(data: String) {
                 try {
-                    val json = JsonUtils.fromJson(data, JsonObject::class.java)
+                    val json = GsonUtils.fromJson(data, JsonObject::class.java)
                     val status = json.get("status")?.asString ?: ""
                     val src = json.get("src")?.asString ?: ""
                     
                     DtLog.infoTagged(TAG, "JsInterface playVideo called: status=$status, src=$src")
-                    AppExecutors.execute {
+                    ThreadUtils.runOnUiThread {
                         when (status) {
                             "end" -> {
                                 DtLog.infoTagged(TAG, "JsInterface 视频结束: $src")
@@ -317,12 +317,12 @@ class PptWebView @JvmOverloads constructor(
             @JavascriptInterface
             fun stepChange(data: String) {
                 try {
-                    val json = JsonUtils.fromJson(data, JsonObject::class.java)
+                    val json = GsonUtils.fromJson(data, JsonObject::class.java)
                     val stepIndex = json.get("stepIndex")?.asInt ?: 0
                     val slideIndex = json.get("slideIndex")?.asInt ?: 0
 
                     DtLog.infoTagged(TAG, "JsInterface stepChange called: stepIndex=$stepIndex, slideIndex=$slideIndex")
-                    AppExecutors.execute {
+                    ThreadUtils.runOnUiThread {
                         mSwitchPptListener?.onStepChanged(stepIndex, slideIndex)
                     }
                 } catch (e: Exception) {

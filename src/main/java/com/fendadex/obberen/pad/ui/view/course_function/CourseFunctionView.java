@@ -20,14 +20,14 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.log2.DtLog;
-import app.main.module.base.util.SystemBarHelper;
+import com.blankj.utilcode.util.BarUtils;
 import app.common.support.AppSettings;
-import app.main.module.feature.ui.course.function.CourseFunction;
-import app.main.module.feature.ui.course.function.CourseFunction.OnFunctionPreparedListener;
+import course.function.CourseFunction;
+import course.function.CourseFunction.OnFunctionPreparedListener;
 import course.function.CourseFunctionHost;
 import app.torravio.UserUtils;
-import g.e.a.a.b0;
-import g.e.a.a.z;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -162,7 +162,7 @@ public class CourseFunctionView extends FrameLayout implements CourseFunction.On
                     // Y is applied only while the whole view stays between the top and the bottom
                     // limit minus the bar height; moves outside that range are dropped, not
                     // clamped.
-                    if (originY >= 0 && originY < z.b() - getHeight() - SystemBarHelper.getBarHeight(getContext())) {
+                    if (originY >= 0 && originY < ScreenUtils.getScreenHeight() - getHeight() - BarUtils.getStatusBarHeight()) {
                         setY(originY);
                     }
                 }
@@ -170,7 +170,7 @@ public class CourseFunctionView extends FrameLayout implements CourseFunction.On
             case MotionEvent.ACTION_UP:
                 if (mIsMove) {
                     float originY = ev.getRawY();
-                    if (originY >= 0 && originY < z.b() - getHeight() - SystemBarHelper.getBarHeight(getContext())) {
+                    if (originY >= 0 && originY < ScreenUtils.getScreenHeight() - getHeight() - BarUtils.getStatusBarHeight()) {
                         setY(originY);
                     }
                 }
@@ -301,8 +301,8 @@ public class CourseFunctionView extends FrameLayout implements CourseFunction.On
         if (lp instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams marginLP = (ViewGroup.MarginLayoutParams) lp;
             // Horizontal margins are set only when the parent gave MarginLayoutParams.
-            marginLP.leftMargin = b0.a(11f);
-            marginLP.rightMargin = b0.a(11f);
+            marginLP.leftMargin = SizeUtils.dp2px(11f);
+            marginLP.rightMargin = SizeUtils.dp2px(11f);
             view.setLayoutParams(lp);
         }
         BaseCourseFunction.attach(function, this);

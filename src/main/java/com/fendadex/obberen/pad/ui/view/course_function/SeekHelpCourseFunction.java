@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * 求助课堂功能
  */
-public class SeekHelpCourseFunction extends CourseFunctionView.CourseFunction {
+public class SeekHelpCourseFunction extends CourseFunctionView.BaseCourseFunction {
 
     /**
      * 上下文
@@ -167,7 +167,7 @@ public class SeekHelpCourseFunction extends CourseFunctionView.CourseFunction {
                             });
                         }
                         DtLog.infoDefault("打开家长验证");
-                        verifyDialog.show();
+                        verifyDialog.showDialog();
                     } else {
                         DtLog.infoDefault("家长验证失败3次以上");
                         // This cast is unguarded, unlike the other branches, so a context that is
@@ -209,7 +209,7 @@ public class SeekHelpCourseFunction extends CourseFunctionView.CourseFunction {
          * (第一步：请求工单)
          */
         ApiClientManager.getInstance().getWorkApi()
-                .queryWorkOrders(UserUtils.getUser().getCookie().getToken(), new CheckWorkOrderParamsBean(UserUtils.getUserId(),String.valueOf(courseId)))
+                .queryIssueByUser(UserUtils.getUser().getCookie().getToken(), new CheckWorkOrderParamsBean(UserUtils.getUserId(),String.valueOf(courseId)))
                 .retry(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -271,7 +271,7 @@ public class SeekHelpCourseFunction extends CourseFunctionView.CourseFunction {
                 public void onSubmit(List<String> types) {
                     //工单提交
                     ApiClientManager.getInstance().getWorkApi()
-                            .createIssuesOrder(UserUtils.getUser().getCookie().getToken(),
+                            .createIssue(UserUtils.getUser().getCookie().getToken(),
                                     new CreateIssuesOrderBean(UserUtils.getUserId(), 5,1, types,""+courseId, UserUtils.getUserId()))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())

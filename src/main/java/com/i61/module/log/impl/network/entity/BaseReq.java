@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import app.log3.DeviceUtils;
+import app.util.DeviceInfo;
 import app.log3.LogUtils;
 
 @Keep
@@ -18,12 +18,12 @@ public class BaseReq {
     public int source = 1;//来源 1.安卓
 
     public BaseReq(Context context){
-        appName = LogUtils.getAppName(context);
+        appName = LogUtils.getAppLabel(context);
         appVersion = LogUtils.getAppVersion(context);
         // Brand and model are joined by one space.
-        deviceType = DeviceUtils.getBrand()+" "+DeviceUtils.getModel();
+        deviceType = DeviceInfo.getBrand()+" "+DeviceInfo.getModel();
         // Yields text such as "android 12 api 31" from the OS version and SDK level.
-        os = "android"+" "+DeviceUtils.getOsVersion()+" api"+" "+DeviceUtils.getSdkVersion();
+        os = "android"+" "+DeviceInfo.getOsVersion()+" api"+" "+android.os.Build.VERSION.SDK_INT;
         bundleName = LogUtils.getPackageName(context);
     }
 

@@ -6,7 +6,7 @@ import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.OSSLog;
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
 
-import app.util.AppContextHolder2;
+import com.blankj.utilcode.util.Utils;
 import app.log2.LogManager;
 
 public class AliOssService {
@@ -36,9 +36,9 @@ public class AliOssService {
         conf.setMaxErrorRetry(2); // 失败后最大重试次数，2次
 
 
-        OSSClient oss = new OSSClient(AppContextHolder2.get().getApplicationContext(), endPoint, credentialProvider, conf);
+        OSSClient oss = new OSSClient(Utils.getApp().getApplicationContext(), endPoint, credentialProvider, conf);
         // SDK logging is only switched on in debug builds.
-        if(LogManager.getInstance().isDebug() ){
+        if(LogManager.getInstance().isEnabled() ){
             OSSLog.enableLog();
         }
         return  oss;

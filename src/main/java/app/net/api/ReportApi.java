@@ -1,0 +1,7 @@
+package app.net.api;
+
+/**
+ * Report endpoints; ApiClientManager holds the proxy and clears it on reset.
+ */
+public interface ReportApi {
+}

@@ -1,0 +1,9 @@
+// Stand-in for FFmpegKit SessionState.
+package com.arthenica.ffmpegkit;
+
+public enum SessionState {
+    CREATED,
+    RUNNING,
+    FAILED,
+    COMPLETED
+}

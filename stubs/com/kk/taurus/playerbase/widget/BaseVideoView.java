@@ -1,0 +1,261 @@
+// Stand-in for PlayerBase BaseVideoView: a plain player view (no decoder): keeps the play state, position and covers, and reports state changes.
+package com.kk.taurus.playerbase.widget;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.kk.taurus.playerbase.assist.OnVideoViewEventHandler;
+import com.kk.taurus.playerbase.entity.DataSource;
+import com.kk.taurus.playerbase.event.OnErrorEventListener;
+import com.kk.taurus.playerbase.event.OnPlayerEventListener;
+import com.kk.taurus.playerbase.receiver.BaseCover;
+import com.kk.taurus.playerbase.receiver.IReceiver;
+import com.kk.taurus.playerbase.receiver.IReceiverGroup;
+import com.kk.taurus.playerbase.receiver.OnReceiverEventListener;
+import com.kk.taurus.playerbase.render.AspectRatio;
+import com.kk.taurus.playerbase.touch.OnTouchGestureListener;
+
+import java.util.IdentityHashMap;
+import java.util.Map;
+
+public class BaseVideoView extends FrameLayout {
+
+    private static final int STATE_END = -2;
+    private static final int STATE_ERROR = -1;
+    private static final int STATE_IDLE = 0;
+    private static final int STATE_INITIALIZED = 1;
+    private static final int STATE_STARTED = 3;
+    private static final int STATE_PAUSED = 4;
+    private static final int STATE_STOPPED = 5;
+    private static final int PLAYER_EVENT_ON_DATA_SOURCE_SET = -99001;
+    private static final int PLAYER_EVENT_ON_STATUS_CHANGE = -99031;
+
+    private final FrameLayout coverContainer;
+    private final Map<View, Integer> coverLevels = new IdentityHashMap<>();
+    private final GestureDetector gestureDetector;
+    private IReceiverGroup receiverGroup;
+    private OnPlayerEventListener playerEventListener;
+    private OnErrorEventListener errorEventListener;
+    private OnVideoViewEventHandler eventHandler;
+    private DataSource dataSource;
+    private int state = STATE_IDLE;
+    private int position;
+
+    private final OnReceiverEventListener receiverEventListener = (eventCode, bundle) -> {
+        if (eventHandler != null) eventHandler.handleEvent(this, eventCode, bundle);
+        if (receiverGroup != null) {
+            for (IReceiver receiver : receiverGroup.getReceivers()) receiver.onReceiverEvent(eventCode, bundle);
+        }
+    };
+
+    private final IReceiverGroup.OnReceiverGroupChangeListener groupChangeListener = new IReceiverGroup.OnReceiverGroupChangeListener() {
+        @Override
+        public void onReceiverAdded(String key, IReceiver receiver) {
+            attach(receiver);
+        }
+
+        @Override
+        public void onReceiverRemoved(String key, IReceiver receiver) {
+            detach(receiver);
+        }
+    };
+
+    public BaseVideoView(Context context) {
+        this(context, null);
+    }
+
+    public BaseVideoView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public BaseVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        coverContainer = new FrameLayout(context);
+        addView(coverContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDown(MotionEvent e) {
+                forGestureListeners(l -> l.onDown(e));
+                return true;
+            }
+
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                forGestureListeners(l -> l.onSingleTapUp(e));
+                return true;
+            }
+
+            @Override
+            public boolean onDoubleTap(MotionEvent e) {
+                forGestureListeners(l -> l.onDoubleTap(e));
+                return true;
+            }
+
+            @Override
+            public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+                forGestureListeners(l -> l.onScroll(e1, e2, distanceX, distanceY));
+                return true;
+            }
+        });
+    }
+
+    private interface GestureCall {
+        void call(OnTouchGestureListener listener);
+    }
+
+    private void forGestureListeners(GestureCall call) {
+        if (receiverGroup == null) return;
+        for (IReceiver receiver : receiverGroup.getReceivers()) {
+            if (receiver instanceof OnTouchGestureListener) call.call((OnTouchGestureListener) receiver);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        boolean handled = gestureDetector.onTouchEvent(event);
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            forGestureListeners(OnTouchGestureListener::onEndGesture);
+        }
+        return handled || super.onTouchEvent(event);
+    }
+
+    public void setReceiverGroup(IReceiverGroup group) {
+        if (receiverGroup != null) {
+            receiverGroup.setOnReceiverGroupChangeListener(null);
+            for (IReceiver receiver : receiverGroup.getReceivers()) detach(receiver);
+        }
+        receiverGroup = group;
+        if (group != null) {
+            for (IReceiver receiver : group.getReceivers()) attach(receiver);
+            group.setOnReceiverGroupChangeListener(groupChangeListener);
+        }
+    }
+
+    private void attach(IReceiver receiver) {
+        receiver.bindReceiverEventListener(receiverEventListener);
+        if (receiver instanceof BaseCover) {
+            BaseCover cover = (BaseCover) receiver;
+            int index = 0;
+            while (index < coverContainer.getChildCount()
+                    && levelOf(coverContainer.getChildAt(index)) <= cover.getCoverLevel()) index++;
+            coverLevels.put(cover.getView(), cover.getCoverLevel());
+            coverContainer.addView(cover.getView(), index, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            cover.onCoverAttachedToWindow();
+        }
+    }
+
+    private int levelOf(View view) {
+        Integer level = coverLevels.get(view);
+        return level != null ? level : 0;
+    }
+
+    private void detach(IReceiver receiver) {
+        receiver.bindReceiverEventListener(null);
+        if (receiver instanceof BaseCover) {
+            BaseCover cover = (BaseCover) receiver;
+            coverContainer.removeView(cover.getView());
+            coverLevels.remove(cover.getView());
+            cover.onCoverDetachedToWindow();
+        }
+    }
+
+    public void setEventHandler(OnVideoViewEventHandler eventHandler) {
+        this.eventHandler = eventHandler;
+    }
+
+    public void setOnPlayerEventListener(OnPlayerEventListener listener) {
+        this.playerEventListener = listener;
+    }
+
+    public void setOnErrorEventListener(OnErrorEventListener listener) {
+        this.errorEventListener = listener;
+    }
+
+    public void setAspectRatio(AspectRatio aspectRatio) {
+    }
+
+    public void setDataSource(DataSource dataSource) {
+        this.dataSource = dataSource;
+        position = 0;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("serializable_data", dataSource);
+        dispatchPlayerEvent(PLAYER_EVENT_ON_DATA_SOURCE_SET, bundle);
+        setState(STATE_INITIALIZED);
+    }
+
+    public void start() {
+        if (dataSource != null && state != STATE_END) setState(STATE_STARTED);
+    }
+
+    public void start(int msc) {
+        position = msc;
+        start();
+    }
+
+    public void rePlay(int msc) {
+        start(msc);
+    }
+
+    public void pause() {
+        if (state == STATE_STARTED) setState(STATE_PAUSED);
+    }
+
+    public void resume() {
+        if (state == STATE_PAUSED) setState(STATE_STARTED);
+    }
+
+    public void seekTo(int msc) {
+        position = msc;
+    }
+
+    public void stop() {
+        if (isInPlaybackState()) setState(STATE_STOPPED);
+    }
+
+    public void stopPlayback() {
+        setState(STATE_END);
+        setReceiverGroup(null);
+    }
+
+    public boolean isInPlaybackState() {
+        return state != STATE_ERROR && state != STATE_IDLE && state != STATE_INITIALIZED
+                && state != STATE_STOPPED && state != STATE_END;
+    }
+
+    public boolean isPlaying() {
+        return state == STATE_STARTED;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public int getDuration() {
+        return 0;
+    }
+
+    public int getCurrentPosition() {
+        return position;
+    }
+
+    private void setState(int newState) {
+        if (state == newState) return;
+        state = newState;
+        Bundle bundle = new Bundle();
+        bundle.putInt("int_data", newState);
+        dispatchPlayerEvent(PLAYER_EVENT_ON_STATUS_CHANGE, bundle);
+    }
+
+    private void dispatchPlayerEvent(int eventCode, Bundle bundle) {
+        if (playerEventListener != null) playerEventListener.onPlayerEvent(eventCode, bundle);
+        if (receiverGroup != null) {
+            for (IReceiver receiver : receiverGroup.getReceivers()) receiver.onPlayerEvent(eventCode, bundle);
+        }
+    }
+}

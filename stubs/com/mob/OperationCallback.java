@@ -1,0 +1,9 @@
+// Stand-in for MobSDK OperationCallback.
+package com.mob;
+
+public abstract class OperationCallback<T> {
+
+    public abstract void onComplete(T result);
+
+    public abstract void onFailure(Throwable t);
+}

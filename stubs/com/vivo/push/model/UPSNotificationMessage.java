@@ -1,0 +1,5 @@
+// Stand-in for vivo push UPSNotificationMessage.
+package com.vivo.push.model;
+
+public class UPSNotificationMessage {
+}

@@ -1,0 +1,72 @@
+// Stand-in for LayaAir conch LayaConch5: a plain engine that takes the game URL and the scripts sent to it; it loads and draws nothing.
+package layaair.game.conch;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+public class LayaConch5 implements View.OnKeyListener {
+
+    private static LayaConch5 current;
+
+    private final Context context;
+    private FrameLayout layout;
+    private String gameUrl;
+
+    public LayaConch5(Context context) {
+        this.context = context;
+    }
+
+    public static void runJS(String script) {
+        LayaConch5 engine = current;
+        if (engine != null) engine.evaluate(script);
+    }
+
+    public void setGameUrl(String url) {
+        gameUrl = url;
+    }
+
+    public String getGameUrl() {
+        return gameUrl;
+    }
+
+    public void setLocalizable(boolean localizable) {
+    }
+
+    public void onCreate() {
+        layout = new FrameLayout(context);
+        layout.setOnKeyListener(this);
+        current = this;
+        Log.i("LayaConch5", "game url: " + gameUrl);
+    }
+
+    public ViewGroup getAbsLayout() {
+        return layout;
+    }
+
+    public void onPause() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onDestroy() {
+        if (current == this) current = null;
+    }
+
+    protected void evaluate(String script) {
+        Log.d("LayaConch5", "runJS: " + script);
+    }
+
+    public void alertJS(String url, String msg, int line) {
+        Log.w("LayaConch5", url + ":" + line + " " + msg);
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        return false;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for AndroidAutoSize CustomAdapt: a page's own design size.
+package me.jessyan.autosize.internal;
+
+public interface CustomAdapt {
+
+    boolean isBaseOnWidth();
+
+    float getSizeInDp();
+}

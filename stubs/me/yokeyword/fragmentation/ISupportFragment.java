@@ -1,0 +1,5 @@
+// Stand-in for Fragmentation ISupportFragment.
+package me.yokeyword.fragmentation;
+
+public interface ISupportFragment {
+}
