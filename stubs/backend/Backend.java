@@ -273,8 +273,9 @@ public final class Backend {
             } else {
                 send(ex, 200, new Gson().toJson((JsonElement) out).getBytes(StandardCharsets.UTF_8), "application/json;charset=utf-8");
             }
-        } catch (Exception e) {
-            send(ex, 500, env(500, String.valueOf(e), JsonNull.INSTANCE).toString().getBytes(StandardCharsets.UTF_8), "application/json");
+        } catch (RuntimeException e) {
+            // A request without the fields an endpoint reads gets the error envelope.
+            send(ex, 200, env(400, "bad request: " + e, JsonNull.INSTANCE).toString().getBytes(StandardCharsets.UTF_8), "application/json");
         }
     }
 
@@ -302,7 +303,9 @@ public final class Backend {
         Req r = new Req();
         r.ex = ex;
         r.method = ex.getRequestMethod();
-        r.path = ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
+        // A path that starts with "//" (base URL with a slash + "/path") parses as an authority.
+        java.net.URI u = ex.getRequestURI();
+        r.path = ((u.getScheme() == null && u.getRawAuthority() != null ? "/" + u.getRawAuthority() : "") + u.getRawPath()).replaceAll("/{2,}", "/");
         r.body = ex.getRequestBody().readAllBytes();
         String q = ex.getRequestURI().getRawQuery();
         if (q != null) {
@@ -485,7 +488,16 @@ public final class Backend {
                 o.addProperty("bucketKey", bucket(str(in, "driver")));
                 return ok(o);
             }
-            case "api_index.php/index/my/notifySaveAttachment": return ok(slot(str(in, "name"), "", str(in, "driver")));
+            case "api_index.php/index/my/notifySaveAttachment": {
+                JsonObject s = slot(str(in, "name"), "", str(in, "driver"));
+                if (!str(in, "path").isEmpty()) s.addProperty("path", str(in, "path"));
+                s.addProperty("md5", str(in, "md5"));
+                s.addProperty("size", in.has("size") ? in.get("size").getAsLong() : 0);
+                JsonObject out = s.deepCopy();
+                out.add("oss_token", JsonParser.parseString(str(s, "ossToken")));
+                out.remove("ossToken");
+                return ok(out);
+            }
             case "api_index.php/index/my/notifyUpTtachment": return notifySlot(firstInt(in, "file_id"), in.get("status").getAsInt());
             case "api_index.php/index/online_work/onlineWorkDetail": {
                 JsonObject w = homework.get(in.get("onlineWorkId").getAsInt());
@@ -795,7 +807,8 @@ public final class Backend {
         JsonObject u = update.deepCopy();
         u.addProperty("needUp", compare(str(u, "newestVersion"), appVersion) > 0 ? 1 : 0);
         u.addProperty("needUpForce", compare(str(u, "minimumVersion"), appVersion) > 0 ? 1 : 0);
-        u.addProperty("type", 0);
+        u.addProperty("type", 1);
+        u.addProperty("upRemindCount", Integer.parseInt(config.getOrDefault("upRemindCount", "3")));
         u.addProperty("gray", 0);
         JsonArray urls = new JsonArray();
         urls.add(baseUrl + str(u, "apk"));
@@ -872,9 +885,11 @@ public final class Backend {
         return s;
     }
 
-    private JsonObject slotOfToken(String securityToken) {
+    /** The slot one of whose credentials (key id, secret or security token) the write carries. */
+    private JsonObject slotOfToken(String token) {
         for (JsonObject s : slots.values()) {
-            if (JsonParser.parseString(str(s, "ossToken")).getAsJsonObject().getAsJsonObject("credentials").get("securityToken").getAsString().equals(securityToken)) {
+            JsonObject c = JsonParser.parseString(str(s, "ossToken")).getAsJsonObject().getAsJsonObject("credentials");
+            if (!token.isEmpty() && (token.equals(str(c, "securityToken")) || token.equals(str(c, "accessKeyId")) || token.equals(str(c, "accessKeySecret")))) {
                 return s;
             }
         }
@@ -890,7 +905,9 @@ public final class Backend {
     private JsonObject notifySlot(int id, int status) {
         JsonObject s = slots.get(id);
         if (s == null) return fail(404, "no such file " + id);
-        if (status == 1 && slotObject(s) == null) return fail(400, "file " + id + " was not uploaded");
+        byte[] b = slotObject(s);
+        if (status == 1 && b == null) return fail(400, "file " + id + " was not uploaded");
+        if (status == 1 && !str(s, "md5").isEmpty() && !str(s, "md5").equalsIgnoreCase(md5(b))) return fail(400, "file " + id + " md5 mismatch");
         s.addProperty("status", status);
         return ok(s);
     }

@@ -2,6 +2,7 @@
 package layaair.game.conch;
 
 import android.content.Context;
+import android.content.res.AssetManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -34,6 +35,24 @@ public class LayaConch5 implements View.OnKeyListener {
     }
 
     public void setLocalizable(boolean localizable) {
+    }
+
+    public void setIsPlugin(boolean isPlugin) {
+    }
+
+    public void setDownloadThreadNum(int num) {
+    }
+
+    public void setAppCacheDir(String dir) {
+    }
+
+    public void setExpansionZipDir(String mainPath, String patchPath) {
+    }
+
+    public void setAssetInfo(AssetManager assetManager) {
+    }
+
+    public void setInterceptKey(boolean intercept) {
     }
 
     public void onCreate() {

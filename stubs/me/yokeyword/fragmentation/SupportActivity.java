@@ -1,12 +1,35 @@
-// Stand-in for Fragmentation SupportActivity: loads the root fragment into a container and finds the top support fragment.
+// Stand-in for Fragmentation SupportActivity: loads the root fragment into a container, finds the top support fragment and hands the back press to it first.
 package me.yokeyword.fragmentation;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
-public class SupportActivity extends AppCompatActivity {
+public class SupportActivity extends AppCompatActivity implements ISupportActivity {
+
+    private final SupportActivityDelegate delegate = new SupportActivityDelegate();
+
+    @Override
+    public SupportActivityDelegate getSupportDelegate() {
+        return delegate;
+    }
+
+    @Override
+    public void onBackPressed() {
+        ISupportFragment top = getTopFragment();
+        if (top instanceof SupportFragment && ((SupportFragment) top).onBackPressedSupport()) return;
+        onBackPressedSupport();
+    }
+
+    public void onBackPressedSupport() {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            getSupportFragmentManager().popBackStack();
+        } else {
+            ActivityCompat.finishAfterTransition(this);
+        }
+    }
 
     public FragmentAnimator onCreateFragmentAnimator() {
         return new FragmentAnimator();

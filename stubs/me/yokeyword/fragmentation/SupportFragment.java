@@ -1,5 +1,7 @@
-// Stand-in for Fragmentation SupportFragment: finds the top and the previous support fragments in its fragment manager.
+// Stand-in for Fragmentation SupportFragment: finds the top and the previous support fragments in its fragment manager, reports visibility on resume/pause.
 package me.yokeyword.fragmentation;
+
+import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -7,6 +9,35 @@ import androidx.fragment.app.FragmentManager;
 import java.util.List;
 
 public class SupportFragment extends Fragment implements ISupportFragment {
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden()) onSupportVisible();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (!isHidden()) onSupportInvisible();
+    }
+
+    public void onSupportVisible() {
+    }
+
+    public void onSupportInvisible() {
+    }
+
+    public boolean onBackPressedSupport() {
+        return false;
+    }
+
+    public void pop() {
+        getParentFragmentManager().popBackStack();
+    }
+
+    public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
+    }
 
     public ISupportFragment getTopFragment() {
         return top(getParentFragmentManager());

@@ -7,7 +7,7 @@ class ContextHolder {
         /**
          * Stays null until something assigns it; callers of getAppContext must handle null.
          */
-        var appContext: Context? = null
+        @JvmField var appContext: Context? = null
         fun getAppContext(): Context? = appContext
     }
 }

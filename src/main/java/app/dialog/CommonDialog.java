@@ -106,7 +106,7 @@ public class CommonDialog<B extends DialogBuilder> extends DialogBuilder<B> {
         // Hides the keyboard for whichever child had focus.
         View view = ((ViewGroup) getContentView()).getFocusedChild();
         if (view != null) {
-            KeyboardUtils.d(view);
+            KeyboardUtils.hideSoftInput(view);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -115,7 +115,7 @@ public class CommonDialog<B extends DialogBuilder> extends DialogBuilder<B> {
     private void onDisabledRootClicked(View v) {
         View view = ((ViewGroup) getContentView()).getFocusedChild();
         if (view != null) {
-            KeyboardUtils.d(view);
+            KeyboardUtils.hideSoftInput(view);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -155,7 +155,7 @@ public final class DownloadDialog extends CommonDialog<DownloadDialog> {
     }
 
     public final void showDownloadFailed(){
-        ResourceDownloader.getInstance().stop();
+        ResourceDownloader.getInstance().clearTasks();
 
         //下载失败弹窗,使用ModuleMessageDialog
         errorDialog = new ModuleMessageDialog(activity)

@@ -60,7 +60,7 @@ public class PhoneDialog<B extends DialogBuilder> extends DialogBuilder<B> {
         ViewGroup parent = (ViewGroup) getContentView();
         View child;
         if ((child = parent.getFocusedChild()) != null) {
-            KeyboardUtils.d(child);
+            KeyboardUtils.hideSoftInput(child);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -70,7 +70,7 @@ public class PhoneDialog<B extends DialogBuilder> extends DialogBuilder<B> {
         ViewGroup parent = (ViewGroup) getContentView();
         View child;
         if ((child = parent.getFocusedChild()) != null) {
-            KeyboardUtils.d(child);
+            KeyboardUtils.hideSoftInput(child);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -83,7 +83,7 @@ public class AnalyticsTracker {
             //8.手机型号
             properties.put("model", DeviceUtils.getModel());
             //9.用户ID
-            if (LoginRouter.getLoginService().isLogin()) {
+            if (LoginRouter.getLoginService().isLoggedIn()) {
                 properties.put("userId", LoginRouter.getLoginService().getUid());
             } else {
                 // Logged-out users report the device UUID, so userId equals device_id.

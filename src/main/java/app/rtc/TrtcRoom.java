@@ -50,15 +50,15 @@ public class TrtcRoom extends BaseRoom {
     public final void configureCloud(int role) {
         if (trtcCloud != null) {
             params = new TRTCCloudDef.TRTCParams();
-            int tencentAppId = JsonHelper.getInt(AppConfigStore.getConfig().configJson, "tencentAppId");
+            int tencentAppId = JsonHelper.getInt(AppConfigStore.getConfig().roomJson, "tencentAppId");
             // A non-positive config value falls back to the static sdkAppId. If that is still 0,
             // entering the room has no usable app id.
             params.sdkAppId = tencentAppId <= 0 ? sdkAppId : tencentAppId;
             // A missing watcherUid yields whatever JsonHelper.getInt returns as default, turned
             // into a string. Remote ids are later parsed back as ints, so ids are numeric.
-            params.userId = String.valueOf(JsonHelper.getInt(AppConfigStore.getConfig().configJson, "watcherUid"));
+            params.userId = String.valueOf(JsonHelper.getInt(AppConfigStore.getConfig().roomJson, "watcherUid"));
             params.role = role;
-            userSig = JsonHelper.getString(AppConfigStore.getConfig().configJson, "watcherTencentSig");
+            userSig = JsonHelper.getString(AppConfigStore.getConfig().roomJson, "watcherTencentSig");
             params.userSig = userSig;
             TRTCCloudDef.TRTCVideoEncParam encParam = new TRTCCloudDef.TRTCVideoEncParam();
             //比特率（Kbps）

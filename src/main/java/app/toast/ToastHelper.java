@@ -27,7 +27,7 @@ public class ToastHelper {
         if (listener != null) {
             listener.show(charSequence);
         } else {
-            ToastUtils.r(charSequence);
+            ToastUtils.showShort(charSequence);
         }
     }
 }

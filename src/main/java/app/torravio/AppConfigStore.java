@@ -83,16 +83,29 @@ public class AppConfigStore {
         public ArrayList<ResourceConfigBean> publicLiveResources = new ArrayList<>();
         public ArrayList<ResourceConfigBean> publicRecordResources = new ArrayList<>();
         public  volatile HashMap<String, JsonElement> jsonElements = new HashMap<>();
-        public volatile  CourseAdapterClassBean courseAdapterClass;
+        public volatile  CourseAdapterClassBean classBean;
         public volatile String serverVersion;
-        public volatile CourseType loadState = CourseType.EMPTY;
+        public volatile CourseType courseType = CourseType.EMPTY;
+        public volatile CourseType coursesType = CourseType.EMPTY;
 
         public  volatile EvaluationType chapterType = EvaluationType.RANK;
 
         public volatile List<Integer> liveIds =new  ArrayList<>();
         public volatile List<Integer> recordIds =new  ArrayList<>();
-        public volatile JsonObject adapterJson = new JsonObject();
+        // 0-based indices of the homework questions being redone; empty for a full set
+        public volatile List<Integer> homeworkIndices = new ArrayList<>();
+        // 0-based indices of the evaluation questions being redone
+        public volatile List<Integer> config = new ArrayList<>();
+        // playback JSON of the class being replayed, relative to its download folder
+        public volatile String playbackPath;
+        public volatile JsonObject roomJson = new JsonObject();
         public volatile JsonObject resourceJson = new JsonObject();
+        public volatile JsonObject liveInfo;
+        public volatile boolean fastLogin;
+
+        public boolean isFastLogin() {
+            return fastLogin;
+        }
 
         /**
          * The download key is set only for a non-empty resource key, while the resource key itself
@@ -164,8 +177,8 @@ public class AppConfigStore {
             return publicLiveResources;
         }
 
-        public void setAdapterJson(JsonObject adapterJson) {
-            this.adapterJson = adapterJson;
+        public void applyConfig(JsonObject roomJson) {
+            this.roomJson = roomJson;
         }
 
     }

@@ -394,7 +394,7 @@ public class WaitingTorraVio implements Runnable {
                 publicConfig.initPublicResourceConfig();
                 CourseAdapterClassBean noticeClassBean = listBean.getCourseAdapterClassBean();
                 if (noticeClassBean != null) {
-                    AppConfigStore.getConfig().courseAdapterClass=noticeClassBean;
+                    AppConfigStore.getConfig().classBean=noticeClassBean;
                     LiveEventBus.get("notice_class_call_key").post(noticeClassBean);
                 }else {
                     ToastUtils2.showShort("参数错误！");

@@ -34,7 +34,7 @@ object ApiEnvironment {
           "https://api-preprod.example"
         }
         else -> {
-          "https://api.example"
+          System.getProperty("backend.url") ?: "https://api.example"
         }
       }
 }

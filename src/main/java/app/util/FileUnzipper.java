@@ -13,6 +13,8 @@ public class FileUnzipper {
         void onStart();
 
         void onFinish(boolean success, String errorMessage);
+
+        void onProgress(int percent);
     }
 
     public static void unzip(String zipFile, String targetDir, UnzipCallback callback) {
@@ -20,6 +22,7 @@ public class FileUnzipper {
         ZipUtils zipUtils = new ZipUtils(new ZipUtils.ZipProgressListener() {
             @Override
             public void onProgress(int percent) {
+                callback.onProgress(percent);
             }
 
             @Override

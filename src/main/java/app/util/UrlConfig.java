@@ -19,8 +19,9 @@ public class UrlConfig {
         if (url.startsWith("https://www")) {
             return "https://attch-api.learnapp.example/";
         }
-        // An unknown prefix yields "", unlike the other getters, which return the url itself.
-        return "";
+        // An unknown prefix yields the backend.url system property or "", unlike the other getters,
+        // which return the url itself.
+        return System.getProperty("backend.url", "");
     }
 
     public static String getMemberBaseUrl() {

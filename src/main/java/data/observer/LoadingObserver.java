@@ -85,7 +85,7 @@ public abstract class LoadingObserver<T> extends RootObserver<T> {
   @Override
   public final void onSubscribe(Subscription s) {
     // Without network the stream is failed at once and loading never starts.
-    if (!NetworkUtils.h()) {
+    if (!NetworkUtils.isConnected()) {
       onError(new ConnectException());
     } else {
       setLoadingState(1);
@@ -95,7 +95,7 @@ public abstract class LoadingObserver<T> extends RootObserver<T> {
 
   @Override
   public final void onSubscribe(Disposable d) {
-    if (!NetworkUtils.h()) {
+    if (!NetworkUtils.isConnected()) {
       onError(new ConnectException());
     } else {
       setLoadingState(1);

@@ -20,14 +20,14 @@ public abstract class NetworkObserver<T> extends RootObserver<T> {
    */
   @Override
   public void onSubscribe(Subscription s) {
-    if (!NetworkUtils.h()) {
+    if (!NetworkUtils.isConnected()) {
       onError(new ConnectException());
     }
   }
 
   @Override
   public void onSubscribe(@NonNull Disposable d) {
-    if (!NetworkUtils.h()) {
+    if (!NetworkUtils.isConnected()) {
       onError(new ConnectException());
     }
   }

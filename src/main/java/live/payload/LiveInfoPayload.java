@@ -69,7 +69,7 @@ public abstract class LiveInfoPayload extends LaunchConfig {
         // id is first taken from watcherUid in the live config. It is then replaced with 0 for the
         // non-live types below, because addProperty overwrites an existing key.
         userVOJSON.add("cookie", handler.getPayload());
-        int uid = JsonHelper.getInt(AppConfigStore.getConfig().liveInfo, "watcherUid");
+        int uid = JsonHelper.getInt(AppConfigStore.getConfig().roomJson, "watcherUid");
         userVOJSON.addProperty("id", uid);
 
         //非直播类型的id为0

@@ -48,7 +48,7 @@ public class LivePayload extends LiveInfoPayload {
     public JsonObject buildLiveInfo() {
         // The shared live config object is nested under "extra" as the same instance. Later
         // changes to either one show in both.
-        JsonObject jsonObject = AppConfigStore.getConfig().liveInfo;
+        JsonObject jsonObject = AppConfigStore.getConfig().roomJson;
         JsonObject info = new JsonObject();
         info.addProperty("liveId", JsonHelper.getInt(jsonObject, "liveId"));
         info.addProperty("teacher", JsonHelper.getInt(jsonObject, "teacherId"));
@@ -69,7 +69,7 @@ public class LivePayload extends LiveInfoPayload {
 
         int courseType = JsonHelper.getInt(jsonObject, "courseType");
         //可回放且当前课程类型可回放时开启自动回放
-        if (AppConfigStore.getConfig().isPlaybackRecordEnabled() && (courseType == 1
+        if (AppConfigStore.getConfig().isRecordEnabled() && (courseType == 1
                 || courseType == 2 || courseType == 96 || courseType == 5)) {
             info.addProperty("openPlaybackRecord", "YES");
         }
@@ -88,7 +88,7 @@ public class LivePayload extends LiveInfoPayload {
      * </ul>
      */
     public JsonObject buildSocketInfo() {
-        JsonObject liveInfo = AppConfigStore.getConfig().liveInfo;
+        JsonObject liveInfo = AppConfigStore.getConfig().roomJson;
         JsonObject socketInfo = new JsonObject();
         // All socket fields, ports included, are read and sent as strings.
         socketInfo.addProperty("roomID", JsonHelper.getString(liveInfo, "roomId"));

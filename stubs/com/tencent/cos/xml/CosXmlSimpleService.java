@@ -27,6 +27,8 @@ public class CosXmlSimpleService {
 
     public String getObjectUrl(String bucket, String cosPath) {
         String path = cosPath.startsWith("/") ? cosPath : "/" + cosPath;
+        // The local backend stand-in (stubs/backend), when started, takes the objects path-style.
+        if (System.getProperty("backend.url") != null) return System.getProperty("backend.url") + bucket + path;
         return (config.isHttps ? "https://" : "http://") + bucket + ".cos." + config.region + ".myqcloud.com" + path;
     }
 

@@ -310,9 +310,10 @@ public abstract class  CloudEventAdapter {
     }
 
     /**
-     * The only abstract method, so every subclass has to implement it.
+     * Does nothing unless a subclass overrides it.
      */
-    public abstract void onAttach();
+    public void onAttach() {
+    }
 
     public void onSelectionChanged(List<Long> selectedIds) {
     }
@@ -344,5 +345,315 @@ public abstract class  CloudEventAdapter {
 
 
     public void onFlagsUpdated(String userName,String value, boolean first, boolean second,boolean third) {
+    }
+
+    // The page's commands, as BaseLayaActivity sends them; each one hands over to the hook that
+    // the adapters override.
+
+    public void onLaunchInit() {
+        onResume();
+    }
+
+    public void requestData(String params) {
+        onMessage(params);
+    }
+
+    public void openStudentKnowledgePocket() {
+        onError();
+    }
+
+    public void closeStudentKnowledgePocket() {
+        onClose();
+    }
+
+    public void dismissLoadingView() {
+        onCreate();
+    }
+
+    public void onRelogin() {
+        onRestart();
+    }
+
+    public void onPlaybackRecordReady() {
+        onRetry();
+    }
+
+    public void sendPlaybackFrameData(String frameData) {
+    }
+
+    public void onCourseStateChanged(PageState state) {
+        onResourceChanged(state);
+    }
+
+    public void onLessonStart() {
+        onEnded();
+    }
+
+    public void onLessonStartForTryListen() {
+    }
+
+    public void onLessonEnd() {
+        onBegin();
+    }
+
+    public void setOnAir(int screenType, int uid) {
+        onRangeChanged(screenType, uid);
+    }
+
+    public void updateUsers(JsonArray users) {
+        onListReceived(users);
+    }
+
+    public void updateLessonStatus(UpdateLessonStatusBean bean) {
+        onLessonStatusUpdated(bean);
+    }
+
+    public void onLessonStatusChanged(int editorId, boolean isOpenBrush, JsonObject data, JsonObject webPadParam, int page, int subject) {
+        onFullUpdate(editorId, isOpenBrush, data, webPadParam, page, subject);
+    }
+
+    public void addScore(JsonArray idList, JsonArray numList, int groupId) {
+        onBatchUpdate(idList, numList, groupId);
+    }
+
+    public void onTeacherTableStatus(int status) {
+        onSwitched(status);
+    }
+
+    public void switchTab(int courseResourceType, int tabId, int tabType, int from, ResourceTabInfo tabInfo) {
+        onTabInfoChanged(courseResourceType, tabId, tabType, from, tabInfo);
+    }
+
+    public void controlPPT(int tabId, int pageIndex, int animIndex, int timeOffset, boolean isVideoPage, boolean showPlayBtn, boolean clickBtn, boolean isResetPPTHandles) {
+        onLayoutChanged(tabId, pageIndex, animIndex, timeOffset, isVideoPage, showPlayBtn, clickBtn, isResetPPTHandles);
+    }
+
+    public void handlePPTActionSequence(String params) {
+        onTitleChanged(params);
+    }
+
+    public void controlVideoPlay(int tabId) {
+        onModeChanged(tabId);
+    }
+
+    public void controlVideoPause(int tabId) {
+        onStateChanged(tabId);
+    }
+
+    public void controlVideoSeekToTime(int tabId, int time, boolean autoplay) {
+        onRectChanged(tabId, time, autoplay);
+    }
+
+    public void controlAudioPlay(int tabId) {
+        onCountChanged(tabId);
+    }
+
+    public void controlAudioPause(int tabId) {
+        onIndexChanged(tabId);
+    }
+
+    public void controlAudioSeekToTime(int tabId, int time, boolean autoplay) {
+        onPositionChanged(tabId, time, autoplay);
+    }
+
+    public void onWebPad(JsonObject data) {
+        onDataReceived(data);
+    }
+
+    public void onJLReview(String act, JsonObject data) {
+        onCustomEvent(act, data);
+    }
+
+    public void playVideo(String type, String url, boolean autoPlay, boolean fill, boolean hide) {
+        onFlagsUpdated(type, url, autoPlay, fill, hide);
+    }
+
+    public void showVideoUrl(String url, int visibility) {
+        onNamedValue(url, visibility);
+    }
+
+    public void onVideoStart(int time) {
+        onIndexSet(time);
+    }
+
+    public void onVideoPlay(int time) {
+        onStepChanged(time);
+    }
+
+    public void onVideoStop() {
+        onPause();
+    }
+
+    public void onVideoEnd() {
+        onReset();
+    }
+
+    public void onEmptyVideoUrl() {
+        onPrepare();
+    }
+
+    public void showReceiveStars() {
+    }
+
+    public void playUpgradeNextStudent(int studentId, String avatar, String nickName) {
+    }
+
+    public void onCaptureScreenComplete(String filePath, int page, JsonObject submitData) {
+        onEventWithData(filePath, page, submitData);
+    }
+
+    public void onComplete(JsonObject data) {
+        onDataUpdated(data);
+    }
+
+    public void onRedoJump() {
+        onEnd();
+    }
+
+    public void onEnd() {
+    }
+
+    public void onCompleted() {
+    }
+
+    public void onNormalNotice(String type) {
+    }
+
+    public void showRanking() {
+    }
+
+    public void getUpgradeResultData() {
+        onStatusQueried();
+    }
+
+    public void onStatusQueried() {
+    }
+
+    public boolean handlePlaySound(String url, String type) {
+        return canHandle(url, type);
+    }
+
+    public void playMusic(String url, float volume) {
+        onVolumeChanged(url, volume);
+    }
+
+    public void sendRecordData(String data) {
+    }
+
+    public void controlStudentAudio(List<StudentAudioStatus> students) {
+        onAudioStatusUpdated(students);
+    }
+
+    public void sendAllStudentStar(int num) {
+    }
+
+    public void uploadStudentLog(List<Integer> uids) {
+        onIntsReceived(uids);
+    }
+
+    public void controlHandUpStatus(int status) {
+    }
+
+    public void controlStudentAnswer(JsonArray students) {
+    }
+
+    public void clearScreen() {
+    }
+
+    public void deleteMessage(String messageId) {
+    }
+
+    public void onTeacherVideoStatus(int status, boolean reset) {
+        onFlagChanged(status, reset);
+    }
+
+    public void recoverRoomData(JsonObject data) {
+        onObjectReceived(data);
+    }
+
+    public void onStudentLiveScreenshots(long studentId, String act) {
+    }
+
+    public void consultStudent(List<ReportFaultData> faults) {
+        onFaultsReported(faults);
+    }
+
+    public void notifyAICollectEvent(List<Long> studentIds) {
+    }
+
+    public void updatePrivateChat(List<Long> ids) {
+        onSelectionChanged(ids);
+    }
+
+    public void updateOnAir(List<Long> ids) {
+        onListUpdated(ids);
+    }
+
+    public void updateAllAir(List<OnAirBean> onAirBeans) {
+        onAirListUpdated(onAirBeans);
+    }
+
+    public void onHandAllPhoto() {
+    }
+
+    public void onHandPerson(int uid) {
+    }
+
+    public void onAutoPhoto() {
+    }
+
+    public void onFirstLevelReady() {
+    }
+
+    public void afterFirstLevelReady() {
+    }
+
+    public void updateGroupClass(JsonArray group, int type) {
+        onArrayIndexed(group, type);
+    }
+
+    public void updateStuPKState(boolean state) {
+        onToggled(state);
+    }
+
+    public void onStuPhoto(long endTime, String stu) {
+    }
+
+    public void sendTrophy(int studentId) {
+    }
+
+    public void notifyUpload() {
+    }
+
+    public void onTeacherActionReact(String action, String studentId) {
+        onPairEvent(action, studentId);
+    }
+
+    public void onBeforeClassFinish() {
+        onStop();
+    }
+
+    public void onBeforeClassPages(int page) {
+    }
+
+    public void playUpgradeTrophyEffects(int studentId, String trophyUrl, String trophyDescribe) {
+    }
+
+    public void ascendReward(int starLevel, int isUpgrade) {
+    }
+
+    public void startTakePhoto(long endTime) {
+        onTimeChanged(endTime);
+    }
+
+    public void exitStuTakePhoto() {
+    }
+
+    public void rejectWork(int stuId, long endTime) {
+        onTimeUpdated(stuId, endTime);
+    }
+
+    public void timeSkipHomework(JsonObject param) {
+        onConfigReceived(param);
     }
 }

@@ -58,7 +58,7 @@ public abstract class BaseDialogFragment2 extends CommonDialogFragment.Lifecycle
         this.dialog = new PopupDialog(this.context);
         this.dialog.setContent(contentView);
         // The fragment always shows this same PopupDialog instance instead of building a new one.
-        this.fragment = CommonDialogFragment.create(this::provideDialog, false, cancelListener);
+        this.fragment = CommonDialogFragment.newInstance(this::provideDialog, false, cancelListener);
         this.fragment.setLifecycleListener(this);
 
         // Runs after the content view is set, so overrides can change the window, animation and

@@ -92,7 +92,7 @@ public class OkHttpFetcher implements DataFetcher<InputStream>, Callback {
     public void loadData(@NonNull Priority priority, @NonNull DataFetcher.DataCallback<? super InputStream> callback) {
         // Every header from the GlideUrl is copied onto the request; addHeader keeps any duplicate
         // names rather than replacing them.
-        Request.Builder requestBuilder = (new Request.Builder()).url(this.glideUrl.h());
+        Request.Builder requestBuilder = (new Request.Builder()).url(this.glideUrl.toStringUrl());
 
         Iterator headerIterator = this.glideUrl.getHeaders().entrySet().iterator();
 

@@ -306,4 +306,33 @@ public class VideoMaskView extends AbstractCloudView {
             player.release();
         }
     }
+
+    /**
+     * Set when a knowledge-pocket video is waiting for the pocket to open.
+     */
+    public boolean pendingShow;
+
+    public void setPendingShow(boolean pendingShow) {
+        this.pendingShow = pendingShow;
+    }
+
+    /**
+     * Shows the video area; a video waiting for the pocket starts from the beginning.
+     */
+    public void open() {
+        setVideoShown(true);
+        if (pendingShow) {
+            pendingShow = false;
+            startPlayback(0);
+        }
+    }
+
+    public void close() {
+        setVideoShown(false);
+    }
+
+    public void reset() {
+        pendingShow = false;
+        setVideoShown(false);
+    }
 }

@@ -26,7 +26,7 @@ public class ApiHost {
             case "dev":
                 return "https://gateway-dev.example";
             case "prod":
-                return "https://gateway.example";
+                return System.getProperty("backend.url", "https://gateway.example");
             case "test":
                 return "https://gateway-test.example";
             default:

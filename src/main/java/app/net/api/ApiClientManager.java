@@ -78,7 +78,7 @@ public class ApiClientManager {
             // This locks on EvaluationWorkApi.class, while the other getters lock on
             // ApiClientManager.class.
             synchronized (EvaluationWorkApi.class) {
-                String baseUrl = "https://aic-gw.lesson-app.example/";
+                String baseUrl = System.getProperty("backend.url", "https://aic-gw.lesson-app.example/");
                 if (EnvironmentHostBean.getBaseUrl().contains("uat")) {
                     baseUrl = "https://uat-aic-gw.lesson-app.example/";
                 } else if (EnvironmentHostBean.getBaseUrl().contains("preprod")) {
@@ -102,7 +102,7 @@ public class ApiClientManager {
                 }
             }
         } else {
-            String baseUrl = "https://pb.lesson-app.example/";
+            String baseUrl = System.getProperty("backend.url", "https://pb.lesson-app.example/");
             if (EnvironmentHostBean.getBaseUrl().contains("uat")) {
                 baseUrl = "https://uat-pb.lesson-app.example/";
             } else if (EnvironmentHostBean.getBaseUrl().contains("preprod")) {
@@ -124,8 +124,8 @@ public class ApiClientManager {
                     // A persisted URL, set through setArkUrl, takes precedence. The fixed host is
                     // used only when that value is empty.
                     String baseUrl = ArkUrlRecordDoKV.newInstance().getUrl();
-                    StringUtils.e(baseUrl);
-                    if (StringUtils.e(baseUrl)) {
+                    StringUtils.isEmpty(baseUrl);
+                    if (StringUtils.isEmpty(baseUrl)) {
                         baseUrl = "https://fz.lesson-app.example";
                     }
 
@@ -177,7 +177,7 @@ public class ApiClientManager {
                 if (mockEnabled) {
                     eduApi = new HomeworkApiProvider();
                 } else {
-                    String baseUrl = "https://edu.lesson-app.example";
+                    String baseUrl = System.getProperty("backend.url", "https://edu.lesson-app.example");
                     // The same ug to edu host rewrite is used as in getArkApi. The URL stored by
                     // setApiUrl is not read here, so setApiUrl only forces a rebuild.
                     if (!TextUtils.isEmpty(customBaseUrl)) {

@@ -408,7 +408,7 @@ public class CaptureCacheManager {
      *
      * @param capture 待上传的截图。
      */
-    private ObservableSource requestTencentSignature(CaptureScreenBean capture) {
+    private ObservableSource<?> requestTencentSignature(CaptureScreenBean capture) {
         DtLog.infoDefault("线上作业-启动上传腾讯云,获取腾讯云的cos签名");
         File file = new File(capture.getFilePath());
         long fileSize = FileUtils.getFileLength(capture.getFilePath());
@@ -448,7 +448,7 @@ public class CaptureCacheManager {
      * @param capture 待上传的截图。
      * @return 返回一个ObservableSource实例，封装了上传操作的结果。
      */
-    private ObservableSource buildHomeworkUpload(String uid, CaptureScreenBean capture) {
+    private ObservableSource<?> buildHomeworkUpload(String uid, CaptureScreenBean capture) {
         // 获取待上传的文件信息
         File file = new File(capture.getFilePath());
         long fileSize = FileUtils.getFileLength(capture.getFilePath());
@@ -508,7 +508,7 @@ public class CaptureCacheManager {
      * @param capture 需要上传的测评截图。
      * @return 返回一个包含签名数据的新流。
      */
-    private ObservableSource requestEvaluationSignature(CaptureScreenBean capture) {
+    private ObservableSource<?> requestEvaluationSignature(CaptureScreenBean capture) {
         File file = new File(capture.getFilePath());
         long fileSize = FileUtils.getFileLength(capture.getFilePath());
         OssNotifySaveBean ossNotifyBean = new OssNotifySaveBean();

@@ -8,7 +8,7 @@ import java.util.List;
  * Adapts the collected capture list into a stream mapping step that rewrites the manager's journal
  * and passes the list on unchanged.
  */
-public final class SaveCapturesFunction implements Function {
+public final class SaveCapturesFunction implements Function<Object, Object> {
     public final CaptureCacheManager manager;
 
     public SaveCapturesFunction(CaptureCacheManager manager) {

@@ -1,4 +1,4 @@
-// Stand-in for PlayerBase OnVideoViewEventHandler: turns the covers' pause, resume and seek requests into calls on the video view.
+// Stand-in for PlayerBase OnVideoViewEventHandler: turns the covers' pause, resume, seek and retry requests into calls on the video view.
 package com.kk.taurus.playerbase.assist;
 
 import android.os.Bundle;
@@ -18,6 +18,9 @@ public class OnVideoViewEventHandler {
                 break;
             case BaseReceiver.CODE_REQUEST_SEEK:
                 if (bundle != null) view.seekTo(bundle.getInt("int_data"));
+                break;
+            case BaseReceiver.CODE_REQUEST_RETRY:
+                view.rePlay(bundle != null ? bundle.getInt("int_data") : 0);
                 break;
         }
     }

@@ -9,6 +9,7 @@ public abstract class BaseReceiver implements IReceiver {
     public static final int CODE_REQUEST_PAUSE = -66001;
     public static final int CODE_REQUEST_RESUME = -66003;
     public static final int CODE_REQUEST_SEEK = -66005;
+    public static final int CODE_REQUEST_RETRY = -660011;
 
     private final Context context;
     private IReceiverGroup group;
@@ -64,6 +65,10 @@ public abstract class BaseReceiver implements IReceiver {
 
     protected final void requestSeek(Bundle bundle) {
         notifyReceiverEvent(CODE_REQUEST_SEEK, bundle);
+    }
+
+    protected final void requestRetry(Bundle bundle) {
+        notifyReceiverEvent(CODE_REQUEST_RETRY, bundle);
     }
 
     void setKey(String key) {

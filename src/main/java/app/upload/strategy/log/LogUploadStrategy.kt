@@ -154,9 +154,9 @@ class LogUploadStrategy : UploadStrategy() {
     val config =
       LogProducerConfig(
         ContextHolder.getAppContext(),
-        aliyunConfig?.getAliyun_endpoint(),
-        aliyunConfig?.getAliyun_project(),
-        aliyunConfig?.getAliyun_logstore()
+        aliyunConfig?.aliyun_endpoint,
+        aliyunConfig?.aliyun_project,
+        aliyunConfig?.aliyun_logstore
       )
 
     config.setTopic("aliyun_log_point")
@@ -246,10 +246,10 @@ class LogUploadStrategy : UploadStrategy() {
 
       // The decrypted access key id of the current token is sent; it is null before the first
       // token arrives.
-      val call = StsClient.getInstance().getService().applyStsToken(aliyunConfig?.getAliyun_appcode(),
-        aliyunConfig?.getApp_ver(),  aliyunConfig?.getAliyun_logstore(), EncryptUtil2.decrypt(tokenBean?.getAccessKeyId(),
-          tokenBean?.getRequestId()),
-        aliyunConfig?.getAliyun_project())
+      val call = StsClient.getInstance().getService().applyStsToken(aliyunConfig?.aliyun_appcode,
+        aliyunConfig?.app_ver,  aliyunConfig?.aliyun_logstore, EncryptUtil2.decrypt(tokenBean?.accessKeyId,
+          tokenBean?.requestId),
+        aliyunConfig?.aliyun_project)
 
       call.enqueue(object : Callback<StsTokenResponse> {
         override fun onFailure(call: Call<StsTokenResponse>, t: Throwable) {

@@ -536,7 +536,7 @@ public abstract class BaseLayaActivity extends LayaManageActivityWrapper {
                         // Every noticeNative payload goes to the registered communication handlers
                         // first, before any type-specific branch. Handlers see it even when a
                         // branch below returns early.
-                        resourceStore.dispatch(params);
+                        resourceStore.parseAndDispatch(params);
                         JsonObject data4 = JsonUtils.parseObject(params == null ? "" : params);
                         JsonObject argsObj4 = JsonUtils.getObject(data4, "args");
                         String type3 = JsonUtils.getString(argsObj4, "type");
@@ -808,7 +808,7 @@ public abstract class BaseLayaActivity extends LayaManageActivityWrapper {
                                 }
                             }
                         }
-                        getPlayerController().playSound(path, type4);
+                        getPlayerController().playEffectFile(path, type4);
                         break;
 
                     case stopSound:
@@ -825,8 +825,8 @@ public abstract class BaseLayaActivity extends LayaManageActivityWrapper {
                     case setMusicVolume:
                         // The volume comes as a bare number string, not JSON. The float parse
                         // decides what a bad or empty value becomes.
-                        float volume = NumberUtils.parseFloat(params);
-                        getPlayerController().setMusicVolume(volume);
+                        float volume = NumberUtils.parseFloatSafe(params);
+                        getPlayerController().setVolume(volume);
                         break;
 
                     case playMusic:
@@ -847,7 +847,7 @@ public abstract class BaseLayaActivity extends LayaManageActivityWrapper {
                                 return;
                             }
                         }
-                        getPlayerController().playMusic(path3, bgmVolume);
+                        getPlayerController().playLoop(path3, bgmVolume);
                         break;
 
                     case stopMusic:
@@ -857,13 +857,13 @@ public abstract class BaseLayaActivity extends LayaManageActivityWrapper {
                         String path4 = StoragePaths.getResourceDir() + File.separator + value2;
                         // stopMusic stops the music channel no matter what isType or value the
                         // script sends.
-                        getPlayerController().stopMusic();
+                        getPlayerController().stop();
                         break;
 
                     case sendRecordDataToNative:
                         // Record data goes to the registered JSON handlers before the listener, so
                         // both receive it.
-                        dataStore.dispatch(params);
+                        dataStore.parseAndDispatch(params);
                         if (liveListener != null) {
                             liveListener.sendRecordData(params);
                         }
@@ -981,10 +981,10 @@ public abstract class BaseLayaActivity extends LayaManageActivityWrapper {
      * routing happen afterwards.
      */
     public void handleMateMessage(String event) {
-        if (AppBootstrap.isDebug()) {
+        if (AppBootstrap.isEnabled()) {
             System.out.println("mateMessage:-->" + event);
         }
-        messageStore.dispatch(event);
+        messageStore.parseAndDispatch(event);
         if (!StringUtils.isEmpty(event)) {
             JsonObject eventObj = JsonUtils.parseObject(event);
             int mainType = JsonUtils.getInt(eventObj, "mainType");

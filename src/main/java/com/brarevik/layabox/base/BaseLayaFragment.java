@@ -151,4 +151,22 @@ public abstract class BaseLayaFragment extends LayaManagerFragment {
     public LifecycleOwner getObserveOwner() {
         return getViewLifecycleOwner();
     }
+
+    public android.view.View findView(int id) {
+        return getView().findViewById(id);
+    }
+
+    /**
+     * Makes this page the host's presenter, which starts the engine in this page's container.
+     */
+    public void prepareLaya() {
+        attachToActivity();
+    }
+
+    /**
+     * Runs the task once the cloud has closed over the page, the point at which Laya may start.
+     */
+    public void runWhenReady(Runnable task) {
+        enterCloud(task::run);
+    }
 }

@@ -336,6 +336,9 @@ public abstract class LayaManageActivity extends LottieAnimationActivity impleme
         setState(CloudState.STATE_SDK_READY);
     }
 
+    public void onLayaReady() {
+    }
+
     public final void setState(CloudState s) {
         state = s;
         // postValue may be called from any thread, but it delivers later on the main thread and
@@ -524,7 +527,7 @@ public abstract class LayaManageActivity extends LottieAnimationActivity impleme
             LaunchConfig config = presenter.getBridge();
             if (config != null) {
                 DefaultLaunchConfig defaultConfig = new DefaultLaunchConfig(config);
-                LaunchState.setSessionId(defaultConfig.getSessionId().toString());
+                LaunchState.setSessionId(defaultConfig.getExtras().toString());
                 LaunchState.setType(launchParams = defaultConfig.getLaunchType());
             }
             startLaya(presenter.getContainer());

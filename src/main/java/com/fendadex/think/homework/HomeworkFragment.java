@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.JsonObject;
 import com.brarevik.layabox.base.BaseLayaFragment;
+import com.fendadex.think.evaluation.R;
 import com.fendadex.obberen.core.base.dialog.BaseDialog;
 import com.fendadex.obberen.pad.bean.BusWrapListBean;
 import com.fendadex.obberen.pad.bean.CaptureScreenBean;
@@ -89,7 +90,7 @@ public class HomeworkFragment extends BaseLayaFragment {
             case 3:
                 DtLog.infoDefault("课后作业完成js回调！［完成状态同步事件接收］");
                 DtLog.infoDefault("课后作业完成js回调！［完成状态同步游乐园结束退出入口］");
-                BusWrapListBean<List<CaptureScreenBean>> busWrapListBean = new BusWrapListBean<>();
+                BusWrapListBean<CaptureScreenBean> busWrapListBean = new BusWrapListBean<>();
                 busWrapListBean.setStatus(isFullSet);
                 busWrapListBean.setData(mCaptureScreenList);
                 busWrapListBean.setKey(10);
@@ -182,12 +183,12 @@ public class HomeworkFragment extends BaseLayaFragment {
             }
 
             @Override
-            public String getAnswerApi() {
+            public String getSubmitUrl() {
                 return mItem.getAnswerApi();
             }
 
             @Override
-            public String getCourseResourceId() {
+            public String getCode() {
                 return mItem.getCourseResourceId();
             }
 
@@ -202,7 +203,7 @@ public class HomeworkFragment extends BaseLayaFragment {
             }
 
             @Override
-            public int getOnlineWorkId() {
+            public int getId() {
                 return mItem.getOnlineWorkId();
             }
 
@@ -276,8 +277,8 @@ public class HomeworkFragment extends BaseLayaFragment {
             mTitleTv.getHandler().removeCallbacksAndMessages(null);
         }
         //不管啥情况需要清空缓存
-        AppConfigStore.getConfig().pageIndexes.clear();
-        AppConfigStore.getConfig().journal.clear();
+        AppConfigStore.getConfig().homeworkIndices.clear();
+        AppConfigStore.getConfig().jsonElements.clear();
         DtLog.infoDefault("课后作业结束并退出界面");
         super.closePage();
     }
@@ -288,7 +289,7 @@ public class HomeworkFragment extends BaseLayaFragment {
     @Override
     public String getLayaUrl() {
         // The journal is cleared before every load so a reload starts without earlier entries.
-        AppConfigStore.getConfig().journal.clear();
+        AppConfigStore.getConfig().jsonElements.clear();
         String layaUrl = buildLayoutUrl();
         DtLog.infoDefault("课后作业 layoutGameUrl：" + layaUrl);
         return layaUrl;
@@ -340,7 +341,7 @@ public class HomeworkFragment extends BaseLayaFragment {
 
         //观察者注册
         mViewModel = new BaseViewModelProvider(this).get(HomeworkViewModel.class);
-        mViewModel.setType(mType);
+        mViewModel.setPosition(mType);
 
         mTitleTv.setText(StringUtils.null2Length0(mItem.getName()));
 
@@ -352,7 +353,7 @@ public class HomeworkFragment extends BaseLayaFragment {
 
 
         //视图观察者
-        mViewModel.getResultData().observe(this, this::onLiveDataChanged);
+        mViewModel.getKeyLiveData().observe(this, this::onLiveDataChanged);
         if (mItem.getTestId() <= 0) {
             DtLog.debugMessage("当前不是幼升小挑战赛");
         }
@@ -392,7 +393,7 @@ public class HomeworkFragment extends BaseLayaFragment {
 
     @Override
     public int getLayoutId() {
-        if (TabletDetector.isTablet()) {
+        if (TabletDetector.isNotTablet()) {
             return R.layout.activity_homework;
         }
         return R.layout.activity_homework_phone;
@@ -415,7 +416,7 @@ public class HomeworkFragment extends BaseLayaFragment {
                         // A full redo clears the page mapping and captures so old pages do not
                         // leak into the new attempt.
                         isFullSet = true;
-                        AppConfigStore.getConfig().pageIndexes.clear();
+                        AppConfigStore.getConfig().homeworkIndices.clear();
                         mCaptureScreenList.clear();
                         restartHomework();
                         break;
@@ -423,11 +424,11 @@ public class HomeworkFragment extends BaseLayaFragment {
                         DtLog.infoDefault("课后作业 错题重做");
                         ArrayList<Integer> actionList = data.getIntegerArrayList("HomeworkFragment.action_list");
                         isFullSet = false;
-                        AppConfigStore.getConfig().pageIndexes.clear();
+                        AppConfigStore.getConfig().homeworkIndices.clear();
                         // A null or empty list leaves pageIndexes empty, so the redo then behaves
                         // like a full set for page numbering, while isFullSet stays false.
                         if (null != actionList && actionList.size() > 0) {//如果是单个题目按顺序做
-                            AppConfigStore.getConfig().pageIndexes.addAll(actionList);
+                            AppConfigStore.getConfig().homeworkIndices.addAll(actionList);
                         }
                         mCaptureScreenList.clear();
                         restartHomework();
@@ -440,7 +441,7 @@ public class HomeworkFragment extends BaseLayaFragment {
     public void restartHomework() {
         DtLog.infoDefault("课后作业 重新做题");
         mFinishClicked = false;
-        AppConfigStore.getConfig().journal.clear();
+        AppConfigStore.getConfig().jsonElements.clear();
         mLayaContainer.showLoading();
         mStartTime = System.currentTimeMillis() / 1000;
         // The reload is delayed by one second on the title view's handler after the container
@@ -554,9 +555,9 @@ public class HomeworkFragment extends BaseLayaFragment {
                     // Setting this flag makes the next back press leave without the confirmation
                     // dialog.
                     mFinishClicked = true;
-                    mViewModel.submitResult(mItem, data);
+                    mViewModel.submitWithExtras(mItem, data);
 
-                    BusWrapListBean<List<CaptureScreenBean>> busWrapListBean = new BusWrapListBean<>();
+                    BusWrapListBean<CaptureScreenBean> busWrapListBean = new BusWrapListBean<>();
                     busWrapListBean.setStatus(isFullSet);
                     busWrapListBean.setData(mCaptureScreenList);
                     busWrapListBean.setKey(10);
@@ -625,14 +626,14 @@ public class HomeworkFragment extends BaseLayaFragment {
                     screenInfo.setLiveId(String.valueOf(mItem.getLiveId()));
                     // A non-empty pageIndexes means error-redo mode. It is filled in
                     // onFragmentResult action 12 and cleared on a full redo and on release.
-                    int pageIndexesSize = AppConfigStore.getConfig().pageIndexes.size();
+                    int pageIndexesSize = AppConfigStore.getConfig().homeworkIndices.size();
                     if (pageIndexesSize > 0) {  //说明是错题重做，获取index最好能映射成真实的page
                         // In error-redo mode the Laya page index is 1-based and maps into
                         // pageIndexes, which holds 0-based original page numbers. An index past
                         // the end is clamped to the last entry. Example: pageIndexes [2, 5], index
                         // 2 gives page 6, and index 3 also gives 6. An index of 0 would make the
                         // lookup get(-1) and throw.
-                        screenInfo.setPage(AppConfigStore.getConfig().pageIndexes.get(index - 1 >= pageIndexesSize ? pageIndexesSize - 1 : index - 1) + 1);
+                        screenInfo.setPage(AppConfigStore.getConfig().homeworkIndices.get(index - 1 >= pageIndexesSize ? pageIndexesSize - 1 : index - 1) + 1);
                     } else {
                         screenInfo.setPage(index);
                     }
@@ -664,7 +665,7 @@ public class HomeworkFragment extends BaseLayaFragment {
                         e.printStackTrace();
                     }
 
-                    mViewModel.uploadCapture(mItem, screenInfo);
+                    mViewModel.submitAnswer(mItem, screenInfo);
 
                     //同一截图文件只记录一次
                     for (CaptureScreenBean st : mCaptureScreenList) {

@@ -56,7 +56,7 @@ public class HomeworkViewModel extends LoadingViewModel {
 	}
 
 	public void submitWork(HomeWorkDetailBean workDetailBean) {
-		Map params = new ArrayMap<>();
+		Map<String, Integer> params = new ArrayMap<>();
 		params.put("liveId", workDetailBean.getLiveId());
 		// Home types above 1 send type 2 to the finish call and all others send 1, while the
 		// submit call sends the raw home type.
@@ -123,7 +123,7 @@ public class HomeworkViewModel extends LoadingViewModel {
 			bean.setStatus(1);
 		}
 		// Any redo record marks this upload as a redo; an empty list leaves redo unset.
-		if (AppConfigStore.getConfig().redoRecords.size() > 0) {
+		if (AppConfigStore.getConfig().homeworkIndices.size() > 0) {
 			bean.setRedo(1);
 		}
 		bean.setTime(screen.getTime());

@@ -28,19 +28,19 @@ class ShareDemoActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.share_demo_activity)
-        findViewById<Button>(R.id.btn_init).setOnClickListener {
+        findViewById<Button>(R.id.btn_init)!!.setOnClickListener {
             // Calling share() through the router runs the MobSDK consent and init in
             // ShareServiceImp.
             ARouter.getInstance().navigation(ShareService::class.java).share()
         }
         // This button is labelled for WeChat but calls the WhatsApp share.
-        findViewById<Button>(R.id.btn_wechat).setOnClickListener {
+        findViewById<Button>(R.id.btn_wechat)!!.setOnClickListener {
             shareToWhatsApp()
         }
-        findViewById<Button>(R.id.btn_facebook).setOnClickListener {
+        findViewById<Button>(R.id.btn_facebook)!!.setOnClickListener {
             shareTextAndImageUrl()
         }
-        findViewById<Button>(R.id.btn_facebook_client).setOnClickListener {
+        findViewById<Button>(R.id.btn_facebook_client)!!.setOnClickListener {
             shareLocalImage()
         }
     }
@@ -118,7 +118,7 @@ class ShareDemoActivity : AppCompatActivity() {
      */
     fun shareToWhatsApp() {
         // Keys here ("imagePath", "text", "title") are read by ShareHelper.share by name.
-        val shareData: MutableMap<String, Any> = HashMap()
+        val shareData: MutableMap<String, Any?> = HashMap()
         val bitmap: Bitmap? = BitmapUtils.loadResourceBitmap(this, R.mipmap.ic_launcher)
         if (bitmap != null) {
             ShareHelper.saveBitmapToFile(this, bitmap, true)
@@ -166,7 +166,7 @@ class ShareDemoActivity : AppCompatActivity() {
                     DtLog.debugTagged(tag, "platform: $platform")
                 }
 
-                override fun onComplete(platform: String?, map: Map<String?, Any>?) {
+                override fun onComplete(platform: String?, map: Map<String, Any>?) {
                     DtLog.debugTagged(tag, "platform: $platform, map: $map")
                 }
 

@@ -129,17 +129,17 @@ public class WonderApp extends BaseApp {
     private void initLaya() {
         LayaLog.setLogger(new LayaDownloadLogAdapter());
         AppBootstrap.builder()
-                .setModuleName("ailesson")
+                .setRootFileName("ailesson")
                 .setDebug(AppConfig.isDebug())
-                .setLogAdapter(new LayaBoxLogAdapter())
+                .setLogger(new LayaBoxLogAdapter())
                 .setClassProvider(new AppBootstrap.ClassProvider() {
                     @Override
                     public Class<?> provideClass() {
                         return PlaybackFragment.class;
                     }
                 })
-                .setUserInfoProvider(new UserInfoProvider())
-                .init();
+                .setCache(new UserInfoProvider())
+                .start();
     }
 
     private void initLeckCanary() {

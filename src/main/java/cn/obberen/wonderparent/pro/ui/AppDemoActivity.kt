@@ -17,7 +17,7 @@ class AppDemoActivity : AppCompatActivity( ) {
         setContentView( R.layout.app_demo_activity )
 
         // account dialog
-        findViewById<Button>( R.id.btn_dialog ).setOnClickListener {
+        findViewById<Button>( R.id.btn_dialog )!!.setOnClickListener {
             val activity = ActivityUtils.getTopActivity( )
             val dialog = LogoutTipDialog( activity )
             dialog.listener = object : LogoutTipDialog.Listener {

@@ -52,20 +52,20 @@ class FfmpegTestActivity: AppCompatActivity(), CoroutineScope {
         val qrCodePath = "$cacheDir/qrcode.png"
 
         // 获取媒体信息
-        findViewById<Button>(R.id.btn_get_media_info).setOnClickListener {
+        findViewById<Button>(R.id.btn_get_media_info)!!.setOnClickListener {
             mediaInfo = ffmpegRunner.getResolution( sourceVideoPath )
             ToastUtils2.show( "$mediaInfo" )
         }
 
         // 旋转视频
-        findViewById<Button>(R.id.btn_rotate).setOnClickListener {
+        findViewById<Button>(R.id.btn_rotate)!!.setOnClickListener {
             launch(Dispatchers.IO) {
 
                 val rotatePath = "$cacheDir/rotate_${System.currentTimeMillis()}"
                 ffmpegRunner.rotateVideo(
                     sourceVideoPath,
                     rotatePath,
-                    onProgress = { percentage ->
+                    progressCallback = { percentage ->
                         Log.e( "test", "$percentage" )
                     }
                 )
@@ -75,17 +75,17 @@ class FfmpegTestActivity: AppCompatActivity(), CoroutineScope {
         }
 
         // 生成视频
-        findViewById<Button>(R.id.btn_generate).setOnClickListener {
+        findViewById<Button>(R.id.btn_generate)!!.setOnClickListener {
 
             launch(Dispatchers.IO) {
                 outputPath = "$cacheDir/output_${System.currentTimeMillis()}"
                 ffmpegRunner.addQrOverlay(
-                    videoSize = mediaInfo,
-                    outputPath = outputPath,
-                    gifPath = gifPath,
-                    waterMarkPath = waterPath,
-                    qrCodePath = qrCodePath,
-                    onProgress = { percentage ->
+                    size = mediaInfo,
+                    outputPath = outputPath!!,
+                    sourceVideoPath = gifPath,
+                    bottomImagePath = waterPath,
+                    qrImagePath = qrCodePath,
+                    progressCallback = { percentage ->
                         Log.e( "test", "生成进度更新：${percentage}" )
                     }
                 )
@@ -94,7 +94,7 @@ class FfmpegTestActivity: AppCompatActivity(), CoroutineScope {
         }
 
         // 下载视频
-        findViewById<Button>(R.id.btn_download).setOnClickListener {
+        findViewById<Button>(R.id.btn_download)!!.setOnClickListener {
             val fileName = "${System.currentTimeMillis()}"
             val downloadUrl = "https://test-bucket.example/ap-guangzhou/center/50000/teacher-student/20231227/55267ac3a8e74691b9ad3cb16fdfb905.mp4"
 
@@ -116,13 +116,13 @@ class FfmpegTestActivity: AppCompatActivity(), CoroutineScope {
             )
         }
         // 合并视频
-        findViewById<Button>(R.id.btn_merge).setOnClickListener {
+        findViewById<Button>(R.id.btn_merge)!!.setOnClickListener {
             launch(Dispatchers.IO) {
                 ffmpegRunner.concatVideos(
-                    videoPath1 = sourceVideoPath,
-                    videoPath2 = outputPath,
+                    firstVideo = sourceVideoPath,
+                    secondVideo = outputPath,
                     outputPath = "$cacheDir/merge_${System.currentTimeMillis()}",
-                    onProgress = { percentage ->
+                    progressCallback = { percentage ->
                         Log.e( "test", "生成进度更新：${percentage}" )
                     }
                 )

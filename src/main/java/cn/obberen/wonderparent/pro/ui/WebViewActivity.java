@@ -386,8 +386,8 @@ public class WebViewActivity extends BaseActivity implements PermissionUtils.Per
                 return;
             }
             setLoading(true);
-            FileUtils.h(shareDir);
-            FileUtils.j(noMediaPath);
+            FileUtils.createOrExistsDir(shareDir);
+            FileUtils.createOrExistsFile(noMediaPath);
             WeChatShareBean weChatShareBean = new WeChatShareBean();
             if (!TextUtils.isEmpty(shareData.platformType)) {
                 weChatShareBean.setWeChatType(shareData.platformType);
@@ -401,7 +401,7 @@ public class WebViewActivity extends BaseActivity implements PermissionUtils.Per
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(compressedFile ->
                             onThumbnailReady(weChatShareBean, shareData, compressedFile), this::onImageError);
-            disposable.b(imgShareDisposable);
+            disposable.add(imgShareDisposable);
         }
 
         @NonNull
@@ -418,8 +418,8 @@ public class WebViewActivity extends BaseActivity implements PermissionUtils.Per
             File thumbImg = new File(shareDir + File.separator + THUMBNAIL_JPG_NAME);
             //压缩分享图片
             if (shareImageFile.exists() && shareImageFile.length() > (1024 * 17)) {
-                FileUtils.k(thumbImg);
-                FileUtils.i(thumbImg);
+                FileUtils.delete(thumbImg);
+                FileUtils.createOrExistsFile(thumbImg);
                 Bitmap bitmap = loadScaledBitmap(shareImageFile.getAbsolutePath());
                 saveJpeg(bitmap, thumbImg, 40);
                 //缩略图不能大于17kb

@@ -42,7 +42,7 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import app.util.PermissionUtils;
 import photo.picker.PictureSelectorHelper;
-import lib.selector.core.api.listener.SelectCallback;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class WonderX5WebChromeClient extends WebChromeClient {
   public void onReceivedTitle(WebView webView, String title) {
     super.onReceivedTitle(webView, title);
     if (mActivity instanceof WebViewActivity) {
-      ((WebViewActivity) mActivity).updateTitle(title);
+      ((WebViewActivity) mActivity).setTitle(title);
     }
   }
 
@@ -390,7 +390,7 @@ public class WonderX5WebChromeClient extends WebChromeClient {
             .setImageMode()
             //single
             .setSelectionMode(1)
-            .setResultCallback(new SelectCallback<LocalMedia>() {
+            .setResultCallback(new OnResultCallbackListener<LocalMedia>() {
               @Override
               public void onResult(ArrayList<LocalMedia> result) {
                 ThreadUtils.runOnUiThreadDelayed(() -> {
@@ -423,7 +423,7 @@ public class WonderX5WebChromeClient extends WebChromeClient {
             .setMaxVideoDuration(180)
             //single
             .setSelectionMode(1)
-            .setResultCallback(new SelectCallback<LocalMedia>() {
+            .setResultCallback(new OnResultCallbackListener<LocalMedia>() {
               @Override
               public void onResult(ArrayList<LocalMedia> result) {
                 ThreadUtils.runOnUiThreadDelayed(() -> {

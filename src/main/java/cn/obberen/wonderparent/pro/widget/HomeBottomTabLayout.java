@@ -155,8 +155,8 @@ public class HomeBottomTabLayout extends LinearLayout {
                 itemText.setSelected(true);
                 // The selected tab plays its active GIF only once because the loop count is set to
                 // 1. The other tabs show static normal icons.
-                Glide.with(mContext).asGif().e0(true)
-                        .load(mTabActiveRes[i]).C0(new RequestListener<GifDrawable>() {
+                Glide.with(mContext).asGif().skipMemoryCache(true)
+                        .load(mTabActiveRes[i]).listener(new RequestListener<GifDrawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                                 return false;

@@ -54,7 +54,7 @@ public class BaseDialog extends AppCompatDialog {
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                KeyboardUtils.d(contentView);
+                KeyboardUtils.hideSoftInput(contentView);
             }
         });
         // initDialog is final and runs inside the constructor, so subclasses cannot change these
@@ -107,7 +107,7 @@ public class BaseDialog extends AppCompatDialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        if (null != contentView) KeyboardUtils.d(contentView);
+        if (null != contentView) KeyboardUtils.hideSoftInput(contentView);
     }
 
     @Override

@@ -134,7 +134,7 @@ public class BaseApplication extends MultiDexApplication {
         try {
             // The handler is installed only when this check is false, so an already configured
             // handler is left in place.
-            if (!RxJavaPlugins.k()) {
+            if (!RxJavaPlugins.isLockdown()) {
                 RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {

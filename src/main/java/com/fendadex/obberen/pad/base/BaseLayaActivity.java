@@ -340,7 +340,7 @@ public abstract class BaseLayaActivity extends LottieAnimationActivity {
                     // Opening the "main_ui" module also refreshes the storage config. The result
                     // is stored on the main thread; failures are only printed.
                     ApiClientManager.getInstance().getEduApi().getOssConfig("tencent_oss")
-                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).to(bindToLifecycle())
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).to(bindUntilDestroy())
                             .subscribe(it -> OssConfigStore.getInstance().saveConfig(it.getData()), Throwable::printStackTrace);
                 }
             } else if (action.equalsIgnoreCase("requestData") &&
@@ -373,7 +373,7 @@ public abstract class BaseLayaActivity extends LottieAnimationActivity {
                 // Both outcomes are routed back with the same msgid. Success also carries arkKey
                 // and path so sendResponseData can store login, profile or config results.
                 getViewModel(LayaViewModel.class).postJson(path, param, headers, key)
-                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).to(bindToLifecycle())
+                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).to(bindUntilDestroy())
                         .subscribe(new NetworkObserver<JsonObject>() {
                             @Override
                             public void onNext(JsonObject json) {
@@ -394,7 +394,7 @@ public abstract class BaseLayaActivity extends LottieAnimationActivity {
                 // persisted. Any other type stores nothing, but the reply below still reports
                 // returnCode 0.
                 if (type.equalsIgnoreCase("app")) {
-                    AppConfigStore.getConfig().appDataMap.put(key, value);
+                    AppConfigStore.getConfig().jsonElements.put(key, value);
                 } else if (type.equalsIgnoreCase("disk")) {
                     // The whole disk bean is read, changed and written back. A missing bean starts
                     // from an empty one.
@@ -419,7 +419,7 @@ public abstract class BaseLayaActivity extends LottieAnimationActivity {
                 String key = JsonHelper.getString(data, "key");
                 JsonElement value = null;
                 if (type.equalsIgnoreCase("app")) {
-                    value = AppConfigStore.getConfig().appDataMap.get(key);
+                    value = AppConfigStore.getConfig().jsonElements.get(key);
                 } else if (type.equalsIgnoreCase("disk")) {
                     H5DiskDataBean h5DiskDataBean = H5DiskDataBeanDoKV.newInstance().getH5DiskDataBean();
                     if (h5DiskDataBean == null) {
@@ -624,9 +624,9 @@ public abstract class BaseLayaActivity extends LottieAnimationActivity {
                 // starts.
                 if (!jsCallEnabled) return;
 
-                String msg = event.getMessage();
+                String msg = event.getParams();
 
-                switch (event.getCommand()) {
+                switch (event.getCallEnum()) {
                     case launchInit:
                         // 启动初始化
                         if (callback != null) callback.onLaunchInit();
@@ -1109,7 +1109,7 @@ public abstract class BaseLayaActivity extends LottieAnimationActivity {
     public void reloadLaya() {
         // Engine and sound are released, and a reload requested, only when the config says a
         // reload is needed.
-        if (AppConfigStore.getConfig().isReloadNeeded()) {
+        if (AppConfigStore.getConfig().isSupported()) {
             releaseLayaView();
             releaseSoundPlayer();
 

@@ -54,10 +54,10 @@ public abstract class BaseRtcFragment extends BaseLayaFragment {
             //默认值
             int uid = 0;
             try {
-                if (AppConfigStore.getConfig() != null && AppConfigStore.getConfig().extra != null) {
+                if (AppConfigStore.getConfig() != null && AppConfigStore.getConfig().roomJson != null) {
                     // The configured watcherUid takes priority over the user id when it is greater
                     // than 0.
-                    uid = JsonHelper.getInt(AppConfigStore.getConfig().extra, "watcherUid");
+                    uid = JsonHelper.getInt(AppConfigStore.getConfig().roomJson, "watcherUid");
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -112,6 +112,49 @@ public abstract class BaseRtcFragment extends BaseLayaFragment {
         if (parent != null) ((FrameLayout) parent).removeView(surfaceView);
     }
 
+
+    /**
+     * While the class has not begun the courseware takes no touches.
+     */
+    public void setLiveActive(boolean active) {
+        setTouchable(active);
+    }
+
+    public void setRtcActive(boolean active) {
+        if (rtcHelper != null && active) {
+            rtcHelper.resume();
+        }
+    }
+
+    /**
+     * Takes the room's video views off the page before the page is torn down.
+     */
+    public void releaseRtc() {
+        if (rtcHelper == null) {
+            return;
+        }
+        for (java.util.Map<Integer, SurfaceView> views : java.util.Arrays.asList(rtcHelper.localSurfaces, rtcHelper.surfaceViews,
+                rtcHelper.remoteSurfaceViews, rtcHelper.remoteUsers, rtcHelper.hiddenSurfaces)) {
+            for (SurfaceView view : views.values()) {
+                if (view != null) {
+                    detachSurfaceView(view);
+                }
+            }
+        }
+    }
+
+    public void stopRtc() {
+        if (rtcHelper != null) {
+            rtcHelper.leaveRoom();
+        }
+    }
+
+    /**
+     * Called once the room is left: closes the page.
+     */
+    public void onLeaveRoom() {
+        closePage();
+    }
 
     @Override
     public void onDestroy() {

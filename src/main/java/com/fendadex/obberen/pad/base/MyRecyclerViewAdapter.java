@@ -57,7 +57,7 @@ public abstract class MyRecyclerViewAdapter<T> extends BaseRecyclerViewAdapter<M
         }
 
         @Override
-        public void onBind(int position) {
+        public void bind(int position) {
 
         }
     }

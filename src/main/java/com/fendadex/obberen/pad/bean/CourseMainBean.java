@@ -776,15 +776,15 @@ public class CourseMainBean {
             LiveChapterConfigBean config = getLiveChapterConfig();
             // The url, md5 and version values are passed through unchecked, so null or empty
             // values are stored as they are.
-            AppConfigStore.getConfig().saveConfig(true, "courseSdk", config.getCourseSdk().getUrl(), config.getCourseSdk().getMd5(), config.getCourseSdk().getVersion());
-            AppConfigStore.getConfig().saveConfig(true, "courseShare", config.getCourseShare().getUrl(), config.getCourseShare().getMd5(), config.getCourseShare().getVersion());
-            AppConfigStore.getConfig().saveConfig(true, "courseVersion", config.getCourseVersion().getUrl(), config.getCourseVersion().getMd5(), config.getCourseVersion().getVersion());
+            AppConfigStore.getConfig().addResource(true, "courseSdk", config.getCourseSdk().getUrl(), config.getCourseSdk().getMd5(), config.getCourseSdk().getVersion());
+            AppConfigStore.getConfig().addResource(true, "courseShare", config.getCourseShare().getUrl(), config.getCourseShare().getMd5(), config.getCourseShare().getVersion());
+            AppConfigStore.getConfig().addResource(true, "courseVersion", config.getCourseVersion().getUrl(), config.getCourseVersion().getMd5(), config.getCourseVersion().getVersion());
 
             // The record set is saved only after all three live entries have been saved.
             RecordChapterConfigBean recordChapterConfigBean = getRecordChapterConfig();
-            AppConfigStore.getConfig().saveConfig(false, "courseSdk", recordChapterConfigBean.getCourseSdk().getUrl(), recordChapterConfigBean.getCourseSdk().getMd5(), recordChapterConfigBean.getCourseSdk().getVersion());
-            AppConfigStore.getConfig().saveConfig(false, "courseShare", recordChapterConfigBean.getCourseShare().getUrl(), recordChapterConfigBean.getCourseShare().getMd5(), recordChapterConfigBean.getCourseShare().getVersion());
-            AppConfigStore.getConfig().saveConfig(false, "courseVersion", recordChapterConfigBean.getCourseVersion().getUrl(), recordChapterConfigBean.getCourseVersion().getMd5(), recordChapterConfigBean.getCourseVersion().getVersion());
+            AppConfigStore.getConfig().addResource(false, "courseSdk", recordChapterConfigBean.getCourseSdk().getUrl(), recordChapterConfigBean.getCourseSdk().getMd5(), recordChapterConfigBean.getCourseSdk().getVersion());
+            AppConfigStore.getConfig().addResource(false, "courseShare", recordChapterConfigBean.getCourseShare().getUrl(), recordChapterConfigBean.getCourseShare().getMd5(), recordChapterConfigBean.getCourseShare().getVersion());
+            AppConfigStore.getConfig().addResource(false, "courseVersion", recordChapterConfigBean.getCourseVersion().getUrl(), recordChapterConfigBean.getCourseVersion().getMd5(), recordChapterConfigBean.getCourseVersion().getVersion());
 
         }
 

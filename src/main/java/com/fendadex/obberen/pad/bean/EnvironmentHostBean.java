@@ -40,7 +40,7 @@ public class EnvironmentHostBean {
      */
     public static int getEnvironmentType() {
         int type;
-        // getBaseUrl always returns the fixed release host, so as written this always returns 4.
+        // getBaseUrl returns the fixed release host (or backend.url), so as written this returns 4.
         boolean isUat = getBaseUrl().contains("uat"); //判断是否是预发环境
         boolean isPre = getBaseUrl().contains("preprod"); // 外网
         boolean isDev = getBaseUrl().contains("https://dev"); //测试环境
@@ -113,13 +113,13 @@ public class EnvironmentHostBean {
 
 
     /**
-     * Fixed value; not affected by switchEnvironment.
+     * Fixed value (or the backend.url system property, when set); not affected by switchEnvironment.
      */
     public static String getBaseUrl() {
-        return "https://fz.learning.example";
+        return System.getProperty("backend.url", "https://fz.learning.example");
     }
 
     public static String getWorkUrl() {
-        return "https://workorder.learning.example";
+        return System.getProperty("backend.url", "https://workorder.learning.example");
     }
 }

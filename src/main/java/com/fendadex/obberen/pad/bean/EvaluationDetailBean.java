@@ -98,7 +98,7 @@ public class EvaluationDetailBean {
      */
     private void initPublicResourceConfig() {
         //初始化共用commonResource
-        AppConfigStore.getConfig().refresh();
+        AppConfigStore.getConfig().clearResources();
         JsonObject courseConfig = getCourseConfig();
         JsonObject liveChapterConfig = JsonHelper.getJsonObject(courseConfig, "liveChapterConfig");
         JsonObject config = JsonHelper.getJsonObject(liveChapterConfig, "publicConfig");
@@ -215,14 +215,14 @@ public class EvaluationDetailBean {
         ArrayList<ResourceConfigBean> resourceConfigs = new ArrayList<>();
         // addAll copies the store's current entries into this new list. The result is therefore
         // not tied to whatever the store holds after the refresh call below.
-        resourceConfigs.addAll(AppConfigStore.getConfig().getResourceConfigs());
+        resourceConfigs.addAll(AppConfigStore.getConfig().getPublicResources());
         // The chapter entries come from the adapter bean, which received them from
         // getLiveChapterConfigs, so at most one entry is appended here, after the shared ones.
         resourceConfigs.addAll(classBean.getLiveChapterConfigs());
         // This refresh comes after the copy above. If it were moved above that copy, the returned
         // list would be built from the store's state after refresh instead of the resources that
         // were just registered.
-        AppConfigStore.getConfig().refresh();
+        AppConfigStore.getConfig().clearResources();
         return resourceConfigs;
     }
 

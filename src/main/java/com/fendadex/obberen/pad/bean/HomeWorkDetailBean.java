@@ -208,7 +208,7 @@ public class HomeWorkDetailBean implements Parcelable {
         temp.addAll(courseAdapterClassBean.getLiveChapterConfigs());
        // Clearing here leaves the global store empty once the packages have been copied into the
        // returned list.
-       AppConfigStore.getConfig().clearPublicResources();
+       AppConfigStore.getConfig().clearResources();
         return temp;
     }
 
@@ -220,7 +220,7 @@ public class HomeWorkDetailBean implements Parcelable {
 
 
 
-        AppConfigStore.getConfig().clearPublicResources();
+        AppConfigStore.getConfig().clearResources();
         {
 
             //处理公用的作业包资源
@@ -234,9 +234,9 @@ public class HomeWorkDetailBean implements Parcelable {
 
                 // Assumes courseSdk, courseShare and courseVersion are all present once the public
                 // config parses; a missing one throws a NullPointerException here.
-                AppConfigStore.getConfig().addPublicResource(true, "courseSdk", liveChapterConfigBean.getCourseSdk().getUrl(), liveChapterConfigBean.getCourseSdk().getMd5(), liveChapterConfigBean.getCourseSdk().getVersion());
-                AppConfigStore.getConfig().addPublicResource(true, "courseShare", liveChapterConfigBean.getCourseShare().getUrl(), liveChapterConfigBean.getCourseShare().getMd5(), liveChapterConfigBean.getCourseShare().getVersion());
-                AppConfigStore.getConfig().addPublicResource(true, "courseVersion", liveChapterConfigBean.getCourseVersion().getUrl(), liveChapterConfigBean.getCourseVersion().getMd5(), liveChapterConfigBean.getCourseVersion().getVersion());
+                AppConfigStore.getConfig().addResource(true, "courseSdk", liveChapterConfigBean.getCourseSdk().getUrl(), liveChapterConfigBean.getCourseSdk().getMd5(), liveChapterConfigBean.getCourseSdk().getVersion());
+                AppConfigStore.getConfig().addResource(true, "courseShare", liveChapterConfigBean.getCourseShare().getUrl(), liveChapterConfigBean.getCourseShare().getMd5(), liveChapterConfigBean.getCourseShare().getVersion());
+                AppConfigStore.getConfig().addResource(true, "courseVersion", liveChapterConfigBean.getCourseVersion().getUrl(), liveChapterConfigBean.getCourseVersion().getMd5(), liveChapterConfigBean.getCourseVersion().getVersion());
 
 
             }// 公共配置项

@@ -12,6 +12,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.fendadex.obberen.core.base.BaseActivity;
@@ -40,6 +42,19 @@ public abstract class LottieAnimationActivity extends BaseActivity {
     public BaseDialog waitDialog;
 
     public DismissHandler dismissHandler;
+
+    public ViewModelProvider viewModelProvider;
+
+    public ViewModelProvider getViewModelProvider() {
+        return new ViewModelProvider(this);
+    }
+
+    public <V extends ViewModel> V getViewModel(Class<V> cls) {
+        if (viewModelProvider == null) {
+            viewModelProvider = getViewModelProvider();
+        }
+        return viewModelProvider.get(cls);
+    }
 
     /**
      * Static accessor that hands the view field to callers outside the class.

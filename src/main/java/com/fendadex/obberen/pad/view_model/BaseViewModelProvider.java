@@ -109,7 +109,7 @@ public class BaseViewModelProvider extends ViewModelProvider implements PageOpen
         if (!loadingModel.getProgressData().hasActiveObservers()) {
             loadingModel.getProgressData().observe(lifecycleOwner, uiProgress -> {
                 if (pageOpener != null) {
-                    pageOpener.openPage(clazz, uiProgress.getState());
+                    pageOpener.openPage(clazz, uiProgress.getProgress());
                 }
             });
         }

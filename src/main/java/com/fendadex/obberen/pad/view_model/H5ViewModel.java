@@ -61,7 +61,7 @@ public class H5ViewModel extends LoadingViewModel {
             public void onCancel(Dialog actionDialog) {
 
             }
-        }).build();
+        }).show();
     }
 
     private Boolean checkCourseAvailable(CourseDetailBean detailBean) throws Throwable {

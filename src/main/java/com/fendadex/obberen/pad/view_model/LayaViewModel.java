@@ -23,10 +23,10 @@ public class LayaViewModel extends LoadingViewModel {
         return Observable.just(1)
                 .flatMap(value -> {
                     if (StringUtils.isEmpty(url)) {
-                        return ApiClientManager.getInstance().getEduApi().post(JsonHelper.toStringMap(headers), TextUtils.isEmpty(url) ? fallbackUrl : url,
+                        return ApiClientManager.getInstance().getEduApi().postToUrl(JsonHelper.toStringMap(headers), TextUtils.isEmpty(url) ? fallbackUrl : url,
                                 RequestBody.create(MediaType.parse("application/json"), object.toString()));
                     } else {
-                        return ApiClientManager.getInstance().getArkApi().post(JsonHelper.toStringMap(headers), TextUtils.isEmpty(url) ? fallbackUrl : url,
+                        return ApiClientManager.getInstance().getArkApi().postToUrl(JsonHelper.toStringMap(headers), TextUtils.isEmpty(url) ? fallbackUrl : url,
                                 RequestBody.create(MediaType.parse("application/json"), object.toString()));
                     }
                 });
@@ -39,10 +39,10 @@ public class LayaViewModel extends LoadingViewModel {
         return Observable.just(1)
                 .flatMap(value -> {
                     if (StringUtils.isEmpty(url)) {
-                        return ApiClientManager.getInstance().getEduApi().send(JsonHelper.toStringMap(headers), TextUtils.isEmpty(url) ? fallbackUrl : url,
+                        return ApiClientManager.getInstance().getEduApi().postToUrlH5(JsonHelper.toStringMap(headers), TextUtils.isEmpty(url) ? fallbackUrl : url,
                                 RequestBody.create(MediaType.parse("application/json"), object.toString()));
                     } else {
-                        return ApiClientManager.getInstance().getArkApi().send(JsonHelper.toStringMap(headers), TextUtils.isEmpty(url) ? fallbackUrl : url,
+                        return ApiClientManager.getInstance().getArkApi().postToUrlAlt(JsonHelper.toStringMap(headers), TextUtils.isEmpty(url) ? fallbackUrl : url,
                                 RequestBody.create(MediaType.parse("application/json"), object.toString()));
                     }
                 });

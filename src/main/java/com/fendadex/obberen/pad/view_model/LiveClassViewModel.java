@@ -74,7 +74,7 @@ public class LiveClassViewModel extends LoadingViewModel {
      * create attempt or the file cannot be opened.
      */
     public boolean prepareRecordFile() {
-        String roomId = JsonHelper.getString(AppConfigStore.getConfig().frameData, "roomId");
+        String roomId = JsonHelper.getString(AppConfigStore.getConfig().roomJson, "roomId");
         long userId = UserUtils.getUserIdInt();
 
         zipFileName = "playback_student_" + roomId + "_" + userId + ".zip";
@@ -272,10 +272,10 @@ public class LiveClassViewModel extends LoadingViewModel {
     public void startRecord(Context context, int playbackSHookState, LongCallback callback) {
         StartRecordBean startRecordBean = new StartRecordBean();
         startRecordBean.setCts_req(TimeFormatter.getCurrentDate().getTime());
-        startRecordBean.setCid(JsonHelper.getString(AppConfigStore.getConfig().frameData, "roomId"));
+        startRecordBean.setCid(JsonHelper.getString(AppConfigStore.getConfig().roomJson, "roomId"));
         startRecordBean.setUid(UserUtils.getUserIdInt());
 
-        List<ResourceConfigBean> courseResourceConfigBeans = AppConfigStore.getConfig().getResourceConfigs();
+        List<ResourceConfigBean> courseResourceConfigBeans = AppConfigStore.getConfig().getPublicResources();
         for (ResourceConfigBean bean : courseResourceConfigBeans) {
             if ("courseVersion".equals(bean.getResourceKey())) {
                 DtLog.infoDefault("setUrl_course_version:" + bean.getUrl());
@@ -288,7 +288,7 @@ public class LiveClassViewModel extends LoadingViewModel {
                 startRecordBean.setUrl_course_share(bean.getUrl());
             }
         }
-        CourseAdapterClassBean courseAdapterClassBean = AppConfigStore.getConfig().courseAdapterClassBean;
+        CourseAdapterClassBean courseAdapterClassBean = AppConfigStore.getConfig().classBean;
 
         List<ResourceConfigBean> chapterResourceConfigBeans = courseAdapterClassBean.getLiveChapterConfigs();
         for (ResourceConfigBean item : chapterResourceConfigBeans) {

@@ -157,7 +157,7 @@ public class EvaluationAnswerViewModel extends LoadingViewModel {
                         throwable -> onOssConfigError(captureScreenBean, throwable));
     }
 
-    private SingleSource buildOssNotify(CaptureScreenBean captureScreenBean, String md5) throws Throwable {
+    private SingleSource<Object> buildOssNotify(CaptureScreenBean captureScreenBean, String md5) throws Throwable {
         File file = new File(captureScreenBean.getFilePath());
         long fileSize = FileUtils.getFileLength(captureScreenBean.getFilePath());
         OssNotifySaveBean ossNotifySaveBean = new OssNotifySaveBean();
@@ -169,7 +169,7 @@ public class EvaluationAnswerViewModel extends LoadingViewModel {
         ossNotifySaveBean.setName(captureScreenBean.getChapterId() + "_" + file.getName());
         ossNotifySaveBean.setDriver("tencent_oss");
         return Single.zip(
-                ApiClientManager.getInstance().getEduApi().notifySaveAttachment(ossNotifySaveBean), Single.just(captureScreenBean),
+                ApiClientManager.getInstance().getEduApi().notifySaveAttachment(ossNotifySaveBean).singleOrError(), Single.just(captureScreenBean),
                 (signatureBeanHttpResponse, captureScreenBean1) -> handleSignature(captureScreenBean, signatureBeanHttpResponse,
                         captureScreenBean1));
     }

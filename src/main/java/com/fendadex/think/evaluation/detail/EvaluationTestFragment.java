@@ -302,12 +302,12 @@ public class EvaluationTestFragment extends BaseLayaFragment implements View.OnC
         // and the index is -1.
         return new EvaluationPayload(courseType, AppConfigStore.getConfig().config, count, new HomeworkInfo() {
             @Override
-            public String getTitle() {
+            public String getStage() {
                 return null;
             }
 
             @Override
-            public String getCourseId() {
+            public String getSubmitUrl() {
                 return null;
             }
 
@@ -317,12 +317,12 @@ public class EvaluationTestFragment extends BaseLayaFragment implements View.OnC
             }
 
             @Override
-            public String getUrl() {
+            public String getDifficulty() {
                 return null;
             }
 
             @Override
-            public String getExtra() {
+            public String getGrade() {
                 return null;
             }
 
@@ -332,7 +332,7 @@ public class EvaluationTestFragment extends BaseLayaFragment implements View.OnC
             }
 
             @Override
-            public int getIndex() {
+            public int getQuestId() {
                 return -1;
             }
         }) {
@@ -708,7 +708,7 @@ public class EvaluationTestFragment extends BaseLayaFragment implements View.OnC
 
                 @Override
                 public void onCreate() {
-                    LayaBoxLoadingView.hideLayaBox();
+                    LayaBoxLoadingView.postHideEvent();
                 }
             };
         }

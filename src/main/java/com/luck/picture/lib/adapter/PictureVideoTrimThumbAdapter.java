@@ -59,11 +59,11 @@ public class PictureVideoTrimThumbAdapter extends RecyclerView.Adapter<PictureVi
     /**
      * Affects only items bound after this call; already bound items keep their old width.
      */
-    public void a(int c) {
+    public void setItemWidth(int c) {
         this.c = c;
     }
 
-    public void a(Bitmap bitmap) {
+    public void addBitmap(Bitmap bitmap) {
         b.add(bitmap);
         // Reports only the newly appended last position rather than refreshing the whole list.
         notifyItemInserted(b.size() - 1);
@@ -73,7 +73,7 @@ public class PictureVideoTrimThumbAdapter extends RecyclerView.Adapter<PictureVi
      * Recycles every bitmap, then empties the list, so no stale recycled bitmap is left to bind.
      * No notify is sent here, so the owner must refresh the RecyclerView itself.
      */
-    public void a() {
+    public void recycleBitmaps() {
         for (Bitmap bitmap : b) {
             if (null != bitmap) {
                 bitmap.recycle();

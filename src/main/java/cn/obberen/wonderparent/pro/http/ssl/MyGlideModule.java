@@ -30,6 +30,6 @@ public class MyGlideModule extends AppGlideModule {
         OkHttpClient client = ApiClientManager.RetrofitFactory.buildOkHttpClient(false).build();
         // Routes GlideUrl loads that yield an InputStream to an OkHttp-backed loader, so images
         // share the app client's network settings.
-        registry.r(GlideUrl.class, InputStream.class, new OkHttpModelLoader.Factory(client));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpModelLoader.Factory(client));
     }
 }

@@ -116,7 +116,7 @@ public class UploadSystemLog extends WonderContext implements BridgeHandler {
                 // dialog is already open.
                 if (mMsgDialog != null && mMsgDialog.isShowing()) return;
                 LayaLog.error(errorMsg);
-                ToastUtils.r(errorMsg + errorCode);
+                ToastUtils.showShort(errorMsg + errorCode);
                 SpannableStringBuilder formatTitle = new SpannableStringBuilder("系统日志提交失败");
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(ColorUtils.getColor(R.color.up_date_tips_failed_color));
                 StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);

@@ -34,37 +34,37 @@ public class CommonImageViewerActivity_ViewBinding implements Unbinder {
 
 
         this.exitView = Utils.findRequiredView(view, R.id.iv_exit, "field 'mIvExit' and method 'onViewClicked'");
-        activity.mIvExit = Utils.castView(this.exitView, R.id.iv_exit, "field 'mIvExit'", ImageView.class);
+        activity.exitButton = Utils.castView(this.exitView, R.id.iv_exit, "field 'mIvExit'", ImageView.class);
         // ButterKnife's debouncing listener drops clicks that come in quick succession, so
         // onViewClicked is not run twice for one double tap.
         this.exitView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                activity.onViewClicked(v);
+                activity.onClick(v);
             }
         });
 
         this.leftView = Utils.findRequiredView(view, R.id.iv_left, "field 'mIvLeft' and method 'onViewClicked'");
-        activity.mIvLeft = Utils.castView(this.leftView, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+        activity.leftButton = Utils.castView(this.leftView, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
         // Same handler as the exit view; onViewClicked must tell views apart by v.getId().
         this.leftView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                activity.onViewClicked(v);
+                activity.onClick(v);
             }
         });
 
         this.rightView = Utils.findRequiredView(view, R.id.iv_right, "field 'mIvRight' and method 'onViewClicked'");
-        activity.mIvRight = Utils.castView(this.rightView, R.id.iv_right, "field 'mIvRight'", ImageView.class);
+        activity.rightButton = Utils.castView(this.rightView, R.id.iv_right, "field 'mIvRight'", ImageView.class);
         this.rightView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                activity.onViewClicked(v);
+                activity.onClick(v);
             }
         });
         // These two views get no click handler, so they are found and cast in one step.
-        activity.mTvIndex = Utils.findRequiredViewAsType(view, R.id.tv_index, "field 'mTvIndex'", TextView.class);
-        activity.mViewPager = Utils.findRequiredViewAsType(view, R.id.viewPager2, "field 'mViewPager'", ViewPager2.class);
+        activity.indexText = Utils.findRequiredViewAsType(view, R.id.tv_index, "field 'mTvIndex'", TextView.class);
+        activity.viewPager = Utils.findRequiredViewAsType(view, R.id.viewPager2, "field 'mViewPager'", ViewPager2.class);
     }
 
     @Override
@@ -79,11 +79,11 @@ public class CommonImageViewerActivity_ViewBinding implements Unbinder {
         // throws.
         this.activity = null;
 
-        activity.mIvExit = null;
-        activity.mIvLeft = null;
-        activity.mIvRight = null;
-        activity.mTvIndex = null;
-        activity.mViewPager = null;
+        activity.exitButton = null;
+        activity.leftButton = null;
+        activity.rightButton = null;
+        activity.indexText = null;
+        activity.viewPager = null;
 
         // Detaching listeners stops the views from keeping the activity reachable through the
         // anonymous click handlers.

@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.event.OnPlayerEventListener;
-import com.kk.taurus.playerbase.receiver.ReceiverGroup;
+import com.kk.taurus.playerbase.receiver.IReceiverGroup;
 import app.common.support.StorageUtil;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -106,7 +106,11 @@ public class CommonVideoActivity extends BaseActivity {
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
-    private void configureCovers(ReceiverGroup rg) {
+    public void onViewClicked(View v) {
+        if (v.getId() == R.id.iv_exitVideo) onExitClick(v); else onSkipClick(v);
+    }
+
+    private void configureCovers(IReceiverGroup rg) {
         // Without params_control_key the controller and gesture covers are removed, leaving
         // playback without on-screen controls.
         if (!getIntent().getBooleanExtra("params_control_key", false)) {

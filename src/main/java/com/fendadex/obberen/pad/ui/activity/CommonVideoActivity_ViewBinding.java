@@ -31,7 +31,7 @@ public class CommonVideoActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.iv_exitVideo, "field 'mIvExitVideo' and method 'onViewClicked'");
-    target.mIvExitVideo = Utils.castView(view, R.id.iv_exitVideo, "field 'mIvExitVideo'", ImageView.class);
+    target.exitButton = Utils.castView(view, R.id.iv_exitVideo, "field 'mIvExitVideo'", ImageView.class);
     viewExitVideo = view;
     // Debounced, so a rapid double tap does not run onViewClicked twice in a row.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,9 +40,9 @@ public class CommonVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mVideoView = Utils.findRequiredViewAsType(source, R.id.baseVideoView, "field 'mVideoView'", KlzzCommonVideoView.class);
+    target.videoView = Utils.findRequiredViewAsType(source, R.id.baseVideoView, "field 'mVideoView'", KlzzCommonVideoView.class);
     view = Utils.findRequiredView(source, R.id.tv_skip, "field 'mSkipView' and method 'onViewClicked'");
-    target.mSkipView = Utils.castView(view, R.id.tv_skip, "field 'mSkipView'", TextView.class);
+    target.skipText = Utils.castView(view, R.id.tv_skip, "field 'mSkipView'", TextView.class);
     viewSkip = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,9 +60,9 @@ public class CommonVideoActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mIvExitVideo = null;
-    target.mVideoView = null;
-    target.mSkipView = null;
+    target.exitButton = null;
+    target.videoView = null;
+    target.skipText = null;
 
     // Clearing the listener stops the view from keeping the activity reachable after unbind.
     viewExitVideo.setOnClickListener(null);

@@ -120,7 +120,7 @@ public class CourseReviewActivity extends BaseLayaActivity implements View.OnCli
         pageUrl = "file://" + StorageUtil.getCommonCourseDirPath() + File.separator + "ios.html?course=" + course + "&loadResMode=1";
         playAnimationById(R.id.anim, new LottieAnimationActivity.OnAnimationFinished() {
             @Override
-            public void onAnimationEnd() {
+            public void onFinished() {
                 // The Laya page is set up only after the intro animation, under a loading view
                 // that onLoadingDismiss hides.
                 skipAnimation();
@@ -158,7 +158,7 @@ public class CourseReviewActivity extends BaseLayaActivity implements View.OnCli
         // The real finish runs only when the closing animation ends, followed by reloadLaya.
         playAnimationThen(new LottieAnimationActivity.OnAnimationFinished() {
             @Override
-            public void onAnimationEnd() {
+            public void onFinished() {
                 CourseReviewActivity.super.finish();
                 reloadLaya();
             }
@@ -169,7 +169,7 @@ public class CourseReviewActivity extends BaseLayaActivity implements View.OnCli
     public String getLayaUrl() {
         // Sets the global course type and installs the callback each time the URL is requested,
         // before the page loads.
-        AppConfigStore.getConfig().courseType = CourseType.REVIEW;
+        AppConfigStore.getConfig().coursesType = CourseType.REVIEW;
         setCallback(new ReviewCallback(this));
         return pageUrl;
     }
@@ -185,7 +185,7 @@ public class CourseReviewActivity extends BaseLayaActivity implements View.OnCli
         ApiClientManager.getInstance().getEduApi().updateReviewStatus(liveId)
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .to(bindToLifecycle())
+                .to(bindUntilDestroy())
                 .subscribe(new NetworkObserver<RxHttpResponse>() {
                     @Override
                     public void onNext(RxHttpResponse response) {

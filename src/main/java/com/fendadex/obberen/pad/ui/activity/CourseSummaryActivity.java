@@ -75,7 +75,7 @@ public class CourseSummaryActivity extends BaseLayaActivity implements View.OnCl
         pageUrl = "file://" + StorageUtil.getCommonCourseDirPath() + File.separator + "ios.html?course=" + course + "&loadResMode=1";
         playAnimationById(R.id.anim, new LottieAnimationActivity.OnAnimationFinished() {
             @Override
-            public void onAnimationEnd() {
+            public void onFinished() {
                 skipAnimation();
                 contentHolder.showLoading();
                 setupLaya();
@@ -88,7 +88,7 @@ public class CourseSummaryActivity extends BaseLayaActivity implements View.OnCl
         // The real finish waits for the closing animation, then reloadLaya runs.
         playAnimationThen(new LottieAnimationActivity.OnAnimationFinished() {
             @Override
-            public void onAnimationEnd() {
+            public void onFinished() {
                 CourseSummaryActivity.super.finish();
                 reloadLaya();
             }
@@ -98,7 +98,7 @@ public class CourseSummaryActivity extends BaseLayaActivity implements View.OnCl
     @Override
     public String getLayaUrl() {
         // The type is set before the callback so the page loads as a summary.
-        AppConfigStore.getConfig().courseType = CourseType.SUMMARY;
+        AppConfigStore.getConfig().coursesType = CourseType.SUMMARY;
         setCallback(new SummaryCallback(this));
         return pageUrl;
     }

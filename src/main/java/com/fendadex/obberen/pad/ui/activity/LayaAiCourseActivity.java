@@ -112,7 +112,7 @@ public class LayaAiCourseActivity extends LayaContainerActivity implements Custo
     @Override
     public float getSizeInDp() {
         // Live class and homework use height-based design sizes that depend on the device class.
-        // All other pages use 420 dp, or 768 dp on a phone layout.
+        // All other pages use 420 dp, or 768 dp on a tablet.
         if (LiveClassFragment.class.getName().equals(fragmentPage)
                 || "HomeworkFragment".equals(fragmentPage)) {
             if (DeviceInfo.isSpecialModel()) {
@@ -123,7 +123,7 @@ public class LayaAiCourseActivity extends LayaContainerActivity implements Custo
                 return 600;
             }
         } else {
-            return !isPhoneLayout() ? 420.0F : 768.0F;
+            return !DeviceInfo.isTablet() ? 420.0F : 768.0F;
         }
     }
 

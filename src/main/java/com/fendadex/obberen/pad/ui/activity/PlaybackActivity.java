@@ -79,7 +79,7 @@ public final class PlaybackActivity extends BaseLayaActivity implements SeekBar.
     }
 
     @SensorsDataInstrumented
-    private void onBackClick(View view) {
+    public void onBackClick(View view) {
         finish();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -107,8 +107,8 @@ public final class PlaybackActivity extends BaseLayaActivity implements SeekBar.
     }
 
     @Override
-    public void onLayoutReady() {
-        AppConfigStore.getInstance().courseType = CourseType.PLAYBACK;
+    public void initData() {
+        AppConfigStore.getConfig().coursesType = CourseType.PLAYBACK;
 
         try {
             LiveViewManager.getInstance().clearAll();

@@ -30,25 +30,25 @@ public final class PlaybackActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mStudentView = Utils.findRequiredViewAsType(source, R.id.vv_playback_student, "field 'mStudentView'", BaseVideoView.class);
-    target.mTeacherView = Utils.findRequiredViewAsType(source, R.id.vv_playback_teacher, "field 'mTeacherView'", BaseVideoView.class);
+    target.studentVideo = Utils.findRequiredViewAsType(source, R.id.vv_playback_student, "field 'mStudentView'", BaseVideoView.class);
+    target.teacherVideo = Utils.findRequiredViewAsType(source, R.id.vv_playback_teacher, "field 'mTeacherView'", BaseVideoView.class);
     // Placeholders are bound as plain View with no cast, so the layout may use any view type for
     // them.
-    target.mTeacherPlaceholder = Utils.findRequiredView(source, R.id.v_playback_teacher_placeholder, "field 'mTeacherPlaceholder'");
-    target.mStudentPlaceholder = Utils.findRequiredView(source, R.id.v_playback_student_placeholder, "field 'mStudentPlaceholder'");
-    target.mContentLayout = Utils.findRequiredViewAsType(source, R.id.fl_playback_content, "field 'mContentLayout'", FrameLayout.class);
+    target.teacherPlaceholder = Utils.findRequiredView(source, R.id.v_playback_teacher_placeholder, "field 'mTeacherPlaceholder'");
+    target.studentPlaceholder = Utils.findRequiredView(source, R.id.v_playback_student_placeholder, "field 'mStudentPlaceholder'");
+    target.contentLayout = Utils.findRequiredViewAsType(source, R.id.fl_playback_content, "field 'mContentLayout'", FrameLayout.class);
     // Typed as ViewGroup, so any container type in the layout is accepted.
-    target.mControlLayout = Utils.findRequiredViewAsType(source, R.id.fl_playback_control, "field 'mControlLayout'", ViewGroup.class);
-    target.mSwitchView = Utils.findRequiredViewAsType(source, R.id.cb_playback_switch, "field 'mSwitchView'", CheckBox.class);
-    target.mProgressView = Utils.findRequiredViewAsType(source, R.id.sb_playback_progress, "field 'mProgressView'", SeekBar.class);
-    target.mScheduleView = Utils.findRequiredViewAsType(source, R.id.tv_playback_schedule, "field 'mScheduleView'", TextView.class);
+    target.controlLayout = Utils.findRequiredViewAsType(source, R.id.fl_playback_control, "field 'mControlLayout'", ViewGroup.class);
+    target.switchCheckBox = Utils.findRequiredViewAsType(source, R.id.cb_playback_switch, "field 'mSwitchView'", CheckBox.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.sb_playback_progress, "field 'mProgressView'", SeekBar.class);
+    target.scheduleText = Utils.findRequiredViewAsType(source, R.id.tv_playback_schedule, "field 'mScheduleView'", TextView.class);
     // The back view has no field on the activity; it is held here only to clear its listener.
     view = Utils.findRequiredView(source, R.id.iv_playback_back, "method 'onClick'");
     viewPlaybackBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClick(v);
+        target.onBackClick(v);
       }
     });
   }
@@ -60,15 +60,15 @@ public final class PlaybackActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mStudentView = null;
-    target.mTeacherView = null;
-    target.mTeacherPlaceholder = null;
-    target.mStudentPlaceholder = null;
-    target.mContentLayout = null;
-    target.mControlLayout = null;
-    target.mSwitchView = null;
-    target.mProgressView = null;
-    target.mScheduleView = null;
+    target.studentVideo = null;
+    target.teacherVideo = null;
+    target.teacherPlaceholder = null;
+    target.studentPlaceholder = null;
+    target.contentLayout = null;
+    target.controlLayout = null;
+    target.switchCheckBox = null;
+    target.progressBar = null;
+    target.scheduleText = null;
 
     // Clearing the listener releases the reference from the back view to the activity.
     viewPlaybackBack.setOnClickListener(null);

@@ -22,7 +22,7 @@ public class TestVideoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if the layout has no view with this id or it is not a KlzzCommonVideoView.
-    target.mVideoView = Utils.findRequiredViewAsType(source, R.id.videoView, "field 'mVideoView'", KlzzCommonVideoView.class);
+    target.videoView = Utils.findRequiredViewAsType(source, R.id.videoView, "field 'mVideoView'", KlzzCommonVideoView.class);
   }
 
   @Override
@@ -33,6 +33,6 @@ public class TestVideoActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mVideoView = null;
+    target.videoView = null;
   }
 }

@@ -161,7 +161,7 @@ public class AgoraVideoViewContainerAdapter extends RecyclerView.Adapter<Recycle
         UserViewHolder userViewHolder = new UserViewHolder(layout);
 
         // Avatar and name come from the liveStudentList entry whose id equals the uid as a string.
-        JsonArray jsonArray = JsonHelper.getJsonArray(AppConfigStore.getConfig().liveConfig, "liveStudentList");
+        JsonArray jsonArray = JsonHelper.getJsonArray(AppConfigStore.getConfig().liveInfo, "liveStudentList");
 
         String result = String.valueOf(item.uid);
         JsonObject jsonObject1 = JsonHelper.findJsonObject(jsonArray,

@@ -54,7 +54,7 @@ public class CongratulateStarDialog {
             }
 
             @Override
-            public void bindData(int position) {
+            public void bind(int position) {
                 if (getItems() == null) {
                     return;
                 }

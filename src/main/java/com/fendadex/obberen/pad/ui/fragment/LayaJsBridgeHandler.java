@@ -65,12 +65,16 @@ public class LayaJsBridgeHandler extends CloudEventAdapter {
     }
 
     @Override
+    public void onAttach() {
+    }
+
+    @Override
     public void onObjectReceived(JsonObject info) {
         owner.recoverRoomData(info);
     }
 
     @Override
-    public void onOnAirListReceived(List<OnAirBean> onAirList) {
+    public void onAirListUpdated(List<OnAirBean> onAirList) {
         owner.updateOnAirList(onAirList);
     }
 
@@ -154,7 +158,7 @@ public class LayaJsBridgeHandler extends CloudEventAdapter {
     }
 
     @Override
-    public void closeStudentKnowledgePocket() {
+    public void onClose() {
         LayaLog.info("closeStudentKnowledgePocket");
         owner.pendingResume = false;
         LiveClassFragment.getPreLiveController(owner).close();
@@ -173,12 +177,12 @@ public class LayaJsBridgeHandler extends CloudEventAdapter {
         // courseware load no longer brings back the waiting layout.
         owner.leaveConfirmRequired = true;
         owner.liveStatus = 1;
-        owner.setCoursewareShown(true);
+        owner.setLiveActive(true);
         owner.waitingLayout.setVisibility(View.GONE);
         owner.layaLayout.setVisibility(View.VISIBLE);
         LiveViewManager.getInstance().closeVideo();
         if (owner.seekHelpFunction != null) {
-            owner.seekHelpFunction.dismiss();
+            owner.seekHelpFunction.start();
         }
     }
 
@@ -193,7 +197,7 @@ public class LayaJsBridgeHandler extends CloudEventAdapter {
                 owner.rtcHelper.muteRemoteVideo(childId, true);
             }
         }
-        VideoViewManager.getInstance().reset();
+        VideoViewManager.getInstance().removeAllVideoViews();
         CloudCoursewareManager.getInstance().close();
         LiveViewManager.getInstance().closeVideo();
         // Recording is only stopped once the room is ready.
@@ -209,7 +213,7 @@ public class LayaJsBridgeHandler extends CloudEventAdapter {
     }
 
     @Override
-    public void onStatusReport(JsonObject resultMap) {
+    public void onDataReceived(JsonObject resultMap) {
         owner.handleRoomData(resultMap, true);
     }
 
@@ -275,7 +279,7 @@ public class LayaJsBridgeHandler extends CloudEventAdapter {
                 // This student's own score goes to the local score text. Everyone else's goes to
                 // their star badge.
                 if (childId == owner.myChildId) {
-                    owner.videoViews.scoreText.setText("" + totalScore);
+                    owner.roomHelper.starNumber.setText("" + totalScore);
                 } else {
                     LiveViewManager.getInstance().updateStarCount(childId, totalScore);
                 }
@@ -321,7 +325,7 @@ public class LayaJsBridgeHandler extends CloudEventAdapter {
     }
 
     @Override
-    public void onBackgroundChanged(String url) {
+    public void onUrlChanged(String url) {
 
     }
 
@@ -424,7 +428,7 @@ public class LayaJsBridgeHandler extends CloudEventAdapter {
     }
 
     @Override
-    public void onValuesChanged(int first, int second) {
+    public void onRangeChanged(int first, int second) {
         LiveClassFragment.applyValues(owner, first, second);
     }
 
@@ -433,11 +437,11 @@ public class LayaJsBridgeHandler extends CloudEventAdapter {
         owner.commentShowing = true;
         // The class-end observer is registered on every stop event, so repeated stops add repeated
         // observers.
-        owner.courseDetailViewModel.getClassEndEvent().observe(owner.getObserveOwner(), new ClassEndObserver(this));
+        owner.courseDetailViewModel.getDetailLiveData().observe(owner.getObserveOwner(), new ClassEndObserver(this));
     }
 
     @Override
-    public void onIntsReceived(List<Long> childIdList) {
+    public void onListUpdated(List<Long> childIdList) {
         DtLog.infoDefault("直播 上台:" + childIdList.toString());
         List<Integer> onAirChidIds = new ArrayList<>();
         for (long item : childIdList) {
@@ -457,7 +461,7 @@ public class LayaJsBridgeHandler extends CloudEventAdapter {
     }
 
     @Override
-    public void controlAudioPause(int tabId) {
+    public void onIndexChanged(int tabId) {
         LayaLog.infoTagged(LiveClassFragment.TAG, "controlAudioPause:" + tabId);
         // While cloud courseware is showing, audio and video control commands from the teacher are
         // ignored.
@@ -468,7 +472,7 @@ public class LayaJsBridgeHandler extends CloudEventAdapter {
     }
 
     @Override
-    public void controlAudioPlay(int tabId) {
+    public void onCountChanged(int tabId) {
         LayaLog.infoTagged(LiveClassFragment.TAG, "controlAudioPlay:" + tabId);
         if (CloudCoursewareManager.getInstance().isShowing()) {
             return;
@@ -477,12 +481,12 @@ public class LayaJsBridgeHandler extends CloudEventAdapter {
     }
 
     @Override
-    public void onLoginConflict() {
+    public void onRestart() {
         DtLog.infoDefault("登陆冲突互踢出提示");
     }
 
     @Override
-    public void controlAudioSeekToTime(int tabId, int time, boolean play) {
+    public void onPositionChanged(int tabId, int time, boolean play) {
         LayaLog.infoTagged(LiveClassFragment.TAG, "controlAudioSeekToTime:" + tabId);
         if (CloudCoursewareManager.getInstance().isShowing()) {
             return;
@@ -495,14 +499,14 @@ public class LayaJsBridgeHandler extends CloudEventAdapter {
     }
 
     @Override
-    public void controlPPT(int tabId, int pageIndex, int animIndex, int timeOffset, boolean isVideoPage,
+    public void onLayoutChanged(int tabId, int pageIndex, int animIndex, int timeOffset, boolean isVideoPage,
                            boolean showPlayBtn, boolean clickBtn, boolean isResetPPTHandles) {
         owner.pendingLeave = true;
         // A reset only applies when the teacher is on the current page. It drops queued sequences,
         // then shows page 0 and, if there are animation steps, the page again at step 0. After
         // that, the full requested state is shown below.
         if (isResetPPTHandles) {
-            if (owner.currentPageIndex == pageIndex) {
+            if (owner.lastPageIndex == pageIndex) {
                 owner.pendingStatusList.clear();
                 // Page 0 is not reset, because showing page 0 again would repeat the target.
                 if (pageIndex != 0) {
@@ -521,7 +525,7 @@ public class LayaJsBridgeHandler extends CloudEventAdapter {
     }
 
     @Override
-    public void controlVideoPause(int tabId) {
+    public void onStateChanged(int tabId) {
         LayaLog.infoTagged(LiveClassFragment.TAG, "controlVideoPause:" + tabId);
         if (CloudCoursewareManager.getInstance().isShowing()) {
             return;
@@ -530,7 +534,7 @@ public class LayaJsBridgeHandler extends CloudEventAdapter {
     }
 
     @Override
-    public void controlVideoPlay(int tabId) {
+    public void onModeChanged(int tabId) {
         LayaLog.infoTagged(LiveClassFragment.TAG, "controlVideoPlay:" + tabId);
         if (CloudCoursewareManager.getInstance().isShowing()) {
             return;
@@ -545,7 +549,7 @@ public class LayaJsBridgeHandler extends CloudEventAdapter {
         String localFile = StorageUtil.getCommonCourseDirPath() + "/" + fileName;
         File file = new File(localFile);
         if (file.exists()) {
-            LiveClassFragment.getPreLiveController(owner).setSource(Uri.fromFile(file));
+            LiveClassFragment.getPreLiveController(owner).setVideoUri(Uri.fromFile(file));
             // If the pocket is already open, the new source opens right away. Otherwise it is
             // marked to show when the pocket opens.
             if (LiveClassFragment.isPocketOpened(owner)) {
@@ -628,7 +632,7 @@ public class LayaJsBridgeHandler extends CloudEventAdapter {
             owner.waitingLayout.setVisibility(View.VISIBLE);
             owner.layaLayout.setVisibility(View.INVISIBLE);
             owner.waitingLayout.setVisibility(View.VISIBLE);
-            owner.setCoursewareShown(false);
+            owner.setLiveActive(false);
         }
     }
 
@@ -803,7 +807,7 @@ public class LayaJsBridgeHandler extends CloudEventAdapter {
                 handler.owner.notifyRecordState("close", -1L);
             } else {
                 DtLog.infoDefault("startRecord：1");
-                if (LiveClassFragment.getLiveRoom(handler.owner).isConnected()) {
+                if (LiveClassFragment.getRecordController(handler.owner).prepareRecordFile()) {
                     handler.owner.roomReady = true;
                     handler.owner.notifyRecordState("start", time);
                     DtLog.infoDefault("startRecord：2");

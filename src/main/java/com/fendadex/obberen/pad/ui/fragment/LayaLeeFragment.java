@@ -22,7 +22,7 @@ public abstract class LayaLeeFragment  extends BaseLayaFragment {
     public void showDialog() {
         if(dialog == null) {
             handler = new DismissHandler(this);
-            dialog = new WaitDialog(context).show();
+            dialog = new WaitDialog(getActivity()).show();
         } else {
             if(!dialog.isShowing()) {
                 dialog.show();

@@ -337,13 +337,13 @@ public class LiveClassFragment extends BaseRtcFragment {
             public String playingAudio;
 
             @Override
-            public void onAudioEnd() {
+            public void onAudioEnded() {
                 LayaLog.infoTagged(TAG, "onAudioEnd");
                 LiveClassFragment.this.getSoundPlayer().pause();
             }
 
             @Override
-            public void onPlayVideo(@NonNull String url) {
+            public void onVideoPlay(@NonNull String url) {
                 if (!StringUtils.isEmpty(url) && !url.equalsIgnoreCase("about:blank")) {
                     LayaLog.infoTagged(TAG, "onPlayVideo: status:" + url);
                     LiveClassFragment.this.videoController.setVideoUri(Uri.parse(url));
@@ -353,14 +353,14 @@ public class LiveClassFragment extends BaseRtcFragment {
             }
 
             @Override
-            public void onPauseVideo(String status) {
+            public void onVideoPause(String status) {
                 LayaLog.infoTagged(TAG, "onPauseVideo: status:" + status);
                 LiveClassFragment.this.videoController.pauseVideo();
                 LiveClassFragment.this.videoController.setVideoShown(false);
             }
 
             @Override
-            public void onPauseAudio(@NonNull String url) {
+            public void onAudioPause(@NonNull String url) {
                 LayaLog.infoTagged(TAG, "onPauseAudio");
                 // Only the clip that is playing right now is paused. A pause for some other url
                 // does nothing.
@@ -370,7 +370,7 @@ public class LiveClassFragment extends BaseRtcFragment {
             }
 
             @Override
-            public void onPlayAudio(@NonNull String url) {
+            public void onAudioPlay(@NonNull String url) {
                 if (StringUtils.isEmpty(url)) {
                     return;
                 }
@@ -380,7 +380,7 @@ public class LiveClassFragment extends BaseRtcFragment {
             }
 
             @Override
-            public void onVideoEnd() {
+            public void onVideoEnded() {
                 LayaLog.infoTagged(TAG, "onVideoEnd");
                 LiveClassFragment.this.videoController.pauseVideo();
                 LiveClassFragment.this.videoController.setVideoShown(false);
@@ -821,11 +821,11 @@ public class LiveClassFragment extends BaseRtcFragment {
             this.enterCloud(new LottieAnimationActivity.AnimationCallback() {
                 @Override
                 public void onDone() {
-                    LiveClassFragment.this.prepareLayaBox();
+                    LiveClassFragment.this.prepareLaya();
                     LiveClassFragment.this.disperseCloud();
                     LayaBoxLoadingView.postShowEvent();
                     DtLog.infoDefault("开云，init Laya");
-                    LiveClassFragment.this.startLayaBox();
+                    LiveClassFragment.this.activate();
                     waitingLayout.setVisibility(View.GONE);
 
                     if (!AppSettings.isSeekHelpGuideShown(UserUtils.getUserId())) {
@@ -850,9 +850,9 @@ public class LiveClassFragment extends BaseRtcFragment {
         // load() is called several times and getLiveClassroom_forHelp may be null. Any exception
         // falls back to the eyeshield function alone.
         try {
-            if (AppConfigStore.getConfig().load() != null
-                    && AppConfigStore.getConfig().load().getModule_config() != null
-                    && AppConfigStore.getConfig().load().getModule_config().getLiveClassroom_forHelp().getValue() == 0) {
+            if (AppConfigStore.getConfig().getAppConfig() != null
+                    && AppConfigStore.getConfig().getAppConfig().getModule_config() != null
+                    && AppConfigStore.getConfig().getAppConfig().getModule_config().getLiveClassroom_forHelp().getValue() == 0) {
                 courseFunctionView.addFunction(new EyeshieldCourseFunction(liveId, courseResourceId, true));
             } else {
                 seekHelpFunction = new SeekHelpCourseFunction(getContext(), getChildFragmentManager(), liveId, courseResourceId);
@@ -901,11 +901,11 @@ public class LiveClassFragment extends BaseRtcFragment {
 
         if (AppSettings.isEyeshieldEnabled()) {
             DtLog.infoDefault("进入护眼模式");
-            EyeshieldPopup.createOverlay(getActivity()).setLevel(AppSettings.getEyeshieldLevel()).show();
+            EyeshieldPopup.createOverlay(getActivity()).setOverlayColor(AppSettings.getEyeshieldLevel()).show();
         }
 
-        ViewImageLoader.loadBackground(rootFrame, R.drawable.img_bg_live, com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565);
-        ViewImageLoader.loadImage(webviewImage, R.drawable.icon_tips_before_class);
+        ViewImageLoader.loadImage(rootFrame, R.drawable.img_bg_live, com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565);
+        ViewImageLoader.loadPlaceholder(webviewImage, R.drawable.icon_tips_before_class);
     }
 
     public final void applyAudioStatus(StudentAudioStatus status) {
@@ -1162,7 +1162,7 @@ public class LiveClassFragment extends BaseRtcFragment {
 
     @Override
     public String getLayaUrl() {
-        AppConfigStore.getConfig().courseTypeNow = CourseType.LIVE;
+        AppConfigStore.getConfig().courseType = CourseType.LIVE;
         this.courseResourceId = AppConfigStore.getConfig().classBean.getCourseResourceId();
         // getLayaUrl reads courseResourceId and so must run before any resource URL is built.
         // classBean must not be null here.
@@ -1302,6 +1302,59 @@ public class LiveClassFragment extends BaseRtcFragment {
     }
 
     public final void handleRoomData(JsonObject data, boolean flg) {
+    }
+
+    public boolean inClass;
+    public boolean lessonEnded;
+
+    public void cleanUp() {
+        stopAudioPlayback();
+    }
+
+    /**
+     * Tells the courseware whether frame recording runs, as {action, recordId} under playbackRecord.
+     */
+    public void notifyRecordState(String action, long recordId) {
+        JsonObject args = new JsonObject();
+        args.addProperty("type", "playbackRecord");
+        args.addProperty("action", action);
+        args.addProperty("recordId", recordId);
+        JsonObject data = new JsonObject();
+        data.addProperty("action", "sendPlaybackDataToLaya");
+        data.add("args", args);
+        sendToLaya(data);
+    }
+
+    public static VideoMaskView getPreLiveController(LiveClassFragment fragment) {
+        return fragment.videoViews;
+    }
+
+    public static LiveClassViewModel getRecordController(LiveClassFragment fragment) {
+        return fragment.liveViewModel;
+    }
+
+    public static boolean isPocketOpened(LiveClassFragment fragment) {
+        return fragment.pendingResume;
+    }
+
+    public static void applyValues(LiveClassFragment fragment, int type, int st) {
+        fragment.updateOnAirState(type, st);
+    }
+
+    public static void sendRoomDataAction(LiveClassFragment fragment, JsonObject data, String path) {
+        fragment.sendResponseData(data, path);
+    }
+
+    public static void sendStudentAction(LiveClassFragment fragment, JsonObject data, String msgId) {
+        fragment.sendResponseData(data, msgId);
+    }
+
+    public static void sendWorkAction(LiveClassFragment fragment, JsonObject data, String msgId) {
+        fragment.sendResponseData(data, msgId);
+    }
+
+    public static void sendNoticeAction(LiveClassFragment fragment, JsonObject data, String msgId) {
+        fragment.sendResponseData(data, msgId);
     }
 
 }

@@ -87,7 +87,7 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
                 jsonObject.addProperty("openPlayback", true);
 
                 JsonObject object = new JsonObject();
-                object.addProperty("frameDataUrl", AppConfigStore.getConfig().frameDataUrl);
+                object.addProperty("frameDataUrl", AppConfigStore.getConfig().playbackPath);
                 jsonObject.add("playbackFilePaths", object);
 
                 jsonObject.addProperty("appType",4); // 回播是 4
@@ -290,16 +290,16 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
             LiveEventBus.get("laya_js_call_key", LayaReceive.class).observe(this, new Observer<LayaReceive>() {
                 @Override
                 public void onChanged(LayaReceive bean) {
-                    DtLog.printRaw(bean.getData());
-                    if(bean.getEvent()== LayaEvent.sendPlaybackDataToNative){
-                        if(!StringUtils.isEmpty(bean.getData())){
+                    DtLog.printRaw(bean.getParams());
+                    if(bean.getCallEnum()== LayaEvent.sendPlaybackDataToNative){
+                        if(!StringUtils.isEmpty(bean.getParams())){
                             // Laya calls can arrive off the main thread, so the parsing and all
                             // player calls are posted to the main-looper handler.
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
-                                        JSONObject jsonObject=new JSONObject(bean.getData());
+                                        JSONObject jsonObject=new JSONObject(bean.getParams());
                                         final JSONObject dataJson = jsonObject.getJSONObject("args");
                                         // Only the "realTime" action is handled. When isSame is
                                         // true, Laya already agrees with the videos and nothing is
@@ -383,7 +383,7 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
             });
             // Laya setup waits for the ready callback. The 1 s progress loop in run() starts now
             // and re-posts itself.
-            runOnLayaReady(() -> onLayaReady());
+            runWhenReady(() -> onLayaReady());
 
             handler.postDelayed(this, 1000L);
         } catch (Throwable e) {
@@ -453,7 +453,7 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
                 // The seek bar works in ms of playable video, measured from the synced start
                 // positions, and the label shows seconds.
                 progressSeekBar.setMax(playableDuration);
-                scheduleText.setText(TimeFormatter2.format(0L) + "/" + TimeFormatter2.format(playableDuration / 1000));
+                scheduleText.setText(TimeFormatter2.formatDuration(0L) + "/" + TimeFormatter2.formatDuration(playableDuration / 1000));
             }
     }
 
@@ -627,7 +627,7 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
             public void onClose() {
                 LayaLog.print("closeStudentKnowledgePocket");
                 knowledgePocketOpen = false;
-                videoMaskView.show();
+                videoMaskView.restoreView();
                 LiveViewManager.getInstance().playNext();
             }
 
@@ -635,19 +635,19 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
             public void onError() {
                 LayaLog.print("openStudentKnowledgePocket");
                 knowledgePocketOpen = true;
-                videoMaskView.hide();
+                videoMaskView.hideView();
                 LiveViewManager.getInstance().resumeVideo();
             }
 
             @Override
             public void onModeChanged(int mode) {
-                videoMaskView.playFrom(-1);
+                videoMaskView.startPlayback(-1);
             }
 
             @Override
             public void onRectChanged(int tabId, int position, boolean scaleUp) {
                 if (scaleUp) {
-                    videoMaskView.playFrom(position);
+                    videoMaskView.startPlayback(position);
                 } else {
                     videoMaskView.seekTo(position);
                     videoMaskView.pause();
@@ -779,7 +779,7 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
                 // While the knowledge pocket is open, the Laya video is not played at all. The
                 // mask and the live view stay suspended.
                 if(knowledgePocketOpen){// 开启知识口袋
-                    videoMaskView.hide();
+                    videoMaskView.hideView();
                     LiveViewManager.getInstance().resumeVideo();
                 }else {
                     LiveViewManager.getInstance().playVideo(Uri.fromFile(new File(filePath)), autoPlay, false, new LiveViewManager.VideoCallback() {
@@ -817,7 +817,7 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
 
             @Override
             public void onCreate() {
-                layaLoadingView.hideLoading();
+                layaLoadingView.finishLoadingAsync();
                 // Playback starts automatically 5 s after Laya reports creation, by checking the
                 // switch, which runs onCheckedChanged.
                 handler.postDelayed(new Runnable() {
@@ -851,7 +851,7 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
     public void closePage() {
         super.closePage();
         DownloadManager.getInstance().getDispatcher().cancelAll();
-        LiveViewManager.getInstance().resetWindow(getHostActivity(), 0);
+        LiveViewManager.getInstance().showRemoteVideo(getHostActivity(), 0);
         LiveViewManager.getInstance().clearAll();
         LiveViewManager.getInstance().release();
     }
@@ -988,7 +988,7 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        this.scheduleText.setText(TimeFormatter2.format(this.progressSeekBar.getProgress() / 1000) + "/" + TimeFormatter2.format(this.progressSeekBar.getMax() / 1000));
+        this.scheduleText.setText(TimeFormatter2.formatDuration(this.progressSeekBar.getProgress() / 1000) + "/" + TimeFormatter2.formatDuration(this.progressSeekBar.getMax() / 1000));
     }
 
     @Override
@@ -1086,7 +1086,7 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
         try {
             if (!this.trackingTouch) {
                 this.progressSeekBar.setProgress(this.studentVideoView.getCurrentPosition());
-                this.scheduleText.setText(TimeFormatter2.format(this.progressSeekBar.getProgress() / 1000) + "/" + TimeFormatter2.format(this.progressSeekBar.getMax() / 1000));
+                this.scheduleText.setText(TimeFormatter2.formatDuration(this.progressSeekBar.getProgress() / 1000) + "/" + TimeFormatter2.formatDuration(this.progressSeekBar.getMax() / 1000));
             }
 
             this.handler.postDelayed(this, 1000L);
@@ -1165,7 +1165,7 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
         videoMaskView.setVideoUri(Uri.parse(videoPath));
         videoMaskView.setVideoShown(true);
         if(isPage){
-            videoMaskView.playFrom(timeOffset1);
+            videoMaskView.startPlayback(timeOffset1);
         }else {
             videoMaskView.seekTo(timeOffset1);
         }

@@ -201,7 +201,7 @@ public class KlzzCommonVideoView extends BaseVideoView {
         mVideoControllerCover = new ControllerCover(getContext());
         mReceiverGroup.addReceiver("controller_cover", mVideoControllerCover);
         mReceiverGroup.getGroupValue().putBoolean("screen_switch_enable", true);
-        mGestureCover = new GestureCover(getContext(), mVideoControllerCover.getPrimaryGestureTarget(), mVideoControllerCover.getSecondaryGestureTarget());
+        mGestureCover = new GestureCover(getContext(), mVideoControllerCover.getVolumeSeekBar(), mVideoControllerCover.getVolumeIcon());
         mReceiverGroup.addReceiver("gesture_cover", mGestureCover);
         // Records the full-screen flag as it stands at attach time; later toggles do not update
         // this value.

@@ -115,7 +115,7 @@ class PptWebView @JvmOverloads constructor(
 
                 val response = okHttpClient.newCall(request).execute()
                 if (!response.isSuccessful) {
-                    DtLog.taggedError(TAG, "HEAD request failed with code: ${response.code}")
+                    DtLog.taggedError(TAG, "HEAD request failed with code: ${response.code()}")
                     return@launch
                 }
 
@@ -142,9 +142,9 @@ class PptWebView @JvmOverloads constructor(
                             .url(url)
                             .build()
                         val getResponse = okHttpClient.newCall(getRequest).execute()
-                        DtLog.infoTagged(TAG, "Download response code: ${getResponse.code}")
+                        DtLog.infoTagged(TAG, "Download response code: ${getResponse.code()}")
                         if (getResponse.isSuccessful) {
-                            getResponse.body?.let { body ->
+                            getResponse.body()?.let { body ->
                                 body.byteStream().use { input ->
                                     FileOutputStream(pptLoaderFile).use { output ->
                                         DtLog.infoTagged(TAG, "Saving file to: ${pptLoaderFile.absolutePath}")
@@ -156,7 +156,7 @@ class PptWebView @JvmOverloads constructor(
                                 }
                             } ?: DtLog.taggedError(TAG, "Download response body is null")
                         } else {
-                            DtLog.taggedError(TAG, "Download failed with code: ${getResponse.code}")
+                            DtLog.taggedError(TAG, "Download failed with code: ${getResponse.code()}")
                         }
                     }
             }.onFailure { e ->
@@ -408,7 +408,7 @@ class PptWebView @JvmOverloads constructor(
             mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
             javaScriptEnabled = true
             mediaPlaybackRequiresUserGesture = false
-            supportMultipleWindows = false
+            setSupportMultipleWindows(false)
             javaScriptCanOpenWindowsAutomatically = false
             allowFileAccess = true
             cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK

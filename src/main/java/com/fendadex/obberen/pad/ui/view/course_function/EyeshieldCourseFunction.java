@@ -58,13 +58,13 @@ public class EyeshieldCourseFunction extends CourseFunctionView.BaseCourseFuncti
                     // A new popup is created on every tap; its progress values are subscribed to
                     // but not used.
                     EyeshieldPopup popup = new EyeshieldPopup(context, enabled);
-                    popup.getProgressSubject().b(new NetworkObserver<Integer>() {
+                    popup.getProgressSubject().subscribe(new NetworkObserver<Integer>() {
                         @Override
                         public void onNext(Integer s) {
 
                         }
                     });
-                    popup.show(view);
+                    popup.show3(view);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });

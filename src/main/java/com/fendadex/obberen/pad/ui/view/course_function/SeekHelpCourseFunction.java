@@ -341,7 +341,7 @@ public class SeekHelpCourseFunction extends CourseFunctionView.BaseCourseFunctio
             // A popup created after the course began would miss the start event, so it is replayed
             // here.
             if (started) {
-                workOrderPopup.onCourseStarted();
+                workOrderPopup.showCoursewareBug();
             }
         }
         return workOrderPopup;
@@ -373,7 +373,7 @@ public class SeekHelpCourseFunction extends CourseFunctionView.BaseCourseFunctio
         // The flag is kept so a popup created later still receives the start event.
         started = true;
         if (workOrderPopup != null) {
-            workOrderPopup.onCourseStarted();
+            workOrderPopup.showCoursewareBug();
         }
     }
 
