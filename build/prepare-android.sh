@@ -10,7 +10,7 @@ classes="$target/classes"; gen="$target/generated-sources/r"
 framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$unpacked" "$flat" "$classes" "$gen" "$target/test-classes"
 
-overlays=()
+overlays=(); libpackages=""
 for aar in "$aars"/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$unpacked/$name"
@@ -26,7 +26,10 @@ for aar in "$aars"/*.aar; do
     fi
     touch "$dir/.done"
   fi
-  [ -f "$flat/$name.zip" ] && overlays+=(-R "$flat/$name.zip")
+  if [ -f "$flat/$name.zip" ]; then
+    overlays+=(-R "$flat/$name.zip")
+    libpackages+=":$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)"
+  fi
 done
 
 rm -f "$flat/app.zip"
@@ -39,7 +42,7 @@ packages=com.fendadex.obberen.pad:com.fendadex.obberen.core:com.brarevik.layabox
 assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 rm -rf "$gen"; mkdir -p "$gen"
 aapt2 link -o "$target/resources.apk" -I "$framework" --manifest "$base/src/main/AndroidManifest.xml" \
-  --auto-add-overlay --java "$gen" --extra-packages "$packages" \
+  --auto-add-overlay --java "$gen" --extra-packages "$packages$libpackages" \
   --min-sdk-version 21 --target-sdk-version 34 "${assets[@]}" "${overlays[@]}"
 
 # ButterKnife's R2: for each package whose R2 the code imports, a copy of its R named R2.

@@ -33,9 +33,12 @@ public class ProgramHost {
     private static final int MAX_SCREENS = 8;
 
     @Test
-    public void start() {
+    public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("== Application: " + app.getClass().getName());
+        // The setting that points the program at the backend stand-in on this machine.
+        app.getSharedPreferences("Wonder_Parent_Date", 0).edit()
+                .putString("url", backend.Backend.start()).commit();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
@@ -55,6 +58,7 @@ public class ProgramHost {
                 next = shadowOf(app).getNextStartedActivity();
             }
         }
+        backend.Backend.stop();
     }
 
     private Activity open(Intent intent) {

@@ -39,4 +39,16 @@ public final class ToastUtils2 {
         }
     }
 
+    public static void showWarning(String toastStr) {
+        show(toastStr);
+    }
+
+    public static void showMessage(String toastStr) {
+        show(toastStr);
+    }
+
+    public static void showError(String toastStr) {
+        show(toastStr);
+    }
+
 }

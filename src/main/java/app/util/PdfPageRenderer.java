@@ -15,9 +15,14 @@ public class PdfPageRenderer {
     public PdfRenderer renderer;
     public int currentPageIndex = 0;
 
-    public void open(String filePath) throws IOException {
-        fileDescriptor = ParcelFileDescriptor.open(new File(filePath), ParcelFileDescriptor.MODE_READ_ONLY);
-        renderer = new PdfRenderer(fileDescriptor);
+    /** A file that can't be read leaves no document open, so every page renders as null. */
+    public void open(String filePath) {
+        try {
+            fileDescriptor = ParcelFileDescriptor.open(new File(filePath), ParcelFileDescriptor.MODE_READ_ONLY);
+            renderer = new PdfRenderer(fileDescriptor);
+        } catch (IOException e) {
+            renderer = null;
+        }
     }
 
     /**

@@ -230,7 +230,7 @@ internal class PictureSelectorHelper {
         chooseMode = chooseMode ?: SelectMimeType.ofAll()
         val msm = PictureSelector.create(activity)
             .openGallery(chooseMode!!)
-            .setImageEngine(PictureMimeType.getInstance())
+            .setImageEngine(GlideEngine)
             .setCompressEngine(ImageCompressEngine())
             .setSelectLimitTipsListener(MediaLimitChecker())
             .setEditMediaInterceptListener(CropFileEngine(activity.getSandboxPath(), buildCropOptions(activity)))

@@ -1,8 +1,12 @@
-// Stand-in for PlayerBase BaseVideoView: a plain player view (no decoder): keeps the play state, position and covers, and reports state changes.
+// Stand-in for PlayerBase BaseVideoView: a plain player view (no decoder): keeps the play state, covers and a position that runs on the clock while started, takes the duration from the source's metadata, and reports prepared, start, pause, resume, seek-complete and state changes.
 package com.kk.taurus.playerbase.widget;
 
 import android.content.Context;
+import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -34,6 +38,11 @@ public class BaseVideoView extends FrameLayout {
     private static final int STATE_STOPPED = 5;
     private static final int PLAYER_EVENT_ON_DATA_SOURCE_SET = -99001;
     private static final int PLAYER_EVENT_ON_STATUS_CHANGE = -99031;
+    private static final int PLAYER_EVENT_ON_START = -99004;
+    private static final int PLAYER_EVENT_ON_PAUSE = -99005;
+    private static final int PLAYER_EVENT_ON_RESUME = -99006;
+    private static final int PLAYER_EVENT_ON_SEEK_COMPLETE = -99014;
+    private static final int PLAYER_EVENT_ON_PREPARED = -99018;
 
     private final FrameLayout coverContainer;
     private final Map<View, Integer> coverLevels = new IdentityHashMap<>();
@@ -45,6 +54,9 @@ public class BaseVideoView extends FrameLayout {
     private DataSource dataSource;
     private int state = STATE_IDLE;
     private int position;
+    private long startedAt;
+    private int duration = -1;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private final OnReceiverEventListener receiverEventListener = (eventCode, bundle) -> {
         if (eventHandler != null) eventHandler.handleEvent(this, eventCode, bundle);
@@ -183,18 +195,25 @@ public class BaseVideoView extends FrameLayout {
     public void setDataSource(DataSource dataSource) {
         this.dataSource = dataSource;
         position = 0;
+        duration = -1;
         Bundle bundle = new Bundle();
         bundle.putSerializable("serializable_data", dataSource);
         dispatchPlayerEvent(PLAYER_EVENT_ON_DATA_SOURCE_SET, bundle);
         setState(STATE_INITIALIZED);
+        // Like a real player, preparing finishes after the call returns.
+        mainHandler.post(() -> dispatchPlayerEvent(PLAYER_EVENT_ON_PREPARED, null));
     }
 
     public void start() {
-        if (dataSource != null && state != STATE_END) setState(STATE_STARTED);
+        if (dataSource == null || state == STATE_END || state == STATE_STARTED) return;
+        startedAt = SystemClock.uptimeMillis();
+        setState(STATE_STARTED);
+        dispatchPlayerEvent(PLAYER_EVENT_ON_START, null);
     }
 
     public void start(int msc) {
         position = msc;
+        startedAt = SystemClock.uptimeMillis();
         start();
     }
 
@@ -203,15 +222,23 @@ public class BaseVideoView extends FrameLayout {
     }
 
     public void pause() {
-        if (state == STATE_STARTED) setState(STATE_PAUSED);
+        if (state != STATE_STARTED) return;
+        position = getCurrentPosition();
+        setState(STATE_PAUSED);
+        dispatchPlayerEvent(PLAYER_EVENT_ON_PAUSE, null);
     }
 
     public void resume() {
-        if (state == STATE_PAUSED) setState(STATE_STARTED);
+        if (state != STATE_PAUSED) return;
+        startedAt = SystemClock.uptimeMillis();
+        setState(STATE_STARTED);
+        dispatchPlayerEvent(PLAYER_EVENT_ON_RESUME, null);
     }
 
     public void seekTo(int msc) {
         position = msc;
+        startedAt = SystemClock.uptimeMillis();
+        mainHandler.post(() -> dispatchPlayerEvent(PLAYER_EVENT_ON_SEEK_COMPLETE, null));
     }
 
     public void stop() {
@@ -237,11 +264,28 @@ public class BaseVideoView extends FrameLayout {
     }
 
     public int getDuration() {
-        return 0;
+        if (duration < 0) {
+            duration = 0;
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            try {
+                retriever.setDataSource(dataSource.getData());
+                duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            } catch (Exception ignored) {
+                // no source or no metadata: the duration stays 0
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception ignored) {
+                }
+            }
+        }
+        return duration;
     }
 
     public int getCurrentPosition() {
-        return position;
+        if (state != STATE_STARTED) return position;
+        long now = position + SystemClock.uptimeMillis() - startedAt;
+        return (int) (getDuration() > 0 ? Math.min(now, getDuration()) : now);
     }
 
     private void setState(int newState) {

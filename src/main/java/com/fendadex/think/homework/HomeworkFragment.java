@@ -128,7 +128,7 @@ public class HomeworkFragment extends BaseLayaFragment {
                         // The mode is read without a null check, so this handler assumes initData
                         // has loaded mItem.
                         if (mItem.getPartHomeEnum() == PracticeMode.EXERCISE || mItem.getPartHomeEnum() == PracticeMode.PRACTICE) {
-                            setLayaState(-1);
+                            getHostActivity().setResult(Activity.RESULT_OK);
                         }
                         DtLog.infoDefault("课后作业 用户确认退出");
                         closePage();
@@ -503,7 +503,7 @@ public class HomeworkFragment extends BaseLayaFragment {
         String type = "";
         // Any mode other than the three listed yields an empty type name, which
         // notifyCutScreenDone still sends to Laya.
-        switch (getLoadParams().getPartHomeEnum()) {
+        switch (getBridge().getLaunchType()) {
             case HOMEWORK:
                 type = "homeworkOnline";
                 break;
@@ -570,9 +570,9 @@ public class HomeworkFragment extends BaseLayaFragment {
 
                 @Override
                 public void onCompleted() {
-                    // The Laya state is set to -1 before finishing, matching the exit path in
+                    // The host result is set to RESULT_OK before finishing, matching the exit path in
                     // onBackClicked for practice modes.
-                    setLayaState(-1);
+                    getHostActivity().setResult(Activity.RESULT_OK);
                     DtLog.infoDefault("课后作业结束并退出界面");
                     closePage();
                 }

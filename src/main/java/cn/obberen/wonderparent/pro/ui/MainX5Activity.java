@@ -39,6 +39,7 @@ import cn.obberen.wonderparent.pro.widget.HomeBottomTabLayout;
 import cn.obberen.wonderparent.pro.wxapi.WeChatShareBean;
 
 import com.bumptech.glide.Glide;
+import com.gyf.immersionbar.ImmersionBar;
 import com.gyf.immersionbar.NotchUtils;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.fendadex.obberen.core.base.BaseActivity;
@@ -647,6 +648,12 @@ public class MainX5Activity extends BaseActivity  implements PermissionUtils.Per
     }
 
     // ======================== 配置适配 ========================
+    // 状态栏透明、深色图标，网页区域由 applyNotchPadding 让出状态栏高度
+    private void initScreenConfig() {
+        ImmersionBar.with(this).statusBarDarkFont(true).navigationBarDarkIcon(true)
+                .navigationBarColor(R.color.navigationbarColor).init();
+    }
+
     public void applyNotchPadding(boolean hasNotch) {
             // 如果没有计算过刘海屏高度则获取刘海屏高度
         if (notchHeight == 0) {
@@ -689,7 +696,7 @@ public class MainX5Activity extends BaseActivity  implements PermissionUtils.Per
      */
     public void selectTab(String name, boolean showLoading) {
         if (showLoading) {
-            String code = HomeTabHelper.getTabCode(name);
+            String code = HomeTabHelper.getTabTitle(name);
             bottomTab.setCurrentTabViewIndex(code);
         }
         bottomTab.setVisibility(View.GONE);
@@ -700,7 +707,7 @@ public class MainX5Activity extends BaseActivity  implements PermissionUtils.Per
      */
     public final void observePhotoHomework(){
         // 初始化图片数据
-        CaptureCacheManager.getInstance().loadCache();
+        CaptureCacheManager.getInstance().deleteUploadedImages();
         LiveEventBus.get("photo_homework_action_key", BusWrapListBean.class).observe(this, photoHomework -> {
             DtLog.log("收到上传图片的通知");
             OssInitializer.clearServices();
@@ -708,16 +715,16 @@ public class MainX5Activity extends BaseActivity  implements PermissionUtils.Per
                 case 5:
                     // 创建图片记录
                     List lists = photoHomework.getData();
-                    CaptureCacheManager.getInstance().addRecords(lists);
+                    CaptureCacheManager.getInstance().uploadEvaluation(lists);
                     break;
                 case 10:
                     // 更新图片上传状态
                     List lists2 = photoHomework.getData();
-                    CaptureCacheManager.getInstance().updateStatus(lists2,photoHomework.getStatus());
+                    CaptureCacheManager.getInstance().uploadHomework(lists2,photoHomework.getStatus());
                     break;
                 case 20:
                     // 重新上传所有图片
-                    CaptureCacheManager.getInstance().reuploadAll();
+                    CaptureCacheManager.getInstance().reuploadLocalImages();
                     break;
             }
         });
@@ -894,7 +901,7 @@ public class MainX5Activity extends BaseActivity  implements PermissionUtils.Per
         if (event == TrackingEvent.ai_record_course || event == TrackingEvent.boutique_video_record_course || event == TrackingEvent.ai_lesson_view || event == TrackingEvent.open_ReviweCourseWare) {
 
         } else {
-            downloadSets.addAll(AppConfigStore.getInstance().getCommonConfigs());
+            downloadSets.addAll(AppConfigStore.getConfig().getPublicResources());
             downloadSets.addAll(adapterClassBean.getLiveChapterConfigs());
             downloadSets.addAll(adapterClassBean.getCourseResourceListConfigs());
         }
@@ -904,7 +911,7 @@ public class MainX5Activity extends BaseActivity  implements PermissionUtils.Per
         } else if (event == TrackingEvent.boutique_video_record_course) {
             sourceType = CourseSourceType.BOUTIQUE_RECORD;
         }
-        ResourceDownloader.getInstance().addTask(sourceType, "" + adapterClassBean.getId(), downloadSets, new CourseDownloader.Listener() {//加入下载队列
+        ResourceDownloader.getInstance().downloadByType(sourceType, "" + adapterClassBean.getId(), downloadSets, new CourseDownloader.Listener() {//加入下载队列
             @Override
             public void onProgress(CourseSourceType courseType, String classId, int percent) {
 
@@ -957,7 +964,7 @@ public class MainX5Activity extends BaseActivity  implements PermissionUtils.Per
 
             @Override
             public void onEvent(Enum eventCode, CourseAdapterClassBean bean) {
-                AppConfigStore.getInstance().classBean = bean;
+                AppConfigStore.getConfig().classBean = bean;
                 startDownload(event, bean);
             }
         });

@@ -111,10 +111,10 @@ public class EvaluationTestFragment extends BaseLayaFragment implements View.OnC
     }
 
     /**
-     * The previous loading view is hidden before the Laya loading view is shown and Laya starts.
+     * The page becomes the host's presenter before the Laya loading view is shown and Laya starts.
      */
     private void showLoadingAndInit() {
-        hideLoading();
+        prepareLaya();
         LayaBoxLoadingView.postShowEvent();
         activate();
     }
@@ -269,13 +269,13 @@ public class EvaluationTestFragment extends BaseLayaFragment implements View.OnC
         else if (categoryId == 5) courseType = CourseType.NEW_STAGE;
         else if (categoryId == 3 || categoryId == 6) courseType = CourseType.BATTALION;
         else {
-            hideLoading();
+            prepareLaya();
             closePage();
             return;
         }
 
         // The resource check is started before captures and the view model are set up.
-        checkResource(this::showLoadingAndInit);
+        runWhenReady(this::showLoadingAndInit);
         // Captures and the view model must exist before any Laya event arrives, because the event
         // adapter uses both without a null check.
         captures = new ArrayList<>();
@@ -405,11 +405,11 @@ public class EvaluationTestFragment extends BaseLayaFragment implements View.OnC
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // RESULT_OK goes through the same confirm-exit path as the back key. Result code 188
-        // starts the next course, and 189 closes the page.
+        // reloads the page, and 189 closes the page.
         if (resultCode == Activity.RESULT_OK) {
             onBackPressed();
         } else if (resultCode == 188) {
-            startNextCourse();
+            reloadLaya();
         } else if (resultCode == 189) {
             closePage();
         }

@@ -10,6 +10,7 @@ import cn.obberen.wonderparent.pro.webset.WonderContext;
 
 import com.fendadex.obberen.core.base.dialog.BaseDialog;
 import com.fendadex.obberen.pad.bean.CourseAdapterClassBean;
+import com.fendadex.obberen.pad.bean.ResourceConfigBean;
 import com.fendadex.obberen.pad.bean.HomeWorkDetailBean;
 import com.fendadex.obberen.pad.view_model.BaseViewModelProvider;
 import com.fendadex.obberen.pad.view_model.CourseDetailViewModel;
@@ -93,8 +94,8 @@ public class CorrectHomework extends WonderContext implements BridgeHandler {
       }
       CourseAdapterClassBean bean = mDetails.createCourseAdapterBean(false);
       //开始下载课件资源
-      ArrayList<String> dirs = new ArrayList<>();
-      dirs.addAll(AppConfigStore.getConfig().getCourseList());
+      ArrayList<ResourceConfigBean> dirs = new ArrayList<>();
+      dirs.addAll(AppConfigStore.getConfig().getPublicResources());
       dirs.addAll(bean.getLiveChapterConfigs());
       DtLog.info("开始下载课后作业资源");
       ResourceDownloader.startResourceDownload(mContext, TrackingEvent.online_homework, CourseType.COURSES, bean.getId() + "", bean.getResourceMsg(), dirs, () -> {

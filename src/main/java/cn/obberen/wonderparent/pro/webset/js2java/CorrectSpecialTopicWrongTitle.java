@@ -10,6 +10,7 @@ import cn.obberen.wonderparent.pro.jsbridge.CallBackFunction;
 import cn.obberen.wonderparent.pro.webset.WonderContext;
 
 import com.fendadex.obberen.pad.bean.CourseAdapterClassBean;
+import com.fendadex.obberen.pad.bean.ResourceConfigBean;
 import com.fendadex.obberen.pad.bean.EvaluationDetailBean;
 import com.fendadex.obberen.pad.view_model.EvaluationViewModel;
 
@@ -67,8 +68,8 @@ public class CorrectSpecialTopicWrongTitle extends WonderContext implements Brid
     evaluationDetailBean.setParams(evaluationDetailBean.getParams());
     CourseAdapterClassBean classBean = evaluationDetailBean.createCourseAdapterBean();
 
-    ArrayList<String> dirs = new ArrayList<>();
-    dirs.addAll(AppConfigStore.getConfig().getCourseList());
+    ArrayList<ResourceConfigBean> dirs = new ArrayList<>();
+    dirs.addAll(AppConfigStore.getConfig().getPublicResources());
     dirs.addAll(classBean.getLiveChapterConfigs());
 
     //传递错题集的index

@@ -132,9 +132,9 @@ class SaveVideo(val mActivity: AppCompatActivity, val webView: BridgeX5WebView?)
 
         val result = videoHandler.rotateVideo(
             originalPath, outputPath
-        ) { progress ->
+        , progressCallback = { progress ->
             updateProgress(ROTATE_PHASE, progress)
-        }
+        })
 
         if (result > 0) {
             return outputPath
@@ -237,9 +237,9 @@ class SaveVideo(val mActivity: AppCompatActivity, val webView: BridgeX5WebView?)
             DtLog.debugMessage("\u53d6\u6d88\u4e0b\u8f7d")
         }
         val endVideoUrl = "$cacheDirPath/trailer_${System.currentTimeMillis()}.mp4"
-        addQrResult = videoHandler.addQrOverlay(resolution, endVideoUrl,gifPath,watermarkPath,mQrCodePath) { progress ->
+        addQrResult = videoHandler.addQrOverlay(resolution, endVideoUrl,gifPath,watermarkPath,mQrCodePath, progressCallback = { progress ->
             updateProgress(GENERATE_PHASE, progress)
-        }
+        })
             // addQrOverlay returns 0 for a cancelled run, below 0 for a failure and above 0 for
             // success. Only a failure is reported to the page.
             if(addQrResult==0) {
@@ -250,9 +250,9 @@ class SaveVideo(val mActivity: AppCompatActivity, val webView: BridgeX5WebView?)
                 return  null
             }
 
-        val mergeResult = videoHandler.concatVideos(rotateVideoPath, endVideoUrl, newPath) { progress ->
+        val mergeResult = videoHandler.concatVideos(rotateVideoPath, endVideoUrl, newPath, progressCallback = { progress ->
             updateProgress(MERGE_PHASE, progress)
-        }
+        })
         // concatVideos uses the same convention: 0 is cancelled, above 0 is success, below 0 is
         // failure.
         if(mergeResult==0) {

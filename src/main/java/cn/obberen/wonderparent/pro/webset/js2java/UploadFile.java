@@ -589,7 +589,7 @@ public class UploadFile extends WonderContext implements BridgeHandler {
                         // Overall progress counts each finished video as 100. For example, with 2
                         // videos, one done and the second at 40%, (40 + 100) / 2 gives 70%.
                         int totalProgress = (int) (progress * 100) + filePathList.size() * 100;
-                        mUploadDialog.setMessage(String.format(Locale.US, "正在压缩中，\n请稍等...  %d%%", totalProgress / result.size()));
+                        mUploadDialog.setUploadText(String.format(Locale.US, "正在压缩中，\n请稍等...  %d%%", totalProgress / result.size()));
                     }
 
                     @Override
@@ -725,8 +725,8 @@ public class UploadFile extends WonderContext implements BridgeHandler {
                     if (mFileType == TYPE_TAKE_VIDEO || mFileType == TYPE_SELECT_VIDEO) {
                         mVideoManager = new VideoTranscoder(Utils.getApp());
                         mUploadDialog = new UploadDialog();
-                        mUploadDialog.setMessage("正在压缩中，\n请稍等...  0%");
-                        mUploadDialog.setTipVisibility(View.GONE);
+                        mUploadDialog.setUploadText("正在压缩中，\n请稍等...  0%");
+                        mUploadDialog.setProgressLayoutVisibility(View.GONE);
                         mUploadDialog.show(((AppCompatActivity) ActivityUtils.getTopActivity()).getSupportFragmentManager());
                     }
 
@@ -769,7 +769,7 @@ public class UploadFile extends WonderContext implements BridgeHandler {
             Duration duration = new Duration();
             duration.startTime = System.currentTimeMillis();
             // No real progress comes from this request, so the dialog is set to a fixed 60%.
-            dialog.setProgress(60, TrafficMonitor.getTxSpeed());
+            dialog.updateProgress(60, TrafficMonitor.getTxSpeed());
             ApiClient.getInstance().apiService.uploadFile(uploadFileUrl, body, signDto)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -799,7 +799,7 @@ public class UploadFile extends WonderContext implements BridgeHandler {
                             }
                         }
 
-                        dialog.updateCounts(success, failed);
+                        dialog.showResultTip(success, failed);
                         if (resultBeanList.size() == filePushBeanList.size()) {
                             h5Callback(resultBeanList, TYPE_VIDEO);
                             // With covers on, the dialog is left open here and is closed inside
@@ -828,7 +828,7 @@ public class UploadFile extends WonderContext implements BridgeHandler {
                             }
                         }
 
-                        dialog.updateCounts(success, failed);
+                        dialog.showResultTip(success, failed);
                         if (resultBeanList.size() == filePushBeanList.size()) {
                             h5Callback(resultBeanList, TYPE_VIDEO);
                             dialog.dismissAllowingStateLoss();
@@ -863,8 +863,8 @@ public class UploadFile extends WonderContext implements BridgeHandler {
             // Progress is captured before the batch starts. The video stage then adds its 90%
             // share on top of what the cover stage reached.
             int lastProgress = mUploadDialog.getProgress();
-            mUploadDialog.setMessage("文件正在上传中，\n请勿关闭当前页面");
-            mUploadDialog.setTipVisibility(View.VISIBLE);
+            mUploadDialog.setUploadText("文件正在上传中，\n请勿关闭当前页面");
+            mUploadDialog.setProgressLayoutVisibility(View.VISIBLE);
             // Only image batches open the dialog here, because the video flow already opened it
             // during transcoding.
             if (type == TYPE_FILE && !mUploadDialog.isVisible()) {
@@ -895,7 +895,7 @@ public class UploadFile extends WonderContext implements BridgeHandler {
                     DtLog.debugMessage("uploadFile: total progress : " + position + "---" + totalProgress);
 
                     if (mFileBean.getIsFirstImg() <= 0) {
-                        mUploadDialog.setProgress(totalProgress / filePushBeanList.size(), TrafficMonitor.getTxSpeed());
+                        mUploadDialog.updateProgress(totalProgress / filePushBeanList.size(), TrafficMonitor.getTxSpeed());
                     } else {
                         //上传封面和视频时，封面进度占10%，视频占90%
                         if (type == TYPE_VIDEO_COVER) {
@@ -903,12 +903,12 @@ public class UploadFile extends WonderContext implements BridgeHandler {
                             // gives 5 for the cover stage, and 57 * 9 / 10 gives 51 for the video
                             // stage.
                             float videoCoverProgress = (totalProgress / filePushBeanList.size()) / 10;
-                            mUploadDialog.setProgress((int) videoCoverProgress, TrafficMonitor.getTxSpeed());
+                            mUploadDialog.updateProgress((int) videoCoverProgress, TrafficMonitor.getTxSpeed());
                         } else if (type == TYPE_VIDEO) {
                             float videoProgress = (totalProgress / filePushBeanList.size()) * 9 / 10;
-                            mUploadDialog.setProgress(lastProgress + (int) videoProgress, TrafficMonitor.getTxSpeed());
+                            mUploadDialog.updateProgress(lastProgress + (int) videoProgress, TrafficMonitor.getTxSpeed());
                         } else {
-                            mUploadDialog.setProgress(totalProgress / filePushBeanList.size(), TrafficMonitor.getTxSpeed());
+                            mUploadDialog.updateProgress(totalProgress / filePushBeanList.size(), TrafficMonitor.getTxSpeed());
                         }
                     }
                 }
@@ -945,7 +945,7 @@ public class UploadFile extends WonderContext implements BridgeHandler {
                         }
                     }
                     if (type != TYPE_VIDEO_COVER) {
-                        mUploadDialog.updateCounts(success, failed);
+                        mUploadDialog.showResultTip(success, failed);
                     }
 
                     if (resultBeanList.size() == filePushBeanList.size()) {
@@ -986,7 +986,7 @@ public class UploadFile extends WonderContext implements BridgeHandler {
                     }
 
                     if (type != TYPE_VIDEO_COVER) {
-                        mUploadDialog.updateCounts(success, failed);
+                        mUploadDialog.showResultTip(success, failed);
                     }
 
                     if (resultBeanList.size() == filePushBeanList.size()) {

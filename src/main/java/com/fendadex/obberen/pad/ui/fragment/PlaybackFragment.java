@@ -61,7 +61,7 @@ import org.json.JSONObject;
  * 回播页
  */
 public class PlaybackFragment extends LayaLeeFragment implements View.OnClickListener,SeekBar.OnSeekBarChangeListener,CompoundButton.OnCheckedChangeListener, Runnable {
-    public String resourceDir =  StorageUtil.getPlaybackDirPath(); // 回放资源路径
+    public String resourceDir =  StorageUtil.getPlaybackTempPath(); // 回放资源路径
     public View studentFrame;
     public BaseVideoView studentVideoView; // 学生视频
 
@@ -273,7 +273,7 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
             dtAvGame = pageData.getDtAvGame();
             recordTimeDifference = pageData.getRecordTimeDifference();
             chapterName = pageData.getChapterName();
-            chapterId = NumberUtils.parseInt(pageData.getChapterId());
+            chapterId = NumberUtils.parseIntSafe(pageData.getChapterId());
 
             // Both files are expected directly under resourceDir, with fixed names student.mp4 and
             // teacher.mp4.
@@ -363,7 +363,7 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
                                                             ,2000L
                                                     );
                                                 }
-                                                refreshLaya();
+                                                onLoadingDone();
 
                                             }
 
@@ -560,7 +560,7 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
     // 5 ppt视频；6 ppt语音；7 ppt背景图；8 html 页面
     public final String getPptResourceUrl(@NonNull int m,@NonNull int id) {
         //本地文件
-        String folderPath = StorageUtil.getPlaybackDirPath();
+        String folderPath = StorageUtil.getPlaybackTempPath();
         File file = null;
         if(m==8){
              folderPath = "file://"+folderPath +File.separator+id+File.separator+"index"+".html";
@@ -589,7 +589,7 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
     }
 
     /**
-     * Time is in whole seconds of course time. onJumpRequested runs after the message has been
+     * Time is in whole seconds of course time. The wait dialog is shown after the message has been
      * sent.
      */
     public final void sendJumpTo(int time) {
@@ -601,7 +601,7 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
         jsonObject1.addProperty("time", time);
         jsonObject.add("args", jsonObject1);
         sendToLaya(jsonObject);
-        onJumpRequested();
+        showDialog();
     }
 
     /***
@@ -877,7 +877,7 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
         this.progressSeekBar.setProgress(0);
         this.onStopTrackingTouch(this.progressSeekBar);
         LiveViewManager.getInstance().hideVideoView();
-        setPageVisible(this,false);
+        setTouchable(false);
         resetting = false;
 
     }
