@@ -39,6 +39,8 @@ public final class Backend {
     public static final String URL_PROPERTY = "backend.url";
     private static final long TOKEN_SECONDS = 7 * 24 * 3600;
     private static Backend instance;
+    /** The port of the first start; a restart keeps it, as the app caches its API clients with the URL. */
+    private static int port;
 
     private final HttpServer http;
     private final Path data;
@@ -72,7 +74,8 @@ public final class Backend {
 
     private Backend(Path data) throws IOException {
         this.data = data;
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        port = http.getAddress().getPort();
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);
@@ -980,6 +983,7 @@ public final class Backend {
             }
             case "log-backend/log/uploadV2": {
                 if (r.files.isEmpty()) return fail(400, "no log file");
+                if ("1".equals(config.get("log.refuseUpload"))) return fail(403, "log upload refused");
                 JsonObject u = in.deepCopy();
                 u.addProperty("bytes", r.files.values().iterator().next().length);
                 logUploads.add(u);

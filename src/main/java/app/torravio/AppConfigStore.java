@@ -100,7 +100,7 @@ public class AppConfigStore {
         public volatile String playbackPath;
         public volatile JsonObject roomJson = new JsonObject();
         public volatile JsonObject resourceJson = new JsonObject();
-        public volatile JsonObject liveInfo;
+        public volatile JsonObject liveInfo = new JsonObject();
         public volatile boolean fastLogin;
 
         public boolean isFastLogin() {

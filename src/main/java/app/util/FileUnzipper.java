@@ -5,7 +5,8 @@ import java.io.IOException;
 import app.common.support.ZipUtils;
 
 /**
- * Unzips a file into a folder on the calling thread and reports the outcome.
+ * Unzips a file into a folder on the calling thread, keeps that folder as the offline H5 resource
+ * path and reports the outcome.
  */
 public class FileUnzipper {
 
@@ -31,6 +32,7 @@ public class FileUnzipper {
         });
         try {
             zipUtils.unzip(zipFile, targetDir);
+            OfflineResourceManager.getInstance().setResourcePath(targetDir);
             callback.onFinish(true, "");
         } catch (IOException e) {
             callback.onFinish(false, e.getMessage());

@@ -10,6 +10,7 @@ public class ZipUtils {
 
     public static boolean zip(Collection<String> files, String zipPath) {
         try {
+            new java.io.File(zipPath).getParentFile().mkdirs();
             return com.blankj.utilcode.util.ZipUtils.zipFiles(files, zipPath);
         } catch (IOException e) {
             e.printStackTrace();

@@ -10,7 +10,8 @@ import okhttp3.ResponseBody;
 
 /**
  * Receives one file download of DownloadManager. The body is saved to destFileDir/destFileName
- * before onSuccess; all calls come on a background thread.
+ * on a background thread (with onProgress there) before onSuccess; onSuccess and onError come on
+ * the main thread.
  */
 public abstract class DownloadCallback<T> {
     public final String destFileDir;

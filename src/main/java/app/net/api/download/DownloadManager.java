@@ -1,6 +1,7 @@
 package app.net.api.download;
 
 import app.net.api.ApiClientManager;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import okhttp3.ResponseBody;
@@ -19,10 +20,9 @@ public class DownloadManager {
     public void download(String url, final DownloadCallback<ResponseBody> callback) {
         downloads.add(ApiClientManager.getInstance().getBaseApi().downloadFile(url)
                 .subscribeOn(Schedulers.io())
-                .subscribe(body -> {
-                    callback.saveFile(body);
-                    callback.onSuccess(body);
-                }, callback::onError));
+                .doOnNext(callback::saveFile)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback::onSuccess, callback::onError));
     }
 
     public void cancel() {

@@ -9,13 +9,13 @@ import app.course.enums.CourseStatus;
  * title and subtitle every item shows. Subclasses parcel their own fields after these.
  */
 public class CourseAdapterBean {
-    private CourseStatus status;
+    private CourseStatus courseStatus; // not "status": CourseAdapterClassBean has its own, and Gson saves both
     private int id;
     private String title;
     private String subtitle;
 
     public CourseAdapterBean(CourseStatus status) {
-        this.status = status;
+        this.courseStatus = status;
     }
 
     public CourseAdapterBean(Parcel in) {
@@ -48,14 +48,14 @@ public class CourseAdapterBean {
 
     public void readFromParcel(Parcel parcel) {
         int ordinal = parcel.readInt();
-        status = ordinal < 0 ? null : CourseStatus.values()[ordinal];
+        courseStatus = ordinal < 0 ? null : CourseStatus.values()[ordinal];
         id = parcel.readInt();
         title = parcel.readString();
         subtitle = parcel.readString();
     }
 
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(status == null ? -1 : status.ordinal());
+        dest.writeInt(courseStatus == null ? -1 : courseStatus.ordinal());
         dest.writeInt(id);
         dest.writeString(title);
         dest.writeString(subtitle);

@@ -45,13 +45,20 @@ public class BaseDialogFragment extends DialogFragment {
             return activity;
         }
 
+        /** The callers' terminal call (a wait dialog's first create is its show): builds and shows. */
+        @Override
+        public BaseDialog create() {
+            super.create();
+            return show();
+        }
+
         @Override
         public BaseDialog show() {
             if (activity.isFinishing() || activity.isDestroyed()) {
                 return dialog;
             }
             if (!isCreated()) {
-                create();
+                return create();
             }
             dialogFragment = new BaseDialogFragment();
             dialogFragment.setDialog(dialog);

@@ -1,0 +1,36 @@
+package cn.obberen.wonderparent.pro.ui;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared setup: points the app at the backend stand-in and opens MainX5Activity on the page. */
+public final class MainScreen {
+
+    public static MainX5Activity open() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String base = Backend.start();
+        app.getSharedPreferences("Wonder_Parent_Date", 0).edit().putString("url", base).commit();
+        Intent intent = new Intent(app, MainX5Activity.class)
+                .putExtra("MainX5Activity.key", base + "static/parent/web/index.html");
+        return Robolectric.buildActivity(MainX5Activity.class, intent).setup().get();
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds or five seconds pass. */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package cn.obberen.wonderparent.pro.webset.js2java;
+
+import static org.junit.Assert.assertTrue;
+
+import backend.Backend;
+import cn.obberen.wonderparent.pro.ui.MainScreen;
+import cn.obberen.wonderparent.pro.ui.MainX5Activity;
+import com.fendadex.obberen.pad.bean.UserBean;
+import com.fendadex.obberen.pad.bean.UserBeanDoKV;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 15: the page's ReplayCourse for a class with no recording ends in the code's toast. */
+@RunWith(RobolectricTestRunner.class)
+public class ReplayCourseTest {
+  @After
+  public void stop() {
+    Backend.stop();
+  }
+
+  @Test
+  public void classWithoutRecordingShowsTheFailure() throws Exception {
+    MainX5Activity main = MainScreen.open();
+    int uid = Backend.get().addUser("13800000004", "pw", "Kai", "OFFICIAL_STUDENT");
+    UserBean.CookieBean cookie = new UserBean.CookieBean();
+    cookie.setLongToken(Backend.get().login("13800000004", "pw"));
+    UserBean.DataBean data = new UserBean.DataBean();
+    data.setId(String.valueOf(uid));
+    UserBean user = new UserBean();
+    user.setCookie(cookie);
+    user.setData(data);
+    UserBeanDoKV.newInstance().setUserBean(user);
+    main.customWebView.getWebView().messageHandlers.get("ReplayCourse")
+        .handler("{\"roomId\":\"room9\",\"courseResourceId\":\"31\",\"chapterName\":\"Lesson 9\"}", reply -> { });
+    MainScreen.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+    assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("获取回放资源失败"));
+  }
+}
