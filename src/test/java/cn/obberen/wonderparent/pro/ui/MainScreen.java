@@ -11,6 +11,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import com.fendadex.obberen.pad.bean.UserBean;
+import com.fendadex.obberen.pad.bean.UserBeanDoKV;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +29,19 @@ public final class MainScreen {
     }
 
     /** Runs the main looper (and its clock) until the condition holds or five seconds pass. */
+    /** A parent account on the backend stand-in, signed in as the page's SetUserData stores it. */
+    public static void signIn(String phone, String name) {
+        int uid = Backend.get().addUser(phone, "pw", name, "OFFICIAL_STUDENT");
+        UserBean.CookieBean cookie = new UserBean.CookieBean();
+        cookie.setLongToken(Backend.get().login(phone, "pw"));
+        UserBean.DataBean data = new UserBean.DataBean();
+        data.setId(String.valueOf(uid));
+        UserBean user = new UserBean();
+        user.setCookie(cookie);
+        user.setData(data);
+        UserBeanDoKV.newInstance().setUserBean(user);
+    }
+
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

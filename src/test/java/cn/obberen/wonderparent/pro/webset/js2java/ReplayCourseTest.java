@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import backend.Backend;
 import cn.obberen.wonderparent.pro.ui.MainScreen;
 import cn.obberen.wonderparent.pro.ui.MainX5Activity;
-import com.fendadex.obberen.pad.bean.UserBean;
-import com.fendadex.obberen.pad.bean.UserBeanDoKV;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,15 +22,7 @@ public class ReplayCourseTest {
   @Test
   public void classWithoutRecordingShowsTheFailure() throws Exception {
     MainX5Activity main = MainScreen.open();
-    int uid = Backend.get().addUser("13800000004", "pw", "Kai", "OFFICIAL_STUDENT");
-    UserBean.CookieBean cookie = new UserBean.CookieBean();
-    cookie.setLongToken(Backend.get().login("13800000004", "pw"));
-    UserBean.DataBean data = new UserBean.DataBean();
-    data.setId(String.valueOf(uid));
-    UserBean user = new UserBean();
-    user.setCookie(cookie);
-    user.setData(data);
-    UserBeanDoKV.newInstance().setUserBean(user);
+    MainScreen.signIn("13800000004", "Kai");
     main.customWebView.getWebView().messageHandlers.get("ReplayCourse")
         .handler("{\"roomId\":\"room9\",\"courseResourceId\":\"31\",\"chapterName\":\"Lesson 9\"}", reply -> { });
     MainScreen.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);

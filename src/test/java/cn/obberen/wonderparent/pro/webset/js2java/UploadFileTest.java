@@ -5,8 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 
-import com.fendadex.obberen.pad.bean.UserBean;
-import com.fendadex.obberen.pad.bean.UserBeanDoKV;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -45,15 +43,7 @@ public class UploadFileTest {
     public void pickedImagesUploadAndTheirUrlsComeBack() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         MainX5Activity main = MainScreen.open();
-        int uid = Backend.get().addUser("13800000010", "pw", "Uma", "OFFICIAL_STUDENT");
-        UserBean.CookieBean cookie = new UserBean.CookieBean();
-        cookie.setLongToken(Backend.get().login("13800000010", "pw"));
-        UserBean.DataBean data = new UserBean.DataBean();
-        data.setId(String.valueOf(uid));
-        UserBean user = new UserBean();
-        user.setCookie(cookie);
-        user.setData(data);
-        UserBeanDoKV.newInstance().setUserBean(user);
+        MainScreen.signIn("13800000010", "Uma");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         List<String> page = new ArrayList<>();
         main.webView.getWebView().messageHandlers.get("UploadFile")

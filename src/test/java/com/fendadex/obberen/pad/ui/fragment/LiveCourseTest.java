@@ -4,8 +4,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 
-import com.fendadex.obberen.pad.bean.UserBean;
-import com.fendadex.obberen.pad.bean.UserBeanDoKV;
 import com.fendadex.obberen.pad.ui.activity.LayaAiCourseActivity;
 import com.google.gson.JsonParser;
 
@@ -55,12 +53,7 @@ public class LiveCourseTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
         MainX5Activity main = MainScreen.open();
         // The parent signs in on the page.
-        Backend.get().addUser("13800000002", "pw", "Leo", "OFFICIAL_STUDENT");
-        UserBean.CookieBean cookie = new UserBean.CookieBean();
-        cookie.setLongToken(Backend.get().login("13800000002", "pw"));
-        UserBean user = new UserBean();
-        user.setCookie(cookie);
-        UserBeanDoKV.newInstance().setUserBean(user);
+        MainScreen.signIn("13800000002", "Leo");
         String courseData = "{\"liveId\":7,\"liveStudentId\":8,\"liveCnListId\":9,\"courseResourceId\":\"11\"}";
         main.customWebView.getWebView().messageHandlers.get("LiveCourse")
                 .handler(new JSONObject().put("courseData", courseData).toString(), reply -> { });
