@@ -63,6 +63,7 @@ public final class Backend {
     private final Map<String, JsonObject> courseware = new LinkedHashMap<>();
     private final Map<String, JsonObject> liveRatings = new LinkedHashMap<>();
     private final List<JsonObject> answers = new ArrayList<>();
+    private final Map<String, Integer> userWorks = new LinkedHashMap<>();
     private final List<JsonObject> records = new ArrayList<>();
     private final Map<Integer, JsonObject> slots = new LinkedHashMap<>();
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
@@ -208,6 +209,11 @@ public final class Backend {
         return new ArrayList<>(answers);
     }
 
+    /** The homework as it stands now (its status once the child finished it). */
+    public synchronized JsonObject homework(int onlineWorkId) {
+        return homework.get(onlineWorkId).deepCopy();
+    }
+
     public synchronized List<JsonObject> records() {
         return new ArrayList<>(records);
     }
@@ -218,6 +224,11 @@ public final class Backend {
 
     public synchronized List<JsonObject> issues() {
         return new ArrayList<>(issues);
+    }
+
+    /** The rating a user gave a live class, or null. */
+    public synchronized JsonObject liveRating(String userId, int liveId) {
+        return liveRatings.get(userId + "/" + liveId);
     }
 
     public synchronized List<JsonObject> logUploads() {
@@ -415,7 +426,7 @@ public final class Backend {
             case "v1/app/reportLanguage":
                 languages.put(r.header("DEVICEID"), r.in.toString());
                 return ok(new JsonObject());
-            case "v1/attach/getSignOrder": return user(r) == null ? noToken() : ok(slot(str(r.in, "name"), str(r.in, "mime"), config.getOrDefault("upload.driver", "")));
+            case "v1/attach/getSignOrder": return user(r) == null ? noToken() : "1".equals(config.get("upload.refuseSign")) ? fail(403, "upload refused") : ok(slot(str(r.in, "name"), str(r.in, "mime"), config.getOrDefault("upload.driver", "")));
             case "v1/attach/notify": return user(r) == null ? noToken() : notifySlot(firstInt(r.in, "id", ""), r.in.has("status") ? r.in.get("status").getAsInt() : 1);
             case "v1/attach/uploadFileAndGetSign": return user(r) == null ? noToken() : uploadAndSign(r);
             // fz (ark) host: address map and accounts
@@ -492,6 +503,7 @@ public final class Backend {
                 return ok(o);
             }
             case "api_index.php/index/my/notifySaveAttachment": {
+                if ("1".equals(config.get("upload.refuseSign"))) return fail(403, "upload refused");
                 JsonObject s = slot(str(in, "name"), "", str(in, "driver"));
                 if (!str(in, "path").isEmpty()) s.addProperty("path", str(in, "path"));
                 s.addProperty("md5", str(in, "md5"));
@@ -507,15 +519,18 @@ public final class Backend {
                 return w == null ? fail(404, "no such homework") : ok(w);
             }
             case "api_index.php/index/online_work/answerQuestion":
+                // The child's record of the work, which the screenshots' setAnswerImg names.
+                in.addProperty("userOnlineWorkId", userWorks.computeIfAbsent(uid + "/" + str(in, "onlineWorkId"), k -> ++nextId));
             case "api_index.php/index/online_work/setAnswerImg":
             case "api_index.php/index/evaluation_center/setAnswerImg":
             case "api_index.php/index/evaluation_center/setevaluationanswer":
             case "api_index.php/student/evaluate/answerCorrect":
                 return answer(p, in, uid);
             case "api_index.php/index/online_work/setUserOnlineWorkStatus": {
-                JsonObject w = homework.get(in.get("onlineWorkId").getAsInt());
+                // The finish names the lesson (liveId) and the kind of work (type 1 or 2).
+                JsonObject w = homework.values().stream().filter(h -> str(h, "liveId").equals(str(in, "liveId"))).findFirst().orElse(null);
                 if (w == null) return fail(404, "no such homework");
-                w.add("status", in.get("status"));
+                w.addProperty("status", 1);
                 return ok(workResult(w, uid));
             }
             case "api_index.php/index/online_work/userOnlineWorkFinishInfo": {
@@ -568,8 +583,8 @@ public final class Backend {
                     }
                 }
                 JsonObject o = new JsonObject();
-                o.add("head", head("0", "success"));
-                JsonObject body = obj("bizResponseCode", "0");
+                o.add("head", head("S00", "success"));
+                JsonObject body = obj("bizResponseCode", list.size() == 0 ? "B01" : "B00");
                 body.add("data", list);
                 o.add("body", body);
                 return o;
@@ -601,7 +616,9 @@ public final class Backend {
             c.addProperty("answerTimes", times);
             return ok(c);
         }
-        return ok(obj("answerId", answers.size()));
+        JsonObject out = obj("answerId", answers.size());
+        if (a.has("userOnlineWorkId")) out.add("userOnlineWorkId", a.get("userOnlineWorkId"));
+        return ok(out);
     }
 
     private JsonObject workResult(JsonObject w, int uid) {

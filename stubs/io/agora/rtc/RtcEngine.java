@@ -1,4 +1,4 @@
-// Stand-in for Agora RTC 3.x RtcEngine: a plain room with no media; join and leave report through the handler on an engine thread.
+// Stand-in for Agora RTC 3.x RtcEngine: a plain room with no media; join, leave, the remote users and the last-mile test report through the handler on an engine thread.
 package io.agora.rtc;
 
 import android.content.Context;
@@ -9,13 +9,18 @@ import io.agora.rtc.video.BeautyOptions;
 import io.agora.rtc.video.VideoCanvas;
 import io.agora.rtc.video.VideoEncoderConfiguration;
 
+import java.util.Map;
 import java.util.Random;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class RtcEngine {
 
     private static RtcEngine instance;
+    /** The room server's side: the remote users in each channel. */
+    private static final Map<String, Set<Integer>> rooms = new ConcurrentHashMap<>();
 
     private final IRtcEngineEventHandler handler;
     private final ExecutorService callbackThread = Executors.newSingleThreadExecutor(r -> {
@@ -36,6 +41,7 @@ public class RtcEngine {
     }
 
     public static synchronized void destroy() {
+        if (instance != null) instance.channel = null;
         if (instance != null) instance.callbackThread.shutdown();
         instance = null;
     }
@@ -55,7 +61,34 @@ public class RtcEngine {
         callbackThread.execute(() -> {
             if (handler != null) handler.onJoinChannelSuccess(channelName, uid, (int) (SystemClock.elapsedRealtime() - start));
         });
+        for (int remote : rooms.getOrDefault(channelName, Set.of())) reportJoined(remote);
         return 0;
+    }
+
+    /** A remote user who publishes video and audio joins the channel; the engine in it reports the user as the SDK does. */
+    public static synchronized void remoteUserJoined(String channelName, int uid) {
+        rooms.computeIfAbsent(channelName, k -> ConcurrentHashMap.newKeySet()).add(uid);
+        if (instance != null && channelName.equals(instance.channel)) instance.reportJoined(uid);
+    }
+
+    /** A remote user leaves the channel. */
+    public static synchronized void remoteUserLeft(String channelName, int uid) {
+        RtcEngine engine = instance;
+        if (rooms.getOrDefault(channelName, Set.of()).remove(uid) && engine != null && channelName.equals(engine.channel)) {
+            engine.callbackThread.execute(() -> {
+                if (engine.handler != null) engine.handler.onUserOffline(uid, Constants.USER_OFFLINE_QUIT);
+            });
+        }
+    }
+
+    private void reportJoined(int uid) {
+        callbackThread.execute(() -> {
+            if (handler == null) return;
+            handler.onUserJoined(uid, 0);
+            handler.onRemoteVideoStateChanged(uid, Constants.REMOTE_VIDEO_STATE_STARTING, Constants.REMOTE_VIDEO_STATE_REASON_REMOTE_UNMUTED, 0);
+            handler.onFirstRemoteAudioFrame(uid, 0);
+            handler.onFirstRemoteVideoFrame(uid, 640, 480, 0);
+        });
     }
 
     public int leaveChannel() {
@@ -124,6 +157,9 @@ public class RtcEngine {
     }
 
     public int enableLastmileTest() {
+        callbackThread.execute(() -> {
+            if (handler != null) handler.onLastmileQuality(Constants.QUALITY_UNKNOWN);
+        });
         return 0;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for LayaAir conch LayaConch5: a plain engine that takes the game URL and the scripts sent to it; it loads and draws nothing.
+// Stand-in for LayaAir conch LayaConch5: a plain engine that takes the game URL and keeps the scripts sent to it; it loads and draws nothing.
 package layaair.game.conch;
 
 import android.content.Context;
@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class LayaConch5 implements View.OnKeyListener {
 
     private static LayaConch5 current;
@@ -16,6 +19,7 @@ public class LayaConch5 implements View.OnKeyListener {
     private final Context context;
     private FrameLayout layout;
     private String gameUrl;
+    private final List<String> scripts = new ArrayList<>();
 
     public LayaConch5(Context context) {
         this.context = context;
@@ -77,7 +81,13 @@ public class LayaConch5 implements View.OnKeyListener {
     }
 
     protected void evaluate(String script) {
+        scripts.add(script);
         Log.d("LayaConch5", "runJS: " + script);
+    }
+
+    /** The scripts the page has been sent, in order. */
+    public List<String> getScripts() {
+        return scripts;
     }
 
     public void alertJS(String url, String msg, int line) {

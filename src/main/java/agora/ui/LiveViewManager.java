@@ -886,4 +886,23 @@ public class LiveViewManager {
         videoContainers.put(userId, frameLayout);
     }
 
+    /**
+     * Binds the live class screen's own tile, as bindHolder does: its video frame, and its star
+     * icon for getIconLocation.
+     */
+    public void setMyselfHolder(int uid, com.fendadex.obberen.pad.ui.activity.live.AgoraMyselfVideowHolder holder) {
+        setVideoContainer(uid, holder.videoFrame);
+        setUpperIcon(uid, holder.ivStar);
+    }
+
+    /**
+     * Redraws the mic and on-mic icons of every bound tile.
+     */
+    public void refresh() {
+        for (Long uid : new ArrayList<>(userViews.keySet())) {
+            refreshMicIcons(uid.intValue());
+            refreshUpperIcon(uid, userViews.get(uid));
+        }
+    }
+
 }

@@ -88,6 +88,14 @@ public final class ModuleMessageDialog extends CommonDialog<ModuleMessageDialog>
         return this;
     }
 
+    /**
+     * Whether a click on confirm or cancel closes the dialog.
+     */
+    public ModuleMessageDialog setAutoDismiss(boolean dismiss) {
+        this.dismissOnClick = dismiss;
+        return this;
+    }
+
     public ModuleMessageDialog setListener(MessageDialogListener l) {
         listener=l;
         return this;

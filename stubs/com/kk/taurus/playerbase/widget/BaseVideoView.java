@@ -1,4 +1,4 @@
-// Stand-in for PlayerBase BaseVideoView: a plain player view (no decoder): keeps the play state, covers and a position that runs on the clock while started, takes the duration from the source's metadata, and reports prepared, start, pause, resume, seek-complete and state changes.
+// Stand-in for PlayerBase BaseVideoView: a plain player view (no decoder): keeps the play state, covers and a position that runs on the clock while started, takes the duration from the source's metadata, and reports prepared, start, pause, resume, seek-complete, play-complete at the end and state changes.
 package com.kk.taurus.playerbase.widget;
 
 import android.content.Context;
@@ -36,12 +36,14 @@ public class BaseVideoView extends FrameLayout {
     private static final int STATE_STARTED = 3;
     private static final int STATE_PAUSED = 4;
     private static final int STATE_STOPPED = 5;
+    private static final int STATE_PLAYBACK_COMPLETE = 6;
     private static final int PLAYER_EVENT_ON_DATA_SOURCE_SET = -99001;
     private static final int PLAYER_EVENT_ON_STATUS_CHANGE = -99031;
     private static final int PLAYER_EVENT_ON_START = -99004;
     private static final int PLAYER_EVENT_ON_PAUSE = -99005;
     private static final int PLAYER_EVENT_ON_RESUME = -99006;
     private static final int PLAYER_EVENT_ON_SEEK_COMPLETE = -99014;
+    private static final int PLAYER_EVENT_ON_PLAY_COMPLETE = -99016;
     private static final int PLAYER_EVENT_ON_PREPARED = -99018;
 
     private final FrameLayout coverContainer;
@@ -57,6 +59,16 @@ public class BaseVideoView extends FrameLayout {
     private long startedAt;
     private int duration = -1;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Runnable completion = () -> {
+        if (state != STATE_STARTED) return;
+        if (getCurrentPosition() < getDuration()) {
+            scheduleCompletion();
+            return;
+        }
+        position = getDuration();
+        setState(STATE_PLAYBACK_COMPLETE);
+        dispatchPlayerEvent(PLAYER_EVENT_ON_PLAY_COMPLETE, null);
+    };
 
     private final OnReceiverEventListener receiverEventListener = (eventCode, bundle) -> {
         if (eventHandler != null) eventHandler.handleEvent(this, eventCode, bundle);
@@ -208,6 +220,7 @@ public class BaseVideoView extends FrameLayout {
         if (dataSource == null || state == STATE_END || state == STATE_STARTED) return;
         startedAt = SystemClock.uptimeMillis();
         setState(STATE_STARTED);
+        scheduleCompletion();
         dispatchPlayerEvent(PLAYER_EVENT_ON_START, null);
     }
 
@@ -224,6 +237,7 @@ public class BaseVideoView extends FrameLayout {
     public void pause() {
         if (state != STATE_STARTED) return;
         position = getCurrentPosition();
+        mainHandler.removeCallbacks(completion);
         setState(STATE_PAUSED);
         dispatchPlayerEvent(PLAYER_EVENT_ON_PAUSE, null);
     }
@@ -232,20 +246,29 @@ public class BaseVideoView extends FrameLayout {
         if (state != STATE_PAUSED) return;
         startedAt = SystemClock.uptimeMillis();
         setState(STATE_STARTED);
+        scheduleCompletion();
         dispatchPlayerEvent(PLAYER_EVENT_ON_RESUME, null);
     }
 
     public void seekTo(int msc) {
         position = msc;
         startedAt = SystemClock.uptimeMillis();
+        if (state == STATE_STARTED) scheduleCompletion();
         mainHandler.post(() -> dispatchPlayerEvent(PLAYER_EVENT_ON_SEEK_COMPLETE, null));
     }
 
+    private void scheduleCompletion() {
+        mainHandler.removeCallbacks(completion);
+        if (getDuration() > 0) mainHandler.postDelayed(completion, Math.max(0, getDuration() - getCurrentPosition()));
+    }
+
     public void stop() {
+        mainHandler.removeCallbacks(completion);
         if (isInPlaybackState()) setState(STATE_STOPPED);
     }
 
     public void stopPlayback() {
+        mainHandler.removeCallbacks(completion);
         setState(STATE_END);
         setReceiverGroup(null);
     }

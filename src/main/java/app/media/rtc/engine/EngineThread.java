@@ -25,6 +25,7 @@ public class EngineThread extends Thread {
 
     public EngineThread(Context context) {
         this.context = context;
+        config.uid = android.preference.PreferenceManager.getDefaultSharedPreferences(context).getInt("pOCXx_uid", 0);
     }
 
     @Override

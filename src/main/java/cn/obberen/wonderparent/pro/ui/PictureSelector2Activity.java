@@ -13,17 +13,21 @@ import cn.obberen.wonderparent.pro.widget.UploadDialog;
 import com.fendadex.obberen.core.base.BaseActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import app.core.shared.common.util.ImageCompressor;
-import app.core.shared.common.util.SelectorConfig;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnNewCompressListener;
 import cn.obberen.wonderparent.pro.widget.ViewHolder;
 
-import f.m.a.a.c1.l_2;
-import f.m.a.a.j0;
-import f.m.a.a.k0;
-import f.m.a.a.q0.a_2;
-import f.m.a.a.w0.j_2;
+import com.luck.picture.lib.basic.PictureSelectionCameraModel;
+import com.luck.picture.lib.basic.PictureSelectionModel;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+import photo.picker.GlideEngine;
+import photo.picker.PictureSelectorHelper;
 
-import java.util.List;
+import java.io.File;
+import java.util.ArrayList;
 
 /**
  * Test screen: each button builds a picker configuration and routes results to
@@ -60,74 +64,73 @@ public class PictureSelector2Activity extends BaseActivity implements View.OnCli
         // after that registration would not apply to the picker that is already opened.
         switch (v.getId()) {
             case R.id.button_1:
-                j0 s1
-                        = k0.a(this).a(a_2.e());
-                s1.g(60);
-                s1.a(new SelectResultListener());
+                PictureSelectionCameraModel s1
+                        = PictureSelector.create(this).openCamera(SelectMimeType.ofVideo());
+                s1.setRecordVideoMaxSecond(60);
+                s1.forResult(new SelectResultListener());
                 break;
             case R.id.button_2:
-                k0.a(this)
-                        .a(a_2.c())
-                        .a(new SelectResultListener());  // 设置回调监听
+                PictureSelector.create(this)
+                        .openCamera(SelectMimeType.ofImage())
+                        .forResult(new SelectResultListener());  // 设置回调监听
                 break;
             case R.id.button_3:
-                j0 s3
-                        = k0.a(this)
-                        .b(a_2.c());
-                s3.a(SelectorConfig.createEngine());
-                s3.c(9);
-                s3.e(1);
-                s3.c(true);
-                s3.d(true);
-                s3.a(80);
-                s3.a(new SelectResultListener());  // 设置回调监听
+                PictureSelectionModel s3
+                        = PictureSelector.create(this)
+                        .openGallery(SelectMimeType.ofImage());
+                s3.setImageEngine(GlideEngine.INSTANCE);
+                s3.setMaxSelectNum(9);
+                s3.setMinSelectNum(1);
+                s3.isDisplayCamera(true);
+                s3.setCompressEngine(new PictureSelectorHelper.ImageCompressEngine());
+                s3.forResult(new SelectResultListener());  // 设置回调监听
                 break;
             case R.id.button_4:
-                j0 s4
-                        = k0.a(this)
-                        .b(a_2.e());
-                s4.a(SelectorConfig.createEngine());
-                s4.d(1);
-                s4.f(1);
-                s4.c(true);
-                s4.a(new SelectResultListener());  // 设置回调监听
+                PictureSelectionModel s4
+                        = PictureSelector.create(this)
+                        .openGallery(SelectMimeType.ofVideo());
+                s4.setImageEngine(GlideEngine.INSTANCE);
+                s4.setMaxVideoSelectNum(1);
+                s4.setMinVideoSelectNum(1);
+                s4.isDisplayCamera(true);
+                s4.forResult(new SelectResultListener());  // 设置回调监听
                 break;
             case R.id.button_5:
-                j0 s5
-                        = k0.a(this).a(a_2.e());
-                s5.g(60);
-                s5.g(true);
-                s5.i(258);
-                s5.a(new SelectResultListener());
+                PictureSelectionCameraModel s5
+                        = PictureSelector.create(this).openCamera(SelectMimeType.ofVideo());
+                s5.setRecordVideoMaxSecond(60);
+                s5.setCameraInterceptListener(null);
+                s5.setOfAllCameraType(SelectMimeType.ofVideo());
+                s5.forResult(new SelectResultListener());
                 break;
             case R.id.button_6:
-                j0 s6
-                        = k0.a(this).a(a_2.c());
-                s6.g(true);
-                s6.i(257);
-                s6.a(new SelectResultListener());
+                PictureSelectionCameraModel s6
+                        = PictureSelector.create(this).openCamera(SelectMimeType.ofImage());
+                s6.setCameraInterceptListener(null);
+                s6.setOfAllCameraType(SelectMimeType.ofImage());
+                s6.forResult(new SelectResultListener());
                 break;
             case R.id.button_7:
-                j0 s7
-                        = k0.a(this)
-                        .b(a_2.c());
-                s7.a(SelectorConfig.createEngine());
-                s7.c(9);
-                s7.e(1);
-                s7.c(false);
-                s7.g(true);
-                s7.a(new SelectResultListener());  // 设置回调监听
+                PictureSelectionModel s7
+                        = PictureSelector.create(this)
+                        .openGallery(SelectMimeType.ofImage());
+                s7.setImageEngine(GlideEngine.INSTANCE);
+                s7.setMaxSelectNum(9);
+                s7.setMinSelectNum(1);
+                s7.isDisplayCamera(false);
+                s7.setCameraInterceptListener(null);
+                s7.forResult(new SelectResultListener());  // 设置回调监听
                 break;
             case R.id.button_8:
-                j0 s8
-                        = k0.a(this)
-                        .b(a_2.e());
-                s8.a(SelectorConfig.createEngine());
-                s8.d(1);
-                s8.f(1);
-                s8.c(false);
-                s8.g(true);
-                s8.a(new SelectResultListener());  // 设置回调监听
+                PictureSelectionModel s8
+                        = PictureSelector.create(this)
+                        .openGallery(SelectMimeType.ofVideo());
+                s8.setImageEngine(GlideEngine.INSTANCE);
+                s8.setMaxVideoSelectNum(1);
+                s8.setMinVideoSelectNum(1);
+                s8.isDisplayCamera(false);
+                s8.setCameraInterceptListener(null);
+                s8.forResult(new SelectResultListener());  // 设置回调监听
                 break;
             default:
                 break;
@@ -136,35 +139,39 @@ public class PictureSelector2Activity extends BaseActivity implements View.OnCli
 
 
     /**
-     * Logs each picked item's fields, then compresses it from media.m(); the compression result
+     * Logs each picked item's fields, then compresses it from getPath(); the compression result
      * and failure are ignored.
      */
-    public class SelectResultListener implements j_2<LocalMedia> {
+    public class SelectResultListener implements OnResultCallbackListener<LocalMedia> {
 
         @Override
-        public void onResult(List<LocalMedia> result) {
+        public void onResult(ArrayList<LocalMedia> result) {
             // Assumes the result list is non-null; an empty list logs nothing and compresses
             // nothing.
             for (LocalMedia media : result) {
-                Log.i("hhh", "\u662f\u5426\u538b\u7f29:" + media.t());
-                Log.i("hhh", "\u538b\u7f29:" + media.c());
-                Log.i("hhh", "\u539f\u56fe:" + media.m());
-                Log.i("hhh", "\u539f\u56fe\u8def\u5f84:" + media.k());
-                Log.i("hhh", "Android Q \u7279\u6709Path:" + media.a());
-                Log.i("hhh", "Size: " + media.p());
+                Log.i("hhh", "\u662f\u5426\u538b\u7f29:" + media.isCompressed());
+                Log.i("hhh", "\u538b\u7f29:" + media.getCompressPath());
+                Log.i("hhh", "\u539f\u56fe:" + media.getPath());
+                Log.i("hhh", "\u539f\u56fe\u8def\u5f84:" + media.getOriginalPath());
+                Log.i("hhh", "Android Q \u7279\u6709Path:" + media.getSandboxPath());
+                Log.i("hhh", "Size: " + media.getSize());
 
                 // Compression runs once per picked item, so picking nine items starts nine
                 // separate compressions.
-                ImageCompressor.compress(PictureSelector2Activity.this, media.m(), new ImageCompressor.CompressCallback() {
+                Luban.with(PictureSelector2Activity.this).load(media.getPath()).setCompressListener(new OnNewCompressListener() {
                     @Override
-                    public void onResult(final String path) {
+                    public void onStart() {
                     }
 
                     @Override
-                    public void onFailed(String message) {
+                    public void onSuccess(String source, File compressFile) {
+                    }
+
+                    @Override
+                    public void onError(String source, Throwable e) {
 
                     }
-                });
+                }).launch();
             }
         }
 
@@ -203,47 +210,43 @@ public class PictureSelector2Activity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Same setup as openSelector2 without g(true)/i(259), but adds a mime-type filter built from
-     * a_2.d().
+     * Same setup as openSelector2 without its camera settings, but adds a mime-type filter built
+     * from PictureMimeType.ofJPEG().
      */
     public void openSelector(View view) {
-        j0 s2
-                = k0.a(this)
-                .b(a_2.a());
-        s2.a(SelectorConfig.createEngine());
-        s2.c(9);
-        s2.e(1);
-        s2.d(1);
-        s2.b(4);
-        s2.f(false);
-        s2.b(true);
-        s2.a(!l_2.a());
-        s2.j(-1);
-        s2.h(2);
-        String[] mimeTypes = new String[]{a_2.d()};
-        s2.a(mimeTypes);
-        s2.c(true);
-        s2.a(new SelectResultListener());  // 设置回调监听
+        PictureSelectionModel s2
+                = PictureSelector.create(this)
+                .openGallery(SelectMimeType.ofAll());
+        s2.setImageEngine(GlideEngine.INSTANCE);
+        s2.setMaxSelectNum(9);
+        s2.setMinSelectNum(1);
+        s2.setMaxVideoSelectNum(1);
+        s2.setImageSpanCount(4);
+        s2.isEmptyResultReturn(false);
+        s2.setRequestedOrientation(-1);
+        s2.setSelectionMode(2);
+        String[] mimeTypes = new String[]{PictureMimeType.ofJPEG()};
+        s2.setQueryOnlyMimeType(mimeTypes);
+        s2.isDisplayCamera(true);
+        s2.forResult(new SelectResultListener());  // 设置回调监听
     }
 
     public void openSelector2(View view) {
-        j0 s9
-                = k0.a(this)
-                .b(a_2.a());
-        s9.a(SelectorConfig.createEngine());
-        s9.g(true);
-        s9.i(259);
-        s9.c(9);
-        s9.e(1);
-        s9.d(1);
-        s9.b(4);
-        s9.f(false);
-        s9.b(true);
-        s9.a(!l_2.a());
-        s9.j(-1);
-        s9.h(2);
-        s9.c(true);
-        s9.a(new SelectResultListener());
+        PictureSelectionModel s9
+                = PictureSelector.create(this)
+                .openGallery(SelectMimeType.ofAll());
+        s9.setImageEngine(GlideEngine.INSTANCE);
+        s9.setCameraInterceptListener(null);
+        s9.setOfAllCameraType(SelectMimeType.ofAll());
+        s9.setMaxSelectNum(9);
+        s9.setMinSelectNum(1);
+        s9.setMaxVideoSelectNum(1);
+        s9.setImageSpanCount(4);
+        s9.isEmptyResultReturn(false);
+        s9.setRequestedOrientation(-1);
+        s9.setSelectionMode(2);
+        s9.isDisplayCamera(true);
+        s9.forResult(new SelectResultListener());
     }
 
 

@@ -1187,6 +1187,136 @@ public abstract class BaseLayaActivity extends LottieAnimationActivity {
         this.callback = listener;
     }
 
+    /**
+     * Courseware events of the live class screen.
+     */
+    public interface LayaListener {
+        void onCourseLoaded();
+
+        void onInitMate();
+
+        void onLessonEnd();
+
+        void onLessonStart();
+
+        void onStartRecord();
+
+        void onLessonClose();
+
+        void onLoginConflict();
+
+        void onPrivateChat(List<Long> uids);
+
+        void onOnlineUsers(List<Long> users);
+
+        void onMessage(String message);
+
+        void onScoreUpdate(JsonArray jsonArray);
+
+        void onUpdateLessonStatus(int editId, boolean isOpenBrush, JsonObject updatePad);
+
+        void onRewardStars(JsonArray idList, JsonArray numList);
+
+        void onScore(int score, int num);
+
+        void onPadParam(JsonObject jsonObject);
+    }
+
+    /**
+     * Hands the courseware's events to the listener through the Laya callback: the loading view's
+     * dismissal is onCourseLoaded, the launch init onInitMate, the playback recorder's ready
+     * onStartRecord, the star show onLessonClose, a relogin status onLoginConflict, the user list
+     * onScoreUpdate, the on-air list onOnlineUsers, the web pad onPadParam and added scores
+     * onRewardStars.
+     */
+    public void setLayaListener(final LayaListener listener) {
+        setCallback(new LayaCallback() {
+            @Override
+            public void onLoadingDismiss() {
+                listener.onCourseLoaded();
+            }
+
+            @Override
+            public void onLaunchInit() {
+                listener.onInitMate();
+            }
+
+            @Override
+            public void onLessonStart() {
+                listener.onLessonStart();
+            }
+
+            @Override
+            public void onLessonEnd() {
+                listener.onLessonEnd();
+            }
+
+            @Override
+            public void onPlaybackReady() {
+                listener.onStartRecord();
+            }
+
+            @Override
+            public void onReceiveStars() {
+                listener.onLessonClose();
+            }
+
+            @Override
+            public void onStatusRelogin() {
+                listener.onLoginConflict();
+            }
+
+            @Override
+            public void onPrivateChatUsers(List<Long> users) {
+                listener.onPrivateChat(users);
+            }
+
+            @Override
+            public void onAirStudents(List<Long> students) {
+                listener.onOnlineUsers(students);
+            }
+
+            @Override
+            public void updateUsers(JsonArray usersArray) {
+                listener.onScoreUpdate(usersArray);
+            }
+
+            @Override
+            public void updateLessonStatus(int editorId, boolean isOpenBrush, JsonObject webPadParam) {
+                listener.onUpdateLessonStatus(editorId, isOpenBrush, webPadParam);
+            }
+
+            @Override
+            public void onWebPad(JsonObject param) {
+                listener.onPadParam(param);
+            }
+
+            @Override
+            public void addScores(JsonArray idList, JsonArray numList) {
+                listener.onRewardStars(idList, numList);
+            }
+
+            @Override
+            public LiveViewManager.VideoCallback getVideoPlayerListener() {
+                return null;
+            }
+        });
+    }
+
+    /**
+     * Tells the courseware's playback recorder to start with the record id, or to close.
+     */
+    public void sendRecordEvent(String action, long recordId) {
+        JsonObject args = new JsonObject();
+        args.addProperty("type", "playbackRecord");
+        args.addProperty("action", action);
+        args.addProperty("recordId", recordId);
+        JsonObject data = new JsonObject();
+        data.addProperty("action", "sendPlaybackDataToLaya");
+        data.add("args", args);
+        sendToLaya(data);
+    }
+
     public void sendToLaya(JsonObject params) {
         String sendFunc = "callLaya";
         // Messages go through the registered JSCommonAPI instance to the JS function "callLaya".

@@ -158,6 +158,33 @@ public abstract class LottieAnimationActivity extends BaseActivity {
         bindAnimation(animationId, callBack, true);
     }
 
+    /**
+     * Called once an entry or exit animation has ended.
+     */
+    public interface AnimationCallback {
+        void onAnimationEnd();
+    }
+
+    /**
+     * Plays the entry animation of the view with this id, as playAnimationById does.
+     */
+    public void playAnimation(int animationId, final AnimationCallback callback) {
+        playAnimationById(animationId, callback == null ? null : callback::onAnimationEnd);
+    }
+
+    /**
+     * Plays the leaving animation, as playAnimationThen does.
+     */
+    public void playExitAnimation(final AnimationCallback callback) {
+        playAnimationThen(callback == null ? null : callback::onAnimationEnd);
+    }
+
+    /**
+     * Runs after the leaving animation has closed the page; subclasses add their own steps.
+     */
+    public void onExitAnimationEnd() {
+    }
+
     public void bindAnimation(int animationId, final OnAnimationFinished callBack,
                                  final boolean showProgress) {
         // -1 means no animation view to bind.

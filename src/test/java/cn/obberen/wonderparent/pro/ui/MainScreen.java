@@ -28,7 +28,6 @@ public final class MainScreen {
         return Robolectric.buildActivity(MainX5Activity.class, intent).setup().get();
     }
 
-    /** Runs the main looper (and its clock) until the condition holds or five seconds pass. */
     /** A parent account on the backend stand-in, signed in as the page's SetUserData stores it. */
     public static void signIn(String phone, String name) {
         int uid = Backend.get().addUser(phone, "pw", name, "OFFICIAL_STUDENT");
@@ -42,6 +41,7 @@ public final class MainScreen {
         UserBeanDoKV.newInstance().setUserBean(user);
     }
 
+    /** Runs the main looper (and its clock) until the condition holds or five seconds pass. */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

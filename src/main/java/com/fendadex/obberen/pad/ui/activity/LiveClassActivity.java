@@ -40,7 +40,7 @@ import com.fendadex.obberen.pad.bean.CourseAdapterClassBean;
 import com.fendadex.obberen.pad.bean.HomeWorkDetailBean;
 import com.fendadex.obberen.pad.ui.LottieAnimationActivity;
 import com.fendadex.obberen.pad.ui.activity.live.AgoraMyselfVideowHolder;
-import com.fendadex.obberen.pad.ui.dialog2.CourseScoreDialog;
+import app.course.dialog.CourseScoreDialog;
 import com.fendadex.obberen.pad.ui.view.course_function.CourseFunctionView;
 import com.fendadex.obberen.pad.ui.view.course_function.EyeshieldCourseFunction;
 import com.fendadex.obberen.pad.ui.view.course_function.SeekHelpCourseFunction;
@@ -57,30 +57,30 @@ import io.agora.rtc.RtcEngine;
 import io.agora.rtc.video.VideoCanvas;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import shared.app.module.pad.common.FunctionSwitchEnum;
-import shared.app.module.pad.common.LayaLauncherEnum;
-import shared.app.module.pad.common.ResultCallback;
-import shared.app.module.pad.data.Memory;
+import com.edu.common.core.enums.VoiceEnum;
+import app.lesson.type.CourseType;
+import app.course.enums.ActionCallback;
+import app.torravio.AppConfigStore;
 import shared.app.module.pad.data.StateManager;
-import shared.app.module.pad.data.UserInfo;
+import app.torravio.UserUtils;
 import app.log2.DtLog;
-import shared.app.module.pad.ui.dialog.MessageDialogBuilder;
-import shared.app.module.pad.ui.dialog.OnDialogListener;
-import shared.app.module.pad.ui.eye.EyeProtection;
-import shared.app.module.pad.ui.eye.EyeProtectionFilter;
-import shared.app.module.pad.ui.live.widget.LiveSessionHelper;
-import shared.app.module.pad.ui.live.widget.StarAnimWindow;
-import shared.app.module.pad.ui.live.widget.StarPosition;
-import shared.app.module.pad.ui.live.widget.StudentViewManager;
+import app.dialog.ModuleMessageDialog;
+import app.dialog.MessageDialogListener;
+import app.video.popup.EyeshieldPopup;
+import app.video.popup.ColorOverlayWindow;
+import agora.ui.OnAirManager;
+import agora.ui.FlyAnimator;
+import agora.ui.ProgressState;
+import agora.ui.LiveViewManager;
 import shared.app.module.pad.ui.live.widget.WaitingCountdown;
-import shared.app.module.pad.ui.popup.BaseFragmentDialog;
-import shared.app.module.pad.ui.view.LayaContainer;
-import shared.app.module.pad.ui.view.function.MoreCourseFunction;
-import shared.app.module.pad.util.ImageViewLoader;
+import app.course.dialog.BaseDialogFragment2;
+import app.player.loading.LoadingViewHolder;
+import course.function.RefreshCourseFunction;
+import app.common.support.ViewImageLoader;
 import app.laya.util.JsonUtils;
 import app.laya.util.StoragePaths;
 import shared.app.module.pad.util.ScreenHelper;
-import shared.app.module.pad.util.SettingUtils;
+import app.common.support.AppSettings;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -145,8 +145,8 @@ public class LiveClassActivity extends BaseRtcActivity {
     public int onlineWorkId = 0;
     public String courseResourceId = "";
 
-    public LayaContainer layaHelper;
-    public StarAnimWindow floatingWindow;
+    public LoadingViewHolder layaHelper;
+    public FlyAnimator floatingWindow;
     public WindowManager windowManager;
     public View overlayView;
     public LiveClassViewModel liveClassViewModel;
@@ -217,14 +217,14 @@ public class LiveClassActivity extends BaseRtcActivity {
         super.initData();
         StateManager.getInstance().setEnabled(false);
 
-        myChildId = UserInfo.getChildId();
+        myChildId = UserUtils.getUserIdInt();
 
         // The local id is the digits "15" followed by the child id, so child 1234 gives 151234. A
         // negative child id, or one long enough that the result passes the long range, makes
         // parseLong throw.
         myselfId = Long.parseLong("15" + myChildId);
 
-        teacherId = JsonUtils.getInt(Memory.liveInfo, "teacherId");
+        teacherId = JsonUtils.getInt(AppConfigStore.getConfig().roomJson, "teacherId");
 
         LogUtils.d(new Object[]{"myChildId:" + myChildId + " myselfId:" + myselfId + " teacherId:" + teacherId});
         initRtcListener();
@@ -234,7 +234,7 @@ public class LiveClassActivity extends BaseRtcActivity {
         startLastmileTest(new BaseRtcActivity.LastmileTestListener() {
             @Override
             public void onFinish() {
-                String channelName = JsonUtils.getString(Memory.liveInfo, "roomId");
+                String channelName = JsonUtils.getString(AppConfigStore.getConfig().roomJson, "roomId");
                 LiveClassActivity.this.joinChannel(channelName, null);
             }
         });
@@ -254,8 +254,8 @@ public class LiveClassActivity extends BaseRtcActivity {
                             // The stream is muted for every voice state except OPEN. The return
                             // code goes to the student view either way. A result of -1 also shows
                             // an error notice.
-                            int ret = getRtcEngine().muteRemoteAudioStream(v, agoraVoiceBean.getVoiceEnum() != FunctionSwitchEnum.OPEN);
-                            StudentViewManager.getInstance().updateVoiceState(agoraVoiceBean.getVoiceEnum(), ret, v);
+                            int ret = getRtcEngine().muteRemoteAudioStream(v, agoraVoiceBean.getVoiceEnum() != VoiceEnum.OPEN);
+                            LiveViewManager.getInstance().onMicStateChanged(agoraVoiceBean.getVoiceEnum(), ret, v);
 
                             if (ret == -1) {
                                 app.toast2.ToastUtils2.showShortResId(R.string.notice_action_error);
@@ -281,7 +281,7 @@ public class LiveClassActivity extends BaseRtcActivity {
 
         DtLog.info("====================进入课堂===================");
 
-        layaHelper = new LayaContainer(cvLayaLayout);
+        layaHelper = new LoadingViewHolder(View.inflate(this, R.layout.layout_laya_loading, cvLayaLayout));
         myselfVideoHolder = new AgoraMyselfVideowHolder(mMyselfView);
         windowManager = getWindowManager();
         setLayaListener(listener);
@@ -290,19 +290,19 @@ public class LiveClassActivity extends BaseRtcActivity {
         llPrivateBar.setVisibility(View.GONE);
         layaInitOK = false;
         isScoreOpen = false;
-        StudentViewManager.getInstance().clear();
-        StudentViewManager.getInstance().attach(this, layaHelper.getContainer());
+        LiveViewManager.getInstance().clearAll();
+        LiveViewManager.getInstance().initWindow(this, layaHelper.getContentLayout());
         // Without class info, the activity finishes before any class fields are read.
-        if (Memory.classBean == null) {
+        if (AppConfigStore.getConfig().classBean == null) {
             DtLog.info("课件信息为空，memory.classBean -> null");
             finish();
             return;
         }
-        onlineWorkId = ((CourseAdapterClassBean) Memory.classBean).getOnlineWorkId();
-        liveId = ((CourseAdapterClassBean) Memory.classBean).getLiveId();
+        onlineWorkId = ((CourseAdapterClassBean) AppConfigStore.getConfig().classBean).getOnlineWorkId();
+        liveId = ((CourseAdapterClassBean) AppConfigStore.getConfig().classBean).getLiveId();
         // startTime is converted from seconds to milliseconds, so 90 becomes 90000. A negative
         // value is clamped to 0.
-        startTime = JsonUtils.getLong(Memory.liveInfo, "startTime") * 1000L;
+        startTime = JsonUtils.getLong(AppConfigStore.getConfig().roomJson, "startTime") * 1000L;
         if (startTime < 0L) {
             startTime = 0L;
         }
@@ -311,11 +311,11 @@ public class LiveClassActivity extends BaseRtcActivity {
         playAnimation(R.id.anim, new LottieAnimationActivity.AnimationCallback() {
             @Override
             public void onAnimationEnd() {
-                prepareClass();
-                layaHelper.init();
+                skipAnimation();
+                layaHelper.showLoading();
                 DtLog.info("开云，init Laya");
-                initLaya();
-                if (!SettingUtils.isGuideShown(UserInfo.getUserId())) {
+                setupLaya();
+                if (!AppSettings.isSeekHelpGuideShown(UserUtils.getUserId())) {
                     //首次进入显示课堂功能引导
                     DtLog.info("播放课堂功能引导");
                     View guideView = LayoutInflater.from(LiveClassActivity.this)
@@ -330,7 +330,7 @@ public class LiveClassActivity extends BaseRtcActivity {
                         popup.cancel();
                         // The guide is marked as shown only when its button is pressed. Leaving
                         // before that shows it again next time.
-                        SettingUtils.setGuideShown(UserInfo.getUserId());
+                        AppSettings.markSeekHelpGuideShown(UserUtils.getUserId());
                     });
                     guidePopup.show();
                 }
@@ -340,13 +340,13 @@ public class LiveClassActivity extends BaseRtcActivity {
             // A help value of 0 adds only the eyeshield function, with true. Any other value adds
             // seek help, the eyeshield with false, and more. A failure reading the config falls
             // back to the value-0 set.
-            if (Memory.getConfig().getModule_config().getLiveClassroom_forHelp().getValue() == 0) {
+            if (AppConfigStore.getConfig().getAppConfig().getModule_config().getLiveClassroom_forHelp().getValue() == 0) {
                 mCourseFunctionView.addFunction(new EyeshieldCourseFunction(liveId, courseResourceId, true));
             } else {
                 seekHelpFunction = new SeekHelpCourseFunction(this, getSupportFragmentManager(), liveId, courseResourceId);
                 mCourseFunctionView.addFunction(seekHelpFunction);
                 mCourseFunctionView.addFunction(new EyeshieldCourseFunction(liveId, courseResourceId, false));
-                mCourseFunctionView.addFunction(new MoreCourseFunction());
+                mCourseFunctionView.addFunction(new RefreshCourseFunction());
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -356,15 +356,15 @@ public class LiveClassActivity extends BaseRtcActivity {
         setupTouchDismiss();
         // A liveStatus of 0 means the lesson has not started. The waiting card is shown, the Laya
         // card stays invisible but laid out, and the video and eye buttons are hidden.
-        if (JsonUtils.getInt(Memory.liveInfo, "liveStatus") == 0) {
+        if (JsonUtils.getInt(AppConfigStore.getConfig().roomJson, "liveStatus") == 0) {
             //未开课，显示等待界面
             cvLayaLayout.setVisibility(View.INVISIBLE);
             cvWaittinglayout.setVisibility(View.VISIBLE);
             mBntVideo.setVisibility(View.GONE);
             mBntEye.setVisibility(View.GONE);
-            liveClassViewModel.startWaitingCountdown(new ResultCallback() {
+            liveClassViewModel.requestData(new ActionCallback() {
                 @Override
-                public void onResult(Enum type, Object data) {
+                public void onEvent(Enum type, Object data) {
                     if (waitingHelper != null) {
                         waitingHelper.update((String) data);
                     }
@@ -374,19 +374,19 @@ public class LiveClassActivity extends BaseRtcActivity {
             // For a lesson already running, seek help is started here because onLessonStart may
             // not fire again.
             if (seekHelpFunction != null) {
-                seekHelpFunction.onLessonStart();
+                seekHelpFunction.start();
             }
             cvLayaLayout.setVisibility(View.VISIBLE);
             cvWaittinglayout.setVisibility(View.GONE);
         }
-        if (SettingUtils.isEyeshieldOn()) {
+        if (AppSettings.isEyeshieldEnabled()) {
             DtLog.info("进入护眼模式");
-            EyeProtectionFilter filter = EyeProtection.with(this);
-            filter.setLevel(SettingUtils.getEyeshieldLevel());
-            filter.apply();
+            ColorOverlayWindow filter = EyeshieldPopup.createOverlay(this);
+            filter.setOverlayColor(AppSettings.getEyeshieldLevel());
+            filter.show();
         }
-        ImageViewLoader.loadWithFormat(mFrameLayout, R.drawable.img_bg_live, com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565);
-        ImageViewLoader.load(mWaittingWebview, R.drawable.icon_tips_before_class);
+        ViewImageLoader.loadImage(mFrameLayout, R.drawable.img_bg_live, com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565);
+        ViewImageLoader.loadPlaceholder(mWaittingWebview, R.drawable.icon_tips_before_class);
     }
 
     /**
@@ -399,11 +399,11 @@ public class LiveClassActivity extends BaseRtcActivity {
         }
         leaveChannel();
 
-        releaseLaya();
+        releaseLayaView();
         stopStartAnimation();
 
         if (floatingWindow != null) {
-            floatingWindow.dismiss();
+            floatingWindow.stop();
         }
 
         if (overlayView != null) {
@@ -419,12 +419,12 @@ public class LiveClassActivity extends BaseRtcActivity {
         releaseRtc();
 
         if (liveClassViewModel != null) {
-            liveClassViewModel.release();
+            liveClassViewModel.closeWriter();
         }
 
         //退出
-        StudentViewManager.getInstance().release(this, 0);
-        StudentViewManager.getInstance().clear();
+        LiveViewManager.getInstance().release();
+        LiveViewManager.getInstance().clearAll();
 
         finish();
 
@@ -457,22 +457,22 @@ public class LiveClassActivity extends BaseRtcActivity {
         if (isScoreOpen && !isShowScoreDialog) {
             isShowScoreDialog = true;
             DtLog.info("返回-课堂评价");
-            scoreDialog = new CourseScoreDialog(this, getSupportFragmentManager(), liveId, true, new CourseScoreDialog.OnSubmitListener() {
+            scoreDialog = new CourseScoreDialog(this, getSupportFragmentManager(), liveId, true, new CourseScoreDialog.ScoreCallback() {
                 @Override
-                public void onSubmit() {
+                public void onComplete() {
                     DtLog.info("课堂评价提交");
                 }
             });
-            scoreDialog.setOnCloseListener(new BaseFragmentDialog.OnCloseListener() {
+            scoreDialog.setDismissListener(new BaseDialogFragment2.DismissListener() {
                 @Override
-                public void onClose(BaseFragmentDialog closedDialog) {
+                public void onDismiss(BaseDialogFragment2 closedDialog) {
                     DtLog.info("课堂评价关闭");
                     LiveClassActivity.this.onBackPressed();
                 }
             });
             scoreDialog.showDialog();
         } else if (scoreDialog != null && scoreDialog.isDialogShowing()) {
-            scoreDialog.dismissDialog();
+            scoreDialog.dismissAndNotify();
         } else {
             DtLog.info("离开课堂");
             super.onBackPressed();
@@ -488,15 +488,15 @@ public class LiveClassActivity extends BaseRtcActivity {
             // Confirmation is only asked for once the lesson has started. Before that, the back
             // button leaves at once.
             if (isLessonStart) {
-                MessageDialogBuilder builder = new MessageDialogBuilder(this);
-                builder.setStyle(2);
-                builder.setTitle(R.string.leaving_live_title);
-                builder.setMessage(R.string.leaving_live_notice);
-                builder.setIcon((Drawable) null);
-                builder.setCancel(R.string.common_cancel);
-                builder.setConfirm(R.string.common_confirm);
-                builder = (MessageDialogBuilder) builder.setAutoDismiss(true);
-                builder.setListener(new OnDialogListener() {
+                ModuleMessageDialog builder = new ModuleMessageDialog(this);
+                builder.setIconType(2);
+                builder.setTitleRes(R.string.leaving_live_title);
+                builder.setMessageRes(R.string.leaving_live_notice);
+                builder.setIconDrawable((Drawable) null);
+                builder.setCancelTextRes(R.string.common_cancel);
+                builder.setConfirmTextRes(R.string.common_confirm);
+                builder = (ModuleMessageDialog) builder.setAutoDismiss(true);
+                builder.setListener(new MessageDialogListener() {
                     @Override
                     public void onCancel(Dialog dialog) {
                         DtLog.info("onClick:取消");
@@ -550,7 +550,7 @@ public class LiveClassActivity extends BaseRtcActivity {
     public View.OnTouchListener touchListener;
 
     @Override
-    public ViewModelProvider createViewModelProvider() {
+    public ViewModelProvider getViewModelProvider() {
         return new BaseViewModelProvider(this);
     }
 
@@ -558,11 +558,11 @@ public class LiveClassActivity extends BaseRtcActivity {
     public String getLayaUrl() {
         // The launcher mode is set to LIVE here. The lesson-end check depends on it still being
         // LIVE.
-        Memory.layaLauncherEnum = LayaLauncherEnum.LIVE;
+        AppConfigStore.getConfig().courseType = CourseType.LIVE;
 
         setLayaListener(listener);
 
-        courseResourceId = ((CourseAdapterClassBean) Memory.classBean).getCourseResourceId();
+        courseResourceId = ((CourseAdapterClassBean) AppConfigStore.getConfig().classBean).getCourseResourceId();
         DtLog.info("courseResourceId:" + courseResourceId);
         // For example, a resource id "abc" gives the path under the Laya root ending in
         // ios.html?course=abc&loadResMode=1.
@@ -575,7 +575,7 @@ public class LiveClassActivity extends BaseRtcActivity {
 
     @Override
     public FrameLayout getLayaContainer() {
-        return layaHelper.getContainer();
+        return layaHelper.getContentLayout();
     }
 
     public void stopStartAnimation() {
@@ -596,7 +596,7 @@ public class LiveClassActivity extends BaseRtcActivity {
     }
 
     public final void initRtcListener() {
-        JsonArray classmates = JsonUtils.getArray(Memory.liveInfo, "liveStudentList");
+        JsonArray classmates = JsonUtils.getArray(AppConfigStore.getConfig().roomJson, "liveStudentList");
         if (classmates != null) {
             ArrayList<Integer> studentIds = new ArrayList<>();
             for (int i = 0; i < classmates.size(); i++) {
@@ -688,7 +688,7 @@ public class LiveClassActivity extends BaseRtcActivity {
                             myselfVideoHolder.setVoiceLevel(totalVolume);
                         }
                         else {
-                            StudentViewManager.getInstance().updateVolume(info.uid, info.volume);
+                            LiveViewManager.getInstance().updateVoiceLevel(info.uid, info.volume);
                         }
                     }
                 }
@@ -808,9 +808,9 @@ public class LiveClassActivity extends BaseRtcActivity {
                     ));
                     // The student manager gets this child's surface and holder so it can reuse
                     // them in its own layout.
-                    StudentViewManager.getInstance().setSurface(myChildId, surface);
+                    LiveViewManager.getInstance().setSurfaceView(myChildId, surface);
 
-                    StudentViewManager.getInstance().setMyselfHolder(myChildId, myselfVideoHolder);
+                    LiveViewManager.getInstance().setMyselfHolder(myChildId, myselfVideoHolder);
 
                 }
             }
@@ -841,7 +841,7 @@ public class LiveClassActivity extends BaseRtcActivity {
         public void onCourseLoaded() {
             DtLog.info("laya加载课件加载完成");
             layaInitOK = true;
-            layaHelper.showCourse();
+            layaHelper.hideLoading();
         }
 
         @Override
@@ -855,34 +855,34 @@ public class LiveClassActivity extends BaseRtcActivity {
             // dialog on top of this one.
             isShowScoreDialog = true;
             // 关课返回 走课程评分
-            courseDetailViewModel.getHomeWorkDetail().observe(LiveClassActivity.this, new Observer<HomeWorkDetailBean>() {
+            courseDetailViewModel.getDetailLiveData().observe(LiveClassActivity.this, new Observer<HomeWorkDetailBean>() {
                 @Override
                 public void onChanged(HomeWorkDetailBean homeWorkDetailBean) {
 
-                    Memory.layaLauncherEnum = LayaLauncherEnum.EMPTY;
+                    AppConfigStore.getConfig().courseType = CourseType.EMPTY;
                     isLessonStart = false;
                     // isLessonEnd is set before exitLiveClass, so finish skips the exit animation.
                     isLessonEnd = true;
-                    releaseLaya();
+                    releaseLayaView();
                     DtLog.info("lessonEnd退出");
                     exitLiveClass();
                 }
             });
 
-            CourseScoreDialog dialog = new CourseScoreDialog(LiveClassActivity.this, getSupportFragmentManager(), liveId, true);
-            dialog.setOnCloseListener(new BaseFragmentDialog.OnCloseListener() {
+            CourseScoreDialog dialog = new CourseScoreDialog(LiveClassActivity.this, getSupportFragmentManager(), liveId, true, null);
+            dialog.setDismissListener(new BaseDialogFragment2.DismissListener() {
                 @Override
-                public void onClose(BaseFragmentDialog closedDialog) {
-                    LogUtils.d(new Object[]{"isLessonStart:" + isLessonStart + " layaLaucherEnum:" + Memory.layaLauncherEnum + " onlineWorkId:" + onlineWorkId});
+                public void onDismiss(BaseDialogFragment2 closedDialog) {
+                    LogUtils.d(new Object[]{"isLessonStart:" + isLessonStart + " layaLaucherEnum:" + AppConfigStore.getConfig().courseType + " onlineWorkId:" + onlineWorkId});
                     // A homework evaluation is submitted only if the lesson had started, Laya is
                     // still in LIVE mode and there is a positive work id. In every other case the
                     // classroom is exited at once.
-                    if (isLessonStart && Memory.layaLauncherEnum == LayaLauncherEnum.LIVE && onlineWorkId > 0) {
+                    if (isLessonStart && AppConfigStore.getConfig().courseType == CourseType.LIVE && onlineWorkId > 0) {
                         // 提交作业评价，结果回来后退出
-                        courseDetailViewModel.submitHomeWork(onlineWorkId, liveId, 0, 1, courseResourceId);
+                        courseDetailViewModel.loadHomeWorkDetail(onlineWorkId, liveId, 0, 1, courseResourceId);
                     }
                     else {
-                        Memory.layaLauncherEnum = LayaLauncherEnum.EMPTY;
+                        AppConfigStore.getConfig().courseType = CourseType.EMPTY;
                         isLessonStart = false;
                         DtLog.info("CourseScoreDialog退出");
                         exitLiveClass();
@@ -899,10 +899,10 @@ public class LiveClassActivity extends BaseRtcActivity {
             isLessonStart = true;
             cvWaittinglayout.setVisibility(View.GONE);
             cvLayaLayout.setVisibility(View.VISIBLE);
-            StudentViewManager.getInstance().refresh();
+            LiveViewManager.getInstance().refresh();
 
             if (seekHelpFunction != null) {
-                seekHelpFunction.onLessonStart();
+                seekHelpFunction.start();
             }
 
         }
@@ -920,7 +920,7 @@ public class LiveClassActivity extends BaseRtcActivity {
                 } else {
                     DtLog.info("startRecord：1");
                     //开始录屏，传recordId
-                    if (liveClassViewModel.isRecordReady()) {
+                    if (liveClassViewModel.prepareRecordFile()) {
                         // isBeginPrivateChat marks that recording actually started. onLessonClose
                         // calls stopRecord only when it is true.
                         isBeginPrivateChat = true;
@@ -942,20 +942,20 @@ public class LiveClassActivity extends BaseRtcActivity {
         public void onLessonClose() {
             // isScoreOpen makes the next back press open the score dialog.
             isScoreOpen = true;
-            boolean currentHelpMode = StudentViewManager.getInstance().isHelpMode(myChildId);
+            boolean currentHelpMode = OnAirManager.getInstance().getOnAirUids().contains(myChildId);
 
             // In help mode, other students' audio and video are kept. Otherwise every student
             // known to the manager is muted for both audio and video.
             if (!currentHelpMode) {
                 //关闭其他学生的音视频
-                for (Integer student1 : StudentViewManager.getInstance().getStudentIds()) {
+                for (Integer student1 : LiveViewManager.getInstance().getVideoViewIds()) {
                     getRtcEngine().muteRemoteAudioStream(student1, true);
                     getRtcEngine().muteRemoteVideoStream(student1, true);
                 }
             }
 
-            LiveSessionHelper.getInstance().clear();
-            StudentViewManager.getInstance().refresh();
+            OnAirManager.getInstance().clearOnAir();
+            LiveViewManager.getInstance().refresh();
 
             if (isBeginPrivateChat) {
                 liveClassViewModel.stopRecord();
@@ -998,7 +998,7 @@ public class LiveClassActivity extends BaseRtcActivity {
                 //关闭学生
                 for (Integer student : remoteStudentIds) {
                     int code = getRtcEngine().muteRemoteAudioStream(student, true);
-                    StudentViewManager.getInstance().updateVoiceState(FunctionSwitchEnum.CLOSE, code, student);
+                    LiveViewManager.getInstance().onMicStateChanged(VoiceEnum.CLOSE, code, student);
                     DtLog.info("mateMessage:-->自开.关学生:" + student + "  result:" + code);
                 }
             } else if (privateChatUids.size() > 0) {
@@ -1010,7 +1010,7 @@ public class LiveClassActivity extends BaseRtcActivity {
                     int pp = pr.getKey().intValue();
                     if (pp != teacherId) {
                         int code = getRtcEngine().muteRemoteAudioStream(pp, true);
-                        StudentViewManager.getInstance().updateVoiceState(FunctionSwitchEnum.CLOSE, code, pp);
+                        LiveViewManager.getInstance().onMicStateChanged(VoiceEnum.CLOSE, code, pp);
                         DtLog.info("mateMessage:-->自关.关学生:" + pp + "  result:" + code);
 
                     } else {
@@ -1046,7 +1046,7 @@ public class LiveClassActivity extends BaseRtcActivity {
                     if (studentId == myChildId) {
                         myselfVideoHolder.tvStarNumber.setText(totalScore + "");
                     } else {
-                        StudentViewManager.getInstance().updateScore(studentId, totalScore);
+                        LiveViewManager.getInstance().updateStarCount(studentId, totalScore);
                     }
                 }
             }
@@ -1074,17 +1074,17 @@ public class LiveClassActivity extends BaseRtcActivity {
                 if (j == myChildId) {
                     includesme = true;
                 }
-                StarPosition star1 = StudentViewManager.getInstance().getStarPosition(j);
+                ProgressState star1 = LiveViewManager.getInstance().getIconLocation(j);
                 if (star1 != null) {
                     int wwwidth = SizeUtils.dp2px(150f);
                     int hhhieght = SizeUtils.dp2px(150f);
                     int[] wh = new int[]{wwwidth, hhhieght};
-                    int[] pos = new int[]{star1.getX(), star1.getY()};
-                    float[] trans = new float[]{star1.getTranslationX(), star1.getTranslationY()};
-                    StarAnimWindow dingWindow = new StarAnimWindow();
-                    dingWindow.show(LiveClassActivity.this, wh, pos, trans, 1200, new StarAnimWindow.OnAnimEndListener() {
+                    int[] pos = new int[]{star1.getProgress(), star1.getPosition()};
+                    float[] trans = new float[]{star1.getMax(), star1.getBuffered()};
+                    FlyAnimator dingWindow = new FlyAnimator();
+                    dingWindow.startFly(LiveClassActivity.this, wh, pos, trans, 1200, new FlyAnimator.EndCallback() {
                         @Override
-                        public void onAnimEnd() {
+                        public void onFinished() {
 
                         }
                     });
@@ -1095,13 +1095,13 @@ public class LiveClassActivity extends BaseRtcActivity {
             // were rewarded.
             if (includesme) {
                 if (idList.size() > 1) {
-                    soundPlayer.play(LiveClassActivity.this, R.raw.youarewelldone, false, null);
+                    soundPlayer.playResource(LiveClassActivity.this, R.raw.youarewelldone, false, null);
                 } else {
-                    soundPlayer.play(LiveClassActivity.this, R.raw.welldone, false, null);
+                    soundPlayer.playResource(LiveClassActivity.this, R.raw.welldone, false, null);
 
                 }
             } else {
-                soundPlayer.play(LiveClassActivity.this, R.raw.youclassmatesgetstar, false, null);
+                soundPlayer.playResource(LiveClassActivity.this, R.raw.youclassmatesgetstar, false, null);
 
             }
         }

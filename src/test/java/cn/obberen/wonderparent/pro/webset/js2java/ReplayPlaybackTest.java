@@ -5,6 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+import app.laya.LayaGameManager;
+import app.laya.conch.LayaConchEngine;
+import app.laya.conch.LayaGameView;
 import app.common.support.StorageUtil;
 import app.course.download.CourseHost;
 import backend.Backend;
@@ -12,16 +17,24 @@ import cn.obberen.wonderparent.pro.ui.MainScreen;
 import cn.obberen.wonderparent.pro.ui.MainX5Activity;
 import com.fendadex.obberen.pad.bean.UserBean;
 import com.fendadex.obberen.pad.bean.UserBeanDoKV;
+import com.fendadex.js.JSCommonAPI;
 import com.fendadex.obberen.pad.ui.activity.LayaAiCourseActivity;
+import com.fendadex.obberen.pad.ui.fragment.PlaybackFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
+import java.util.Base64;
+import layaair.game.browser.ExportJavaFunction;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /** Issue 15: the page's ReplayCourse for a recorded class downloads its files and opens LayaAiCourseActivity with PlaybackFragment. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +47,74 @@ public class ReplayPlaybackTest {
 
   @Test
   public void recordedClassDownloadsAndOpensPlayback() throws Exception {
+    openPlayback();
+  }
+
+  @Test
+  public void playingPausingAndSeekingMoveTheCoursewareWithTheVideo() throws Exception {
+    PlaybackFragment play = openPlayback();
+    // The courseware's entry loads in the engine; once its SDK is ready, playing starts five seconds later.
+    MainScreen.idleUntil(() -> LayaGameManager.instance != null);
+    com.brarevik.layabox.base.LayaManageActivity dbg = com.brarevik.layabox.base.LayaManageActivity.current;
+    System.out.println("DBG state=" + dbg.state + " cloud=" + dbg.helper.state + " comp=" + dbg.helper.cloudView.getComposition() + " anim=" + dbg.helper.cloudView.isAnimating() + " prog=" + dbg.helper.cloudView.getProgress() + " shown=" + dbg.helper.cloudView.isShown());
+    LayaGameView page = ((LayaConchEngine) LayaGameManager.instance.engine).gameView;
+    assertTrue(page.getGameUrl(), page.getGameUrl().endsWith("/index.js?course=31&loadResMode=1"));
+    course("mate", "{\"mainType\":2,\"minorType\":\"sdkReady\"}");
+    idle(5000);
+    assertTrue(play.playSwitch.isChecked() && play.studentVideoView.isPlaying() && play.teacherVideoView.isPlaying());
+    assertEquals("resume", lastAction(page).get("action").getAsString());
+    idle(3000);
+    int at = play.teacherVideoView.getCurrentPosition();
+    assertTrue(String.valueOf(at), at >= 2900 && at <= 3100);
+    // Pause: the courseware pauses and the videos stand still.
+    play.playSwitch.performClick();
+    assertEquals("pause", lastAction(page).get("action").getAsString());
+    at = play.studentVideoView.getCurrentPosition();
+    idle(2000);
+    assertEquals(at, play.studentVideoView.getCurrentPosition());
+    // Seek to 20 s: the courseware jumps, answers its real time, and the videos follow it and play on.
+    play.progressSeekBar.setProgress(20000);
+    play.onStopTrackingTouch(play.progressSeekBar);
+    JsonObject jump = lastAction(page);
+    assertEquals("jumpto", jump.get("action").getAsString());
+    assertEquals(20, jump.get("time").getAsInt());
+    course("sendPlaybackDataToNative", "{\"args\":{\"action\":\"realTime\",\"realTime\":20000,\"isSame\":false}}");
+    idle(1000);
+    assertEquals("resume", lastAction(page).get("action").getAsString());
+    assertTrue(play.playSwitch.isChecked() && play.teacherVideoView.isPlaying());
+    at = play.teacherVideoView.getCurrentPosition();
+    assertTrue(String.valueOf(at), at >= 20001 && at < 21100);
+    // The end: the switch goes off and the videos go back to the start.
+    idle(10000);
+    assertTrue(!play.playSwitch.isChecked() && !play.playSwitch.isEnabled());
+    assertEquals(0, play.progressSeekBar.getProgress());
+    assertEquals(1, play.teacherVideoView.getCurrentPosition());
+  }
+
+  /** The courseware calls the app's bridge object, as the engine hands on a script's call. */
+  private static void course(String method, String arg) {
+    JsonArray args = new JsonArray();
+    args.add(arg);
+    ExportJavaFunction.callMethod(1, false, JSCommonAPI.class.getName(), method, args.toString());
+  }
+
+  /** The args of the last playback message that the courseware received. */
+  private static JsonObject lastAction(LayaGameView page) {
+    for (int i = page.getScripts().size() - 1; i >= 0; i--) {
+      String js = page.getScripts().get(i);
+      if (!js.startsWith("karen.native.nativeCallJSB64('")) continue;
+      String b64 = js.substring(js.indexOf('\'') + 1, js.lastIndexOf('\''));
+      JsonObject msg = JsonParser.parseString(new String(Base64.getDecoder().decode(b64), StandardCharsets.UTF_8)).getAsJsonObject();
+      if ("sendPlaybackDataToLaya".equals(msg.get("action").getAsString())) return msg.getAsJsonObject("args");
+    }
+    return new JsonObject();
+  }
+
+  private static void idle(long ms) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+  }
+
+  private PlaybackFragment openPlayback() throws Exception {
     Path data = Files.createTempDirectory("backend");
     com.blankj.utilcode.util.FileUtils.copy("stubs/backend/data", data.toString());
     Path cls = Files.createDirectories(data.resolve("video/class/r7"));
@@ -41,6 +122,7 @@ public class ReplayPlaybackTest {
       Files.copy(data.resolve("course/course.zip"), cls.resolve(name + ".zip"));
     }
     Files.write(cls.resolve("student.mp4"), new byte[] {0, 0, 0, 24});
+    Files.write(cls.resolve("teacher.mp4"), new byte[] {0, 0, 0, 24});
     System.setProperty("backend.data", data.toString());
     CourseHost.prepare();
     MainX5Activity main = MainScreen.open();
@@ -63,6 +145,7 @@ public class ReplayPlaybackTest {
     pb.addProperty("userFile", url + "user.zip");
     pb.addProperty("userMD5", "843c94c55d8db3ec08acc54f96be80dd");
     pb.addProperty("studentUrlAv", url + "student.mp4");
+    pb.addProperty("teacherUrlAv", url + "teacher.mp4");
     pb.addProperty("version", "1");
     pb.add("courseResourceList", new JsonArray());
     Backend.get().addPlayback(String.valueOf(uid), "room7", pb);
@@ -75,12 +158,18 @@ public class ReplayPlaybackTest {
       return next[0] != null;
     });
     assertTrue(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), next[0] != null);
-    assertEquals(com.fendadex.obberen.pad.ui.fragment.PlaybackFragment.class.getName(), next[0].getStringExtra("fragmentPage"));
+    assertEquals(PlaybackFragment.class.getName(), next[0].getStringExtra("fragmentPage"));
     assertTrue(new File(StorageUtil.getPlaybackTempPath(), "student.mp4").isFile());
+    // Both recordings last 30 s.
+    for (String name : new String[] {"student.mp4", "teacher.mp4"}) {
+      ShadowMediaMetadataRetriever.addMetadata(StorageUtil.getPlaybackTempPath() + File.separator + name, MediaMetadataRetriever.METADATA_KEY_DURATION, "30000");
+    }
     LayaAiCourseActivity laya = org.robolectric.Robolectric.buildActivity(LayaAiCourseActivity.class, next[0]).setup().get();
     java.util.function.BooleanSupplier shown = () -> laya.getSupportFragmentManager().getFragments().stream()
-        .anyMatch(f -> f instanceof com.fendadex.obberen.pad.ui.fragment.PlaybackFragment);
+        .anyMatch(f -> f instanceof PlaybackFragment);
     MainScreen.idleUntil(shown);
     assertTrue(String.valueOf(laya.getSupportFragmentManager().getFragments()), shown.getAsBoolean());
+    return (PlaybackFragment) laya.getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof PlaybackFragment).findFirst().get();
   }
 }

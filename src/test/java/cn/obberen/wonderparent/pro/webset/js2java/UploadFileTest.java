@@ -41,10 +41,42 @@ public class UploadFileTest {
 
     @Test
     public void pickedImagesUploadAndTheirUrlsComeBack() throws Exception {
+        List<String> page = uploadTwoPickedImages();
+        assertEquals(1, page.size());
+        JSONArray files = new JSONObject(page.get(0)).getJSONArray("fileArr");
+        assertEquals(page.get(0), 2, files.length());
+        for (int i = 0; i < 2; i++) {
+            JSONObject file = files.getJSONObject(i);
+            assertEquals(page.get(0), 1, file.getInt("status"));
+            // The store's URL names the slot's object, which the stand-in holds under its bucket.
+            String url = file.getString("fileUrl");
+            assertNotNull(url, Backend.get().object("bucket-oss" + new java.net.URL(url).getPath()));
+        }
+    }
+
+    @Test
+    public void uploadThatTheBackendRefusesComesBackAsFailed() throws Exception {
+        Backend.start();
+        Backend.get().putConfig("upload.refuseSign", "1");
+        List<String> page = uploadTwoPickedImages();
+        assertEquals(1, page.size());
+        JSONArray files = new JSONObject(page.get(0)).getJSONArray("fileArr");
+        assertEquals(page.get(0), 2, files.length());
+        for (int i = 0; i < 2; i++) {
+            assertEquals(page.get(0), 0, files.getJSONObject(i).getInt("status"));
+        }
+    }
+
+    private static int uploads;
+
+    /** The page asks for two images, the picker hands two back; returns what the page received. */
+    private static List<String> uploadTwoPickedImages() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         MainX5Activity main = MainScreen.open();
         MainScreen.signIn("13800000010", "Uma");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The picker ignores an open within 600 ms of its last one on SystemClock, which
+        // Robolectric starts again for each test: each upload here opens it a second later.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(++uploads));
         List<String> page = new ArrayList<>();
         main.webView.getWebView().messageHandlers.get("UploadFile")
                 .handler("{\"fileType\":1,\"chooseType\":2,\"fileNum\":2,\"path\":\"grow/\"}", page::add);
@@ -64,15 +96,6 @@ public class UploadFileTest {
         for (int i = 0; i < 6 && page.isEmpty(); i++) {
             MainScreen.idleUntil(() -> !page.isEmpty());
         }
-        assertEquals(1, page.size());
-        JSONArray files = new JSONObject(page.get(0)).getJSONArray("fileArr");
-        assertEquals(page.get(0), 2, files.length());
-        for (int i = 0; i < 2; i++) {
-            JSONObject file = files.getJSONObject(i);
-            assertEquals(page.get(0), 1, file.getInt("status"));
-            // The store's URL names the slot's object, which the stand-in holds under its bucket.
-            String url = file.getString("fileUrl");
-            assertNotNull(url, Backend.get().object("bucket-oss" + new java.net.URL(url).getPath()));
-        }
+        return page;
     }
 }

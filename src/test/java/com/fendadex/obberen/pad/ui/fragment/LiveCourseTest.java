@@ -1,8 +1,29 @@
 package com.fendadex.obberen.pad.ui.fragment;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import agora.ui.OnAirManager;
+import app.common.support.AppSettings;
+import app.laya.conch.LayaConchEngine;
+import app.torravio.UserUtils;
+import app.video.popup.EyeshieldPopup;
+import app.video.popup.SeekHelpPopup;
+import com.fendadex.js.JSCommonAPI;
+import com.fendadex.obberen.pad.R;
+import com.fendadex.obberen.pad.ui.view.SwitchButton;
+import com.google.gson.JsonObject;
+import io.agora.rtc.RtcEngine;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.fendadex.obberen.pad.ui.activity.LayaAiCourseActivity;
 import com.google.gson.JsonParser;
@@ -24,6 +45,8 @@ import cn.obberen.wonderparent.pro.ui.MainX5Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,12 +60,134 @@ public class LiveCourseTest {
 
     @Test
     public void liveCourseFromThePageOpensTheLiveClassWithItsRtcRoom() throws Exception {
+        LiveClassFragment live = openLiveClass();
+        // The class's RTC room is made through the provider the program sets up (Agora: cpbUse is not 2).
+        assertTrue(live.rtcHelper instanceof AgoraRtc);
+        AgoraRtc rtc = (AgoraRtc) live.rtcHelper;
+        // The courseware's entry runs in the engine, and the room of the class is joined.
+        MainScreen.idleUntil(() -> "room7".equals(rtc.getConfig().token) && course.layaVase != null);
+        System.out.println("DEBUG token=" + rtc.getConfig().token + " uid=" + rtc.getConfig().uid + " cloud=" + course.helper + " state=" + (course.helper == null ? -1 : course.helper.state) + " comp=" + (course.helper == null || course.helper.cloudView == null ? null : course.helper.cloudView.getComposition()) + " anim=" + course.helper.cloudView.isAnimating() + " p=" + course.helper.cloudView.getProgress() + " shown=" + course.helper.cloudView.isShown() + " att=" + course.helper.cloudView.isAttachedToWindow() + " scale=" + android.animation.ValueAnimator.getDurationScale() + " dur=" + course.helper.cloudView.getDuration() + " layaVase=" + course.layaVase + " inst=" + app.laya.LayaGameManager.instance);
+        assertTrue(((LayaConchEngine) course.layaVase.engine).gameView.getGameUrl().endsWith("/index.js?course=11&loadResMode=1"));
+        assertEquals("room7", rtc.getConfig().token);
+        assertEquals(Integer.parseInt(UserUtils.getUserId()), rtc.getConfig().uid);
+    }
+
+    @Test
+    public void aTeacherJoiningAndGoingOnAirShowsTheTeacher() throws Exception {
+        LiveClassFragment live = openLiveClass();
+        AgoraRtc rtc = (AgoraRtc) live.rtcHelper;
+        MainScreen.idleUntil(() -> "room7".equals(rtc.getConfig().token));
+        RtcEngine.remoteUserJoined("room7", 5);
+        MainScreen.idleUntil(() -> live.teacherVideoContainer.getChildCount() == 1);
+        View teacher = live.teacherVideoContainer.getChildAt(0);
+        assertSame(rtc.surfaceViews.get(5), teacher);
+        assertEquals(View.GONE, live.teacherPlaceholder.getVisibility());
+        // The courseware puts the teacher on air: the teacher's view moves into a tile over the courseware.
+        new JSCommonAPI().setOnAir("{\"uid\":5,\"screenType\":2}");
+        MainScreen.idleUntil(() -> OnAirManager.getInstance().layoutMap.get(5) != null);
+        FrameLayout tile = OnAirManager.getInstance().layoutMap.get(5);
+        assertSame(tile, teacher.getParent().getParent());
+        assertSame(live.airMaskView.getContentLayout(), tile.getParent());
+        assertEquals(View.VISIBLE, live.teacherPlaceholder.getVisibility());
+    }
+
+    @Test
+    public void theParentsHelpRequestReachesTheWorkOrderBackend() throws Exception {
+        LiveClassFragment live = openLiveClass();
+        live.seekHelpFunction.helpIcon.performClick();
+        MainScreen.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // The parent answers the check sum.
+        Dialog verify = ShadowDialog.getLatestDialog();
+        String[] sum = ((TextView) verify.findViewById(R.id.tv_topic)).getText().toString().split("[^0-9]+");
+        String answer = String.valueOf(Integer.parseInt(sum[0]) * Integer.parseInt(sum[1]));
+        RecyclerView answers = verify.findViewById(R.id.rv_answer);
+        answers.measure(0, 0);
+        answers.layout(0, 0, 600, 400);
+        for (int i = 0; i < answers.getChildCount(); i++) {
+            if (answer.equals(((TextView) answers.getChildAt(i).findViewById(R.id.tv_text)).getText().toString())) {
+                answers.getChildAt(i).performClick();
+            }
+        }
+        MainScreen.idleUntil(() -> live.seekHelpFunction.workOrderPopup != null && live.seekHelpFunction.workOrderPopup.isContentShowing());
+        SeekHelpPopup popup = live.seekHelpFunction.workOrderPopup;
+        popup.noSoundBox.performClick();
+        popup.confirmButton.performClick();
+        MainScreen.idleUntil(() -> live.seekHelpFunction.helpInProgress);
+        assertEquals(1, Backend.get().issues().size());
+        JsonObject issue = Backend.get().issues().get(0);
+        assertEquals("7", issue.get("roomId").getAsString());
+        assertEquals(UserUtils.getUserId(), issue.get("studentId").getAsString());
+        assertEquals("[\"\u542c\u4e0d\u89c1\u58f0\u97f3\"]", issue.get("detail").toString());
+    }
+
+    @Test
+    public void theEyeShieldCoversTheClassAndIsKept() throws Exception {
+        LiveClassFragment live = openLiveClass();
+        live.courseFunctionView.findViewWithTag("EyeshieldCourseFunction").performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(popup);
+        ((SwitchButton) popup.getContentView().findViewById(R.id.sb_switch)).setChecked(true);
+        assertTrue(AppSettings.isEyeshieldEnabled());
+        assertTrue(EyeshieldPopup.overlayWindow.getContentView().isAttachedToWindow());
+    }
+
+    @Test
+    public void aRatingAtTheEndReachesTheBackend() throws Exception {
+        LiveClassFragment live = openLiveClass();
+        new JSCommonAPI().lessonEnd();
+        MainScreen.idleUntil(() -> live.canShowComment);
+        course.onBackPressed();
+        MainScreen.idleUntil(() -> live.commentDialog != null && live.commentDialog.isDialogShowing());
+        live.commentDialog.suggestEdit.setText("good");
+        live.commentDialog.confirmButton.performClick();
+        MainScreen.idleUntil(() -> Backend.get().liveRating(UserUtils.getUserId(), 7) != null);
+        JsonObject rating = Backend.get().liveRating(UserUtils.getUserId(), 7);
+        assertNotNull(rating);
+        assertEquals("good", rating.get("remark").getAsString());
+        assertEquals(5, rating.get("evaluateQuality").getAsInt());
+    }
+
+    @Test
+    public void aClassThatHasNotStartedIsNotOpened() throws Exception {
+        assertNull(startLiveCourse(0));
+        assertEquals("\u8fd9\u8282\u8bfe\u8fd8\u672a\u5f00\u59cb", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingClosesTheRoom() throws Exception {
+        LiveClassFragment live = openLiveClass();
+        AgoraRtc rtc = (AgoraRtc) live.rtcHelper;
+        MainScreen.idleUntil(() -> "room7".equals(rtc.getConfig().token));
+        live.backImage.performClick();
+        MainScreen.idleUntil(course::isFinishing);
+        assertTrue(course.isFinishing());
+        // The engine was destroyed: a teacher joining the room now reaches no one.
+        RtcEngine.remoteUserJoined("room7", 5);
+        MainScreen.idleUntil(() -> false);
+        assertEquals(0, live.teacherVideoContainer.getChildCount());
+    }
+
+    private LayaAiCourseActivity course;
+
+    /** Opens the live class of live 7 (teacher 5, room room7) from the page's LiveCourse call. */
+    private LiveClassFragment openLiveClass() throws Exception {
+        Intent next = startLiveCourse(1);
+        assertNotNull(next);
+        assertEquals(LiveClassFragment.class.getName(), next.getStringExtra("fragmentPage"));
+        com.tencent.mars.xlog.Xlog.setConsoleLogOpen(true); // DEBUG
+        course = Robolectric.buildActivity(LayaAiCourseActivity.class, next).setup().get();
+        return (LiveClassFragment) course.getSupportFragmentManager().findFragmentByTag(LiveClassFragment.class.getName());
+    }
+
+    /** The page's LiveCourse call for a class in the given live status; the class activity started, or null. */
+    private Intent startLiveCourse(int liveStatus) throws Exception {
+        com.tencent.mars.xlog.Xlog.setConsoleLogOpen(true); org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         Application app = RuntimeEnvironment.getApplication();
         // The class's shared libraries: the class package the backend serves.
         String lib = "{\"url\":\"" + Backend.start() + "course/course.zip\",\"md5\":\"843c94c55d8db3ec08acc54f96be80dd\",\"version\":\"1\"}";
         String libs = "{\"courseSdk\":" + lib + ",\"courseShare\":" + lib + ",\"courseVersion\":" + lib + "}";
-        Backend.get().addCourse(JsonParser.parseString("{\"liveId\":7,\"studentStatus\":1,\"checkStatus\":1,\"liveStatus\":1,"
-                + "\"rtcAppId\":\"rtc-app\",\"roomId\":\"room7\",\"chapterName\":\"Lesson 1\",\"courseResourceId\":\"11\","
+        Backend.get().addCourse(JsonParser.parseString("{\"liveId\":7,\"studentStatus\":1,\"checkStatus\":1,\"liveStatus\":" + liveStatus + ","
+                + "\"rtcAppId\":\"rtc-app\",\"roomId\":\"room7\",\"teacherId\":5,\"chapterName\":\"Lesson 1\",\"courseResourceId\":\"11\","
                 + "\"publicConfig\":{\"liveChapterConfig\":" + libs + ",\"recordChapterConfig\":" + libs + "}}").getAsJsonObject());
         Backend.get().putCourseware("1", JsonParser.parseString("{\"liveChapterConfig\":{\"thisConfig\":" + lib
                 + "},\"recordChapterConfig\":{\"thisConfig\":" + lib + "}}").getAsJsonObject());
@@ -63,13 +208,6 @@ public class LiveCourseTest {
             MainScreen.idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
                     && host.equals(next[0].getComponent().getClassName()));
         }
-        assertNotNull(next[0]);
-        assertEquals(host, next[0].getComponent().getClassName());
-        assertEquals(LiveClassFragment.class.getName(), next[0].getStringExtra("fragmentPage"));
-        LayaAiCourseActivity course = Robolectric.buildActivity(LayaAiCourseActivity.class, next[0]).setup().get();
-        LiveClassFragment live = (LiveClassFragment) course.getSupportFragmentManager()
-                .findFragmentByTag(LiveClassFragment.class.getName());
-        // The class's RTC room is made through the provider the program sets up (Agora: cpbUse is not 2).
-        assertTrue(live.rtcHelper instanceof AgoraRtc);
+        return next[0] != null && host.equals(next[0].getComponent().getClassName()) ? next[0] : null;
     }
 }

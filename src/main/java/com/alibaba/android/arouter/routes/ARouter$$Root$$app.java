@@ -6,7 +6,7 @@ import java.util.Map;
 
 /**
  * The route root that arouter-compiler writes for the app's @Route classes (AROUTER_MODULE_NAME
- * "app"); on this host the unjetified processor can't run (see ARouter$$Providers$$app).
+ * "app"); in this build the unjetified processor can't run (see ARouter$$Providers$$app).
  */
 public class ARouter$$Root$$app implements IRouteRoot {
   @Override
