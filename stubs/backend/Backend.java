@@ -918,8 +918,10 @@ public final class Backend {
 
     /** The uploaded object of a slot: path-style (/bucket/path), the COS/OSS host style (/path) or the CDN's. */
     private byte[] slotObject(JsonObject s) {
-        byte[] b = objects.get("/" + str(s, "bucket") + "/" + str(s, "path"));
-        return b != null ? b : objects.get("/" + str(s, "path"));
+        // The request paths come with their slashes collapsed; a key may hold "//".
+        String path = str(s, "path").replaceAll("/{2,}", "/");
+        byte[] b = objects.get("/" + str(s, "bucket") + "/" + path);
+        return b != null ? b : objects.get("/" + path);
     }
 
     private JsonObject notifySlot(int id, int status) {
@@ -936,7 +938,7 @@ public final class Backend {
     private Object objectWrite(Req r) {
         String token = r.header("x-oss-security-token").isEmpty() ? r.header("x-cos-security-token") : r.header("x-oss-security-token");
         JsonObject s = slotOfToken(token);
-        if (s == null || !r.path.endsWith(str(s, "path"))) {
+        if (s == null || !r.path.endsWith(str(s, "path").replaceAll("/{2,}", "/"))) {
             return new Status(403, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>AccessDenied</Code><Message>security token does not open this object</Message></Error>", new byte[0]);
         }
         String bucket = str(s, "bucket");

@@ -22,7 +22,7 @@ public class RtcEngine {
     /** The room server's side: the remote users in each channel. */
     private static final Map<String, Set<Integer>> rooms = new ConcurrentHashMap<>();
 
-    private final IRtcEngineEventHandler handler;
+    private volatile IRtcEngineEventHandler handler;
     private final ExecutorService callbackThread = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "RtcEngine-stand-in");
         t.setDaemon(true);
@@ -37,6 +37,7 @@ public class RtcEngine {
 
     public static synchronized RtcEngine create(Context context, String appId, IRtcEngineEventHandler handler) {
         if (instance == null) instance = new RtcEngine(handler);
+        instance.handler = handler;
         return instance;
     }
 
@@ -74,7 +75,8 @@ public class RtcEngine {
     /** A remote user leaves the channel. */
     public static synchronized void remoteUserLeft(String channelName, int uid) {
         RtcEngine engine = instance;
-        if (rooms.getOrDefault(channelName, Set.of()).remove(uid) && engine != null && channelName.equals(engine.channel)) {
+        Set<Integer> users = rooms.get(channelName);
+        if (users != null && users.remove(uid) && engine != null && channelName.equals(engine.channel)) {
             engine.callbackThread.execute(() -> {
                 if (engine.handler != null) engine.handler.onUserOffline(uid, Constants.USER_OFFLINE_QUIT);
             });

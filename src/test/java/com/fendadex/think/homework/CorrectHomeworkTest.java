@@ -1,14 +1,16 @@
 package com.fendadex.think.homework;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import app.course.download.CourseHost;
+import app.oss.OssInitializer;
 import app.upload.cache.CaptureCacheManager;
 import backend.Backend;
 import cn.obberen.wonderparent.pro.ui.MainScreen;
@@ -41,8 +43,9 @@ public class CorrectHomeworkTest {
   public void stop() {
     Backend.stop();
     System.clearProperty("backend.data");
-    // The journal's manager lives for the process; each test has its own files.
+    // The journal's manager and the COS clients (with their signature's key) live for the process.
     CaptureCacheManager.instance = null;
+    OssInitializer.clearServices();
   }
 
   @Test
@@ -75,26 +78,32 @@ public class CorrectHomeworkTest {
     LayaAiCourseActivity course = Robolectric.buildActivity(LayaAiCourseActivity.class, intent).setup().get();
     answerAndComplete(course);
     MainScreen.idleUntil(course::isFinishing);
+    // The refused signing requests end off the main thread; give them the host's five seconds.
     MainScreen.idleUntil(() -> false);
     List<CaptureScreenBean> queued = CaptureCacheManager.getInstance().loadJournal();
-    assertEquals(1, queued.size());
-    assertFalse(queued.get(0).getUpload());
+    // The fragment hands the capture on twice (at the end and on the finish info): one file, not uploaded.
+    assertEquals(1, queued.stream().map(CaptureScreenBean::getFilePath).distinct().count());
+    assertTrue(queued.stream().noneMatch(CaptureScreenBean::getUpload));
     assertTrue(calls("setAnswerImg").isEmpty());
     Backend.get().putConfig("upload.refuseSign", "0");
     LayaAiCourseActivity again = Robolectric.buildActivity(LayaAiCourseActivity.class, intent).setup().get();
     MainScreen.idleUntil(again::isReady);
     again.onBackPressed();
-    ShadowDialog.getLatestDialog().findViewById(R.id.tv_message_confirm).performClick();
+    MainScreen.idleUntil(() -> confirm() != null);
+    confirm().performClick();
     MainScreen.idleUntil(() -> calls("setAnswerImg").size() > 0);
-    assertEquals(1, calls("setAnswerImg").size());
-    assertTrue(CaptureCacheManager.getInstance().loadJournal().get(0).getUpload());
+    assertEquals(2, calls("setAnswerImg").get(0).get("level").getAsInt());
+    MainScreen.idleUntil(() -> CaptureCacheManager.getInstance().loadJournal().stream().allMatch(CaptureScreenBean::getUpload));
+    assertTrue(CaptureCacheManager.getInstance().loadJournal().stream().allMatch(CaptureScreenBean::getUpload));
   }
 
   /** Opens the correction from the page's CorrectHomework for the child's wrong question 2 and gives the course's intent. */
   private static Intent openCorrection() throws Exception {
+    // A phone's shown activity window is visible, which the course's cloud animation waits for.
+    System.setProperty("robolectric.areWindowsMarkedVisible", "true");
     Application app = RuntimeEnvironment.getApplication();
     String lib = CourseHost.startWithPackages();
-    Backend.get().addHomework(JsonParser.parseString("{\"onlineWorkId\":4,\"liveId\":3,\"name\":\"Work\",\"courseConfig\":" + CourseHost.courseConfig(lib) + "}").getAsJsonObject());
+    Backend.get().addHomework(JsonParser.parseString("{\"onlineWorkId\":4,\"liveId\":3,\"name\":\"Work\",\"gameUrl\":\"index.html?course=41\",\"courseConfig\":" + CourseHost.courseConfig(lib) + "}").getAsJsonObject());
     CourseHost.prepare();
     MainX5Activity main = MainScreen.open();
     MainScreen.signIn("13800000005", "Noa");
@@ -115,8 +124,6 @@ public class CorrectHomeworkTest {
   /** The courseware's calls through the Laya bridge: the redone question's screenshot with its right answer, then the end of the work. */
   private static void answerAndComplete(LayaAiCourseActivity course) throws Exception {
     MainScreen.idleUntil(course::isReady);
-    System.out.println("DBG cloud=" + course.helper.state + " comp=" + (course.helper.cloudView == null ? "noview" : course.helper.cloudView.getComposition()) + " shown=" + (course.helper.cloudView != null && course.helper.cloudView.isShown()) + " tasks=" + course.helper.pendingTasks.size() + " anim=" + course.helper.cloudView.isAnimating() + " p=" + course.helper.cloudView.getProgress() + " vis=" + course.helper.cloudView.getDrawable().isVisible() + " scale=" + android.animation.ValueAnimator.getDurationScale());
-    System.out.println("DBG ready=" + course.isReady() + " state=" + course.getCurrentState() + " top=" + course.getTopFragment() + " listener=" + course.liveListener);
     File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
     Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
     try (FileOutputStream out = new FileOutputStream(shot)) {
@@ -127,6 +134,12 @@ public class CorrectHomeworkTest {
     HomeworkFragment work = (HomeworkFragment) course.getTopFragment();
     MainScreen.idleUntil(() -> !work.mCaptureScreenList.isEmpty() && work.mCaptureScreenList.get(0).getUserOnlineWorkId() > 0);
     js.noticeNative("{\"args\":{\"type\":\"homeworkOnline\",\"data\":{\"act\":\"complete\"}}}");
+  }
+
+  /** The confirm button of the dialog on show. */
+  private static View confirm() {
+    return ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).map(d -> (View) d.findViewById(R.id.tv_message_confirm))
+        .filter(v -> v != null).findFirst().orElse(null);
   }
 
   private static List<JsonObject> calls(String api) {

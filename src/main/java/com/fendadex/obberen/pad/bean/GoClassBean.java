@@ -21,6 +21,16 @@ public class GoClassBean {
     private int liveCnListId;
     private String startTime;
     private String endTime;
+    // The room's part, read from the room JSON by the live class: its people, RTC choice (cpbUse 2
+    // is TRTC) and the courseware stream.
+    private int teacherId;
+    private int watcherUid;
+    private int cpbUse;
+    private int courseType;
+    private int coursewareSteamId;
+    private com.google.gson.JsonArray liveStudentList;
+    private String tencentAppId;
+    private String watcherTencentSig;
 
     public int getLiveStatus() {
         return liveStatus;

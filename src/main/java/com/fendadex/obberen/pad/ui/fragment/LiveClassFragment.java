@@ -224,7 +224,7 @@ public class LiveClassFragment extends BaseRtcFragment {
 
     private void onCommentClosed(BaseDialogFragment2 dialog) {
         DtLog.infoDefault("课堂评价关闭");
-        super.onBackPressed();
+        requireActivity().onBackPressed();
     }
 
     /**
@@ -1046,8 +1046,8 @@ public class LiveClassFragment extends BaseRtcFragment {
             this.commentDialog.dismissAndNotify();
         }
 
-        // false is returned whenever the rating dialog was opened or dismissed.
-        return false;
+        // The back press is used up whenever the rating dialog was opened or dismissed.
+        return true;
     }
 
     public final void updateOnAirState(int type, int st) {

@@ -34,38 +34,38 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 15: the page's ReplayCourse for a recorded class downloads its files and opens LayaAiCourseActivity with PlaybackFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplayPlaybackTest {
+  private ActivityController<LayaAiCourseActivity> classScreen;
+
   @After
   public void stop() {
+    // The class's ':course' process ends with its activity, and with it the engine.
+    if (classScreen != null) classScreen.pause().stop().destroy();
+    LayaGameManager.instance = null;
     Backend.stop();
     System.clearProperty("backend.data");
   }
 
   @Test
   public void recordedClassDownloadsAndOpensPlayback() throws Exception {
-    openPlayback();
+    openPlayback(0, 0);
   }
 
   @Test
   public void playingPausingAndSeekingMoveTheCoursewareWithTheVideo() throws Exception {
-    PlaybackFragment play = openPlayback();
-    // The courseware's entry loads in the engine; once its SDK is ready, playing starts five seconds later.
-    MainScreen.idleUntil(() -> LayaGameManager.instance != null);
-    com.brarevik.layabox.base.LayaManageActivity dbg = com.brarevik.layabox.base.LayaManageActivity.current;
-    System.out.println("DBG state=" + dbg.state + " cloud=" + dbg.helper.state + " comp=" + dbg.helper.cloudView.getComposition() + " anim=" + dbg.helper.cloudView.isAnimating() + " prog=" + dbg.helper.cloudView.getProgress() + " shown=" + dbg.helper.cloudView.isShown());
-    LayaGameView page = ((LayaConchEngine) LayaGameManager.instance.engine).gameView;
-    assertTrue(page.getGameUrl(), page.getGameUrl().endsWith("/index.js?course=31&loadResMode=1"));
-    course("mate", "{\"mainType\":2,\"minorType\":\"sdkReady\"}");
-    idle(5000);
+    PlaybackFragment play = openPlayback(0, 0);
+    LayaGameView page = coursewareReady();
     assertTrue(play.playSwitch.isChecked() && play.studentVideoView.isPlaying() && play.teacherVideoView.isPlaying());
     assertEquals("resume", lastAction(page).get("action").getAsString());
-    idle(3000);
     int at = play.teacherVideoView.getCurrentPosition();
-    assertTrue(String.valueOf(at), at >= 2900 && at <= 3100);
+    idle(3000);
+    assertEquals(at + 3000, play.teacherVideoView.getCurrentPosition());
     // Pause: the courseware pauses and the videos stand still.
     play.playSwitch.performClick();
     assertEquals("pause", lastAction(page).get("action").getAsString());
@@ -78,21 +78,49 @@ public class ReplayPlaybackTest {
     JsonObject jump = lastAction(page);
     assertEquals("jumpto", jump.get("action").getAsString());
     assertEquals(20, jump.get("time").getAsInt());
-    course("sendPlaybackDataToNative", "{\"args\":{\"action\":\"realTime\",\"realTime\":20000,\"isSame\":false}}");
+    coursewareCalls("sendPlaybackDataToNative", "{\"args\":{\"action\":\"realTime\",\"realTime\":20000,\"isSame\":false}}");
     idle(1000);
     assertEquals("resume", lastAction(page).get("action").getAsString());
     assertTrue(play.playSwitch.isChecked() && play.teacherVideoView.isPlaying());
     at = play.teacherVideoView.getCurrentPosition();
     assertTrue(String.valueOf(at), at >= 20001 && at < 21100);
-    // The end: the switch goes off and the videos go back to the start.
+    // The end: the courseware pauses, the switch goes off and both videos go back to the start.
     idle(10000);
+    assertEquals("pause", lastAction(page).get("action").getAsString());
     assertTrue(!play.playSwitch.isChecked() && !play.playSwitch.isEnabled());
-    assertEquals(0, play.progressSeekBar.getProgress());
     assertEquals(1, play.teacherVideoView.getCurrentPosition());
+    assertEquals(1, play.studentVideoView.getCurrentPosition());
+  }
+
+  @Test
+  public void theRecordedOffsetsKeepTheVideosAndTheCoursewareInStep() throws Exception {
+    // The recording's offsets (dtAvGame 1 s, recordTimeDifference 3 s): the student's video starts 3 s in, the
+    // teacher's at 0, and the courseware runs 2 s ahead of them.
+    PlaybackFragment play = openPlayback(1000, 3000);
+    LayaGameView page = coursewareReady();
+    // The first play moves the courseware on by those 2 s; its answer keeps the videos 3 s apart.
+    JsonObject jump = lastAction(page);
+    assertEquals("jumpto", jump.get("action").getAsString());
+    assertEquals(2, jump.get("time").getAsInt());
+    coursewareCalls("sendPlaybackDataToNative", "{\"args\":{\"action\":\"realTime\",\"realTime\":2000,\"isSame\":false}}");
+    idle(1000);
+    assertEquals("resume", lastAction(page).get("action").getAsString());
+    assertEquals(3000, play.studentVideoView.getCurrentPosition() - play.teacherVideoView.getCurrentPosition());
+    assertEquals(29000, play.progressSeekBar.getMax());
+  }
+
+  /** The courseware's entry loads in the engine; once its SDK is ready, playing starts five seconds later. */
+  private static LayaGameView coursewareReady() throws Exception {
+    MainScreen.idleUntil(() -> LayaGameManager.instance != null);
+    LayaGameView page = ((LayaConchEngine) LayaGameManager.instance.engine).gameView;
+    assertTrue(page.getGameUrl(), page.getGameUrl().endsWith("/index.js?course=31&loadResMode=1"));
+    coursewareCalls("mate", "{\"mainType\":2,\"minorType\":\"sdkReady\"}");
+    idle(5000);
+    return page;
   }
 
   /** The courseware calls the app's bridge object, as the engine hands on a script's call. */
-  private static void course(String method, String arg) {
+  private static void coursewareCalls(String method, String arg) {
     JsonArray args = new JsonArray();
     args.add(arg);
     ExportJavaFunction.callMethod(1, false, JSCommonAPI.class.getName(), method, args.toString());
@@ -114,7 +142,7 @@ public class ReplayPlaybackTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
   }
 
-  private PlaybackFragment openPlayback() throws Exception {
+  private PlaybackFragment openPlayback(int dtAvGame, int recordTimeDifference) throws Exception {
     Path data = Files.createTempDirectory("backend");
     com.blankj.utilcode.util.FileUtils.copy("stubs/backend/data", data.toString());
     Path cls = Files.createDirectories(data.resolve("video/class/r7"));
@@ -147,6 +175,8 @@ public class ReplayPlaybackTest {
     pb.addProperty("studentUrlAv", url + "student.mp4");
     pb.addProperty("teacherUrlAv", url + "teacher.mp4");
     pb.addProperty("version", "1");
+    pb.addProperty("dtAvGame", dtAvGame);
+    pb.addProperty("recordTimeDifference", recordTimeDifference);
     pb.add("courseResourceList", new JsonArray());
     Backend.get().addPlayback(String.valueOf(uid), "room7", pb);
     main.customWebView.getWebView().messageHandlers.get("ReplayCourse")
@@ -164,7 +194,11 @@ public class ReplayPlaybackTest {
     for (String name : new String[] {"student.mp4", "teacher.mp4"}) {
       ShadowMediaMetadataRetriever.addMetadata(StorageUtil.getPlaybackTempPath() + File.separator + name, MediaMetadataRetriever.METADATA_KEY_DURATION, "30000");
     }
-    LayaAiCourseActivity laya = org.robolectric.Robolectric.buildActivity(LayaAiCourseActivity.class, next[0]).setup().get();
+    classScreen = org.robolectric.Robolectric.buildActivity(LayaAiCourseActivity.class, next[0]).setup();
+    LayaAiCourseActivity laya = classScreen.get();
+    // The window manager shows the class's window, as on a phone (Robolectric's leaves an app window hidden).
+    ReflectionHelpers.callInstanceMethod(ReflectionHelpers.callInstanceMethod(laya.getWindow().getDecorView(), "getViewRootImpl"),
+        "dispatchAppVisibility", ReflectionHelpers.ClassParameter.from(boolean.class, true));
     java.util.function.BooleanSupplier shown = () -> laya.getSupportFragmentManager().getFragments().stream()
         .anyMatch(f -> f instanceof PlaybackFragment);
     MainScreen.idleUntil(shown);

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import agora.ui.OnAirManager;
+import app.laya.LayaGameManager;
 import app.common.support.AppSettings;
 import app.laya.conch.LayaConchEngine;
 import app.torravio.UserUtils;
@@ -20,8 +22,11 @@ import app.video.popup.SeekHelpPopup;
 import com.fendadex.js.JSCommonAPI;
 import com.fendadex.obberen.pad.R;
 import com.fendadex.obberen.pad.ui.view.SwitchButton;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import layaair.game.browser.ExportJavaFunction;
 import io.agora.rtc.RtcEngine;
+import com.tencent.trtc.TRTCCloud;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,11 +44,13 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import app.net.api.ApiClientManager;
 import app.rtc.AgoraRtc;
+import app.rtc.TrtcRoom;
 import backend.Backend;
 import cn.obberen.wonderparent.pro.ui.MainScreen;
 import cn.obberen.wonderparent.pro.ui.MainX5Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -52,9 +59,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveCourseTest {
+    static {
+        // A phone shows a resumed activity's window (the class's cloud animation runs only in a shown window).
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true");
+    }
 
     @After
     public void stopBackend() {
+        RtcEngine.remoteUserLeft("room7", 5);
+        TRTCCloud.remoteUserLeft("room7", "5");
         Backend.stop();
     }
 
@@ -65,11 +78,13 @@ public class LiveCourseTest {
         assertTrue(live.rtcHelper instanceof AgoraRtc);
         AgoraRtc rtc = (AgoraRtc) live.rtcHelper;
         // The courseware's entry runs in the engine, and the room of the class is joined.
-        MainScreen.idleUntil(() -> "room7".equals(rtc.getConfig().token) && course.layaVase != null);
-        System.out.println("DEBUG token=" + rtc.getConfig().token + " uid=" + rtc.getConfig().uid + " cloud=" + course.helper + " state=" + (course.helper == null ? -1 : course.helper.state) + " comp=" + (course.helper == null || course.helper.cloudView == null ? null : course.helper.cloudView.getComposition()) + " anim=" + course.helper.cloudView.isAnimating() + " p=" + course.helper.cloudView.getProgress() + " shown=" + course.helper.cloudView.isShown() + " att=" + course.helper.cloudView.isAttachedToWindow() + " scale=" + android.animation.ValueAnimator.getDurationScale() + " dur=" + course.helper.cloudView.getDuration() + " layaVase=" + course.layaVase + " inst=" + app.laya.LayaGameManager.instance);
-        assertTrue(((LayaConchEngine) course.layaVase.engine).gameView.getGameUrl().endsWith("/index.js?course=11&loadResMode=1"));
+        MainScreen.idleUntil(() -> "room7".equals(rtc.getConfig().token) && LayaGameManager.instance != null
+                && ((LayaConchEngine) LayaGameManager.instance.engine).gameView.getGameUrl() != null);
+        String url = ((LayaConchEngine) LayaGameManager.instance.engine).gameView.getGameUrl();
+        assertTrue(url, url.endsWith("/index.js?course=11&loadResMode=1"));
         assertEquals("room7", rtc.getConfig().token);
-        assertEquals(Integer.parseInt(UserUtils.getUserId()), rtc.getConfig().uid);
+        // The parent watches under the room's watcher uid.
+        assertEquals(1500088, rtc.getConfig().uid);
     }
 
     @Test
@@ -83,12 +98,23 @@ public class LiveCourseTest {
         assertSame(rtc.surfaceViews.get(5), teacher);
         assertEquals(View.GONE, live.teacherPlaceholder.getVisibility());
         // The courseware puts the teacher on air: the teacher's view moves into a tile over the courseware.
-        new JSCommonAPI().setOnAir("{\"uid\":5,\"screenType\":2}");
+        course("setOnAir", "{\"uid\":5,\"screenType\":2}");
         MainScreen.idleUntil(() -> OnAirManager.getInstance().layoutMap.get(5) != null);
         FrameLayout tile = OnAirManager.getInstance().layoutMap.get(5);
         assertSame(tile, teacher.getParent().getParent());
         assertSame(live.airMaskView.getContentLayout(), tile.getParent());
         assertEquals(View.VISIBLE, live.teacherPlaceholder.getVisibility());
+    }
+
+    @Test
+    public void withCpbUse2TheClassJoinsItsTrtcRoomAndShowsTheTeacher() throws Exception {
+        LiveClassFragment live = openLiveClass(2);
+        assertTrue(live.rtcHelper instanceof TrtcRoom);
+        assertEquals("1500088", ((TrtcRoom) live.rtcHelper).params.userId);
+        TRTCCloud.remoteUserEntered("room7", "5");
+        MainScreen.idleUntil(() -> live.teacherVideoContainer.getChildCount() == 1);
+        assertSame(live.rtcHelper.surfaceViews.get(5), live.teacherVideoContainer.getChildAt(0));
+        assertEquals(View.GONE, live.teacherPlaceholder.getVisibility());
     }
 
     @Test
@@ -126,18 +152,27 @@ public class LiveCourseTest {
         live.courseFunctionView.findViewWithTag("EyeshieldCourseFunction").performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(popup);
-        ((SwitchButton) popup.getContentView().findViewById(R.id.sb_switch)).setChecked(true);
+        SwitchButton eyeShield = popup.getContentView().findViewById(R.id.sb_switch);
+        eyeShield.performClick();
         assertTrue(AppSettings.isEyeshieldEnabled());
-        assertTrue(EyeshieldPopup.overlayWindow.getContentView().isAttachedToWindow());
+        View overlay = EyeshieldPopup.overlayWindow.getContentView();
+        MainScreen.idleUntil(overlay::isAttachedToWindow);
+        assertTrue(overlay.isAttachedToWindow());
+        // Off again: the overlay goes and the setting is kept off.
+        eyeShield.performClick();
+        assertFalse(AppSettings.isEyeshieldEnabled());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(overlay.isAttachedToWindow());
     }
 
     @Test
     public void aRatingAtTheEndReachesTheBackend() throws Exception {
         LiveClassFragment live = openLiveClass();
-        new JSCommonAPI().lessonEnd();
+        course("lessonEnd", null);
         MainScreen.idleUntil(() -> live.canShowComment);
         course.onBackPressed();
         MainScreen.idleUntil(() -> live.commentDialog != null && live.commentDialog.isDialogShowing());
+        assertFalse(course.isFinishing());
         live.commentDialog.suggestEdit.setText("good");
         live.commentDialog.confirmButton.performClick();
         MainScreen.idleUntil(() -> Backend.get().liveRating(UserUtils.getUserId(), 7) != null);
@@ -145,11 +180,16 @@ public class LiveCourseTest {
         assertNotNull(rating);
         assertEquals("good", rating.get("remark").getAsString());
         assertEquals(5, rating.get("evaluateQuality").getAsInt());
+        // Closing the note of thanks leaves the class.
+        MainScreen.idleUntil(() -> ShadowDialog.getLatestDialog() != live.commentDialog.dialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        MainScreen.idleUntil(course::isFinishing);
+        assertTrue(course.isFinishing());
     }
 
     @Test
     public void aClassThatHasNotStartedIsNotOpened() throws Exception {
-        assertNull(startLiveCourse(0));
+        assertNull(startLiveCourse(0, 1));
         assertEquals("\u8fd9\u8282\u8bfe\u8fd8\u672a\u5f00\u59cb", ShadowToast.getTextOfLatestToast());
     }
 
@@ -163,7 +203,8 @@ public class LiveCourseTest {
         assertTrue(course.isFinishing());
         // The engine was destroyed: a teacher joining the room now reaches no one.
         RtcEngine.remoteUserJoined("room7", 5);
-        MainScreen.idleUntil(() -> false);
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, live.teacherVideoContainer.getChildCount());
     }
 
@@ -171,23 +212,39 @@ public class LiveCourseTest {
 
     /** Opens the live class of live 7 (teacher 5, room room7) from the page's LiveCourse call. */
     private LiveClassFragment openLiveClass() throws Exception {
-        Intent next = startLiveCourse(1);
+        return openLiveClass(1);
+    }
+
+    /** The same with the room's RTC choice (2: TRTC, else Agora). */
+    private LiveClassFragment openLiveClass(int cpbUse) throws Exception {
+        Intent next = startLiveCourse(1, cpbUse);
         assertNotNull(next);
         assertEquals(LiveClassFragment.class.getName(), next.getStringExtra("fragmentPage"));
-        com.tencent.mars.xlog.Xlog.setConsoleLogOpen(true); // DEBUG
+        // The class runs in its own process (:course), which starts with a fresh engine.
+        LayaGameManager.instance = null;
         course = Robolectric.buildActivity(LayaAiCourseActivity.class, next).setup().get();
+        // The courseware starts in the engine and reports its SDK ready.
+        MainScreen.idleUntil(() -> LayaGameManager.instance != null && ((LayaConchEngine) LayaGameManager.instance.engine).gameView.getGameUrl() != null);
+        course("mate", "{\"mainType\":2,\"minorType\":\"sdkReady\"}");
         return (LiveClassFragment) course.getSupportFragmentManager().findFragmentByTag(LiveClassFragment.class.getName());
     }
 
+    /** The courseware calls the app's bridge object, as the engine hands on a script's call. */
+    private static void course(String method, String arg) {
+        JsonArray args = new JsonArray();
+        if (arg != null) args.add(arg);
+        ExportJavaFunction.callMethod(1, false, JSCommonAPI.class.getName(), method, args.toString());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The page's LiveCourse call for a class in the given live status; the class activity started, or null. */
-    private Intent startLiveCourse(int liveStatus) throws Exception {
-        com.tencent.mars.xlog.Xlog.setConsoleLogOpen(true); org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
+    private Intent startLiveCourse(int liveStatus, int cpbUse) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The class's shared libraries: the class package the backend serves.
         String lib = "{\"url\":\"" + Backend.start() + "course/course.zip\",\"md5\":\"843c94c55d8db3ec08acc54f96be80dd\",\"version\":\"1\"}";
         String libs = "{\"courseSdk\":" + lib + ",\"courseShare\":" + lib + ",\"courseVersion\":" + lib + "}";
         Backend.get().addCourse(JsonParser.parseString("{\"liveId\":7,\"studentStatus\":1,\"checkStatus\":1,\"liveStatus\":" + liveStatus + ","
-                + "\"rtcAppId\":\"rtc-app\",\"roomId\":\"room7\",\"teacherId\":5,\"chapterName\":\"Lesson 1\",\"courseResourceId\":\"11\","
+                + "\"rtcAppId\":\"rtc-app\",\"roomId\":\"room7\",\"teacherId\":5,\"watcherUid\":1500088,\"cpbUse\":" + cpbUse + ",\"chapterName\":\"Lesson 1\",\"courseResourceId\":\"11\","
                 + "\"publicConfig\":{\"liveChapterConfig\":" + libs + ",\"recordChapterConfig\":" + libs + "}}").getAsJsonObject());
         Backend.get().putCourseware("1", JsonParser.parseString("{\"liveChapterConfig\":{\"thisConfig\":" + lib
                 + "},\"recordChapterConfig\":{\"thisConfig\":" + lib + "}}").getAsJsonObject());
