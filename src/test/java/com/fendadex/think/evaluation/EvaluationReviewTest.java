@@ -89,8 +89,6 @@ public class EvaluationReviewTest {
 
   /** Opens the review from the page's CorrectSpecialTopicWrongTitle for an evaluation whose first title was wrong. */
   private static ActivityController<LayaAiCourseActivity> openReview() throws Exception {
-    // A phone's shown activity window is visible, which the course's cloud animation waits for.
-    System.setProperty("robolectric.areWindowsMarkedVisible", "true");
     Application app = RuntimeEnvironment.getApplication();
     String lib = CourseHost.startWithPackages();
     Backend.get().addEvaluation(JsonParser.parseString("{\"id\":5,\"evaId\":5,\"courseResourceId\":\"21\",\"name\":\"Topic\",\"categoryId\":2,\"courseConfig\":" + CourseHost.courseConfig(lib) + ",\"answserInfo\":[{\"question_index\":1,\"status\":0},{\"question_index\":2,\"status\":1}]}").getAsJsonObject());

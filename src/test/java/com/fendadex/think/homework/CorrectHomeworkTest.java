@@ -99,8 +99,6 @@ public class CorrectHomeworkTest {
 
   /** Opens the correction from the page's CorrectHomework for the child's wrong question 2 and gives the course's intent. */
   private static Intent openCorrection() throws Exception {
-    // A phone's shown activity window is visible, which the course's cloud animation waits for.
-    System.setProperty("robolectric.areWindowsMarkedVisible", "true");
     Application app = RuntimeEnvironment.getApplication();
     String lib = CourseHost.startWithPackages();
     Backend.get().addHomework(JsonParser.parseString("{\"onlineWorkId\":4,\"liveId\":3,\"name\":\"Work\",\"gameUrl\":\"index.html?course=41\",\"courseConfig\":" + CourseHost.courseConfig(lib) + "}").getAsJsonObject());

@@ -29,7 +29,7 @@ public final class MainScreen {
     }
 
     /** A parent account on the backend stand-in, signed in as the page's SetUserData stores it. */
-    public static void signIn(String phone, String name) {
+    public static int signIn(String phone, String name) {
         int uid = Backend.get().addUser(phone, "pw", name, "OFFICIAL_STUDENT");
         UserBean.CookieBean cookie = new UserBean.CookieBean();
         cookie.setLongToken(Backend.get().login(phone, "pw"));
@@ -39,6 +39,7 @@ public final class MainScreen {
         user.setCookie(cookie);
         user.setData(data);
         UserBeanDoKV.newInstance().setUserBean(user);
+        return uid;
     }
 
     /** Runs the main looper (and its clock) until the condition holds or five seconds pass. */

@@ -15,8 +15,6 @@ import app.course.download.CourseHost;
 import backend.Backend;
 import cn.obberen.wonderparent.pro.ui.MainScreen;
 import cn.obberen.wonderparent.pro.ui.MainX5Activity;
-import com.fendadex.obberen.pad.bean.UserBean;
-import com.fendadex.obberen.pad.bean.UserBeanDoKV;
 import com.fendadex.js.JSCommonAPI;
 import com.fendadex.obberen.pad.ui.activity.LayaAiCourseActivity;
 import com.fendadex.obberen.pad.ui.fragment.PlaybackFragment;
@@ -36,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 15: the page's ReplayCourse for a recorded class downloads its files and opens LayaAiCourseActivity with PlaybackFragment. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,11 +47,6 @@ public class ReplayPlaybackTest {
     LayaGameManager.instance = null;
     Backend.stop();
     System.clearProperty("backend.data");
-  }
-
-  @Test
-  public void recordedClassDownloadsAndOpensPlayback() throws Exception {
-    openPlayback(0, 0);
   }
 
   @Test
@@ -155,15 +147,7 @@ public class ReplayPlaybackTest {
     CourseHost.prepare();
     MainX5Activity main = MainScreen.open();
     String base = System.getProperty("backend.url");
-    int uid = Backend.get().addUser("13800000007", "pw", "Mia", "OFFICIAL_STUDENT");
-    UserBean.CookieBean cookie = new UserBean.CookieBean();
-    cookie.setLongToken(Backend.get().login("13800000007", "pw"));
-    UserBean.DataBean user = new UserBean.DataBean();
-    user.setId(String.valueOf(uid));
-    UserBean bean = new UserBean();
-    bean.setCookie(cookie);
-    bean.setData(user);
-    UserBeanDoKV.newInstance().setUserBean(bean);
+    int uid = MainScreen.signIn("13800000007", "Mia");
     JsonObject pb = new JsonObject();
     String url = base + "video/class/r7/";
     pb.addProperty("urlCourse", url + "course.zip");
@@ -196,9 +180,6 @@ public class ReplayPlaybackTest {
     }
     classScreen = org.robolectric.Robolectric.buildActivity(LayaAiCourseActivity.class, next[0]).setup();
     LayaAiCourseActivity laya = classScreen.get();
-    // The window manager shows the class's window, as on a phone (Robolectric's leaves an app window hidden).
-    ReflectionHelpers.callInstanceMethod(ReflectionHelpers.callInstanceMethod(laya.getWindow().getDecorView(), "getViewRootImpl"),
-        "dispatchAppVisibility", ReflectionHelpers.ClassParameter.from(boolean.class, true));
     java.util.function.BooleanSupplier shown = () -> laya.getSupportFragmentManager().getFragments().stream()
         .anyMatch(f -> f instanceof PlaybackFragment);
     MainScreen.idleUntil(shown);

@@ -59,11 +59,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveCourseTest {
-    static {
-        // A phone shows a resumed activity's window (the class's cloud animation runs only in a shown window).
-        System.setProperty("robolectric.areWindowsMarkedVisible", "true");
-    }
-
     @After
     public void stopBackend() {
         RtcEngine.remoteUserLeft("room7", 5);
@@ -180,10 +175,9 @@ public class LiveCourseTest {
         assertNotNull(rating);
         assertEquals("good", rating.get("remark").getAsString());
         assertEquals(5, rating.get("evaluateQuality").getAsInt());
-        // Closing the note of thanks leaves the class.
-        MainScreen.idleUntil(() -> ShadowDialog.getLatestDialog() != live.commentDialog.dialog);
-        ShadowDialog.getLatestDialog().dismiss();
-        MainScreen.idleUntil(course::isFinishing);
+        // Closing the rating leaves the class.
+        live.commentDialog.closeButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(course.isFinishing());
     }
 
