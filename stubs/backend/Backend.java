@@ -57,6 +57,7 @@ public final class Backend {
     private JsonObject update;
     private String h5Version = "1.0.0";
     private final Map<Integer, JsonObject> courses = new LinkedHashMap<>();
+    private final Map<Integer, Long> liveSince = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> homework = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> evaluations = new LinkedHashMap<>();
     private final Map<String, JsonObject> playbacks = new LinkedHashMap<>();
@@ -173,6 +174,7 @@ public final class Backend {
     /** A course (CourseDetailBean / GoClassBean fields), keyed by its liveId. */
     public synchronized void addCourse(JsonObject course) {
         courses.put(course.get("liveId").getAsInt(), course);
+        liveSince.put(course.get("liveId").getAsInt(), System.currentTimeMillis());
     }
 
     /** A homework (HomeWorkDetailBean fields), keyed by its onlineWorkId. */
@@ -538,7 +540,15 @@ public final class Backend {
                 return w == null ? fail(404, "no such homework") : ok(workResult(w, uid));
             }
             case "api_index.php/index/record/startRecord": {
+                // The two-step handshake of a user in a room (LiveClassViewModel.startRecord): the first
+                // request is answered with shake 1, the next with shake 2 and the record's offset in the
+                // class (ms since the class went live). Only a live class is recorded.
                 JsonObject rec = in.deepCopy();
+                JsonObject c = courses.values().stream().filter(x -> str(x, "roomId").equals(str(in, "cid"))).findFirst().orElse(null);
+                long asked = records.stream().filter(x -> str(x, "uid").equals(str(in, "uid")) && str(x, "cid").equals(str(in, "cid"))).count();
+                rec.addProperty("canRecord", c != null && str(c, "liveStatus").equals("1") ? 1 : 0);
+                rec.addProperty("shake", asked % 2 + 1);
+                if (c != null && asked % 2 == 1) rec.addProperty("timeOffset", System.currentTimeMillis() - liveSince.get(c.get("liveId").getAsInt()));
                 rec.addProperty("recordId", ++nextId);
                 records.add(rec);
                 return ok(rec);

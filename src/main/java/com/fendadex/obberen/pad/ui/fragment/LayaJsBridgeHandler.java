@@ -213,6 +213,11 @@ public class LayaJsBridgeHandler extends CloudEventAdapter {
     }
 
     @Override
+    public void sendPlaybackFrameData(String frameData) {
+        LiveClassFragment.getRecordController(owner).writeFrame(frameData, true);
+    }
+
+    @Override
     public void onDataReceived(JsonObject resultMap) {
         owner.handleRoomData(resultMap, true);
     }

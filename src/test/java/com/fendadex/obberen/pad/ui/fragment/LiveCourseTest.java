@@ -25,6 +25,7 @@ import com.fendadex.obberen.pad.ui.view.SwitchButton;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import layaair.game.browser.ExportJavaFunction;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import io.agora.rtc.RtcEngine;
 import com.tencent.trtc.TRTCCloud;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,6 +62,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class LiveCourseTest {
     @After
     public void stopBackend() {
+        // The class's process ends with the test: its activity stops taking the courseware's calls.
+        if (courseController != null) courseController.pause().stop().destroy();
         RtcEngine.remoteUserLeft("room7", 5);
         TRTCCloud.remoteUserLeft("room7", "5");
         Backend.stop();
@@ -202,7 +205,30 @@ public class LiveCourseTest {
         assertEquals(0, live.teacherVideoContainer.getChildCount());
     }
 
+    @Test
+    public void theCoursewaresFramesAreRecordedAndZipped() throws Exception {
+        LiveClassFragment live = openLiveClass();
+        String[] zip = new String[1];
+        LiveEventBus.get("courseware_upload_key", String.class).observeForever(path -> zip[0] = path);
+        // The courseware is ready to record: the app shakes hands with the record backend for the class's room.
+        course("sendPlaybackDataToNative", "{\"args\":{\"type\":\"playbackRecord\",\"action\":\"ready\"}}");
+        MainScreen.idleUntil(() -> live.roomReady);
+        assertEquals("room7", Backend.get().records().get(0).get("cid").getAsString());
+        for (String frame : new String[] {"{\"120\":{\"page\":1}}", "{\"240\":{\"page\":2}}"}) {
+            course("sendPlaybackDataToNative", "{\"args\":{\"type\":\"playbackRecord\",\"action\":\"sendData\",\"frameData\":" + frame + "}}");
+        }
+        // The lesson's end closes the record and zips it; the zip's path is handed on for upload.
+        course("lessonEnd", null);
+        MainScreen.idleUntil(() -> zip[0] != null);
+        try (java.util.zip.ZipFile file = new java.util.zip.ZipFile(zip[0])) {
+            java.util.zip.ZipEntry json = file.getEntry("playback_room7/playback_student.json");
+            String text = new String(file.getInputStream(json).readAllBytes(), "UTF-8");
+            assertEquals("{\"120\":{\"page\":1},\"240\":{\"page\":2}}", JsonParser.parseString(text).getAsJsonObject().get("frameData").toString());
+        }
+    }
+
     private LayaAiCourseActivity course;
+    private org.robolectric.android.controller.ActivityController<LayaAiCourseActivity> courseController;
 
     /** Opens the live class of live 7 (teacher 5, room room7) from the page's LiveCourse call. */
     private LiveClassFragment openLiveClass() throws Exception {
@@ -216,7 +242,8 @@ public class LiveCourseTest {
         assertEquals(LiveClassFragment.class.getName(), next.getStringExtra("fragmentPage"));
         // The class runs in its own process (:course), which starts with a fresh engine.
         LayaGameManager.instance = null;
-        course = Robolectric.buildActivity(LayaAiCourseActivity.class, next).setup().get();
+        courseController = Robolectric.buildActivity(LayaAiCourseActivity.class, next).setup();
+        course = courseController.get();
         // The courseware starts in the engine and reports its SDK ready.
         MainScreen.idleUntil(() -> LayaGameManager.instance != null && ((LayaConchEngine) LayaGameManager.instance.engine).gameView.getGameUrl() != null);
         course("mate", "{\"mainType\":2,\"minorType\":\"sdkReady\"}");
