@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ImageUtils;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -117,6 +118,7 @@ public class WeChatManagerUtils {
         miniProgram.miniprogramType = bean.getMiniprogramType();
         WXMediaMessage msg = new WXMediaMessage(miniProgram);
         msg.title = bean.getPage_name();
+        msg.thumbData = ImageUtils.compressByQuality(ImageUtils.drawable2Bitmap(AppUtils.getAppIcon()), 30L * 1024);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "miniProgram" + System.currentTimeMillis();
         req.message = msg;

@@ -1,36 +1,60 @@
 package cn.obberen.wonderparent.pro.webset.js2java;
 
+import android.Manifest;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Base64;
 
 import com.fendadex.obberen.pad.ui.activity.CommonVideoActivity;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
+import app.course.download.CourseHost;
 import backend.Backend;
+import cn.obberen.wonderparent.pro.jsbridge.BridgeX5WebView;
 import cn.obberen.wonderparent.pro.ui.MainScreen;
 import cn.obberen.wonderparent.pro.ui.MainX5Activity;
 import cn.obberen.wonderparent.pro.ui.WebViewOfficeActivity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The page's SaveImg, PlayVedio and OpenFile calls, handed to the handlers MainX5Activity registered. */
+/** The page's SaveImg, SavePhotoToAlbum, SaveVideo, PlayVedio and OpenFile calls, handed to the handlers MainX5Activity registered. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaHandlersTest {
+
+    @After
+    public void stop() {
+        Backend.stop();
+        System.clearProperty("backend.data");
+    }
 
     private static void call(MainX5Activity main, String handler, String data) {
         main.webView.getWebView().messageHandlers.get(handler).handler(data, reply -> { });
@@ -49,6 +73,81 @@ public class MediaHandlersTest {
                 .anyMatch(insert -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI.equals(insert.getUri()));
         MainScreen.idleUntil(inAlbum);
         assertTrue(inAlbum.getAsBoolean());
+    }
+
+    @Test
+    public void savePhotoToAlbumDownloadsTheImageIntoTheAlbum() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainX5Activity main = MainScreen.open();
+        call(main, "SavePhotoToAlbum", "{\"url\":\"" + Backend.start() + "media/banner.png\"}");
+        MainScreen.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("图片已成功保存到相册", ShadowToast.getTextOfLatestToast());
+        List<String> album = album(main, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        assertEquals(1, album.size());
+        assertTrue(album.get(0), album.get(0).contains("/DCIM/"));
+        Bitmap saved = BitmapFactory.decodeFile(album.get(0));
+        Bitmap served = BitmapFactory.decodeFile("stubs/backend/data/media/banner.png");
+        assertEquals(served.getWidth(), saved.getWidth());
+        assertEquals(served.getHeight(), saved.getHeight());
+    }
+
+    /** A plain video lands in the album; with the QR trailer, ffmpeg fails and the page hears so. */
+    @Test
+    public void saveVideoPutsThePlainVideoInTheAlbumAndReportsAFailedTrailer() throws Exception {
+        Path data = Files.createTempDirectory("backend");
+        Files.createDirectories(data.resolve("media"));
+        byte[] video = new byte[300_000];
+        new java.util.Random(1).nextBytes(video);
+        Files.write(data.resolve("media/clip.mp4"), video);
+        Files.copy(Paths.get("stubs/backend/data/media/banner.png"), data.resolve("media/qr.png"));
+        Backend.stop();
+        System.setProperty("backend.data", data.toString());
+        CourseHost.prepare();
+        MainX5Activity main = MainScreen.open();
+        String base = Backend.start();
+        List<BridgeX5WebView.Message> page = main.webView.getWebView().startupMessage;
+
+        call(main, "SaveVideo", "{\"type\":\"save\",\"key\":\"k1\",\"originVideo\":\"" + base + "media/clip.mp4\"}");
+        MainScreen.idleUntil(() -> progress(page).optString("status").equals("success"));
+        assertEquals(100, progress(page).optInt("progress"));
+        String saved = progress(page).optString("localFullVideo");
+        assertEquals(Collections.singletonList(saved), album(main, MediaStore.Video.Media.EXTERNAL_CONTENT_URI));
+        assertArrayEquals(video, Files.readAllBytes(Paths.get(saved)));
+
+        // The trailer's pictures, as the app copies them from its assets to filesDir.
+        File files = RuntimeEnvironment.getApplication().getFilesDir();
+        Files.copy(Paths.get("stubs/backend/data/media/banner.png"), new File(files, "input.gif").toPath());
+        Files.copy(Paths.get("stubs/backend/data/media/banner.png"), new File(files, "watermark.png").toPath());
+        call(main, "SaveVideo", "{\"type\":\"save\",\"key\":\"k2\",\"originVideo\":\"" + base
+                + "media/clip.mp4\",\"afterVideo\":{\"qrCodeUrl\":\"" + base + "media/qr.png\"}}");
+        MainScreen.idleUntil(() -> progress(page).optString("status").equals("fail"));
+        assertEquals("k2", progress(page).optString("key"));
+        assertEquals(-1, progress(page).optInt("failType"));
+        assertEquals(Collections.singletonList(saved), album(main, MediaStore.Video.Media.EXTERNAL_CONTENT_URI));
+    }
+
+    /** The files of the album's table, as the media store holds them. */
+    private static List<String> album(MainX5Activity main, Uri table) {
+        List<String> files = new ArrayList<>();
+        try (Cursor c = main.getContentResolver().query(table, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            while (c.moveToNext()) {
+                files.add(c.getString(0));
+            }
+        }
+        return files;
+    }
+
+    /** The last progress the app sent to the page's SaveVideoProgress (queued until the page's bridge loads). */
+    private static JSONObject progress(List<BridgeX5WebView.Message> page) {
+        return page.stream().filter(m -> "SaveVideoProgress".equals(m.handlerName)).reduce((a, b) -> b)
+                .map(m -> {
+                    try {
+                        return new JSONObject(m.data);
+                    } catch (JSONException e) {
+                        throw new AssertionError(m.data, e);
+                    }
+                }).orElse(new JSONObject());
     }
 
     @Test
