@@ -50,7 +50,6 @@ import app.common.support.StorageUtil;
 import app.crash2.CrashReporter;
 import privacy.PrivacyConfig;
 import privacy.PrivacyManager;
-import app.crash.CrashHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -153,7 +152,6 @@ public class WonderApp extends BaseApp {
             // screen-size adaptation and the permission-gated setup.
             if (ProcessUtils.isMainProcess()){
                 initCrashListener(SplashActivity.class);
-                CrashHandler.getInstance().init(LogManager.getInstance().store);
             }
              AutoSize.initCompatMultiProcess(this);
 
