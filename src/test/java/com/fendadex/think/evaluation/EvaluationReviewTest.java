@@ -13,7 +13,7 @@ import app.upload.cache.CaptureCacheManager;
 import backend.Backend;
 import cn.obberen.wonderparent.pro.ui.MainScreen;
 import cn.obberen.wonderparent.pro.ui.MainX5Activity;
-import com.fendadex.js.JSCommonAPI;
+import host.Courseware;
 import com.fendadex.obberen.pad.ui.activity.LayaAiCourseActivity;
 import com.fendadex.think.evaluation.detail.EvaluationTestFragment;
 import com.google.gson.JsonObject;
@@ -83,7 +83,7 @@ public class EvaluationReviewTest {
     try (FileOutputStream out = new FileOutputStream(shot)) {
       Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
     }
-    new JSCommonAPI().noticeNative("{\"args\":{\"type\":\"captureScreenComplete\",\"data\":{\"filePath\":\"" + shot
+    Courseware.calls("noticeNative", "{\"args\":{\"type\":\"captureScreenComplete\",\"data\":{\"filePath\":\"" + shot
         + "\",\"page\":1,\"submitData\":{\"answer\":1,\"timeLong\":9}}}}");
   }
 

@@ -15,7 +15,7 @@ import app.upload.cache.CaptureCacheManager;
 import backend.Backend;
 import cn.obberen.wonderparent.pro.ui.MainScreen;
 import cn.obberen.wonderparent.pro.ui.MainX5Activity;
-import com.fendadex.js.JSCommonAPI;
+import host.Courseware;
 import com.fendadex.obberen.pad.R;
 import com.fendadex.obberen.pad.bean.CaptureScreenBean;
 import com.fendadex.obberen.pad.bean.UserBeanDoKV;
@@ -127,11 +127,10 @@ public class CorrectHomeworkTest {
     try (FileOutputStream out = new FileOutputStream(shot)) {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
-    JSCommonAPI js = new JSCommonAPI();
-    js.noticeNative("{\"args\":{\"type\":\"captureScreenComplete\",\"data\":{\"filePath\":\"" + shot + "\",\"page\":1,\"submitData\":{\"answer\":1,\"time\":12}}}}");
+    Courseware.calls("noticeNative", "{\"args\":{\"type\":\"captureScreenComplete\",\"data\":{\"filePath\":\"" + shot + "\",\"page\":1,\"submitData\":{\"answer\":1,\"time\":12}}}}");
     HomeworkFragment work = (HomeworkFragment) course.getTopFragment();
     MainScreen.idleUntil(() -> !work.mCaptureScreenList.isEmpty() && work.mCaptureScreenList.get(0).getUserOnlineWorkId() > 0);
-    js.noticeNative("{\"args\":{\"type\":\"homeworkOnline\",\"data\":{\"act\":\"complete\"}}}");
+    Courseware.calls("noticeNative", "{\"args\":{\"type\":\"homeworkOnline\",\"data\":{\"act\":\"complete\"}}}");
   }
 
   /** The confirm button of the dialog on show. */

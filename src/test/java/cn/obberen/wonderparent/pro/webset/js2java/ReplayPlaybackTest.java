@@ -15,10 +15,10 @@ import app.course.download.CourseHost;
 import backend.Backend;
 import cn.obberen.wonderparent.pro.ui.MainScreen;
 import cn.obberen.wonderparent.pro.ui.MainX5Activity;
-import com.fendadex.js.JSCommonAPI;
 import com.fendadex.obberen.pad.ui.activity.LayaAiCourseActivity;
 import com.fendadex.obberen.pad.ui.fragment.PlaybackFragment;
 import com.google.gson.JsonArray;
+import host.Courseware;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.File;
@@ -27,7 +27,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Base64;
-import layaair.game.browser.ExportJavaFunction;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,7 +69,7 @@ public class ReplayPlaybackTest {
     JsonObject jump = lastAction(page);
     assertEquals("jumpto", jump.get("action").getAsString());
     assertEquals(20, jump.get("time").getAsInt());
-    coursewareCalls("sendPlaybackDataToNative", "{\"args\":{\"action\":\"realTime\",\"realTime\":20000,\"isSame\":false}}");
+    Courseware.calls("sendPlaybackDataToNative", "{\"args\":{\"action\":\"realTime\",\"realTime\":20000,\"isSame\":false}}");
     idle(1000);
     assertEquals("resume", lastAction(page).get("action").getAsString());
     assertTrue(play.playSwitch.isChecked() && play.teacherVideoView.isPlaying());
@@ -94,7 +93,7 @@ public class ReplayPlaybackTest {
     JsonObject jump = lastAction(page);
     assertEquals("jumpto", jump.get("action").getAsString());
     assertEquals(2, jump.get("time").getAsInt());
-    coursewareCalls("sendPlaybackDataToNative", "{\"args\":{\"action\":\"realTime\",\"realTime\":2000,\"isSame\":false}}");
+    Courseware.calls("sendPlaybackDataToNative", "{\"args\":{\"action\":\"realTime\",\"realTime\":2000,\"isSame\":false}}");
     idle(1000);
     assertEquals("resume", lastAction(page).get("action").getAsString());
     assertEquals(3000, play.studentVideoView.getCurrentPosition() - play.teacherVideoView.getCurrentPosition());
@@ -106,16 +105,9 @@ public class ReplayPlaybackTest {
     MainScreen.idleUntil(() -> LayaGameManager.instance != null);
     LayaGameView page = ((LayaConchEngine) LayaGameManager.instance.engine).gameView;
     assertTrue(page.getGameUrl(), page.getGameUrl().endsWith("/index.js?course=31&loadResMode=1"));
-    coursewareCalls("mate", "{\"mainType\":2,\"minorType\":\"sdkReady\"}");
+    Courseware.calls("mate", "{\"mainType\":2,\"minorType\":\"sdkReady\"}");
     idle(5000);
     return page;
-  }
-
-  /** The courseware calls the app's bridge object, as the engine hands on a script's call. */
-  private static void coursewareCalls(String method, String arg) {
-    JsonArray args = new JsonArray();
-    args.add(arg);
-    ExportJavaFunction.callMethod(1, false, JSCommonAPI.class.getName(), method, args.toString());
   }
 
   /** The args of the last playback message that the courseware received. */

@@ -19,12 +19,10 @@ import app.laya.conch.LayaConchEngine;
 import app.torravio.UserUtils;
 import app.video.popup.EyeshieldPopup;
 import app.video.popup.SeekHelpPopup;
-import com.fendadex.js.JSCommonAPI;
 import com.fendadex.obberen.pad.R;
 import com.fendadex.obberen.pad.ui.view.SwitchButton;
-import com.google.gson.JsonArray;
+import host.Courseware;
 import com.google.gson.JsonObject;
-import layaair.game.browser.ExportJavaFunction;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import io.agora.rtc.RtcEngine;
 import com.tencent.trtc.TRTCCloud;
@@ -251,10 +249,8 @@ public class LiveCourseTest {
     }
 
     /** The courseware calls the app's bridge object, as the engine hands on a script's call. */
-    private static void course(String method, String arg) {
-        JsonArray args = new JsonArray();
-        if (arg != null) args.add(arg);
-        ExportJavaFunction.callMethod(1, false, JSCommonAPI.class.getName(), method, args.toString());
+    private static void course(String method, String arg) throws Exception {
+        if (arg == null) Courseware.calls(method); else Courseware.calls(method, arg);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
