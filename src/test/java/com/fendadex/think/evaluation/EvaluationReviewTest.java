@@ -78,7 +78,7 @@ public class EvaluationReviewTest {
 
   /** The courseware's screenshot of the first wrong title, answered right. */
   private static void answerFirstTitle(LayaAiCourseActivity course) throws Exception {
-    MainScreen.idleUntil(course::isReady);
+    MainScreen.idleUntil(course::isReady, 20);
     File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "title.png");
     try (FileOutputStream out = new FileOutputStream(shot)) {
       Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

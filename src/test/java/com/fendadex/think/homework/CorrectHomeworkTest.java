@@ -87,7 +87,7 @@ public class CorrectHomeworkTest {
     assertTrue(calls("setAnswerImg").isEmpty());
     Backend.get().putConfig("upload.refuseSign", "0");
     LayaAiCourseActivity again = Robolectric.buildActivity(LayaAiCourseActivity.class, intent).setup().get();
-    MainScreen.idleUntil(again::isReady);
+    MainScreen.idleUntil(again::isReady, 20);
     again.onBackPressed();
     MainScreen.idleUntil(() -> confirm() != null);
     confirm().performClick();
@@ -121,7 +121,7 @@ public class CorrectHomeworkTest {
 
   /** The courseware's calls through the Laya bridge: the redone question's screenshot with its right answer, then the end of the work. */
   private static void answerAndComplete(LayaAiCourseActivity course) throws Exception {
-    MainScreen.idleUntil(course::isReady);
+    MainScreen.idleUntil(course::isReady, 20);
     File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
     Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
     try (FileOutputStream out = new FileOutputStream(shot)) {

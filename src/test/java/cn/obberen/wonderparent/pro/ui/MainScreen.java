@@ -44,7 +44,12 @@ public final class MainScreen {
 
     /** Runs the main looper (and its clock) until the condition holds or five seconds pass. */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        idleUntil(done, 5);
+    }
+
+    /** The same with a longer bound, for a course screen whose engine starts slowly on a busy host. */
+    public static void idleUntil(BooleanSupplier done, int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 50 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
