@@ -744,7 +744,7 @@ public final class Backend {
         return i;
     }
 
-    /** A known token is renewed (new long token); an empty one gets a visitor token; a wrong one gets 401. */
+    /** A known token gets a fresh long token beside it (it stays valid); an empty one gets a visitor token; a wrong one gets 401. */
     private JsonObject authToken(String token) {
         JsonObject u;
         if (token.isEmpty()) {
@@ -752,7 +752,6 @@ public final class Backend {
         } else {
             JsonObject s = session(token);
             if (s == null) return noToken();
-            sessions.remove(token);
             u = users.get(s.get("uid").getAsInt());
         }
         String fresh = issue(u.get("id").getAsInt());

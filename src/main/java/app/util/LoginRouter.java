@@ -7,9 +7,8 @@ import app.torravio.UserUtils;
 import cn.obberen.wonderparent.pro.ui.MainX5Activity;
 
 /**
- * Where the app goes after the launch screens: the login page when nobody is signed in, the age
- * selection while the signed-in user has not filled in the child's info, else the home page. The
- * calling activity is finished once the next page is opened.
+ * Where the app goes after the launch screens: the login page when nobody is signed in, else the
+ * home page. The calling activity is finished once the next page is opened.
  */
 public class LoginRouter {
 
@@ -21,9 +20,6 @@ public class LoginRouter {
         if (!UserUtils.isLoggedIn()) {
             // openLoginPage finishes the caller itself unless isFromApp is set.
             MainX5Activity.openLoginPage(context, isFromApp);
-        } else if (!UserUtils.isFillUserInfo()) {
-            MainX5Activity.openSelectAge(context);
-            finish(context);
         } else {
             MainX5Activity.openHomeWithCallbacks(context, url -> finish(context), null);
         }

@@ -2,6 +2,7 @@ package cn.obberen.wonderparent.pro.ui.splash;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.fendadex.obberen.pad.base.BaseApplication;
 
@@ -13,7 +14,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.Supplier;
 
 import android.widget.TextView;
@@ -21,11 +25,13 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.SPUtils;
 
 import app.network.ApiClient;
+import app.torravio.UserUtils;
 import app.util.OfflineResourceManager;
 import app.util.PreferenceUtils;
 import backend.Backend;
 import cn.obberen.wonderparent.pro.R;
 import cn.obberen.wonderparent.pro.bean.AppConfig;
+import cn.obberen.wonderparent.pro.ui.MainScreen;
 import cn.obberen.wonderparent.pro.ui.MainX5Activity;
 
 import static org.junit.Assert.assertEquals;
@@ -41,6 +47,8 @@ public class StartChainTest {
     @Before
     public void newProcess() throws Exception {
         BaseApplication.hasShowPermission = false;
+        // Every phone has an android_id.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3e9a21c07b4d86");
         Field shared = ApiClient.class.getDeclaredField("instance");
         shared.setAccessible(true);
         shared.set(null, null);
@@ -48,6 +56,7 @@ public class StartChainTest {
 
     @After
     public void stop() {
+        UserUtils.setUser(null);
         Backend.stop();
     }
 
@@ -110,6 +119,29 @@ public class StartChainTest {
 
         assertFalse(OfflineResourceManager.getInstance().isOfflineEnabled());
         assertEquals(base + "static/parent/web/index.html#/login?isFromApp=0", main.getStringExtra("MainX5Activity.key"));
+    }
+
+    @Test
+    public void signedInLaunchesKeepThePageTokenAndOpenTheHomePage() throws Exception {
+        String base = Backend.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("Wonder_Parent_Date", 0).edit()
+                .putString("url", base).putBoolean("first", false).commit();
+        MainScreen.signIn("13800000002", "Leo");
+        String token = UserUtils.getUser().getCookie().getLongToken();
+        for (int launch = 1; launch <= 2; launch++) {
+            newProcess();
+            UserUtils.setAuthToken(null);
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher()).setup().get();
+            Intent main = await(() -> shadowOf(splash).getNextStartedActivity());
+            assertEquals(base + "static/parent/web/index.html#/index", main.getStringExtra("MainX5Activity.key"));
+            // The home screen sends the same token for its account info too.
+            Robolectric.buildActivity(MainX5Activity.class, main).setup();
+            await(() -> SPUtils.getInstance().getString("authToken", null));
+            try (InputStream in = new URL(base + "v1/personalCenter/getPersonInfo?token=" + token).openStream()) {
+                String info = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                assertTrue("launch " + launch + ": " + info, info.contains("\"code\":200"));
+            }
+        }
     }
 
     static Intent launcher() {
