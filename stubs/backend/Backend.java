@@ -241,6 +241,12 @@ public final class Backend {
         return objects.get(path.startsWith("/") ? path : "/" + path);
     }
 
+    /** The uploaded bytes of an attachment (signed slot), or null. */
+    public synchronized byte[] attachment(int id) {
+        JsonObject s = slots.get(id);
+        return s == null ? null : slotObject(s);
+    }
+
     // ---- HTTP ----------------------------------------------------------------------------------
 
     /** An object-store answer: status, XML body and the ETag of the bytes stored. */
@@ -943,14 +949,20 @@ public final class Backend {
         return ok(s);
     }
 
-    /** OSS PutObject / multipart (initiate, upload part, complete) and the COS PUT, checked against the slot's token. */
+    /**
+     * OSS PutObject / multipart (initiate, upload part, complete) and the COS PUT, checked against
+     * the slot's token: an unexpired token opens the folder of the path that it was issued for.
+     */
     private Object objectWrite(Req r) {
         String token = r.header("x-oss-security-token").isEmpty() ? r.header("x-cos-security-token") : r.header("x-oss-security-token");
         JsonObject s = slotOfToken(token);
-        if (s == null || !r.path.endsWith(str(s, "path").replaceAll("/{2,}", "/"))) {
+        String path = str(s, "path").replaceAll("/{2,}", "/");
+        String bucket = str(s, "bucket");
+        String key = r.path.startsWith("/" + bucket + "/") ? r.path.substring(bucket.length() + 1) : r.path;
+        if (s == null || !key.startsWith("/" + path.substring(0, path.lastIndexOf('/') + 1))
+                || JsonParser.parseString(str(s, "ossToken")).getAsJsonObject().get("expiredTime").getAsLong() < System.currentTimeMillis() / 1000) {
             return new Status(403, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>AccessDenied</Code><Message>security token does not open this object</Message></Error>", new byte[0]);
         }
-        String bucket = str(s, "bucket");
         if (r.query.containsKey("uploads")) {
             String id = UUID.randomUUID().toString();
             multipartUploads.put(id, new ArrayList<>());

@@ -94,7 +94,7 @@ public class HomeworkFragment extends BaseLayaFragment {
                 busWrapListBean.setStatus(isFullSet);
                 busWrapListBean.setData(mCaptureScreenList);
                 busWrapListBean.setKey(10);
-                LiveEventBus.get("photo_homework_action_key").post(busWrapListBean);
+                LiveEventBus.get("photo_homework_action_key").postAcrossProcess(busWrapListBean);
                 exitLaya();
                 return;
         }
@@ -232,7 +232,7 @@ public class HomeworkFragment extends BaseLayaFragment {
             DtLog.infoDefault("课后作业 结束学习退出");
             BusWrapListBean<List<CaptureScreenBean>> busWrapListBean = new BusWrapListBean<>();
             busWrapListBean.setKey(20);
-            LiveEventBus.get("photo_homework_action_key").post(busWrapListBean);
+            LiveEventBus.get("photo_homework_action_key").postAcrossProcess(busWrapListBean);
             DtLog.infoDefault("课后作业结束并退出界面");
             closePage();
             return true;
@@ -255,7 +255,7 @@ public class HomeworkFragment extends BaseLayaFragment {
                             DtLog.infoDefault("课后作业 用户确认退出");
                             BusWrapListBean<List<CaptureScreenBean>> busWrapListBean = new BusWrapListBean<>();
                             busWrapListBean.setKey(20);
-                            LiveEventBus.get("photo_homework_action_key").post(busWrapListBean);
+                            LiveEventBus.get("photo_homework_action_key").postAcrossProcess(busWrapListBean);
                             DtLog.infoDefault("课后作业用户选择退出"+(mItem.getTestId() > 0 ? "挑战" : "练习"));
                             closePage();
                         }
@@ -564,7 +564,7 @@ public class HomeworkFragment extends BaseLayaFragment {
                     // Key 10 carries the capture list and the full-set flag to the
                     // photo_homework_action_key bus. The same message is posted from
                     // onLiveDataChanged key 3.
-                    LiveEventBus.get("photo_homework_action_key").post(busWrapListBean);
+                    LiveEventBus.get("photo_homework_action_key").postAcrossProcess(busWrapListBean);
                 }
 
 

@@ -1,5 +1,6 @@
 package com.fendadex.think.evaluation;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
 import org.junit.After;
@@ -33,8 +35,12 @@ import org.robolectric.android.controller.ActivityController;
 /** Issue 16: the page's CorrectSpecialTopicWrongTitle loads the evaluation, downloads it and reaches EvaluationTestFragment through /evaluation/navigator. */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluationReviewTest {
+  private ActivityController<LayaAiCourseActivity> review;
+
   @After
   public void stop() {
+    // The course process ends with its screen: the next test's courseware reaches only its own.
+    review.close();
     Backend.stop();
     System.clearProperty("backend.data");
     // The journal's manager and the COS clients (with their signature's key) live for the process.
@@ -47,25 +53,27 @@ public class EvaluationReviewTest {
     assertTrue(openReview().get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof EvaluationTestFragment));
   }
 
-  /** The courseware's screenshot of the corrected title: its answer and its image reach the backend. */
+  /** The courseware's screenshots of the corrected titles: their answers and both images reach the backend. */
   @Test
-  public void theCorrectedAnswerAndItsImageReachTheBackend() throws Exception {
-    answerFirstTitle(openReview().get());
-    MainScreen.idleUntil(() -> calls("evaluation_center/setAnswerImg").size() > 0);
-    JsonObject answer = calls("answerCorrect").get(0);
-    assertEquals(5, answer.get("evaId").getAsInt());
-    assertEquals(1, answer.get("questionIndex").getAsInt());
-    assertTrue(answer.get("answer").getAsBoolean());
-    JsonObject img = calls("evaluation_center/setAnswerImg").get(0);
-    assertEquals(1, img.get("questionIndex").getAsInt());
+  public void theCorrectedAnswersAndTheirImagesReachTheBackend() throws Exception {
+    byte[][] shots = answerTitles(openReview().get());
+    MainScreen.idleUntil(() -> questions(calls("evaluation_center/setAnswerImg")).equals(List.of(1, 2)), 20);
+    assertEquals(List.of(1, 2), questions(calls("answerCorrect")));
+    for (JsonObject answer : calls("answerCorrect")) {
+      assertEquals(5, answer.get("evaId").getAsInt());
+      assertTrue(answer.get("answer").getAsBoolean());
+    }
+    for (JsonObject img : calls("evaluation_center/setAnswerImg")) {
+      assertArrayEquals(shots[img.get("questionIndex").getAsInt() - 1], Backend.get().attachment(img.get("answerImgId").getAsInt()));
+    }
   }
 
   /** An image whose upload is refused stays with the page, which hands it to the upload queue when it stops. */
   @Test
   public void aRefusedImageGoesUpThroughTheQueueWhenThePageStops() throws Exception {
-    ActivityController<LayaAiCourseActivity> review = openReview();
+    openReview();
     Backend.get().putConfig("upload.refuseSign", "1");
-    answerFirstTitle(review.get());
+    answerTitles(review.get());
     // The refused signing request ends off the main thread; give it the host's five seconds.
     MainScreen.idleUntil(() -> false);
     assertTrue(calls("setAnswerImg").isEmpty());
@@ -76,22 +84,27 @@ public class EvaluationReviewTest {
     assertEquals(5, calls("online_work/setAnswerImg").get(0).get("onlineWorkId").getAsInt());
   }
 
-  /** The courseware's screenshot of the first wrong title, answered right. */
-  private static void answerFirstTitle(LayaAiCourseActivity course) throws Exception {
+  /** The courseware's screenshots of the two wrong titles, answered right; gives their bytes. */
+  private static byte[][] answerTitles(LayaAiCourseActivity course) throws Exception {
     MainScreen.idleUntil(course::isReady, 20);
-    File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "title.png");
-    try (FileOutputStream out = new FileOutputStream(shot)) {
-      Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+    byte[][] shots = new byte[2][];
+    for (int page = 1; page <= 2; page++) {
+      File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "title" + page + ".png");
+      try (FileOutputStream out = new FileOutputStream(shot)) {
+        Bitmap.createBitmap(40 * page, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+      }
+      shots[page - 1] = Files.readAllBytes(shot.toPath());
+      Courseware.calls("noticeNative", "{\"args\":{\"type\":\"captureScreenComplete\",\"data\":{\"filePath\":\"" + shot
+          + "\",\"page\":" + page + ",\"submitData\":{\"answer\":1,\"timeLong\":9}}}}");
     }
-    Courseware.calls("noticeNative", "{\"args\":{\"type\":\"captureScreenComplete\",\"data\":{\"filePath\":\"" + shot
-        + "\",\"page\":1,\"submitData\":{\"answer\":1,\"timeLong\":9}}}}");
+    return shots;
   }
 
-  /** Opens the review from the page's CorrectSpecialTopicWrongTitle for an evaluation whose first title was wrong. */
-  private static ActivityController<LayaAiCourseActivity> openReview() throws Exception {
+  /** Opens the review from the page's CorrectSpecialTopicWrongTitle for an evaluation whose two titles were wrong. */
+  private ActivityController<LayaAiCourseActivity> openReview() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     String lib = CourseHost.startWithPackages();
-    Backend.get().addEvaluation(JsonParser.parseString("{\"id\":5,\"evaId\":5,\"courseResourceId\":\"21\",\"name\":\"Topic\",\"categoryId\":2,\"courseConfig\":" + CourseHost.courseConfig(lib) + ",\"answserInfo\":[{\"question_index\":1,\"status\":0},{\"question_index\":2,\"status\":1}]}").getAsJsonObject());
+    Backend.get().addEvaluation(JsonParser.parseString("{\"id\":5,\"evaId\":5,\"courseResourceId\":\"21\",\"name\":\"Topic\",\"categoryId\":2,\"courseConfig\":" + CourseHost.courseConfig(lib) + ",\"answserInfo\":[{\"question_index\":1,\"status\":0},{\"question_index\":2,\"status\":0}]}").getAsJsonObject());
     CourseHost.prepare();
     MainX5Activity main = MainScreen.open();
     MainScreen.signIn("13800000003", "Ada");
@@ -99,8 +112,13 @@ public class EvaluationReviewTest {
     Intent[] next = new Intent[1];
     MainScreen.idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
         && LayaAiCourseActivity.class.getName().equals(next[0].getComponent().getClassName()));
-    assertEquals(1, next[0].getIntExtra("allCount", 0));
-    return Robolectric.buildActivity(LayaAiCourseActivity.class, next[0]).setup();
+    assertEquals(2, next[0].getIntExtra("allCount", 0));
+    return review = Robolectric.buildActivity(LayaAiCourseActivity.class, next[0]).setup();
+  }
+
+  /** The titles that the calls name, each once. */
+  private static List<Integer> questions(List<JsonObject> calls) {
+    return calls.stream().map(a -> a.get("questionIndex").getAsInt()).distinct().sorted().collect(Collectors.toList());
   }
 
   private static List<JsonObject> calls(String api) {

@@ -1,5 +1,6 @@
 package com.fendadex.think.homework;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
 import org.junit.After;
@@ -54,20 +56,27 @@ public class CorrectHomeworkTest {
     assertTrue(course.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HomeworkFragment));
   }
 
-  /** The child's redone answer, the work's finish and its screenshot reach the backend as the courseware reports them. */
+  /** The child's redone answers, the work's finish and the batch of screenshots reach the backend as the courseware reports them. */
   @Test
-  public void theRedoneAnswerAndItsScreenshotReachTheBackend() throws Exception {
+  public void theRedoneAnswersAndTheirScreenshotsReachTheBackend() throws Exception {
     LayaAiCourseActivity course = Robolectric.buildActivity(LayaAiCourseActivity.class, openCorrection()).setup().get();
-    answerAndComplete(course);
-    MainScreen.idleUntil(() -> calls("setAnswerImg").size() > 0 && course.isFinishing());
-    JsonObject answer = calls("online_work/answerQuestion").get(1);
-    assertEquals("2", answer.get("level").getAsString());
-    assertEquals("1", answer.get("status").getAsString());
-    assertEquals("1", answer.get("redo").getAsString());
+    byte[][] shots = answerAndComplete(course);
+    MainScreen.idleUntil(() -> levels(calls("setAnswerImg")).equals(List.of(2, 5)) && course.isFinishing(), 20);
+    List<JsonObject> answers = calls("online_work/answerQuestion").subList(2, 4);
+    assertEquals(List.of(2, 5), levels(answers));
+    for (JsonObject answer : answers) {
+      assertEquals("1", answer.get("status").getAsString());
+      assertEquals("1", answer.get("redo").getAsString());
+    }
     assertEquals("1", Backend.get().homework(4).get("status").getAsString());
-    JsonObject img = calls("online_work/setAnswerImg").get(0);
-    assertEquals("2", img.get("level").getAsString());
-    assertEquals(answer.get("userOnlineWorkId"), img.get("userOnlineWorkId"));
+    // The course screen runs in its own process: the batch goes to the main process's queue as a broadcast.
+    assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+        .anyMatch(i -> "photo_homework_action_key".equals(i.getStringExtra("leb_ipc_key"))));
+    assertEquals(List.of(2, 5), levels(calls("online_work/setAnswerImg")));
+    for (JsonObject img : calls("online_work/setAnswerImg")) {
+      assertEquals(answers.get(0).get("userOnlineWorkId"), img.get("userOnlineWorkId"));
+      assertArrayEquals(shots[img.get("level").getAsInt() == 2 ? 0 : 1], Backend.get().attachment(img.get("answerImgId").getAsInt()));
+    }
   }
 
   /** A screenshot whose upload is refused stays in the journal and goes up when the child leaves the next correction. */
@@ -81,8 +90,8 @@ public class CorrectHomeworkTest {
     // The refused signing requests end off the main thread; give them the host's five seconds.
     MainScreen.idleUntil(() -> false);
     List<CaptureScreenBean> queued = CaptureCacheManager.getInstance().loadJournal();
-    // The fragment hands the capture on twice (at the end and on the finish info): one file, not uploaded.
-    assertEquals(1, queued.stream().map(CaptureScreenBean::getFilePath).distinct().count());
+    // The fragment hands the captures on twice (at the end and on the finish info): two files, not uploaded.
+    assertEquals(2, queued.stream().map(CaptureScreenBean::getFilePath).distinct().count());
     assertTrue(queued.stream().noneMatch(CaptureScreenBean::getUpload));
     assertTrue(calls("setAnswerImg").isEmpty());
     Backend.get().putConfig("upload.refuseSign", "0");
@@ -91,13 +100,13 @@ public class CorrectHomeworkTest {
     again.onBackPressed();
     MainScreen.idleUntil(() -> confirm() != null);
     confirm().performClick();
-    MainScreen.idleUntil(() -> calls("setAnswerImg").size() > 0);
-    assertEquals(2, calls("setAnswerImg").get(0).get("level").getAsInt());
+    MainScreen.idleUntil(() -> levels(calls("setAnswerImg")).equals(List.of(2, 5)));
+    assertEquals(List.of(2, 5), levels(calls("setAnswerImg")));
     MainScreen.idleUntil(() -> CaptureCacheManager.getInstance().loadJournal().stream().allMatch(CaptureScreenBean::getUpload));
     assertTrue(CaptureCacheManager.getInstance().loadJournal().stream().allMatch(CaptureScreenBean::getUpload));
   }
 
-  /** Opens the correction from the page's CorrectHomework for the child's wrong question 2 and gives the course's intent. */
+  /** Opens the correction from the page's CorrectHomework for the child's wrong questions 2 and 5 and gives the course's intent. */
   private static Intent openCorrection() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     String lib = CourseHost.startWithPackages();
@@ -106,11 +115,13 @@ public class CorrectHomeworkTest {
     MainX5Activity main = MainScreen.open();
     MainScreen.signIn("13800000005", "Noa");
     String token = UserBeanDoKV.newInstance().getUserBean().getCookie().getLongToken();
-    // The child's earlier wrong answer to question 2.
-    HttpURLConnection c = (HttpURLConnection) new URL(Backend.start() + "api_index.php/index/online_work/answerQuestion?token=" + token
-        + "&liveId=3&onlineWorkId=4&level=2&status=0").openConnection();
-    c.setRequestMethod("POST");
-    c.getResponseCode();
+    // The child's earlier wrong answers to questions 2 and 5.
+    for (int level : new int[] {2, 5}) {
+      HttpURLConnection c = (HttpURLConnection) new URL(Backend.start() + "api_index.php/index/online_work/answerQuestion?token=" + token
+          + "&liveId=3&onlineWorkId=4&level=" + level + "&status=0").openConnection();
+      c.setRequestMethod("POST");
+      c.getResponseCode();
+    }
     main.customWebView.getWebView().messageHandlers.get("CorrectHomework")
         .handler("{\"onlineWorkId\":4,\"liveId\":3,\"type\":1,\"courseResourceId\":\"41\"}", reply -> { });
     Intent[] next = new Intent[1];
@@ -119,24 +130,33 @@ public class CorrectHomeworkTest {
     return next[0];
   }
 
-  /** The courseware's calls through the Laya bridge: the redone question's screenshot with its right answer, then the end of the work. */
-  private static void answerAndComplete(LayaAiCourseActivity course) throws Exception {
+  /** The courseware's calls through the Laya bridge: each redone question's screenshot with its right answer, then the end of the work; gives the screenshots' bytes. */
+  private static byte[][] answerAndComplete(LayaAiCourseActivity course) throws Exception {
     MainScreen.idleUntil(course::isReady, 20);
-    File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
-    Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-    try (FileOutputStream out = new FileOutputStream(shot)) {
-      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    byte[][] shots = new byte[2][];
+    for (int page = 1; page <= 2; page++) {
+      File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot" + page + ".png");
+      try (FileOutputStream out = new FileOutputStream(shot)) {
+        Bitmap.createBitmap(40 * page, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+      }
+      shots[page - 1] = Files.readAllBytes(shot.toPath());
+      Courseware.calls("noticeNative", "{\"args\":{\"type\":\"captureScreenComplete\",\"data\":{\"filePath\":\"" + shot + "\",\"page\":" + page + ",\"submitData\":{\"answer\":1,\"time\":12}}}}");
     }
-    Courseware.calls("noticeNative", "{\"args\":{\"type\":\"captureScreenComplete\",\"data\":{\"filePath\":\"" + shot + "\",\"page\":1,\"submitData\":{\"answer\":1,\"time\":12}}}}");
     HomeworkFragment work = (HomeworkFragment) course.getTopFragment();
-    MainScreen.idleUntil(() -> !work.mCaptureScreenList.isEmpty() && work.mCaptureScreenList.get(0).getUserOnlineWorkId() > 0);
+    MainScreen.idleUntil(() -> work.mCaptureScreenList.size() == 2 && work.mCaptureScreenList.stream().allMatch(c -> c.getUserOnlineWorkId() > 0));
     Courseware.calls("noticeNative", "{\"args\":{\"type\":\"homeworkOnline\",\"data\":{\"act\":\"complete\"}}}");
+    return shots;
   }
 
   /** The confirm button of the dialog on show. */
   private static View confirm() {
     return ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).map(d -> (View) d.findViewById(R.id.tv_message_confirm))
         .filter(v -> v != null).findFirst().orElse(null);
+  }
+
+  /** The questions that the calls name, each once. */
+  private static List<Integer> levels(List<JsonObject> calls) {
+    return calls.stream().map(a -> a.get("level").getAsInt()).distinct().sorted().collect(Collectors.toList());
   }
 
   private static List<JsonObject> calls(String api) {

@@ -22,6 +22,7 @@ import com.fendadex.obberen.pad.bean.BusWrapListBean;
 import com.fendadex.obberen.pad.bean.CaptureScreenBean;
 import com.fendadex.obberen.pad.enums.LiveDataKey;
 import com.fendadex.obberen.pad.view_model.BaseViewModelProvider;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -34,7 +35,6 @@ import app.cloud.view.CloudEventAdapter;
 import app.laya.loading.LayaBoxLoadingView;
 import app.log.LayaLog;
 import app.log2.DtLog;
-import app.live.LiveBus;
 import app.torravio.AppConfigStore;
 import app.lesson.type.CourseType;
 import app.dialog.ConfirmListener;
@@ -451,7 +451,7 @@ public class EvaluationTestFragment extends BaseLayaFragment implements View.OnC
             BusWrapListBean<CaptureScreenBean> busWrapListBean = new BusWrapListBean<>();
             busWrapListBean.setData(captures);
             busWrapListBean.setKey(5);
-            LiveBus.channel("photo_homework_action_key").postValue(busWrapListBean);
+            LiveEventBus.get("photo_homework_action_key").postAcrossProcess(busWrapListBean);
         }
 
     }

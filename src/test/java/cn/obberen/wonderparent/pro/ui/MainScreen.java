@@ -7,10 +7,14 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.jeremyliao.liveeventbus.core.LiveEventBusCore;
+import com.jeremyliao.liveeventbus.utils.AppUtils;
 import com.fendadex.obberen.pad.bean.UserBean;
 import com.fendadex.obberen.pad.bean.UserBeanDoKV;
 
@@ -21,6 +25,15 @@ public final class MainScreen {
 
     public static MainX5Activity open() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // A new main process: LiveEventBus registers its receiver of the course process's posts
+        // with this test's Application, not with the one of the test before.
+        Field known = AppUtils.class.getDeclaredField("sApplication");
+        known.setAccessible(true);
+        known.set(null, null);
+        Field registered = LiveEventBusCore.class.getDeclaredField("isRegisterReceiver");
+        registered.setAccessible(true);
+        registered.set(LiveEventBusCore.get(), false);
+        LiveEventBus.config().setContext(app);
         String base = Backend.start();
         app.getSharedPreferences("Wonder_Parent_Date", 0).edit().putString("url", base).commit();
         Intent intent = new Intent(app, MainX5Activity.class)
