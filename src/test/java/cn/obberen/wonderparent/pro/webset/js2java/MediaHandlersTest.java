@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Base64;
 
@@ -28,6 +29,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -151,14 +153,20 @@ public class MediaHandlersTest {
     }
 
     @Test
-    public void playVedioOpensTheVideoScreen() throws Exception {
+    public void playVedioOpensTheVideoScreenAndPlays() throws Exception {
         MainX5Activity main = MainScreen.open();
         String video = Backend.start() + "media/lesson.mp4";
         call(main, "PlayVedio", "{\"vedioUrl\":\"" + video + "\",\"imageUrl\":\"cover\"}");
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(CommonVideoActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(video, started.getStringExtra("params_url"));
-        assertFalse(Robolectric.buildActivity(CommonVideoActivity.class, started).setup().get().isFinishing());
+        CommonVideoActivity screen = Robolectric.buildActivity(CommonVideoActivity.class, started).setup().get();
+        assertFalse(screen.isFinishing());
+        // Tapping play starts the source; the controller's time text follows the running position.
+        screen.findViewById(com.fendadex.obberen.pad.R.id.iv_play).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(3, screen.videoView.getState());
+        assertTrue(screen.videoView.getCurrentPosition() >= 1500);
     }
 
     @Test
