@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
 import android.util.Base64;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -69,7 +71,8 @@ public class ShareBridgeTest {
         }
     }
 
-    /** The WeChat OpenSDK's api as the factory makes it, recording the request it is asked to send. */
+    /** The WeChat OpenSDK's api as the factory makes it, recording the request it is asked to send;
+     * WeChat counts as installed when its package is. */
     @Implements(WXAPIFactory.class)
     public static class SentToWeChat {
         static BaseReq req;
@@ -81,6 +84,10 @@ public class ShareBridgeTest {
                         if (method.getName().equals("sendReq")) {
                             req = (BaseReq) args[0];
                             return true;
+                        }
+                        if (method.getName().equals("isWXAppInstalled")) {
+                            return context.getPackageManager().getInstalledPackages(0).stream()
+                                    .anyMatch(p -> "com.tencent.mm".equals(p.packageName));
                         }
                         return false;
                     });
@@ -146,6 +153,32 @@ public class ShareBridgeTest {
         assertEquals("Facebook", SharedOn.platform);
         assertEquals(Platform.SHARE_IMAGE, SharedOn.params.getShareType());
         assertTrue(new File(SharedOn.params.getImagePath()).length() > 0);
+    }
+
+    /** The page's Share of an image to a WeChat friend sends the picture at its size; the thumbnail is the message's thumbData. */
+    @Test
+    public void imageShareToWeChatSendsThePictureAtFullSize() throws Exception {
+        weChatInstalled();
+        MainX5Activity main = MainScreen.open();
+        Bitmap picture = Bitmap.createBitmap(360, 240, Bitmap.Config.ARGB_8888);
+        java.util.Random random = new java.util.Random(1);
+        for (int y = 0; y < 240; y++) {
+            for (int x = 0; x < 360; x++) {
+                picture.setPixel(x, y, 0xFF000000 | random.nextInt(0x1000000));
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        call(main, "Share", "{\"type\":1,\"weChatType\":\"0\",\"shareImgBase\":\"data:image/png;base64,"
+                + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP) + "\"}");
+        MainScreen.idleUntil(() -> SentToWeChat.req != null);
+        SendMessageToWX.Req req = (SendMessageToWX.Req) SentToWeChat.req;
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        byte[] sent = ((WXImageObject) req.message.mediaObject).imageData;
+        Bitmap image = BitmapFactory.decodeByteArray(sent, 0, sent.length);
+        assertEquals(360, image.getWidth());
+        assertEquals(240, image.getHeight());
+        assertTrue(req.message.thumbData.length > 0);
     }
 
     @Test

@@ -64,7 +64,8 @@ public class WeChatManagerUtils {
         WXMediaMessage msg;
         if (bean.getIsImgShare()) {
             Bitmap bitmap = bean.getThumbData() != null ? bean.getThumbData() : BitmapFactory.decodeFile(bean.getImgPath());
-            msg = new WXMediaMessage(new WXImageObject(bitmap));
+            Bitmap picture = bean.getImgPath() != null ? BitmapFactory.decodeFile(bean.getImgPath()) : null;
+            msg = new WXMediaMessage(new WXImageObject(picture != null ? picture : bitmap));
             if (bitmap != null) {
                 msg.thumbData = ImageUtils.compressByQuality(Bitmap.createScaledBitmap(bitmap, 150, 150 * bitmap.getHeight() / Math.max(1, bitmap.getWidth()), true), 30L * 1024);
             }
