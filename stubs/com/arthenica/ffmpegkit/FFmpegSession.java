@@ -1,4 +1,4 @@
-// Stand-in for FFmpegKit FFmpegSession: command, state, return code and the log lines of one run.
+// Stand-in for FFmpegKit FFmpegSession: command, state, return code and the log lines of one ffmpeg run.
 package com.arthenica.ffmpegkit;
 
 import java.util.ArrayList;
@@ -24,14 +24,20 @@ public class FFmpegSession {
         this.command = command;
     }
 
-    void finish(SessionState state, ReturnCode returnCode, String failStackTrace, LogCallback logCallback) {
-        if (failStackTrace != null) {
-            Log log = new Log(sessionId, failStackTrace);
-            synchronized (logs) {
-                logs.add(log);
-            }
-            if (logCallback != null) logCallback.apply(log);
+    void setState(SessionState state) {
+        this.state = state;
+    }
+
+    void log(String message, LogCallback logCallback) {
+        Log log = new Log(sessionId, message);
+        synchronized (logs) {
+            logs.add(log);
         }
+        if (logCallback != null) logCallback.apply(log);
+    }
+
+    void finish(SessionState state, ReturnCode returnCode, String failStackTrace, LogCallback logCallback) {
+        if (failStackTrace != null) log(failStackTrace, logCallback);
         this.failStackTrace = failStackTrace;
         this.returnCode = returnCode;
         this.state = state;

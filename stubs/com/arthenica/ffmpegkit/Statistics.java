@@ -1,9 +1,13 @@
-// Stand-in for FFmpegKit Statistics (the stand-in encodes nothing, so none are sent).
+// Stand-in for FFmpegKit Statistics: the time (ms) of an ffmpeg progress line.
 package com.arthenica.ffmpegkit;
 
 public class Statistics {
 
-    private double time;
+    private final double time;
+
+    Statistics(double time) {
+        this.time = time;
+    }
 
     public double getTime() {
         return time;

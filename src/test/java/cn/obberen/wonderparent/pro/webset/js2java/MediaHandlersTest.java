@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -94,14 +93,16 @@ public class MediaHandlersTest {
         assertEquals(served.getHeight(), saved.getHeight());
     }
 
-    /** A plain video lands in the album; with the QR trailer, ffmpeg fails and the page hears so. */
+    /** A plain video lands in the album as served; with the QR trailer, the album gets the video with the trailer joined. */
     @Test
-    public void saveVideoPutsThePlainVideoInTheAlbumAndReportsAFailedTrailer() throws Exception {
+    public void saveVideoPutsThePlainVideoAndTheVideoWithItsTrailerInTheAlbum() throws Exception {
         Path data = Files.createTempDirectory("backend");
         Files.createDirectories(data.resolve("media"));
-        byte[] video = new byte[300_000];
-        new java.util.Random(1).nextBytes(video);
-        Files.write(data.resolve("media/clip.mp4"), video);
+        // A second of picture and sound, at the size the app takes when the media retriever reads none.
+        Path clip = data.resolve("media/clip.mp4");
+        ffmpeg("-f", "lavfi", "-i", "testsrc=size=1920x1080:rate=30:duration=1", "-f", "lavfi", "-i", "sine=duration=1",
+                "-c:v", "libx264", "-preset", "ultrafast", "-c:a", "aac", "-shortest", clip.toString());
+        byte[] video = Files.readAllBytes(clip);
         Files.copy(Paths.get("stubs/backend/data/media/banner.png"), data.resolve("media/qr.png"));
         Backend.stop();
         System.setProperty("backend.data", data.toString());
@@ -117,16 +118,34 @@ public class MediaHandlersTest {
         assertEquals(Collections.singletonList(saved), album(main, MediaStore.Video.Media.EXTERNAL_CONTENT_URI));
         assertArrayEquals(video, Files.readAllBytes(Paths.get(saved)));
 
-        // The trailer's pictures, as the app copies them from its assets to filesDir.
-        File files = RuntimeEnvironment.getApplication().getFilesDir();
-        Files.copy(Paths.get("stubs/backend/data/media/banner.png"), new File(files, "input.gif").toPath());
-        Files.copy(Paths.get("stubs/backend/data/media/banner.png"), new File(files, "watermark.png").toPath());
         call(main, "SaveVideo", "{\"type\":\"save\",\"key\":\"k2\",\"originVideo\":\"" + base
                 + "media/clip.mp4\",\"afterVideo\":{\"qrCodeUrl\":\"" + base + "media/qr.png\"}}");
-        MainScreen.idleUntil(() -> progress(page).optString("status").equals("fail"));
-        assertEquals("k2", progress(page).optString("key"));
-        assertEquals(-1, progress(page).optInt("failType"));
-        assertEquals(Collections.singletonList(saved), album(main, MediaStore.Video.Media.EXTERNAL_CONTENT_URI));
+        MainScreen.idleUntil(() -> progress(page).optString("key").equals("k2")
+                && !progress(page).optString("status").equals("pending"), 120);
+        assertEquals("success", progress(page).optString("status"));
+        String withTrailer = progress(page).optString("localFullVideo");
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(saved, withTrailer)),
+                new java.util.HashSet<>(album(main, MediaStore.Video.Media.EXTERNAL_CONTENT_URI)));
+        assertTrue(duration(Paths.get(withTrailer)) > duration(clip));
+    }
+
+    /** Runs the ffmpeg executable that the FFmpegKit stand-in runs; returns its output. */
+    private static String ffmpeg(String... args) throws Exception {
+        List<String> command = new ArrayList<>(java.util.Arrays.asList(
+                org.bytedeco.javacpp.Loader.load(org.bytedeco.ffmpeg.ffmpeg.class), "-nostdin", "-y"));
+        command.addAll(java.util.Arrays.asList(args));
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String output = new String(process.getInputStream().readAllBytes());
+        process.waitFor();
+        return output;
+    }
+
+    /** The video's duration in seconds, as ffmpeg reads it. */
+    private static double duration(Path video) throws Exception {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("Duration: (\\d+):(\\d+):([\\d.]+)")
+                .matcher(ffmpeg("-i", video.toString()));
+        assertTrue(m.find());
+        return Integer.parseInt(m.group(1)) * 3600 + Integer.parseInt(m.group(2)) * 60 + Double.parseDouble(m.group(3));
     }
 
     /** The files of the album's table, as the media store holds them. */
