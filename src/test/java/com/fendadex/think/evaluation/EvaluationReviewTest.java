@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import app.course.download.CourseHost;
 import app.oss.OssInitializer;
 import app.upload.cache.CaptureCacheManager;
@@ -19,9 +18,6 @@ import com.fendadex.obberen.pad.ui.activity.LayaAiCourseActivity;
 import com.fendadex.think.evaluation.detail.EvaluationTestFragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
 import org.junit.After;
@@ -89,13 +85,7 @@ public class EvaluationReviewTest {
     MainScreen.idleUntil(course::isReady, 20);
     byte[][] shots = new byte[2][];
     for (int page = 1; page <= 2; page++) {
-      File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "title" + page + ".png");
-      try (FileOutputStream out = new FileOutputStream(shot)) {
-        Bitmap.createBitmap(40 * page, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-      }
-      shots[page - 1] = Files.readAllBytes(shot.toPath());
-      Courseware.calls("noticeNative", "{\"args\":{\"type\":\"captureScreenComplete\",\"data\":{\"filePath\":\"" + shot
-          + "\",\"page\":" + page + ",\"submitData\":{\"answer\":1,\"timeLong\":9}}}}");
+      shots[page - 1] = Courseware.capturesScreen("title", page, "{\"answer\":1,\"timeLong\":9}");
     }
     return shots;
   }

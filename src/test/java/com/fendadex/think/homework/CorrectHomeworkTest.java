@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import app.course.download.CourseHost;
 import app.oss.OssInitializer;
@@ -23,11 +22,8 @@ import com.fendadex.obberen.pad.bean.UserBeanDoKV;
 import com.fendadex.obberen.pad.ui.activity.LayaAiCourseActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
 import org.junit.After;
@@ -135,12 +131,7 @@ public class CorrectHomeworkTest {
     MainScreen.idleUntil(course::isReady, 20);
     byte[][] shots = new byte[2][];
     for (int page = 1; page <= 2; page++) {
-      File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot" + page + ".png");
-      try (FileOutputStream out = new FileOutputStream(shot)) {
-        Bitmap.createBitmap(40 * page, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-      }
-      shots[page - 1] = Files.readAllBytes(shot.toPath());
-      Courseware.calls("noticeNative", "{\"args\":{\"type\":\"captureScreenComplete\",\"data\":{\"filePath\":\"" + shot + "\",\"page\":" + page + ",\"submitData\":{\"answer\":1,\"time\":12}}}}");
+      shots[page - 1] = Courseware.capturesScreen("shot", page, "{\"answer\":1,\"time\":12}");
     }
     HomeworkFragment work = (HomeworkFragment) course.getTopFragment();
     MainScreen.idleUntil(() -> work.mCaptureScreenList.size() == 2 && work.mCaptureScreenList.stream().allMatch(c -> c.getUserOnlineWorkId() > 0));
