@@ -63,8 +63,8 @@ public class WeChatManagerUtils {
     public static void weChatShare(Context context, WeChatShareBean bean) {
         WXMediaMessage msg;
         if (bean.getIsImgShare()) {
-            Bitmap bitmap = bean.getThumbData() != null ? bean.getThumbData() : BitmapFactory.decodeFile(bean.getImgPath());
             Bitmap picture = bean.getImgPath() != null ? BitmapFactory.decodeFile(bean.getImgPath()) : null;
+            Bitmap bitmap = bean.getThumbData() != null ? bean.getThumbData() : picture;
             msg = new WXMediaMessage(new WXImageObject(picture != null ? picture : bitmap));
             if (bitmap != null) {
                 msg.thumbData = ImageUtils.compressByQuality(Bitmap.createScaledBitmap(bitmap, 150, 150 * bitmap.getHeight() / Math.max(1, bitmap.getWidth()), true), 30L * 1024);
