@@ -102,9 +102,9 @@ public class FlyAnimator {
         layoutParams.topMargin = starty - fromSize[1];
         imageView.setLayoutParams(layoutParams);
         windowManager.addView(view, params);
-        // Starts at once and runs for a fixed 1200 ms, reaching its end values at 70% of that
-        // time. It drives the same properties as the set below, so both write translation and
-        // scale on the same view together.
+        // Configured for a fixed 1200 ms, reaching its end values at 70% of that time. It drives
+        // the same properties as the set below, so it is cancelled before the set starts and only
+        // the set writes translation and scale on the view.
         ObjectAnimator mPropertyValuesHolders = ObjectAnimator.ofPropertyValuesHolder(imageView,
                 PropertyValuesHolder.ofKeyframe(
                         "translationX",
@@ -150,6 +150,7 @@ public class FlyAnimator {
         set.play(scaleX).with(scaleY).with(translationX).with(translationY).with(rotation);
         // The returned set can be cancelled; cancelling does not fire onAnimationEnd, so the
         // overlay then stays and the callback never runs.
+        mPropertyValuesHolders.cancel();
         set.start();
         return set;
     }
