@@ -233,6 +233,9 @@ public class LiveViewManager {
             updateLayoutParams();
             this.windowManager.updateViewLayout(videoRoot, this.layoutParams);
 
+            if (videoPlayer != null) {
+                videoPlayer.release();
+            }
             videoPlayer = PlayerFactory.createPlayer(activity, PlayerFactory.PlayerType.BASE_VIDEO_PLAYER);
             videoPlayer.setStateListener(new VideoPlayer.StateListener() {
                 @Override
@@ -341,7 +344,7 @@ public class LiveViewManager {
      * nothing for users with no bound tile.
      */
     public void updateUserOnline(int userId, boolean online, SurfaceView surfaceView) {
-        UserViewHolder holder = userViews.get(userId);
+        UserViewHolder holder = userViews.get((long) userId);
         if(holder != null) {
             if(!online) {
                 holder.backgroundView.setBackgroundResource(R.drawable.shape_rectangle_live_outline);
@@ -386,7 +389,7 @@ public class LiveViewManager {
     public void updateStarCount(int userId, int count) {
         starCounts.put(userId, count);
 
-        UserViewHolder holder = userViews.get(userId);
+        UserViewHolder holder = userViews.get((long) userId);
         if (holder != null) {
 
             // Example: the tile shows "4" and count is -1, so the tile now shows "5" while
@@ -406,12 +409,12 @@ public class LiveViewManager {
 
     /**
      * userViews uses Long keys, so the holder lookup needs a long. micEnabled uses Integer keys,
-     * so the Long lookup there never matches, and this returns early.
+     * so that lookup uses an int.
      */
     public void updateVoiceLevel(long userId, int level) {
 
         UserViewHolder holder = userViews.get(userId);
-        Boolean enabled = micEnabled.get(userId);
+        Boolean enabled = micEnabled.get((int) userId);
         if (holder == null) {
             return;
         }
@@ -421,8 +424,8 @@ public class LiveViewManager {
         }
 
         // Example with 5 icons: each step is 51 levels, so level 120 gives index 2. Level 255
-        // gives index 5, which is past the end of the array because nothing clamps it.
-        int index = (int) (level / (255f / micIconsLeft.length));
+        // gives index 5, which is clamped to the last icon.
+        int index = Math.min((int) (level / (255f / micIconsLeft.length)), micIconsLeft.length - 1);
         holder.voiceLeftIcon.setBackgroundResource(this.micIconsLeft[index]);
         holder.voiceRightIcon.setBackgroundResource(this.micIconsRight[index]);
     }
@@ -433,22 +436,21 @@ public class LiveViewManager {
         // is never read.
         boolean isOpen = micEnabled.get(userId) != null;
 
-        // The Integer key is widened to a Long lookup, but the tile map's Long keys do not match a
-        // boxed Integer, so this branch is not reached.
-        if (userViews.get(userId) != null) {
+        // The int key is cast to long so it matches the tile map's Long keys.
+        if (userViews.get((long) userId) != null) {
             if(isOpen) {
-                userViews.get(userId).microphoneIcon.setVisibility(View.VISIBLE);
-                userViews.get(userId).microphoneIcon.setBackgroundResource(R.drawable.icon_microphone);
-                userViews.get(userId).voiceLeftIcon.setVisibility(View.VISIBLE);
-                userViews.get(userId).voiceLeftIcon.setBackgroundResource(R.drawable.icon_microphone_left_1);
-                userViews.get(userId).voiceRightIcon.setVisibility(View.VISIBLE);
-                userViews.get(userId).voiceRightIcon.setBackgroundResource(R.drawable.icon_microphone_right_1);
+                userViews.get((long) userId).microphoneIcon.setVisibility(View.VISIBLE);
+                userViews.get((long) userId).microphoneIcon.setBackgroundResource(R.drawable.icon_microphone);
+                userViews.get((long) userId).voiceLeftIcon.setVisibility(View.VISIBLE);
+                userViews.get((long) userId).voiceLeftIcon.setBackgroundResource(R.drawable.icon_microphone_left_1);
+                userViews.get((long) userId).voiceRightIcon.setVisibility(View.VISIBLE);
+                userViews.get((long) userId).voiceRightIcon.setBackgroundResource(R.drawable.icon_microphone_right_1);
 
             }else {
-                userViews.get(userId).microphoneIcon.setVisibility(View.VISIBLE);
-                userViews.get(userId).microphoneIcon.setBackgroundResource(R.drawable.icon_microphone_disable);
-                userViews.get(userId).voiceLeftIcon.setVisibility(View.GONE);
-                userViews.get(userId).voiceRightIcon.setVisibility(View.GONE);
+                userViews.get((long) userId).microphoneIcon.setVisibility(View.VISIBLE);
+                userViews.get((long) userId).microphoneIcon.setBackgroundResource(R.drawable.icon_microphone_disable);
+                userViews.get((long) userId).voiceLeftIcon.setVisibility(View.GONE);
+                userViews.get((long) userId).voiceRightIcon.setVisibility(View.GONE);
             }
         }
     }
@@ -821,9 +823,8 @@ public class LiveViewManager {
                         .FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams
                         .FLAG_NOT_FOCUSABLE;
 
-                // This sets the params on the view instead of calling
-                // windowManager.updateViewLayout.
-                videoRoot.setLayoutParams(this.layoutParams);
+                // This applies the params to the window through windowManager.updateViewLayout.
+                windowManager.updateViewLayout(videoRoot, this.layoutParams);
             }
 
         }
