@@ -486,7 +486,9 @@ public class OnAirManager {
             if (it.hasNext()) {
                 singleLayout = it.next().getValue();
                 //拖动
-                singleLayout.setOnTouchListener(new OnAirDragListener());
+                if (singleLayout != null) {
+                    singleLayout.setOnTouchListener(new OnAirDragListener());
+                }
             }
         }
     }
