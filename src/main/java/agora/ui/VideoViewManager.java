@@ -115,9 +115,10 @@ public class VideoViewManager {
                                             .videoContainers.get(myself);
                                     LiveViewManager.getInstance().myselfHolder.myselfPlaceholder.setVisibility(View.GONE);
                                     LiveViewManager.getInstance().myselfHolder.myselfPlaceholder.setBackgroundResource(R.color.transparent);
-                                    // When there is no container, this returns before
-                                    // videoLayouts.remove, so the local uid stays in the map.
+                                    // When there is no container, the local uid is dropped from
+                                    // the map before returning early.
                                     if (videoContainer == null) {
+                                        videoLayouts.remove(uid);
                                         return;
                                     }
 
