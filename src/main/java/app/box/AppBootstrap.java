@@ -86,9 +86,11 @@ public class AppBootstrap {
                 e.printStackTrace();
             }
             StoragePaths.setAppFolder(conf.rootFileName);
-            // Replaces the default provider with whatever the Config holds, including null if
+            // Replaces the default provider with the Config's provider, keeping the default if
             // setClassProvider was never called.
-            classProvider = conf.classProvider;
+            if (conf.classProvider != null) {
+                classProvider = conf.classProvider;
+            }
             LayaLog.setLogger(conf.logger);
             ToastHelper.setListener(conf.errorHandler);
             // Routes uncaught throwables reported by the crash handler into the error log under a
