@@ -137,6 +137,10 @@ public class CloudPlayer implements CloudPlayerControl {
             }
             return;
         }
+        if (state == 3) {
+            cloudView.removeAllAnimatorListeners();
+            runPendingTasks();
+        }
         setState(1);
         cloudView.setVisibility(View.VISIBLE);
         // Plays only the closing segment, 0.2 to 0.58, so the cloud stops fully closed.
@@ -198,6 +202,7 @@ public class CloudPlayer implements CloudPlayerControl {
             if (cloudView.getVisibility() == View.VISIBLE) {
                 cloudView.cancelAnimation();
                 cloudView.setVisibility(View.GONE);
+                runPendingTasks();
             }
             return;
         }
@@ -238,12 +243,9 @@ public class CloudPlayer implements CloudPlayerControl {
                 setState(0);
                 LayaLog.error("CloudPlayer:endCloudAnim 关云 状态结束:" + state);
                 cloudView.removeAnimatorListener(this);
-                // Queued tasks run before the direct callback, and the callback passed here runs
-                // twice, once from the queue and once directly.
+                // Queued tasks, including the callback passed here, run before the cloud is
+                // hidden.
                 runPendingTasks();
-                if (callback != null) {
-                    callback.onDone();
-                }
                 cloudView.setVisibility(View.GONE);
             }
         };
@@ -285,6 +287,10 @@ public class CloudPlayer implements CloudPlayerControl {
                 });
             }
             return;
+        }
+        if (state == 3) {
+            cloudView.removeAllAnimatorListeners();
+            runPendingTasks();
         }
         setState(1);
         cloudView.setVisibility(View.VISIBLE);
