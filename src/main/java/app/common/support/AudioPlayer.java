@@ -45,8 +45,8 @@ public class AudioPlayer {
                 if (player.isPlaying()) {
                     player.stop();
                 }
-                // The old player is reset but not released before a new one replaces it.
-                player.reset();
+                // The old player is released before a new one replaces it.
+                player.release();
             }
             player = MediaPlayer.create(context, resId);
             player.start();
@@ -76,7 +76,7 @@ public class AudioPlayer {
                     if (player.isPlaying()) {
                         player.stop();
                     }
-                    player.reset();
+                    player.release();
                 }
                 player = new MediaPlayer();
                 player.setDataSource(url);
@@ -98,14 +98,16 @@ public class AudioPlayer {
                 });
             }
         } catch (Exception e) {
+            currentId = -1;
             e.printStackTrace();
         }
     }
 
     /**
-     * Keeps currentId, so replaying the same source after stop is still ignored.
+     * Clears currentId, so the same source can be played again after stop.
      */
     public void stop() {
+        currentId = -1;
         if (player != null) {
             if (player.isPlaying()) {
                 player.stop();
