@@ -103,12 +103,12 @@ public class CourseDownloader {
                 retryCount++;
                 System.out.println("下载" + item.url + " 重试:" + retryCount + "次");
                 downloadItem(item);
+                return;
             }
         }
 
 
-        // Reached after a retry has been started as well, so the listener can get onFailed while
-        // that retry is still running.
+        // Reached only when no retry has been started, so onFailed is final for the batch.
         if (listener != null) {
             listener.onFailed(this.courseType, stage);
         }
@@ -147,11 +147,13 @@ public class CourseDownloader {
         retryCount = 0;
         if (index >= 0 && index < items.size()) {
             currentItem = items.get(index);
-            // An item without a url or cache name is neither downloaded nor skipped, so the
-            // sequence stops at it without any callback.
+            // An item without a url or cache name is not downloaded; it is skipped and the
+            // sequence moves on to the next item.
             if (currentItem != null && !StringUtils.isEmpty(currentItem.url) && !StringUtils.isEmpty(currentItem.getCacheName())) {
                 downloadItem(currentItem);
 
+            } else {
+                nextItem();
             }
         } else {
 
@@ -237,15 +239,15 @@ public class CourseDownloader {
                 String sorceFullPath = this.action.getDownloadDir() + File.separator + this.action.getCacheName();
 
                 // Check: zip 空间
-                int targetFileSize = (int) this.action.getSize();
+                long targetFileSize = this.action.getSize();
                 if (downloader.unzipper != null && this.action.isZipUsed()) {
                     targetFileSize =  downloader.unzipper.getUncompressedSize(sorceFullPath);
                 }
 
                 long freeBytes = StorageUtil.getExternalFreeBytes();
                 // Requires twice the target size free, using the uncompressed size for zip items;
-                // the cast to int caps the sizes that can be checked.
-                if (freeBytes < targetFileSize * 2) {
+                // the sizes are held as long so large files are checked correctly.
+                if (freeBytes < targetFileSize * 2L) {
                     DtLog.error("磁盘空间不足!freeBytes:" + freeBytes);
                     handleFailure(downloader, Stage.DOWNLOAD, action);
                     return;
