@@ -106,15 +106,16 @@ public class ResourceDownloader implements TaskResultListener, ReportListener {
     //计算下载总长度
     private void sumSizesAndReport(List<DownloadAction> tasks, OnSizeComputed listener) {
         // Each task's URL gets a header request and its Content-Length is read; buffering
-        // tasks.size() results collects all lengths before they are added, so one failed request
-        // means no total is ever reported and the batch never starts.
+        // tasks.size() results collects all lengths before they are added, and a failed request
+        // counts as zero so the total is still reported and the batch starts.
         Observable.fromIterable(tasks)
                 .flatMap(task -> {
                     String url = ((DownloadAction) task).url;
                     return ApiClientManager.getInstance()
                             .getBaseApi()
                             .headUrl(url)
-                            .map(head -> HttpHeaders.contentLength(head.raw())); // 获取内容长度
+                            .map(head -> HttpHeaders.contentLength(head.raw())) // 获取内容长度
+                            .onErrorReturnItem(0L);
                 })
                 .take(tasks.size())
                 .toList()
