@@ -88,8 +88,8 @@ public class ZipExtractor {
                 LayaLog.error(TAG, e.toString());
             }
 
-            // Write or read errors for one entry are logged and extraction goes on with the next
-            // entry.
+            // Write or read errors for one entry are logged and passed on to the caller, which
+            // ends the extraction.
             try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(destFilePath));
                  BufferedInputStream bis = new BufferedInputStream(zipsFile.getInputStream(entry))) {
                 int readByte;
@@ -108,6 +108,8 @@ public class ZipExtractor {
             } catch (IOException e) {
                 e.printStackTrace();
                 LayaLog.error(TAG, e.toString());
+                zipsFile.close();
+                throw e;
             }
         }
 
