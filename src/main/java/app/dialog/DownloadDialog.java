@@ -94,7 +94,12 @@ public final class DownloadDialog extends CommonDialog<DownloadDialog> {
         };
 
         //订阅事件
-        LiveEventBus.get("notice_cancel_download_call_key", String.class).observeForever(event -> {
+        // Bound to the activity, so it is released when the activity is destroyed; a dialog that
+        // is no longer showing ignores later cancel events.
+        LiveEventBus.get("notice_cancel_download_call_key", String.class).observe(activity, event -> {
+                if (!isShowing()) {
+                    return;
+                }
                 dismiss();
                 if(listener != null){
                     listener.onCancel();
