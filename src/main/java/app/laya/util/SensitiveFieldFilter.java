@@ -59,27 +59,21 @@ public class SensitiveFieldFilter {
             String fieldJson = fieldKey;
             int fieldIndex = jsonStr.indexOf(fieldKey);
             if (fieldIndex != -1) {
-                // The field runs to the nearer of the next comma or closing brace; with only one
-                // of them present the text is the key alone.
+                // The field runs to the nearer of the next comma or closing brace; with neither
+                // present the text is the key alone.
                 String substring = jsonStr.substring(fieldIndex);
                 int comma = substring.indexOf(",");
                 int j = substring.indexOf("}");
-                if (comma != -1 && j != -1) {
-                    if (comma < j) {
-                        fieldJson = substring.substring(0, comma);
-                    } else {
-                        fieldJson = substring.substring(0, j);
-                    }
-                }
-                if (fieldJson.contains("\\")) {
-                    // Backslashes are doubled because replaceAll treats the field text as a regex.
-                    fieldJson = fieldJson.replaceAll("\\\\", "\\\\\\\\");
+                if (comma != -1 && (j == -1 || comma < j)) {
+                    fieldJson = substring.substring(0, comma);
+                } else if (j != -1) {
+                    fieldJson = substring.substring(0, j);
                 }
                 // Removes the field with its trailing comma first, then a leading one, then bare,
-                // so neighbours stay separated.
-                jsonStr = jsonStr.replaceAll(fieldJson + ",", "");
-                jsonStr = jsonStr.replaceAll("," + fieldJson, "");
-                jsonStr = jsonStr.replaceAll(fieldJson, "");
+                // so neighbours stay separated. The field text is matched literally.
+                jsonStr = jsonStr.replace(fieldJson + ",", "");
+                jsonStr = jsonStr.replace("," + fieldJson, "");
+                jsonStr = jsonStr.replace(fieldJson, "");
             }
         }
         return jsonStr;
