@@ -153,8 +153,11 @@ public class CountdownPresenter {
             if (!StringUtils.isEmpty(dataStr) && dataStr.indexOf("http") != -1) {
                 dataStr = dataStr.substring(dataStr.indexOf("http"));
                 // Cuts the URL at the first double quote after "http"; if no quote follows,
-                // indexOf returns -1 and substring throws.
-                dataStr = dataStr.substring(0, dataStr.indexOf("\""));
+                // the rest of the string is kept as the URL.
+                int quote = dataStr.indexOf("\"");
+                if (quote != -1) {
+                    dataStr = dataStr.substring(0, quote);
+                }
                 Glide.with(fragment)
                         .load(dataStr)
                         .listener(new RequestListener<Drawable>() {
