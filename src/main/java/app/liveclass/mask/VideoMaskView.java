@@ -304,6 +304,7 @@ public class VideoMaskView extends AbstractCloudView {
         listener = null;
         if (player != null) {
             player.release();
+            player = null;
         }
     }
 
