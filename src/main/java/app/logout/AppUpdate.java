@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.Observer;
 
 import cn.obberen.wonderparent.pro.R;
 import cn.obberen.wonderparent.pro.bean.UpDateBean;
@@ -120,6 +121,7 @@ public final class AppUpdate {
     public UpDateBean updateBean;
     public ViewGroup remindLayout;
     public String apkFilePath;
+    private Observer<Integer> installObserver;
 
 
     public UpdateDialog(final FragmentActivity activity, UpDateBean upDateBean) {
@@ -140,6 +142,7 @@ public final class AppUpdate {
       cancelButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+          removeInstallObserver();
           dismiss();
         }
       });
@@ -183,7 +186,8 @@ public final class AppUpdate {
     public BaseDialog show() {
       final BaseDialog show = super.show();
 
-      LiveEventBus.get("install_permission_key", Integer.class).observeForever(integer -> {
+      removeInstallObserver();
+      installObserver = integer -> {
           if (integer == 100) {
             installApk();
             remindLayout.setVisibility(View.VISIBLE);
@@ -191,9 +195,17 @@ public final class AppUpdate {
           } else {
             showError("apk安装:用户没有给授权,无法安装");
           }
-      });
+      };
+      LiveEventBus.get("install_permission_key", Integer.class).observeForever(installObserver);
 
       return show;
+    }
+
+    private void removeInstallObserver() {
+      if (installObserver != null) {
+        LiveEventBus.get("install_permission_key", Integer.class).removeObserver(installObserver);
+        installObserver = null;
+      }
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
@@ -205,6 +217,7 @@ public final class AppUpdate {
       DtLog.error("apk安装:" + msg);
       CrashReporter.reportException(ApkInstallException.create(msg));
       ToastUtils2.showShort(msg);
+      removeInstallObserver();
       dismiss();
     }
 
