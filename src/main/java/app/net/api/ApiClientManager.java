@@ -250,7 +250,8 @@ public class ApiClientManager {
             try {
                 // If SSL setup fails, the error is only printed and the client falls back to the
                 // default socket factory.
-                builder.sslSocketFactory(SslConfig.createSocketFactory(SslConfig.trustAllManager), SslConfig.trustAllManager);
+                SslConfig.SslSettings sslSettings = SslConfig.createDefaultSslConfig();
+                builder.sslSocketFactory(sslSettings.socketFactory, sslSettings.trustManager);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -295,7 +296,7 @@ public class ApiClientManager {
             builder.addInterceptor(logInterceptor);
             // The level is set after the interceptor is added. This works because the same
             // instance is configured before any request runs.
-            logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            logInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
             return builder;
         }
