@@ -170,8 +170,8 @@ public class ApiConfig {
 
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
-                                // A response whose code is not 200, or that has a null body, emits
-                                // nothing and never completes. No URL update happens in that case.
+                                // A response that has a null body emits nothing and never
+                                // completes. A code other than 200 is passed on as an error.
                                 if (response.body() != null) {
                                     String stringResp = response.body().string();
                                     try {
@@ -184,6 +184,8 @@ public class ApiConfig {
                                             rxResponse = GsonUtils.fromJson(stringResp, new TypeToken<RxHttpResponse<ApiBean>>() {
                                             }.getType());
                                             emitter.onNext(rxResponse.getData());
+                                        } else {
+                                            emitter.onError(new IOException("getUrl code " + rxResponse.getCode()));
                                         }
 
                                     } catch (Exception e) {
@@ -226,9 +228,9 @@ public class ApiConfig {
                         }
                     }
                 }
-                // The edu proxy is rebuilt only when the domain is unchanged. This comparison uses
+                // The edu proxy is rebuilt only when the domain changes. This comparison uses
                 // the previous bean, which is replaced further down.
-                if (ApiConfig.getApiBean2().getEduDomain().equals(apiBean.getEduDomain())) {
+                if (!ApiConfig.getApiBean2().getEduDomain().equals(apiBean.getEduDomain())) {
                     ApiClientManager.getInstance().setApiUrl(apiBean.getEduDomain());
                 }
             }
