@@ -59,9 +59,9 @@ public class ConfigUrlInterceptor implements Interceptor {
     }
 
     public static Response proceedWithPrefix(Chain chain, Request request, URL oldUrl, String apiBaseUrl, String pre) throws IOException {
-        // Only GET carries over the original path and query, appended after the new address; other
+        // Only GET carries over the original query, appended after the new address; other
         // methods use the configured address alone.
-        String newReqUrl = apiBaseUrl + ("GET".equals(request.method()) ? oldUrl.getFile() : "");
+        String newReqUrl = apiBaseUrl + ("GET".equals(request.method()) && oldUrl.getQuery() != null ? "?" + oldUrl.getQuery() : "");
         DtLog.warn(pre + newReqUrl);
         return chain.proceed(request.newBuilder().url(newReqUrl).build());
     }
