@@ -122,10 +122,10 @@ public class HostManager {
             DtLog.warn("使用默认url:" + hostIndex);
             List<String> hosts = new ArrayList<>();
             hosts.add(EnvironmentHostBean.getBaseUrl());
-            // The fallback is stored and created under key 0, whatever index was asked for; a
-            // later lookup of that same index misses again and builds a new holder.
-            holder = new HostHolder(0,hosts);
-            holders.put(0,holder);
+            // The fallback is stored and created under the requested index, so a later lookup of
+            // that same index finds it.
+            holder = new HostHolder(hostIndex,hosts);
+            holders.put(hostIndex,holder);
         }
         return holder;
     }
