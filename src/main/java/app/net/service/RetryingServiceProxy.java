@@ -96,6 +96,7 @@ public class RetryingServiceProxy<T> {
             // left at the head.
             final T t = ServiceCache.getOrCreate(urls[0], serviceClass);
             emitter.onNext(t);
+            emitter.onComplete();
         })
                 .flatMap(requestFunc)
                 //核心：重试支持
