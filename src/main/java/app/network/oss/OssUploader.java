@@ -258,6 +258,9 @@ public class OssUploader {
                         token.getCredentials().getExpiration());
                 initClientAndUpload(ossFederationToken);
             }
+            else {
+                initClientAndUpload(null);
+            }
         }
         else {
             if (callback != null) {
