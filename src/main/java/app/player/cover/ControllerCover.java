@@ -436,15 +436,15 @@ public class ControllerCover extends BaseCover implements OnTouchGestureListener
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.ic_playSwitch) {
-            // Selected means playing. The button flips at once instead of waiting for a player
+            // Selected means paused. The button flips at once instead of waiting for a player
             // state event.
-            boolean isPlaying = playSwitch.isSelected();
+            boolean isPlaying = !playSwitch.isSelected();
             if (isPlaying) {
                 requestPause(null);
             } else {
                 requestResume(null);
             }
-            playSwitch.setSelected(!isPlaying);
+            playSwitch.setSelected(isPlaying);
         } else if (id == R.id.ic_screenSwitch) {
             notifyReceiverEvent(-104, null);
         }
