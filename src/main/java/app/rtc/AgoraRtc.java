@@ -292,10 +292,9 @@ public class AgoraRtc extends BaseRoom implements RtcListener {
                     if (localThread != null) {
                         if (localThread.getConfig() != null) {
                             localThread.getConfig().uid = pUid;
+                            // Logged only when a config exists.
+                            DtLog.infoDefault("rtcVideo AgoraRtc onJoinChannelSuccess: "+localThread.getConfig().uid );
                         }
-                        // Reads getConfig() again without a null check, so a null config here
-                        // throws.
-                        DtLog.infoDefault("rtcVideo AgoraRtc onJoinChannelSuccess: "+localThread.getConfig().uid );
                     }
 
                     // the preview was registered under uid 0 before the real uid was known
@@ -413,6 +412,7 @@ public class AgoraRtc extends BaseRoom implements RtcListener {
         // Without an engine the test cannot run, so the callback is completed at once instead of
         // waiting for an event that never comes.
         if (this.getRtcEngine() != null) {
+            this.lastmileFinished = false;
             this.getRtcEngine().enableLastmileTest();
         } else if (this.finishCallback != null) {
             ThreadUtils.runOnUiThread(new Runnable() {
