@@ -98,7 +98,7 @@ public class TrtcRoom extends BaseRoom {
         // roomId -1 together with businessInfo naming the group id as strGroupId selects the room
         // by string group id. The local userId and cid go into streamId, and elapsedRealtime keeps
         // each entry's stream id distinct.
-        params.businessInfo = "{strGroupId:" + cid + "}";
+        params.businessInfo = "{\"strGroupId\":\"" + cid + "\"}";
         params.roomId = -1;
         String time = String.valueOf(SystemClock.elapsedRealtime());
         params.streamId = "stream_" + uid + "_" + cid + "_" + "single" + "_" + time;
