@@ -105,8 +105,8 @@ public class SslConfig {
     /**
      * Trust precedence is: the external manager first, then a manager built from the given
      * certificates, then the platform CAs. Key managers are optional, and when they are null no
-     * client certificate is presented. If certificate loading fails, loadTrustManagers returns
-     * null and this silently falls back to the platform CAs.
+     * client certificate is presented. If certificate loading fails, loadTrustManagers throws
+     * IllegalStateException and no settings are created.
      */
     public static SslSettings createSslConfig(X509TrustManager externalTrustManager, InputStream bksFile, String password, InputStream... certificates) {
         SslSettings settings = new SslSettings();
@@ -157,8 +157,8 @@ public class SslConfig {
     }
 
     /**
-     * Returns null for no certificates or on any failure, so callers fall back to other trust
-     * sources.
+     * Returns null for no certificates, so callers fall back to other trust sources. Any failure
+     * while loading the given certificates throws IllegalStateException.
      */
     public static TrustManager[] loadTrustManagers(InputStream... certificates) {
         if (certificates == null || certificates.length <= 0) {
@@ -186,9 +186,8 @@ public class SslConfig {
             trustManagerFactory.init(trustStore);
             return trustManagerFactory.getTrustManagers();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
-        return null;
     }
 
     public static class SslSettings {
