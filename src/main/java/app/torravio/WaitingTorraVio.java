@@ -172,6 +172,14 @@ public class WaitingTorraVio implements Runnable {
                     }
                 });
             }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if(continueCallback != null) {
+                    continueCallback.onContinue();
+                }
+            }
         });
     }
 
