@@ -11,7 +11,7 @@ import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 /**
  * Image-load target that applies the loaded drawable as the view's background rather than as image
- * content; failures and placeholders leave the background untouched.
+ * content; failures leave the background untouched, and clearing the load resets it to the placeholder.
  */
 public class BackgroundViewTarget<T extends View, Z extends  Drawable> extends CustomViewTarget<T, Z> {
 
@@ -31,6 +31,6 @@ public class BackgroundViewTarget<T extends View, Z extends  Drawable> extends C
 
     @Override
     protected void onResourceCleared(@Nullable Drawable placeholder) {
-
+        getView().setBackground(placeholder);
     }
 }
