@@ -24,10 +24,9 @@ public class FileMd5Utils {
                 e.printStackTrace();
                 return null;
             }
-            // Sign 1 keeps the digest positive, but toString drops leading zeros, so the hex can
-            // be shorter than 32 chars.
+            // Sign 1 keeps the digest positive, and the hex is zero-padded to 32 chars.
             BigInteger bigInt = new BigInteger(1, digest.digest());
-            return bigInt.toString(16).toLowerCase();
+            return String.format("%032x", bigInt);
         }
         // Null is returned for a missing file, a directory or any read error.
         return null;
