@@ -15,9 +15,9 @@ public class HighlightUtils {
             , String[] keywordsGroup, @ColorInt int color) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(rawText);
         for (String keyword : keywordsGroup) {
-            // Each keyword is compiled as a regex, so metacharacters such as "." or "(" need
-            // quoting. A keyword that matches an empty string produces zero-width spans.
-            Pattern pattern = Pattern.compile(keyword);
+            // Each keyword is quoted before compiling, so metacharacters such as "." or "(" match
+            // literally. A keyword that matches an empty string produces zero-width spans.
+            Pattern pattern = Pattern.compile(Pattern.quote(keyword));
             Matcher matcher = pattern.matcher(spannableStringBuilder);
             while (matcher.find()) {
                 int start = matcher.start();
