@@ -67,9 +67,11 @@ public class KeyboardHeightProvider{
                 layoutParams.height = screenHeight - keyboardHeightTmp;
             } else {
                 // 键盘关闭  高度 =  屏幕高度 - 导航条的高度
-                int navigationBarHeight = getNavigationBarHeight(activity);
-                // With the keyboard closed the view is set to the full height minus the navigation
-                // bar, so the layout does not extend under the bar.
+                int navigationBarHeight = Configuration.ORIENTATION_LANDSCAPE == activity.getResources().getConfiguration().orientation
+                        ? 0 : getNavigationBarHeight(activity);
+                // With the keyboard closed the view is set to the full height minus the bottom navigation
+                // bar, so the layout does not extend under the bar. In landscape the bar is on the side
+                // and takes no height.
                 layoutParams.height = screenHeight - navigationBarHeight;
             }
             rootView.requestLayout();
