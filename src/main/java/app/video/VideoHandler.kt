@@ -64,6 +64,7 @@ class VideoHandler(activity: Activity) {
             // failure; the continuation is resumed from the FFmpegKit completion callback.
             FFmpegKit.executeAsync(command, FFmpegSessionCompleteCallback { session ->
                 debugTagged(TAG, "FFmpegSessionCompleteCallback: " + session)
+                if (!cont.isActive) return@FFmpegSessionCompleteCallback
                 if (ReturnCode.isSuccess(session.returnCode)) {
                     cont.resume(100)
                 } else if (ReturnCode.isCancel(session.returnCode)) {
@@ -132,6 +133,7 @@ class VideoHandler(activity: Activity) {
             debugTagged(TAG, "command ${commands}")
             FFmpegKit.executeAsync(commands, FFmpegSessionCompleteCallback { session ->
                 debugTagged(TAG, "FFmpegSessionCompleteCallback: " + session)
+                if (!cont.isActive) return@FFmpegSessionCompleteCallback
                 if (ReturnCode.isSuccess(session.returnCode)) {
                     cont.resume(100)
                 } else if (ReturnCode.isCancel(session.returnCode)) {
@@ -180,6 +182,7 @@ class VideoHandler(activity: Activity) {
                 debugTagged(TAG, "command ${command}")
                 FFmpegKit.executeAsync(command, FFmpegSessionCompleteCallback { session ->
                     debugTagged(TAG, "FFmpegSessionCompleteCallback: " + session)
+                    if (!cont.isActive) return@FFmpegSessionCompleteCallback
                     if (ReturnCode.isSuccess(session.returnCode)) {
                         cont.resume(100)
                     } else if (ReturnCode.isCancel(session.returnCode)) {
