@@ -30,14 +30,18 @@ public class UpDateJsonBean {
      */
     @SerializedName(value = "MinimumVersion", alternate = {"minimumVersion"})
     private String minimumVersion;
+    @SerializedName(value = "NeedUp", alternate = {"needUp"})
     private int needUp;
+    @SerializedName(value = "UpContent", alternate = {"upContent"})
     private String upContent;
     private int type;
     private String title;
+    @SerializedName(value = "NeedUpForce", alternate = {"needUpForce"})
     private int needUpForce;
     /**
      * Defaults to 0 when the key is missing.
      */
+    @SerializedName(value = "UpRemindCount", alternate = {"upRemindCount"})
     private int upRemindCount;
 
     @SerializedName(value = "NewestVersion", alternate = {"newestVersion"})
