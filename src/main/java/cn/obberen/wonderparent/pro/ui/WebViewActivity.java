@@ -164,7 +164,7 @@ public class WebViewActivity extends BaseActivity implements PermissionUtils.Per
                                 .into(new SimpleTarget<Drawable>() {
                                     @Override
                                     public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition transition) {
-                                        rightButton.setCompoundDrawables(drawable, null, null, null);
+                                        rightButton.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                                     }
                                 });
                     }
@@ -231,17 +231,6 @@ public class WebViewActivity extends BaseActivity implements PermissionUtils.Per
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-
-                        XXPermissions.with(WebViewActivity.this)
-                                .permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                .request(new OnPermissionCallback() {
-                                    @Override
-                                    public void onGranted(@NonNull List<String> grantedPermissions, boolean isAll) {
-                                        if (permissionCallback != null) {
-                                            permissionCallback.onPermissionGranted();
-                                        }
-                                    }
-                                });
                     }
 
                     @Override
@@ -325,7 +314,9 @@ public class WebViewActivity extends BaseActivity implements PermissionUtils.Per
 
     @Override
     public void onPermissionGranted() {
-
+        if (permissionCallback != null) {
+            permissionCallback.onPermissionGranted();
+        }
     }
 
     @Override
