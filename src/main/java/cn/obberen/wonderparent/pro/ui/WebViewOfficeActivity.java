@@ -359,9 +359,9 @@ public class WebViewOfficeActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.tv_download:
-                // Before any download has set filePath, this button starts the download instead of
-                // saving.
-                if (TextUtils.isEmpty(filePath)){
+                // Before any download has set filePath, or when the file is missing, this button
+                // starts the download instead of saving.
+                if (TextUtils.isEmpty(filePath) || !new File(filePath).exists()){
                     downloadFile(url);
                     break;
                 }
