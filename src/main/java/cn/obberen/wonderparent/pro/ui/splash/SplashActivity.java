@@ -104,7 +104,7 @@ public class SplashActivity extends AppCompatActivity {
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             SplashActivity activity = activityRef.get();
-            if (activity == null) return;
+            if (activity == null || activity.bannerLoadDone) return;
             activity.bannerLoadDone = true;
             activity.showBannerOrFallback(false);
             activity.trackPromoteResult("推广页图片加载结果", false, "接口请求时间超时！");
@@ -502,6 +502,6 @@ public class SplashActivity extends AppCompatActivity {
                     public void accept(@NonNull RxHttpResponse<Object> response) throws Throwable {
                         // Response is ignored
                     }
-                });
+                }, throwable -> throwable.printStackTrace());
     }
 }
