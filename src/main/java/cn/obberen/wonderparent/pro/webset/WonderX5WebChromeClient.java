@@ -400,8 +400,13 @@ public class WonderX5WebChromeClient extends WebChromeClient {
                       String path = PictureSelectorHelper.Companion.getMediaPath(result.get(i));
                       uris.add(Uri.fromFile(new File(path)));
                     }
-                    uploadMessageAbove.onReceiveValue(uris.toArray(new Uri[] {}));
-                    uploadMessageAbove = null;
+                    if (uploadMessageAbove != null) {
+                      uploadMessageAbove.onReceiveValue(uris.toArray(new Uri[] {}));
+                      uploadMessageAbove = null;
+                    } else if (uploadMessage != null) {
+                      uploadMessage.onReceiveValue(uris.get(0));
+                      uploadMessage = null;
+                    }
                   }
                 }, 300);
               }
@@ -435,8 +440,13 @@ public class WonderX5WebChromeClient extends WebChromeClient {
                     }
                     Uri uri = Uri.fromFile(new File(path));
                     Uri[] uris = new Uri[]{uri};
-                    uploadMessageAbove.onReceiveValue(uris);
-                    uploadMessageAbove = null;
+                    if (uploadMessageAbove != null) {
+                      uploadMessageAbove.onReceiveValue(uris);
+                      uploadMessageAbove = null;
+                    } else if (uploadMessage != null) {
+                      uploadMessage.onReceiveValue(uri);
+                      uploadMessage = null;
+                    }
                   } else {
                     releaseUploadMsgValue();
                   }
