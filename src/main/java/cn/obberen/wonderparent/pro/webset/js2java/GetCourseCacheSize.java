@@ -33,7 +33,7 @@ public class GetCourseCacheSize extends WonderContext implements BridgeHandler{
 
     DtLog.debugTagged(TAG,"handler data: "+data + ", function: "+function);
 
-    Observable.just(StorageUtil.getCacheSizeText())
+    Observable.fromCallable(() -> StorageUtil.getCacheSizeText())
         .subscribeOn(Schedulers.io())
         .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(new NetworkObserver<String>() {
