@@ -84,7 +84,7 @@ public class GetUserData extends WonderContext implements BridgeHandler {
   private void saveUserData(String data, String user) throws JSONException {
     String user_data = new JSONObject(data).optString("userData");
     if (TextUtils.isEmpty(user_data)) {
-      user_data = new JSONObject(user).optString("userData");
+      user_data = TextUtils.isEmpty(user) ? "" : new JSONObject(user).optString("userData");
       if (TextUtils.isEmpty(user_data)) {
         return;
       }
