@@ -80,8 +80,7 @@ public class OpenFile extends WonderContext implements BridgeHandler {
             return;
         }
         String localPath = StorageUtil.getCacheDirPath();
-        // Kept in a field so the download callback reads it; a second request before the first
-        // finishes overwrites it.
+        // Kept in a field; the download callback uses its own local file instead.
         localFilePath = localPath + File.separator + fileName;
         File file = new File(localFilePath);
         // A file already at the path is treated as a finished PDF and converted again without
@@ -95,8 +94,8 @@ public class OpenFile extends WonderContext implements BridgeHandler {
         DownloadManager.getInstance().download(url, new DownloadCallback<ResponseBody>(localPath, fileName) {
             @Override
             public void onSuccess(ResponseBody model) {
-                BitmapSaver.notifyMediaScanner(mContext, localFilePath);
-                ArrayList<Bitmap> bitmaps = PdfUtils.pdfToBitmaps(mContext, new File(localFilePath));
+                BitmapSaver.notifyMediaScanner(mContext, file.getPath());
+                ArrayList<Bitmap> bitmaps = PdfUtils.pdfToBitmaps(mContext, file);
                 PdfUtils.saveBitmaps(mContext, bitmaps);
                 ((AppCompatActivity) mContext).runOnUiThread(new Runnable() {
                     @Override
