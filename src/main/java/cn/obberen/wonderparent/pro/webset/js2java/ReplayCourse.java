@@ -55,8 +55,18 @@ public class ReplayCourse extends WonderContext implements BridgeHandler {
             ToastUtils2.showShort("登录信息异常");
             return;
         }
-        // Throws if data doesn't parse to a bean; nothing here catches it.
-        final ReplayCourseBean replayCourseBean = GsonUtils.fromJson(data, ReplayCourseBean.class);
+        // Data that doesn't parse to a bean is logged and ignored.
+        final ReplayCourseBean replayCourseBean;
+        try {
+            replayCourseBean = GsonUtils.fromJson(data, ReplayCourseBean.class);
+        } catch (Exception e) {
+            DtLog.debugMessage("回放 data parse failed: " + e.getMessage());
+            return;
+        }
+        if (replayCourseBean == null) {
+            DtLog.debugMessage("回放 data is empty");
+            return;
+        }
         PlayBackInfo params = new PlayBackInfo();
         params.setUid(UserBeanDoKV.newInstance().getData().getId());
         params.setCid(replayCourseBean.getRoomId());
