@@ -295,7 +295,7 @@ class SaveVideo(val mActivity: AppCompatActivity, val webView: BridgeX5WebView?)
         val fullVideoUrl=MediaFileUtils.getRealPath(mActivity, uri)
         // The cache copy is deleted once it has been saved to the media store. The original
         // download is deleted even when it is not saved.
-        FileUtils.delete(fullVideoPath)
+        if (fullVideoPath != originVideoPath) FileUtils.delete(fullVideoPath)
         val originVideoUrl= if(saveOriginVideo){
             //保存原始视频
             uri=MediaFileUtils.saveVideo(context,originVideoPath)
