@@ -109,7 +109,7 @@ public class Share extends WonderContext implements BridgeHandler {
                     // A data URI such as "data:image/png;base64,AAAA" keeps only the text after
                     // the first comma, so that Base64.decode gets pure base64.
                     if (shareImgBase.contains(",")){ //base64可能包含类型前缀 需要处理下
-                        shareImgBase = shareImgBase.split(",")[1];
+                        shareImgBase = shareImgBase.split(",", -1)[1];
                     }
                 }else {
                     // When a URL is present, any base64 payload is ignored, so the URL always
