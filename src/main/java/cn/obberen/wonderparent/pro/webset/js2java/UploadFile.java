@@ -625,16 +625,17 @@ public class UploadFile extends WonderContext implements BridgeHandler {
                     @Override
                     public void onError(@NonNull String id, @Nullable Throwable cause, @Nullable List<TrackTransformationInfo> failureInfos) {
                         String mimeType = VideoUtils.getVideoMimeType(mContext, Uri.parse(path));
+                        String causeMsg = cause != null ? cause.getMessage() : null;
                         // When an AVC source fails to transcode, the original file is still
                         // uploaded. Other formats fail the whole request.
                         if ("video/avc".equals(mimeType)) {
                             updateVideoFiles(media, path, result.size());
-                            CrashReporter.reportException(UploadFilesException.create("视频转码失败！！！ path:" + path + "," + mimeType + "," + cause.getMessage()));
+                            CrashReporter.reportException(UploadFilesException.create("视频转码失败！！！ path:" + path + "," + mimeType + "," + causeMsg));
                         } else {
-                            setFailedCallBack(2, "暂不支持该视频文件，请尝试换一个文件格式上传！", "视频转码失败---" + "path:" + path + "," + mimeType + "," + cause.getMessage());
+                            setFailedCallBack(2, "暂不支持该视频文件，请尝试换一个文件格式上传！", "视频转码失败---" + "path:" + path + "," + mimeType + "," + causeMsg);
                         }
-                        DtLog.info("uploadFile: transformation--onError--" + cause.getMessage());
-                        SimpleSensePoint("压缩视频结果", false, "", "", cause.getMessage() + "," + mimeType, "jzd_result");
+                        DtLog.info("uploadFile: transformation--onError--" + causeMsg);
+                        SimpleSensePoint("压缩视频结果", false, "", "", causeMsg + "," + mimeType, "jzd_result");
                     }
                 };
 
@@ -644,7 +645,7 @@ public class UploadFile extends WonderContext implements BridgeHandler {
 
         /**
          * Collects the thumbnail of each video. Covers are uploaded as one batch once there are as
-         * many as there are videos. An empty path returns silently. If thumbnail extraction fails,
+         * many as there are videos. An empty path counts as a failed extraction. If thumbnail extraction fails,
          * the videos are uploaded without covers.
          */
         private void getVideoCover(LocalMedia media, String path, int size) {
@@ -652,6 +653,7 @@ public class UploadFile extends WonderContext implements BridgeHandler {
                 @Override
                 public void onResult(String imgPath) {
                     if (TextUtils.isEmpty(imgPath)) {
+                        onFailed("empty thumbnail path");
                         return;
                     }
 
