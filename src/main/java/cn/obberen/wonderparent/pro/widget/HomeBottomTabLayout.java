@@ -237,14 +237,15 @@ public class HomeBottomTabLayout extends LinearLayout {
             addView(tabMainView);
         }
         mTabViews = new View[getChildCount()];
+        mCurTabPosition = 0;
         for (int i = 0; i < getChildCount(); i++) {
             mTabViews[i] = getChildAt(i);
             ImageView itemImage = mTabViews[i].findViewById(R.id.iv_tab_main);
             TextView itemText = mTabViews[i].findViewById(R.id.tv_tab_main);
             itemImage.setImageResource(mTabNormalRes[i]);
             itemText.setText(mTabTexts[i]);
-            // If the old title is absent from the new set, mCurTabPosition keeps its old index.
-            // updateTabViewStatus then ignores it when it is out of range.
+            // If the old title is absent from the new set, mCurTabPosition stays at 0, which is
+            // "首页" in every layout.
             if (currentTitle.equals(mTabTexts[i])){
                 mCurTabPosition = i;
             }
