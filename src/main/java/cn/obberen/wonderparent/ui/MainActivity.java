@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity  {
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         // Locks portrait here; this call goes to super because the override below turns later
         // calls from this class into no-ops.
-        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.a3);
