@@ -140,11 +140,13 @@ public class MainX5Activity extends AppCompatActivity {
             ToastUtils2.showShortResId(R.string.ag);
             return;
         }
+        final boolean[] shared = {false};
         shareDialog = new SharePopupWindow(MainX5Activity.this);
         shareDialog.shareListener = new SharePopupWindow.ShareActionListener() {
             @Override
             public void onWeChatShare() {
                 //微信朋友
+                shared[0] = true;
                 info.timeline = false;
                 ShareHelper.share(MainX5Activity.this, info);
             }
@@ -152,16 +154,18 @@ public class MainX5Activity extends AppCompatActivity {
             @Override
             public void onFriendCircleShare() {
                 //微信朋友圈
+                shared[0] = true;
                 info.timeline = true;
                 ShareHelper.share(MainX5Activity.this, info);
             }
         };
 
-        // Runs on every dismissal, so "success" is reported even when the user backs out without
-        // sharing.
+        // Runs on every dismissal; "success" is reported only when a share option was chosen.
         shareDialog.setOnDismissListener(() -> {
-            ToastUtils2.showShort("微信分享成功");
-            function.onCallBack("");
+            if (shared[0]) {
+                ToastUtils2.showShort("微信分享成功");
+                function.onCallBack("");
+            }
 
         });
         shareDialog.show();
