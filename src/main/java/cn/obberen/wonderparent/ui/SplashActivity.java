@@ -102,7 +102,8 @@ public class SplashActivity extends AppCompatActivity implements PermissionHelpe
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
+        if (resultCode == RESULT_OK
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && canInstallPackages())) {
             if (requestCode == 100) {
                 if (!TextUtils.isEmpty(pendingApkUrl)
                         && !TextUtils.isEmpty(pendingMd5)) {
@@ -169,7 +170,11 @@ public class SplashActivity extends AppCompatActivity implements PermissionHelpe
                         PermissionHelper.requestCode = -1;
                     }
                 }
+            } else {
+                redirectToMain();
             }
+        } else {
+            redirectToMain();
         }
     }
 
@@ -231,6 +236,19 @@ public class SplashActivity extends AppCompatActivity implements PermissionHelpe
         return NumericChecker.isNumeric(version) ? Long.parseLong(version) : -1;
     }
 
+    private int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = i < x.length ? parseVersionNumber(x[i]) : 0;
+            long q = i < y.length ? parseVersionNumber(y[i]) : 0;
+            if (p != q) {
+                return Long.compare(p, q);
+            }
+        }
+        return 0;
+    }
+
     public final void parseVersionInfo(String jsonStr) throws JSONException {
         JSONObject jsonObject = new JSONObject(jsonStr);
         JSONArray jsonArray = jsonObject.optJSONArray("url");
@@ -255,6 +273,9 @@ public class SplashActivity extends AppCompatActivity implements PermissionHelpe
         if (minVersion == null) {
             minVersion = "";
         }
+        String minRaw = minVersion;
+        String newestRaw = newestVersion;
+        String versionRaw = AppInfo.getVersionName();
         // 去掉点号
         minVersion = minVersion.replaceAll("\\.", "");
         newestVersion = newestVersion.replaceAll("\\.", "");
@@ -262,9 +283,9 @@ public class SplashActivity extends AppCompatActivity implements PermissionHelpe
         long min = parseVersionNumber(minVersion);
         long newest = parseVersionNumber(newestVersion);
         long current = parseVersionNumber(versionName);
-        boolean mayUpdate = (newest >= 0 && min >= 0 && current != newest);
+        boolean mayUpdate = (newest >= 0 && min >= 0 && compareVersion(versionRaw, newestRaw) != 0);
         if (mayUpdate) {
-            if (min > current) {//强制更新
+            if (current < 0 || compareVersion(minRaw, versionRaw) > 0) {//强制更新
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     pendingApkUrl = apkPath;
                     pendingMd5 = md5;
@@ -279,7 +300,7 @@ public class SplashActivity extends AppCompatActivity implements PermissionHelpe
                     downloadApk(apkPath, md5);
                 }
             } else {//判断是否需要普通更新
-                if (newest > current) {
+                if (compareVersion(newestRaw, versionRaw) > 0) {
                     //更新
                     showUpdateDialog(md5, apkPath, false);
                 } else {
