@@ -116,7 +116,6 @@ public class WonderWebChromeClient extends WebChromeClient {
     /**
      * 旧版本的文件选择入口
      */
-    @Override
     public void openFileChooser( ValueCallback<Uri> valueCallback, String acceptType, String capture) {
         uploadMessage = valueCallback;
         openImageChooserActivity();
