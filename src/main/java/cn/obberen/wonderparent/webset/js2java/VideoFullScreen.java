@@ -29,7 +29,7 @@ public class VideoFullScreen extends WonderContext implements BridgeHandler {
             // A missing or non-boolean "isFull" reads as false, which forces portrait.
             boolean needs = object.optBoolean("isFull");
             //webView 全屏
-            if (getX5WebView() != null) {
+            if (getContext() instanceof Activity) {
                 ((Activity) getContext()).setRequestedOrientation(needs ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE :
                         ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
