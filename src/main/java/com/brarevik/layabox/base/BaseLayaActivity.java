@@ -709,11 +709,9 @@ public abstract class BaseLayaActivity extends LayaManageActivityWrapper {
                                     }
                                     else if (act.equals("complete")) {
                                         JsonObject param = null;
-                                        // This is a text search of the serialized data. Any
-                                        // occurrence of "param", even inside another key or value,
-                                        // triggers the get. get then returns null when no "param"
-                                        // key exists, and getAsJsonObject fails.
-                                        if (homeworkOnlineData.toString().contains("param")) {
+                                        // The param object is read only when a "param" key exists
+                                        // and holds a JSON object.
+                                        if (homeworkOnlineData.has("param") && homeworkOnlineData.get("param").isJsonObject()) {
                                             param = homeworkOnlineData.get("param").getAsJsonObject();
                                         }
                                         if (liveListener != null) {
@@ -1000,8 +998,9 @@ public abstract class BaseLayaActivity extends LayaManageActivityWrapper {
                     JsonObject data = JsonUtils.getObject(eventObj, "data");
                     String opt = JsonUtils.getString(data, "act");
                     long studentId = JsonUtils.getLong(data, "studentId");
-                    // The listener is called without a null check in this branch.
-                    liveListener.onStudentLiveScreenshots(studentId, opt);
+                    if (liveListener != null) {
+                        liveListener.onStudentLiveScreenshots(studentId, opt);
+                    }
                 }
                 return;
             } else if ("consultStudent".equals(minorType)) {
@@ -1013,14 +1012,18 @@ public abstract class BaseLayaActivity extends LayaManageActivityWrapper {
                     // error level before it is handed on.
                     List<ReportFaultData> reportFaultDataList = gson.fromJson(eventObj.get("data").toString(), collectionType);
                     LayaLog.error("consultStudent: " + reportFaultDataList.toString());
-                    liveListener.consultStudent(reportFaultDataList);
+                    if (liveListener != null) {
+                        liveListener.consultStudent(reportFaultDataList);
+                    }
                 }
             } else if ("notifyAICollectEvent".equals(minorType) && mainType == 1) {
                 if (eventObj.get("data") != null && !eventObj.get("data").isJsonNull() && eventObj.get("data").isJsonArray()) {
                     JsonArray data = eventObj.get("data").getAsJsonArray();
                     // The ids are collected from each element's "id" field.
                     List<Long> studentIds = JsonUtils.extractLongs(data, "id");
-                    liveListener.notifyAICollectEvent(studentIds);
+                    if (liveListener != null) {
+                        liveListener.notifyAICollectEvent(studentIds);
+                    }
                 }
                 return;
             } else if ("privateChat".equals(minorType) && mainType == 1) {
