@@ -46,6 +46,8 @@ public abstract class LayaManageActivityWrapper extends LayaManageActivity {
                             return;
                         }
                     }
+                } else {
+                    return;
                 }
                 masks.add(controller);
                 maskContainer.addView(view);
