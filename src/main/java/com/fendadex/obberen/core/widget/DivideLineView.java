@@ -86,10 +86,9 @@ public class DivideLineView extends View {
     }
 
     private void drawHorizontal(Canvas canvas) {
-        // Stroke width equals the view height, so a stroke centred on y=0 shows only its lower
-        // half inside the view.
+        // Stroke as tall as the view, drawn across its centre, fills the height.
         mPaint.setStrokeWidth(getHeight());
-        canvas.drawLine(0, 0, getWidth(), getHeight(), mPaint);
+        canvas.drawLine(0, getHeight() >> 1, getWidth(), getHeight() >> 1, mPaint);
     }
 
     private void drawVertical(Canvas canvas) {
