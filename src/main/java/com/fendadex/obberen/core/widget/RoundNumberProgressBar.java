@@ -59,7 +59,7 @@ public class RoundNumberProgressBar extends View {
         if (mCurrentProgress > 0) {
             // The filled width always keeps mStartSpace so the label fits. Example: width 300,
             // mStartSpace 40, progress 50 of 100 gives (300 - 40) * 50 / 100 + 40 = 170. At
-            // progress 0 the bound keeps the mStartSpace width set in onSizeChanged, so "0%" still
+            // progress 0 the bound is reset to the mStartSpace width, so "0%" still
             // shows.
             mProgressBound.set(
                     0,
@@ -67,6 +67,8 @@ public class RoundNumberProgressBar extends View {
                     (mBgBound.width() - mStartSpace) * mCurrentProgress / mMaxProgress + mStartSpace,
                     mHeight
             );
+        } else {
+            mProgressBound.set(0, 0, mStartSpace, mHeight);
         }
 
         canvas.drawRoundRect(mProgressBound, x, x, mProgressPaint);
@@ -141,10 +143,10 @@ public class RoundNumberProgressBar extends View {
         mProgressColor = typedArray.getColor(R.styleable.RoundNumberProgressBar_roundProgressColor, Color.rgb(66, 145, 241));
         mBgColor = typedArray.getColor(R.styleable.RoundNumberProgressBar_roundBackgroundColor, Color.rgb(204, 204, 204));
         int textColor = typedArray.getColor(R.styleable.RoundNumberProgressBar_roundTextColor, Color.YELLOW);
-        // This runs before setMax, so an XML progress is checked against the default max of 100
-        // rather than the XML max.
-        setProgress(typedArray.getInt(R.styleable.RoundNumberProgressBar_roundProgress, 0));
+        // This runs after setMax, so an XML progress is checked against the XML max
+        // rather than the default max of 100.
         setMax(typedArray.getInt(R.styleable.RoundNumberProgressBar_roundMaxProgress, 100));
+        setProgress(typedArray.getInt(R.styleable.RoundNumberProgressBar_roundProgress, 0));
         typedArray.recycle();
         mProgressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mProgressPaint.setColor(mBgColor);
