@@ -298,7 +298,7 @@ public class RadarChartView extends View {
                 mDistanceRect = new Rect();
             }
             mDistanceRect.setEmpty();
-            String[] strings = str.split("\n");
+            String[] strings = str.split("\n", -1);
             mTextPaint.getTextBounds(strings[0], 0, strings[0].length(), mRect);
             mTextPaint.getTextBounds(strings[1], 0, strings[1].length(), mDistanceRect);
             return Math.max(mRect.width() + mRect.height(), mDistanceRect.width() + mDistanceRect.height());
@@ -492,6 +492,7 @@ public class RadarChartView extends View {
      */
     public void setRadarTextColor(@ColorInt int textColor) {
         mTextColor = textColor;
+        mTextPaint.setColor(mTextColor);
     }
 
     /**
