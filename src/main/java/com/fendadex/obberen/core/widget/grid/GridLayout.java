@@ -73,9 +73,9 @@ public class GridLayout extends ViewGroup {
             if (index == mHorizontalStart) {
                 break;
             }
-            // Only indices that are multiples of mColumns - 1 get a line; with 3 columns that is
-            // children 0, 2, 4 and so on.
-            if (index % lineCount == 0) {
+            // Only children that do not end a row get a line; with 3 columns that is
+            // children 0, 1, 3, 4 and so on.
+            if ((index + 1) % mColumns != 0) {
                 if (mSkipEndDivider && (index + 1) % mColumns == 0) {
                     continue;
                 }
@@ -167,8 +167,8 @@ public class GridLayout extends ViewGroup {
         mVerticalSpace = ta.getDimensionPixelSize(R.styleable.GridLayout_VerticalSpace, 0);
         mVerticalDivideSize = ta.getDimensionPixelSize(R.styleable.GridLayout_VerticalDividerSize,
                 SizeUtils.dp2px(1.0F));
-        mHorizontalDraw = ta.getBoolean(R.styleable.GridLayout_HorizontalDivider, false);
         mDividerColor = ta.getColor(R.styleable.GridLayout_DividerColor, Color.TRANSPARENT);
+        setHorizontalDraw(ta.getBoolean(R.styleable.GridLayout_HorizontalDivider, false));
         // A transparent colour means no divider drawable is created, and onDraw then draws neither
         // vertical nor horizontal dividers.
         if (mDividerColor != Color.TRANSPARENT) {
@@ -200,11 +200,11 @@ public class GridLayout extends ViewGroup {
 
         int w;
         int h;
+        int visible = 0;
         View child;
         for (int i = 0; i < childCount; i++) {
             child = getChildAt(i);
-            // GONE children take no space, but they still count in i, so the column wrap counts
-            // them.
+            // GONE children take no space and are not counted by the column wrap.
             if (child.getVisibility() == View.GONE) continue;
 
             w = child.getMeasuredWidth();
@@ -214,7 +214,7 @@ public class GridLayout extends ViewGroup {
 
             left1 += w + mHorizontalSpace;
 
-            if ((i + 1) % mColumns == 0) {
+            if (++visible % mColumns == 0) {
                 left1 = getPaddingLeft();
                 // The row advance uses the height of the child that ends the row.
                 top1 += h + mVerticalSpace;
@@ -336,6 +336,7 @@ public class GridLayout extends ViewGroup {
         // The old observer is unregistered before the null check, so a null adapter still detaches
         // it.
         Objects.requireNonNull(adapter, "BaseGridAdapter can not be null!!");
+        mAdapter = adapter;
 
         // Every rebuild removes all children and creates them again from the adapter.
         resetLayout();
