@@ -517,8 +517,8 @@ public abstract class BaseLayaActivity extends LottieAnimationActivity {
      * 将h5请求的错误返回给H5
      */
     public final void sendHttpError(Throwable e, String msgId) {
-        // Only ApiException and retrofit HttpException produce a reply. Any other error leaves the
-        // H5 request without a response.
+        // ApiException and retrofit HttpException produce a detailed reply. Any other error is
+        // returned with its message only.
         if (e instanceof ApiException) {
             ApiException httpException = (ApiException) e;
             String message = httpException.body;
@@ -543,6 +543,17 @@ public abstract class BaseLayaActivity extends LottieAnimationActivity {
             // body.
             param.addProperty("code", httpException.code());
             param.addProperty("msg", httpException.getMessage());
+            dataJson.add("param", param);
+            response.addProperty("msgid", msgId);
+            response.add("data", dataJson);
+            LayaBridge.nativeCallJSB64(response.toString());
+        } else {
+            DtLog.error("laya.h5.http.error:" + e.getMessage());
+            JsonObject response = new JsonObject();
+            response.addProperty("action", "responseData");
+            JsonObject dataJson = new JsonObject();
+            JsonObject param = new JsonObject();
+            param.addProperty("msg", e.getMessage());
             dataJson.add("param", param);
             response.addProperty("msgid", msgId);
             response.add("data", dataJson);
