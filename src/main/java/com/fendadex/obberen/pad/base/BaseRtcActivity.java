@@ -101,6 +101,7 @@ public abstract class BaseRtcActivity extends BaseLayaActivity {
     public void startLastmileTest(LastmileTestListener listener) {
         this.lastmileListener = listener;
         BaseApp.getInstance().initWorkerThread();
+        BaseApp.getInstance().getWorkerThread().eventHandler().addEventHandler(rtcEvents);
         getRtcEngine().enableLastmileTest();
     }
 
