@@ -248,8 +248,8 @@ public class CourseAiRecordBean {
             courseAdapterBean.setSubjectId(getSubjectId());
             courseAdapterBean.setCampChapterId(getCampChapterId());
             // The config lists are attached only when a course config exists. The live list goes
-            // in with flag true and the record list with flag false. Live is built first, so a
-            // missing live part throws before any record entries are built.
+            // in with flag true and the record list with flag false. A missing live or record part
+            // yields an empty list for that flag.
             if (getCourseConfig() != null) {
                 courseAdapterBean.setChapterConfigs(true, getCourseConfig().getLiveChapterConfigs(courseResourceId));
                 courseAdapterBean.setChapterConfigs(false, getCourseConfig().getRecordChapterConfigs(courseResourceId));
@@ -495,9 +495,11 @@ public class CourseAiRecordBean {
              * lacked url, md5 or version.
              */
             public ArrayList<ResourceConfigBean> getLiveChapterConfigs(String courseResourceId) {
-                // liveChapterConfig and its thisConfig are both dereferenced without a null check,
-                // so a course config whose live part is absent throws here instead of returning an
-                // empty list.
+                // A course config whose live part is absent returns an empty list. Its thisConfig
+                // is dereferenced without a null check.
+                if (this.liveChapterConfig == null) {
+                    return new ArrayList<>();
+                }
                 JsonElement liveChapterConfig = this.liveChapterConfig.getThisConfig();
                 ArrayList<ResourceConfigBean> chapterResourceConfigs = new ArrayList<>();
                 // The cast below is guarded by isJsonObject, so arrays, primitives and JsonNull
@@ -535,9 +537,11 @@ public class CourseAiRecordBean {
              * empty when none qualify.
              */
             public ArrayList<ResourceConfigBean> getRecordChapterConfigs(String courseResourceId) {
-                // recordChapterConfig is dereferenced with no null check, so a course config
-                // lacking this field throws here. A JsonNull or array thisConfig only yields an
-                // empty list.
+                // A course config lacking recordChapterConfig returns an empty list. A JsonNull or
+                // array thisConfig only yields an empty list.
+                if (this.recordChapterConfig == null) {
+                    return new ArrayList<>();
+                }
                 JsonElement recordChapterJsonElement1 = this.recordChapterConfig.getThisConfig();
                 ArrayList<ResourceConfigBean> chapterResourceConfigs = new ArrayList<>();
                 if (recordChapterJsonElement1.isJsonObject()) {
