@@ -108,15 +108,21 @@ public class EvaluationDetailBean {
         // registered.
         CourseMainBean.PublicConfigBean.LiveChapterConfigBean bean = GsonUtils.getGson().fromJson(config, CourseMainBean.PublicConfigBean.LiveChapterConfigBean.class);
         if (bean != null) {
-            // Each resource is registered under a fixed key with its url, md5 and version, taken
-            // from the matching sub-object of publicConfig. The first argument is passed as true
-            // for all three.
-            AppConfigStore.getConfig().addResource(true, "courseSdk",
-                    bean.getCourseSdk().getUrl(), bean.getCourseSdk().getMd5(), bean.getCourseSdk().getVersion());
-            AppConfigStore.getConfig().addResource(true, "courseShare",
-                    bean.getCourseShare().getUrl(), bean.getCourseShare().getMd5(), bean.getCourseShare().getVersion());
-            AppConfigStore.getConfig().addResource(true, "courseVersion",
-                    bean.getCourseVersion().getUrl(), bean.getCourseVersion().getMd5(), bean.getCourseVersion().getVersion());
+            // Each resource that is present is registered under a fixed key with its url, md5 and
+            // version, taken from the matching sub-object of publicConfig. The first argument is
+            // passed as true for all three.
+            if (bean.getCourseSdk() != null) {
+                AppConfigStore.getConfig().addResource(true, "courseSdk",
+                        bean.getCourseSdk().getUrl(), bean.getCourseSdk().getMd5(), bean.getCourseSdk().getVersion());
+            }
+            if (bean.getCourseShare() != null) {
+                AppConfigStore.getConfig().addResource(true, "courseShare",
+                        bean.getCourseShare().getUrl(), bean.getCourseShare().getMd5(), bean.getCourseShare().getVersion());
+            }
+            if (bean.getCourseVersion() != null) {
+                AppConfigStore.getConfig().addResource(true, "courseVersion",
+                        bean.getCourseVersion().getUrl(), bean.getCourseVersion().getMd5(), bean.getCourseVersion().getVersion());
+            }
         }
     }
 
