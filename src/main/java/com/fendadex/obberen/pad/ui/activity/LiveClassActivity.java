@@ -611,7 +611,7 @@ public class LiveClassActivity extends BaseRtcActivity {
                 }
             }
             // remoteStudentIds is only assigned when the roster array exists. Without it, the
-            // field stays null when it is passed to initRtc and when onPrivateChat loops over it.
+            // field stays null when it is passed to initRtc, and onPrivateChat skips its loop.
             remoteStudentIds = new Integer[studentIds.size()];
             int j = 0;
             for (Integer cuid : studentIds) {
@@ -988,7 +988,7 @@ public class LiveClassActivity extends BaseRtcActivity {
             }
             DtLog.info("mateMessage:-->privateChat.uids:" + new Gson().toJson(privateChatUids));
             // When this child is in the private chat, the teacher is unmuted and every remote
-            // student is muted. This loop needs remoteStudentIds to be non-null.
+            // student is muted. The loop is skipped when remoteStudentIds is null.
             if (privateChatUids.get((long) myChildId) != null) {
                 //自己在私聊中
                 tvPrivateNotice.setText(R.string.label_private_chat_owner);
@@ -996,7 +996,7 @@ public class LiveClassActivity extends BaseRtcActivity {
 
                 DtLog.info("mateMessage:-->开老师麦2");
                 //关闭学生
-                for (Integer student : remoteStudentIds) {
+                if (remoteStudentIds != null) for (Integer student : remoteStudentIds) {
                     int code = getRtcEngine().muteRemoteAudioStream(student, true);
                     LiveViewManager.getInstance().onMicStateChanged(VoiceEnum.CLOSE, code, student);
                     DtLog.info("mateMessage:-->自开.关学生:" + student + "  result:" + code);
