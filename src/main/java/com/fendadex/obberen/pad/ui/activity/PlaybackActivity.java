@@ -128,26 +128,25 @@ public final class PlaybackActivity extends BaseLayaActivity implements SeekBar.
             teacherVideo.setDataSource(new DataSource(resourceDir + File.separator + "teacher.mp4"));
 
             // 设置视频监听
+            // The teacher listener is installed up front, so its event -99018 is caught whichever
+            // recording finishes preparing first.
+            teacherVideo.setOnPlayerEventListener(new OnPlayerEventListener() {
+                @Override
+                public void onPlayerEvent(int event, Bundle bundle) {
+                    if (event == -99018) {
+                        teacherVideo.seekTo(recordTimeDifference);
+                        pageController.hideLoading();
+                        setupLaya();
+                    }
+                }
+            });
             studentVideo.setOnPlayerEventListener(new OnPlayerEventListener() {
                 @Override
                 public void onPlayerEvent(int event, Bundle bundle) {
-                    // Student video event -99018 sets the bar's maximum and the time label. Only
-                    // after that is the teacher listener installed, so the teacher seek and
-                    // setupLaya happen after the student event.
+                    // Student video event -99018 sets the bar's maximum and the time label.
                     if (event == -99018) {
                         progressBar.setMax(studentVideo.getDuration());
                         scheduleText.setText(TimeFormatter2.formatDuration(0L) + "/" + TimeFormatter2.formatDuration(studentVideo.getDuration() / 1000));
-
-                        teacherVideo.setOnPlayerEventListener(new OnPlayerEventListener() {
-                            @Override
-                            public void onPlayerEvent(int event, Bundle bundle) {
-                                if (event == -99018) {
-                                    teacherVideo.seekTo(recordTimeDifference);
-                                    pageController.hideLoading();
-                                    setupLaya();
-                                }
-                            }
-                        });
                     }
                 }
             });
@@ -229,7 +228,10 @@ public final class PlaybackActivity extends BaseLayaActivity implements SeekBar.
         // The callbacks are removed before destroy so a late player event or tick cannot touch
         // views that have been torn down.
         studentVideo.setOnPlayerEventListener(null);
+        teacherVideo.setOnPlayerEventListener(null);
         handler.removeCallbacksAndMessages(null);
+        teacherVideo.stopPlayback();
+        studentVideo.stopPlayback();
         super.onDestroy();
     }
 
