@@ -82,7 +82,9 @@ public class AgoraVideoViewContainer extends RecyclerView {
 
         setLayoutManager(linearLayoutManager);
         // The 4dp right gap matches the 4dp the adapter subtracts from each item's width.
-        addItemDecoration(new SpacesItemDecoration(SizeUtils.dp2px(4)));
+        if (needInit) {
+            addItemDecoration(new SpacesItemDecoration(SizeUtils.dp2px(4)));
+        }
         mGridVideoViewContainerAdapter.notifyDataSetChanged();
     }
 
