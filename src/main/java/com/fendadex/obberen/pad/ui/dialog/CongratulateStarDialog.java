@@ -1,5 +1,6 @@
 package com.fendadex.obberen.pad.ui.dialog;
 
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -41,6 +42,8 @@ public class CongratulateStarDialog {
             public TextView titleText;
             //展示是第几章
             public TextView indexText;
+            private final ColorStateList defaultTitleColors;
+            private final int defaultCourseMedalVisibility;
 
             /**
              * Views are looked up once here, so bindData only assigns values to them.
@@ -51,6 +54,8 @@ public class CongratulateStarDialog {
                 courseMedalImage = itemView.findViewById(R.id.iv_course_medal_list);
                 titleText = itemView.findViewById(R.id.tv_title_medal_list);
                 indexText = itemView.findViewById(R.id.tv_index_medal_list);
+                defaultTitleColors = titleText.getTextColors();
+                defaultCourseMedalVisibility = courseMedalImage.getVisibility();
             }
 
             @Override
@@ -68,6 +73,7 @@ public class CongratulateStarDialog {
                     index = "0" + index;
                 }
                 indexText.setText(index);
+                courseMedalImage.setVisibility(defaultCourseMedalVisibility);
 
                 // A locked chapter shows the hint color and the not-open medal, then returns before
                 // the index visibility and study status are applied.
@@ -77,6 +83,7 @@ public class CongratulateStarDialog {
                     return;
                 }
 
+                titleText.setTextColor(defaultTitleColors);
                 indexText.setVisibility(View.VISIBLE);
                 switch (item.getStudyStatus()) {
                     // Statuses 0 and 1 share the unfinished medal. Only status 2 also shows the small
