@@ -126,6 +126,8 @@ public class CourseScoreDialog extends DialogController {
     public boolean prefilled;
     public boolean submitted;
     public CourseScoreViewModel viewModel;
+    private Observer<Integer> submitObserver;
+    private boolean awaitingStatus;
 
     @Override
     public View createView(Context cx) {
@@ -193,6 +195,9 @@ public class CourseScoreDialog extends DialogController {
 
         // The observers are tied to the activity's lifecycle, not the dialog's, so they outlive a
         // single show.
+        if (submitObserver != null) {
+            viewModel.getSubmitStatus().removeObserver(submitObserver);
+        }
         viewModel = new BaseViewModelProvider(getActivity()).get(CourseScoreViewModel.class);
         viewModel.getScoreInfo().observe(getActivity(), new Observer<LiveScoreInfoBean>() {
             @Override
@@ -239,9 +244,11 @@ public class CourseScoreDialog extends DialogController {
             }
         });
 
-        viewModel.getSubmitStatus().observe(getActivity(), new Observer<Integer>() {
+        submitObserver = new Observer<Integer>() {
             @Override
             public void onChanged(Integer status) {
+                if (!awaitingStatus) return;
+                awaitingStatus = false;
                 // Unboxing in the switch throws if a null status is posted. Values other than 0
                 // and 1 are ignored.
                 switch (status) {
@@ -298,7 +305,8 @@ public class CourseScoreDialog extends DialogController {
                 }
 
             }
-        });
+        };
+        viewModel.getSubmitStatus().observe(getActivity(), submitObserver);
     }
 
     @OnClick({2622, 2315})
@@ -308,6 +316,7 @@ public class CourseScoreDialog extends DialogController {
                 // Setting submitted before the request lets a later score-info load fill the form
                 // even in edit mode.
                 submitted = true;
+                awaitingStatus = true;
                 if (isEdit) {
                     // Both calls take atmosphere before quality, so keep that order if either
                     // signature changes.
