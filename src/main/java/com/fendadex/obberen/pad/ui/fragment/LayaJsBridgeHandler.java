@@ -226,6 +226,7 @@ public class LayaJsBridgeHandler extends CloudEventAdapter {
     public void onSelectionChanged(List<Long> childUidList) {
         DtLog.infoDefault("私聊:" + childUidList.toString());
         //判断自己（学生）是否受到影响（在私聊列表中/被老师私聊）
+        owner.privateChatMap.clear();
         if (childUidList.size() > 0) {
             owner.privateBar.setVisibility(View.VISIBLE);
             for (Long item : childUidList) {
@@ -592,6 +593,7 @@ public class LayaJsBridgeHandler extends CloudEventAdapter {
         } else {
             if (owner.pendingResume) {
                 LayaLog.info("teacherTableStatus 云盘课件不需处理");
+            } else {
                 CloudCoursewareManager.getInstance().restore();
             }
         }
