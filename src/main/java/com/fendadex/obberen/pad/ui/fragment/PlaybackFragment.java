@@ -920,9 +920,12 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
 
     @Override
     public void onDestroy() {
-        // Only the student listener is removed here. All posted handler work is cleared, which
-        // stops the 1 s progress loop.
+        // Both player listeners are removed and both players are released. All posted handler
+        // work is cleared, which stops the 1 s progress loop.
         studentVideoView.setOnPlayerEventListener(null);
+        teacherVideoView.setOnPlayerEventListener(null);
+        studentVideoView.stopPlayback();
+        teacherVideoView.stopPlayback();
         // 移除所有消息
         handler.removeCallbacksAndMessages(null);
 
@@ -1085,7 +1088,7 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
     public void run() {
         try {
             if (!this.trackingTouch) {
-                this.progressSeekBar.setProgress(this.studentVideoView.getCurrentPosition());
+                this.progressSeekBar.setProgress(this.studentVideoView.getCurrentPosition() - this.studentSeekPosition);
                 this.scheduleText.setText(TimeFormatter2.formatDuration(this.progressSeekBar.getProgress() / 1000) + "/" + TimeFormatter2.formatDuration(this.progressSeekBar.getMax() / 1000));
             }
 
