@@ -41,6 +41,7 @@ public class KlzzCommonVideoView extends BaseVideoView {
     private DataSource mDataSource;
     private boolean     isFullScreen;
     private LifecycleEventHandle mHandle;
+    private Fragment mLifecycleFragment;
 
     private VideoViewEventListener mHandler;
 
@@ -83,20 +84,23 @@ public class KlzzCommonVideoView extends BaseVideoView {
     /**
      * Adds a view-less fragment to the hosting activity so this view follows its lifecycle. Only
      * an AppCompatActivity context gets one. The tag is the class name, so each activity holds at
-     * most one such fragment, and only the view that created it is wired to its events.
+     * most one such fragment, and each view adds its own observer to it once.
      */
     private void addLifecycle() {
         Context context = getContext();
         if (context instanceof AppCompatActivity) {
             FragmentManager manager = (((AppCompatActivity) context).getSupportFragmentManager());
             Fragment fragment = manager.findFragmentByTag(mTag);
-            // An existing fragment under this tag means the observer is already in place, so a
-            // second attach must not add another.
-            if (fragment != null) {
+            // A fragment this view already observes needs no second observer on a reattach.
+            if (fragment != null && fragment == mLifecycleFragment) {
                 return;
             }
 
-            fragment = new Fragment();
+            boolean isNew = fragment == null;
+            if (isNew) {
+                fragment = new Fragment();
+            }
+            mLifecycleFragment = fragment;
             fragment.getLifecycle().addObserver(new LifecycleEventObserver() {
                 @Override
                 public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
@@ -145,11 +149,13 @@ public class KlzzCommonVideoView extends BaseVideoView {
                 }
             });
 
-            FragmentTransaction beginTransaction = manager.beginTransaction();
-            beginTransaction.add(fragment, mTag);
-            // Commits synchronously so the fragment can be found by its tag immediately, which
-            // keeps a quick reattach from adding a duplicate.
-            beginTransaction.commitNow();
+            if (isNew) {
+                FragmentTransaction beginTransaction = manager.beginTransaction();
+                beginTransaction.add(fragment, mTag);
+                // Commits synchronously so the fragment can be found by its tag immediately, which
+                // keeps a quick reattach from adding a duplicate.
+                beginTransaction.commitNow();
+            }
         }
     }
 
@@ -169,10 +175,9 @@ public class KlzzCommonVideoView extends BaseVideoView {
     }
 
     public void exitFullScreen() {
-        // A saved size of 0 means enterFullScreen has not recorded a size, so the layout and the
-        // flag are left untouched. MATCH_PARENT (-1) and WRAP_CONTENT (-2) are nonzero and pass
-        // this check.
-        if (mWidth == 0 || mHeight == 0) {
+        // When full screen was not entered, no size was recorded, so the layout and the flag are
+        // left untouched.
+        if (!isFullScreen) {
             return;
         }
 
