@@ -146,9 +146,14 @@ class PptWebView @JvmOverloads constructor(
                         if (getResponse.isSuccessful) {
                             getResponse.body()?.let { body ->
                                 body.byteStream().use { input ->
-                                    FileOutputStream(pptLoaderFile).use { output ->
+                                    val tmpFile = File(pptLoaderFile.path + ".tmp")
+                                    FileOutputStream(tmpFile).use { output ->
                                         DtLog.infoTagged(TAG, "Saving file to: ${pptLoaderFile.absolutePath}")
                                         input.copyTo(output)
+                                    }
+                                    if (!tmpFile.renameTo(pptLoaderFile)) {
+                                        DtLog.taggedError(TAG, "Failed to replace ${pptLoaderFile.absolutePath}")
+                                        return@launch
                                     }
                                     // 保存服务器返回的 Last-Modified 时间
                                     mmkv?.putLong(LAST_MODIFIED_KEY, serverTime)
@@ -405,7 +410,7 @@ class PptWebView @JvmOverloads constructor(
         }
 
         settings.apply {
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             javaScriptEnabled = true
             mediaPlaybackRequiresUserGesture = false
             setSupportMultipleWindows(false)
