@@ -245,6 +245,8 @@ public class CourseFunctionView extends FrameLayout implements CourseFunction.On
      * 无动画关闭
      */
     public void closeWithNoAnimation() {
+        mIsOpen = false;
+        mIvArr.setSelected(false);
         // Before the first measure the width is 0, so the translation is deferred to the next
         // frame when it is known.
         int measuredWidth = mLlFunctionContent.getMeasuredWidth();
