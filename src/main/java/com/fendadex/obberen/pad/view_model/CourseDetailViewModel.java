@@ -83,9 +83,11 @@ public class CourseDetailViewModel extends LoadingViewModel {
 
                     @Override
                     public void onNext(RxHttpResponse<HomeWorkDetailBean> response) {
-                        // getData() is used without a null check, so an empty data body throws
-                        // here before anything is posted.
+                        // An empty data body is dropped here before anything is posted.
                         HomeWorkDetailBean resultBean = response.getData();
+                        if (resultBean == null) {
+                            return;
+                        }
                         // The request only returns server fields; the caller's ids are copied onto
                         // the bean so later screens can use them.
                         resultBean.setCourseResourceId(courseResourceId);
