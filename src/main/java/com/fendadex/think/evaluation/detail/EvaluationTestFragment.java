@@ -200,7 +200,7 @@ public class EvaluationTestFragment extends BaseLayaFragment implements View.OnC
         for (CaptureScreenBean bean : captures) {
             // A capture whose path matches one already in the list is not added a second time. The
             // submit and upload calls above still run for it.
-            if (bean.getFilePath().equals(StringUtils.null2Length0(captureBean.getFilePath()))) {
+            if (StringUtils.null2Length0(captureBean.getFilePath()).equals(bean.getFilePath())) {
                 isExist = true;
                 break;
             }
