@@ -90,6 +90,7 @@ public abstract class LoadingObserver<T> extends RootObserver<T> {
     } else {
       setLoadingState(1);
       onStartSubscription(s);
+      s.request(Long.MAX_VALUE);
     }
   }
 
