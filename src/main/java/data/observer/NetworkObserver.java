@@ -16,12 +16,14 @@ import java.net.ConnectException;
 public abstract class NetworkObserver<T> extends RootObserver<T> {
 
   /**
-   * Fails fast without network; otherwise does nothing on subscribe.
+   * Fails fast without network; otherwise requests all items on subscribe.
    */
   @Override
   public void onSubscribe(Subscription s) {
     if (!NetworkUtils.isConnected()) {
       onError(new ConnectException());
+    } else {
+      s.request(Long.MAX_VALUE);
     }
   }
 
