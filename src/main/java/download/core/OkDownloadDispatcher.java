@@ -93,12 +93,11 @@ public class OkDownloadDispatcher extends DownloadDispatcher<DownloadAction> {
             @Override
             public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause status, @Nullable Exception realCause, @NonNull com.liulishuo.okdownload.core.listener.assist.Listener1Assist.Listener1Model model) {
 
-                // Renames the finished file only when a name was given; this runs for every end
-                // status, not only on completion.
-                if (!TextUtils.isEmpty(fileName)) {
+                // Renames the finished file only on completion and when a name was given.
+                if (status == EndCause.COMPLETED && !TextUtils.isEmpty(fileName)) {
                     FileUtils.rename(task.getFile(),fileName);
                     DtLog.info("OkDownload"," taskEnd 重命名" +fileName);
-                }else {
+                }else if (TextUtils.isEmpty(fileName)) {
                     DtLog.error("OkDownload"," taskEnd 重命名失败：filename 空");
                 }
 
@@ -160,6 +159,9 @@ public class OkDownloadDispatcher extends DownloadDispatcher<DownloadAction> {
                 // Shared with the queue listener; the last task to end decides the batch's
                 // cancelled state.
                 lastStatus = status;
+                if (listener == null) {
+                    return;
+                }
                 DownloadAction downloadAction = (DownloadAction) task.getTag(10);
                 long totalCost = System.currentTimeMillis() - startTime;
                 if (status == EndCause.COMPLETED) {
