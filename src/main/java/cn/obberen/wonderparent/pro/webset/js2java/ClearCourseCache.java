@@ -38,7 +38,7 @@ public class ClearCourseCache extends WonderContext implements BridgeHandler {
     public void handler(String data, CallBackFunction function) {
         DtLog.debugTagged(TAG, "handler data: " + data + ", function: " + function);
 
-        Observable.just(StorageUtil.refreshDiskLevel())
+        Observable.fromCallable(() -> StorageUtil.refreshDiskLevel())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NetworkObserver<Boolean>() {
