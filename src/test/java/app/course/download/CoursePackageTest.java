@@ -9,8 +9,10 @@ import android.os.Looper;
 import androidx.appcompat.app.AppCompatActivity;
 import app.common.ActivityNavigator;
 import app.common.download.CourseType;
+import app.common.download.DownloadAction;
 import app.common.support.ResourceDownloader;
 import app.common.support.StorageUtil;
+import app.course.enums.CourseSourceType;
 import app.course.enums.ResourceType;
 import app.course.enums.TrackingEvent;
 import cn.obberen.wonderparent.pro.webset.js2java.ClearCourseCache;
@@ -25,6 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.After;
 import org.junit.Test;
@@ -40,6 +43,7 @@ public class CoursePackageTest {
   @After
   public void stop() {
     backend.Backend.stop();
+    System.clearProperty("backend.data");
   }
 
   private static android.content.SharedPreferences activityPrefs() {
@@ -91,5 +95,34 @@ public class CoursePackageTest {
     for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20); }
     assertEquals("下载失败！请重试", ShadowToast.getTextOfLatestToast());
     assertEquals(0, opened.get());
+  }
+
+  /** A download that keeps failing is retried, then reported failed once. */
+  @Test
+  public void aFailingDownloadIsReportedFailedOnceAfterItsRetries() throws Exception {
+    assertEquals(List.of("failed DOWNLOAD"), download("course/missing.zip", null));
+  }
+
+  /** Downloads one file of the stand-in through a CourseDownloader and gives the listener's results. */
+  private static List<String> download(String path, String md5) throws Exception {
+    String base = backend.Backend.start();
+    CourseHost.prepare();
+    activityPrefs().edit().putString("url", base).commit();
+    List<String> events = new CopyOnWriteArrayList<>();
+    CourseDownloader downloader = new CourseDownloader(CourseSourceType.COURSES, "9", new CourseDownloader.Listener() {
+      @Override public void onSuccess(CourseSourceType type) { events.add("success"); }
+      @Override public void onFailed(CourseSourceType type, CourseDownloader.Stage stage) { events.add("failed " + stage); }
+      @Override public void onProgress(CourseSourceType type, String id, int progress) { }
+      @Override public void useDownload(CourseSourceType type, Boolean isDownload) { }
+    });
+    DownloadAction action = new DownloadAction();
+    action.setUrl(base + path);
+    action.setCacheName("item.bin");
+    action.setDownloadDir(StorageUtil.getCacheDirPath());
+    action.setMd5(md5);
+    downloader.addItem(action);
+    downloader.startNext();
+    for (int i = 0; i < 40; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(50); }
+    return events;
   }
 }
