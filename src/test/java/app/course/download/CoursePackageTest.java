@@ -103,6 +103,20 @@ public class CoursePackageTest {
     assertEquals(List.of("failed DOWNLOAD"), download("course/missing.zip", null));
   }
 
+  /** A file whose MD5 begins with a zero passes the check against its checksum. */
+  @Test
+  public void aFileWhoseMd5BeginsWithZeroIsAccepted() throws Exception {
+    java.nio.file.Path data = Files.createTempDirectory("backend");
+    byte[] body;
+    int i = 0;
+    do {
+      body = ("file " + i++).getBytes();
+    } while (!EncryptUtils.encryptMD5ToString(body).startsWith("0"));
+    Files.write(data.resolve("zero.bin"), body);
+    System.setProperty("backend.data", data.toString());
+    assertEquals(List.of("success"), download("zero.bin", EncryptUtils.encryptMD5ToString(body).toLowerCase()));
+  }
+
   /** Downloads one file of the stand-in through a CourseDownloader and gives the listener's results. */
   private static List<String> download(String path, String md5) throws Exception {
     String base = backend.Backend.start();
