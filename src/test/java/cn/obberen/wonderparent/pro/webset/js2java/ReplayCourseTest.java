@@ -1,5 +1,6 @@
 package cn.obberen.wonderparent.pro.webset.js2java;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import backend.Backend;
@@ -27,5 +28,14 @@ public class ReplayCourseTest {
         .handler("{\"roomId\":\"room9\",\"courseResourceId\":\"31\",\"chapterName\":\"Lesson 9\"}", reply -> { });
     MainScreen.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
     assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("获取回放资源失败"));
+  }
+
+  @Test
+  public void emptyDataIsIgnored() throws Exception {
+    MainX5Activity main = MainScreen.open();
+    MainScreen.signIn("13800000005", "Lin");
+    main.customWebView.getWebView().messageHandlers.get("ReplayCourse").handler("", reply -> { });
+    MainScreen.idleUntil(() -> false, 1);
+    assertNull(ShadowToast.getTextOfLatestToast());
   }
 }
