@@ -17,11 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.torravio.UserUtils;
+import app.util.HomeTabHelper;
 import app.util.PreferenceUtils;
 import backend.Backend;
 import cn.obberen.wonderparent.pro.R;
 import cn.obberen.wonderparent.pro.ui.MainX5Activity;
 import cn.obberen.wonderparent.pro.ui.WebViewActivity;
+import cn.obberen.wonderparent.pro.widget.HomeBottomTabLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,6 +73,23 @@ public class BridgeJobsTest {
         assertEquals("", page.reply(page.call("GetUserData", "{}")));
         page.call("BackToAppLogin", null);
         assertTrue(page.activity.isFinishing());
+    }
+
+    /** A student signs out on the course tab and back in: the tabs are rebuilt, home selected. */
+    @Test
+    public void signingOutOnTheCourseTabAndBackInRebuildsTheTabs() throws Exception {
+        PageBridge page = PageBridge.mainX5Activity();
+        String user = signIn(page);
+        HomeBottomTabLayout tabs = ((MainX5Activity) page.activity).bottomTab;
+        page.await(() -> tabs.getChildCount() == 4);
+        shadowOf(page.page).getWebViewClient().onPageFinished(page.page, HomeTabHelper.resolveHomeUrl("tabLink.myClass"));
+        assertTrue(tabs.getChildAt(2).findViewById(R.id.tv_tab_main).isSelected());
+
+        page.call("SetUserData", "");
+        page.await(() -> tabs.getChildCount() == 2);
+        page.call("SetUserData", user);
+        page.await(() -> tabs.getChildCount() == 4);
+        assertTrue(tabs.getChildAt(0).findViewById(R.id.tv_tab_main).isSelected());
     }
 
     /** The page hands over the signed-in user; the app uploads its push token for that user. */
