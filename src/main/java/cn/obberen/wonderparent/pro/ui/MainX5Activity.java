@@ -605,7 +605,7 @@ public class MainX5Activity extends BaseActivity  implements PermissionUtils.Per
 
             String base64Img = "";
             if (shareUrl.contains(",")) {
-                base64Img = shareUrl.split(",")[1];
+                base64Img = shareUrl.split(",", -1)[1];
                 try {
                     shareTitle = shareUrl.split(",")[2];
                 } catch (Exception e) {
