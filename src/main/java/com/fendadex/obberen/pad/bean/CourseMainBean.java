@@ -368,9 +368,8 @@ public class CourseMainBean {
             // Chapter configs and the cloud flag are filled only when a course config is present;
             // otherwise the class bean keeps its own defaults for them.
             if (getCourseConfig() != null) {
-                // Both calls below read getThisConfig() directly, so a non-null course config must
-                // also carry non-null live and record chapter configs, each with a non-null
-                // thisConfig.
+                // A missing live or record chapter config gives an empty list for that flag; a
+                // present one must carry a non-null thisConfig.
                 classBean.setChapterConfigs(true, getCourseConfig().getLiveChapterConfigs(getCourseResourceId()));
                 classBean.setChapterConfigs(false, getCourseConfig().getRecordChapterConfigs(getCourseResourceId()));
                 // The cloud flag comes from the course config, not from this item's own
@@ -423,11 +422,14 @@ public class CourseMainBean {
             /**
              * Returns at most one COURSE_LIVE entry, built from thisConfig when it is a JSON
              * object holding non-empty url, md5 and version. Any other JSON kind (array,
-             * primitive, JsonNull) or a missing field yields an empty list, never null. Requires
-             * liveChapterConfig and its thisConfig to be non-null.
+             * primitive, JsonNull), a missing liveChapterConfig or a missing field yields an empty
+             * list, never null. Requires thisConfig to be non-null.
              */
             public ArrayList<ResourceConfigBean> getLiveChapterConfigs(String courseResourceId) {
                 ArrayList<ResourceConfigBean> list = new ArrayList<>();
+                if (liveChapterConfig == null) {
+                    return list;
+                }
                 JsonElement config = liveChapterConfig.getThisConfig();
                 if (config.isJsonObject()) {
                     JsonObject o = (JsonObject) config;
@@ -520,11 +522,14 @@ public class CourseMainBean {
              * Returns the COURSE_RECORD entry first, then up to three COURSE_RECORD_LIBS entries
              * in the fixed order courseSdk, courseShare, courseVersion. The library entries are
              * looked at only when the main url, md5 and version are all non-empty, so an
-             * incomplete main entry gives an empty list. Requires recordChapterConfig and its
-             * thisConfig to be non-null.
+             * incomplete main entry, like a missing recordChapterConfig, gives an empty list.
+             * Requires thisConfig to be non-null.
              */
             public ArrayList<ResourceConfigBean> getRecordChapterConfigs(String courseResourceId) {
                 ArrayList<ResourceConfigBean> list = new ArrayList<>();
+                if (recordChapterConfig == null) {
+                    return list;
+                }
                 JsonElement config = recordChapterConfig.getThisConfig();
                 if (config.isJsonObject()) {
                     JsonObject o = (JsonObject) config;
