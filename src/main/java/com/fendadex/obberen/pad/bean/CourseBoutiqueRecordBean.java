@@ -649,6 +649,9 @@ public class CourseBoutiqueRecordBean {
              * 直播资源
              */
             public ArrayList<ResourceConfigBean> getLiveChapterConfigs(String gameUrl) {
+                if (getLiveChapterConfig() == null) {
+                    return new ArrayList<>();
+                }
                 JsonElement thisConfig = getLiveChapterConfig().getThisConfig();
                 ArrayList<ResourceConfigBean> list = new ArrayList<>();
                 // thisConfig is a raw JsonElement, so it may also arrive as an array, a primitive
@@ -683,6 +686,9 @@ public class CourseBoutiqueRecordBean {
              * 录课资源
              */
             public ArrayList<ResourceConfigBean> getRecordChapterConfigs(String gameUrl) {
+                if (getRecordChapterConfig() == null) {
+                    return new ArrayList<>();
+                }
                 JsonElement thisConfig = getRecordChapterConfig().getThisConfig();
                 ArrayList<ResourceConfigBean> list = new ArrayList<>();
                 if (thisConfig.isJsonObject()) {
