@@ -232,11 +232,16 @@ public class HomeWorkDetailBean implements Parcelable {
 
             if (liveChapterConfigBean != null) {
 
-                // Assumes courseSdk, courseShare and courseVersion are all present once the public
-                // config parses; a missing one throws a NullPointerException here.
-                AppConfigStore.getConfig().addResource(true, "courseSdk", liveChapterConfigBean.getCourseSdk().getUrl(), liveChapterConfigBean.getCourseSdk().getMd5(), liveChapterConfigBean.getCourseSdk().getVersion());
-                AppConfigStore.getConfig().addResource(true, "courseShare", liveChapterConfigBean.getCourseShare().getUrl(), liveChapterConfigBean.getCourseShare().getMd5(), liveChapterConfigBean.getCourseShare().getVersion());
-                AppConfigStore.getConfig().addResource(true, "courseVersion", liveChapterConfigBean.getCourseVersion().getUrl(), liveChapterConfigBean.getCourseVersion().getMd5(), liveChapterConfigBean.getCourseVersion().getVersion());
+                // Each of courseSdk, courseShare and courseVersion is registered only when present.
+                if (liveChapterConfigBean.getCourseSdk() != null) {
+                    AppConfigStore.getConfig().addResource(true, "courseSdk", liveChapterConfigBean.getCourseSdk().getUrl(), liveChapterConfigBean.getCourseSdk().getMd5(), liveChapterConfigBean.getCourseSdk().getVersion());
+                }
+                if (liveChapterConfigBean.getCourseShare() != null) {
+                    AppConfigStore.getConfig().addResource(true, "courseShare", liveChapterConfigBean.getCourseShare().getUrl(), liveChapterConfigBean.getCourseShare().getMd5(), liveChapterConfigBean.getCourseShare().getVersion());
+                }
+                if (liveChapterConfigBean.getCourseVersion() != null) {
+                    AppConfigStore.getConfig().addResource(true, "courseVersion", liveChapterConfigBean.getCourseVersion().getUrl(), liveChapterConfigBean.getCourseVersion().getMd5(), liveChapterConfigBean.getCourseVersion().getVersion());
+                }
 
 
             }// 公共配置项
