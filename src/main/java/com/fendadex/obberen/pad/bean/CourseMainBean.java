@@ -773,23 +773,34 @@ public class CourseMainBean {
 
         /**
          * Stores the shared library configs: true marks the live set and false the record set,
-         * each under the keys courseSdk, courseShare and courseVersion. Both chapter configs and
-         * all six of their sub-beans must be non-null, or a NullPointerException is thrown
-         * partway, after some entries may already be saved.
+         * each under the keys courseSdk, courseShare and courseVersion. Both chapter configs must
+         * be non-null; a missing sub-bean is skipped.
          */
         public void initPublicResourceConfig() {
             LiveChapterConfigBean config = getLiveChapterConfig();
             // The url, md5 and version values are passed through unchecked, so null or empty
             // values are stored as they are.
-            AppConfigStore.getConfig().addResource(true, "courseSdk", config.getCourseSdk().getUrl(), config.getCourseSdk().getMd5(), config.getCourseSdk().getVersion());
-            AppConfigStore.getConfig().addResource(true, "courseShare", config.getCourseShare().getUrl(), config.getCourseShare().getMd5(), config.getCourseShare().getVersion());
-            AppConfigStore.getConfig().addResource(true, "courseVersion", config.getCourseVersion().getUrl(), config.getCourseVersion().getMd5(), config.getCourseVersion().getVersion());
+            if (config.getCourseSdk() != null) {
+                AppConfigStore.getConfig().addResource(true, "courseSdk", config.getCourseSdk().getUrl(), config.getCourseSdk().getMd5(), config.getCourseSdk().getVersion());
+            }
+            if (config.getCourseShare() != null) {
+                AppConfigStore.getConfig().addResource(true, "courseShare", config.getCourseShare().getUrl(), config.getCourseShare().getMd5(), config.getCourseShare().getVersion());
+            }
+            if (config.getCourseVersion() != null) {
+                AppConfigStore.getConfig().addResource(true, "courseVersion", config.getCourseVersion().getUrl(), config.getCourseVersion().getMd5(), config.getCourseVersion().getVersion());
+            }
 
             // The record set is saved only after all three live entries have been saved.
             RecordChapterConfigBean recordChapterConfigBean = getRecordChapterConfig();
-            AppConfigStore.getConfig().addResource(false, "courseSdk", recordChapterConfigBean.getCourseSdk().getUrl(), recordChapterConfigBean.getCourseSdk().getMd5(), recordChapterConfigBean.getCourseSdk().getVersion());
-            AppConfigStore.getConfig().addResource(false, "courseShare", recordChapterConfigBean.getCourseShare().getUrl(), recordChapterConfigBean.getCourseShare().getMd5(), recordChapterConfigBean.getCourseShare().getVersion());
-            AppConfigStore.getConfig().addResource(false, "courseVersion", recordChapterConfigBean.getCourseVersion().getUrl(), recordChapterConfigBean.getCourseVersion().getMd5(), recordChapterConfigBean.getCourseVersion().getVersion());
+            if (recordChapterConfigBean.getCourseSdk() != null) {
+                AppConfigStore.getConfig().addResource(false, "courseSdk", recordChapterConfigBean.getCourseSdk().getUrl(), recordChapterConfigBean.getCourseSdk().getMd5(), recordChapterConfigBean.getCourseSdk().getVersion());
+            }
+            if (recordChapterConfigBean.getCourseShare() != null) {
+                AppConfigStore.getConfig().addResource(false, "courseShare", recordChapterConfigBean.getCourseShare().getUrl(), recordChapterConfigBean.getCourseShare().getMd5(), recordChapterConfigBean.getCourseShare().getVersion());
+            }
+            if (recordChapterConfigBean.getCourseVersion() != null) {
+                AppConfigStore.getConfig().addResource(false, "courseVersion", recordChapterConfigBean.getCourseVersion().getUrl(), recordChapterConfigBean.getCourseVersion().getMd5(), recordChapterConfigBean.getCourseVersion().getVersion());
+            }
 
         }
 
