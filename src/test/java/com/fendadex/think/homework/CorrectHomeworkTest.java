@@ -102,6 +102,16 @@ public class CorrectHomeworkTest {
     assertTrue(CaptureCacheManager.getInstance().loadJournal().stream().allMatch(CaptureScreenBean::getUpload));
   }
 
+  /** The end of the work whose notice carries no param, though another key names one, still closes the course. */
+  @Test
+  public void theEndOfTheWorkWithoutParamClosesTheCourse() throws Exception {
+    LayaAiCourseActivity course = Robolectric.buildActivity(LayaAiCourseActivity.class, openCorrection()).setup().get();
+    MainScreen.idleUntil(course::isReady, 20);
+    Courseware.calls("noticeNative", "{\"args\":{\"type\":\"homeworkOnline\",\"data\":{\"act\":\"complete\",\"paramCount\":0}}}");
+    MainScreen.idleUntil(course::isFinishing, 20);
+    assertTrue(course.isFinishing());
+  }
+
   /** Opens the correction from the page's CorrectHomework for the child's wrong questions 2 and 5 and gives the course's intent. */
   private static Intent openCorrection() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
