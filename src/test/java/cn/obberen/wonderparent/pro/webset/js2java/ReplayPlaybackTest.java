@@ -100,6 +100,20 @@ public class ReplayPlaybackTest {
     assertEquals(29000, play.progressSeekBar.getMax());
   }
 
+  /** With the recorded offsets, the bar counts from the synced start: a touch that moves nothing keeps the courseware's time. */
+  @Test
+  public void aTouchOfTheBarKeepsTheCoursewareTimeWithTheRecordedOffsets() throws Exception {
+    PlaybackFragment play = openPlayback(1000, 3000);
+    LayaGameView page = coursewareReady();
+    Courseware.calls("sendPlaybackDataToNative", "{\"args\":{\"action\":\"realTime\",\"realTime\":2000,\"isSame\":false}}");
+    idle(5000);
+    play.onStartTrackingTouch(play.progressSeekBar);
+    play.onStopTrackingTouch(play.progressSeekBar);
+    // The courseware is at 7 s; the bar's one-second tick may lag it by up to a second.
+    int time = lastAction(page).get("time").getAsInt();
+    assertTrue(String.valueOf(time), time == 6 || time == 7);
+  }
+
   /** The courseware's entry loads in the engine; once its SDK is ready, playing starts five seconds later. */
   private static LayaGameView coursewareReady() throws Exception {
     MainScreen.idleUntil(() -> LayaGameManager.instance != null);
