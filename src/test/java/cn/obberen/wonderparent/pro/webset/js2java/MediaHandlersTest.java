@@ -189,6 +189,21 @@ public class MediaHandlersTest {
     }
 
     @Test
+    public void playSwitchPausesAndResumesTheVideo() throws Exception {
+        Intent intent = CommonVideoActivity.createIntent(RuntimeEnvironment.getApplication(),
+                Backend.start() + "media/lesson.mp4", "cover", 0, false);
+        CommonVideoActivity screen = Robolectric.buildActivity(CommonVideoActivity.class, intent).setup().get();
+        screen.findViewById(com.fendadex.obberen.pad.R.id.iv_play).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(com.fendadex.obberen.pad.R.id.ic_playSwitch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, screen.videoView.getState());
+        screen.findViewById(com.fendadex.obberen.pad.R.id.ic_playSwitch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, screen.videoView.getState());
+    }
+
+    @Test
     public void openFileOpensTheOfficeReader() throws Exception {
         MainX5Activity main = MainScreen.open();
         String doc = Backend.start() + "media/notes.pdf";
