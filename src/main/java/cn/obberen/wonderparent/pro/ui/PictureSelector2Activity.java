@@ -214,39 +214,39 @@ public class PictureSelector2Activity extends BaseActivity implements View.OnCli
      * from PictureMimeType.ofJPEG().
      */
     public void openSelector(View view) {
-        PictureSelectionModel s2
+        PictureSelectionModel selectionModel
                 = PictureSelector.create(this)
                 .openGallery(SelectMimeType.ofAll());
-        s2.setImageEngine(GlideEngine.INSTANCE);
-        s2.setMaxSelectNum(9);
-        s2.setMinSelectNum(1);
-        s2.setMaxVideoSelectNum(1);
-        s2.setImageSpanCount(4);
-        s2.isEmptyResultReturn(false);
-        s2.setRequestedOrientation(-1);
-        s2.setSelectionMode(2);
+        selectionModel.setImageEngine(GlideEngine.INSTANCE);
+        selectionModel.setMaxSelectNum(9);
+        selectionModel.setMinSelectNum(1);
+        selectionModel.setMaxVideoSelectNum(1);
+        selectionModel.setImageSpanCount(4);
+        selectionModel.isEmptyResultReturn(false);
+        selectionModel.setRequestedOrientation(-1);
+        selectionModel.setSelectionMode(2);
         String[] mimeTypes = new String[]{PictureMimeType.ofJPEG()};
-        s2.setQueryOnlyMimeType(mimeTypes);
-        s2.isDisplayCamera(true);
-        s2.forResult(new SelectResultListener());  // 设置回调监听
+        selectionModel.setQueryOnlyMimeType(mimeTypes);
+        selectionModel.isDisplayCamera(true);
+        selectionModel.forResult(new SelectResultListener());  // 设置回调监听
     }
 
     public void openSelector2(View view) {
-        PictureSelectionModel s9
+        PictureSelectionModel selectionModel
                 = PictureSelector.create(this)
                 .openGallery(SelectMimeType.ofAll());
-        s9.setImageEngine(GlideEngine.INSTANCE);
-        s9.setCameraInterceptListener(null);
-        s9.setOfAllCameraType(SelectMimeType.ofAll());
-        s9.setMaxSelectNum(9);
-        s9.setMinSelectNum(1);
-        s9.setMaxVideoSelectNum(1);
-        s9.setImageSpanCount(4);
-        s9.isEmptyResultReturn(false);
-        s9.setRequestedOrientation(-1);
-        s9.setSelectionMode(2);
-        s9.isDisplayCamera(true);
-        s9.forResult(new SelectResultListener());
+        selectionModel.setImageEngine(GlideEngine.INSTANCE);
+        selectionModel.setCameraInterceptListener(null);
+        selectionModel.setOfAllCameraType(SelectMimeType.ofAll());
+        selectionModel.setMaxSelectNum(9);
+        selectionModel.setMinSelectNum(1);
+        selectionModel.setMaxVideoSelectNum(1);
+        selectionModel.setImageSpanCount(4);
+        selectionModel.isEmptyResultReturn(false);
+        selectionModel.setRequestedOrientation(-1);
+        selectionModel.setSelectionMode(2);
+        selectionModel.isDisplayCamera(true);
+        selectionModel.forResult(new SelectResultListener());
     }
 
 
