@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13: a course package downloads from the stand-in with its dialog, unzips, opens the course screen; then the cache. */
+/** A course package downloads from the stand-in with its dialog, unzips, opens the course screen; then the cache. */
 @RunWith(RobolectricTestRunner.class)
 public class CoursePackageTest {
   @After

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 16: the page's CorrectSpecialTopicWrongTitle loads the evaluation, downloads it and reaches EvaluationTestFragment through /evaluation/navigator. */
+/** The page's CorrectSpecialTopicWrongTitle loads the evaluation, downloads it and reaches EvaluationTestFragment through /evaluation/navigator. */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluationReviewTest {
   private ActivityController<LayaAiCourseActivity> review;

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 16: the page's CorrectHomework loads the homework and its wrong questions, downloads it and reaches HomeworkFragment through /homework/navigator. */
+/** The page's CorrectHomework loads the homework and its wrong questions, downloads it and reaches HomeworkFragment through /homework/navigator. */
 @RunWith(RobolectricTestRunner.class)
 public class CorrectHomeworkTest {
   @After

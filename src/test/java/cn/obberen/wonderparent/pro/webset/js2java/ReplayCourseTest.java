@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 15: the page's ReplayCourse for a class with no recording ends in the code's toast. */
+/** The page's ReplayCourse for a class with no recording ends in the code's toast. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplayCourseTest {
   @After

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-/** Issue 15: the page's ReplayCourse for a recorded class downloads its files and opens LayaAiCourseActivity with PlaybackFragment. */
+/** The page's ReplayCourse for a recorded class downloads its files and opens LayaAiCourseActivity with PlaybackFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplayPlaybackTest {
   private ActivityController<LayaAiCourseActivity> classScreen;
