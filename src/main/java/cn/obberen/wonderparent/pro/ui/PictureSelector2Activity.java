@@ -64,10 +64,10 @@ public class PictureSelector2Activity extends BaseActivity implements View.OnCli
         // after that registration would not apply to the picker that is already opened.
         switch (v.getId()) {
             case R.id.button_1:
-                PictureSelectionCameraModel s1
+                PictureSelectionCameraModel videoCamera
                         = PictureSelector.create(this).openCamera(SelectMimeType.ofVideo());
-                s1.setRecordVideoMaxSecond(60);
-                s1.forResult(new SelectResultListener());
+                videoCamera.setRecordVideoMaxSecond(60);
+                videoCamera.forResult(new SelectResultListener());
                 break;
             case R.id.button_2:
                 PictureSelector.create(this)
@@ -75,62 +75,62 @@ public class PictureSelector2Activity extends BaseActivity implements View.OnCli
                         .forResult(new SelectResultListener());  // 设置回调监听
                 break;
             case R.id.button_3:
-                PictureSelectionModel s3
+                PictureSelectionModel imageGallery
                         = PictureSelector.create(this)
                         .openGallery(SelectMimeType.ofImage());
-                s3.setImageEngine(GlideEngine.INSTANCE);
-                s3.setMaxSelectNum(9);
-                s3.setMinSelectNum(1);
-                s3.isDisplayCamera(true);
-                s3.setCompressEngine(new PictureSelectorHelper.ImageCompressEngine());
-                s3.forResult(new SelectResultListener());  // 设置回调监听
+                imageGallery.setImageEngine(GlideEngine.INSTANCE);
+                imageGallery.setMaxSelectNum(9);
+                imageGallery.setMinSelectNum(1);
+                imageGallery.isDisplayCamera(true);
+                imageGallery.setCompressEngine(new PictureSelectorHelper.ImageCompressEngine());
+                imageGallery.forResult(new SelectResultListener());  // 设置回调监听
                 break;
             case R.id.button_4:
-                PictureSelectionModel s4
+                PictureSelectionModel videoGallery
                         = PictureSelector.create(this)
                         .openGallery(SelectMimeType.ofVideo());
-                s4.setImageEngine(GlideEngine.INSTANCE);
-                s4.setMaxVideoSelectNum(1);
-                s4.setMinVideoSelectNum(1);
-                s4.isDisplayCamera(true);
-                s4.forResult(new SelectResultListener());  // 设置回调监听
+                videoGallery.setImageEngine(GlideEngine.INSTANCE);
+                videoGallery.setMaxVideoSelectNum(1);
+                videoGallery.setMinVideoSelectNum(1);
+                videoGallery.isDisplayCamera(true);
+                videoGallery.forResult(new SelectResultListener());  // 设置回调监听
                 break;
             case R.id.button_5:
-                PictureSelectionCameraModel s5
+                PictureSelectionCameraModel videoOnlyCamera
                         = PictureSelector.create(this).openCamera(SelectMimeType.ofVideo());
-                s5.setRecordVideoMaxSecond(60);
-                s5.setCameraInterceptListener(null);
-                s5.setOfAllCameraType(SelectMimeType.ofVideo());
-                s5.forResult(new SelectResultListener());
+                videoOnlyCamera.setRecordVideoMaxSecond(60);
+                videoOnlyCamera.setCameraInterceptListener(null);
+                videoOnlyCamera.setOfAllCameraType(SelectMimeType.ofVideo());
+                videoOnlyCamera.forResult(new SelectResultListener());
                 break;
             case R.id.button_6:
-                PictureSelectionCameraModel s6
+                PictureSelectionCameraModel imageOnlyCamera
                         = PictureSelector.create(this).openCamera(SelectMimeType.ofImage());
-                s6.setCameraInterceptListener(null);
-                s6.setOfAllCameraType(SelectMimeType.ofImage());
-                s6.forResult(new SelectResultListener());
+                imageOnlyCamera.setCameraInterceptListener(null);
+                imageOnlyCamera.setOfAllCameraType(SelectMimeType.ofImage());
+                imageOnlyCamera.forResult(new SelectResultListener());
                 break;
             case R.id.button_7:
-                PictureSelectionModel s7
+                PictureSelectionModel imageGalleryNoCamera
                         = PictureSelector.create(this)
                         .openGallery(SelectMimeType.ofImage());
-                s7.setImageEngine(GlideEngine.INSTANCE);
-                s7.setMaxSelectNum(9);
-                s7.setMinSelectNum(1);
-                s7.isDisplayCamera(false);
-                s7.setCameraInterceptListener(null);
-                s7.forResult(new SelectResultListener());  // 设置回调监听
+                imageGalleryNoCamera.setImageEngine(GlideEngine.INSTANCE);
+                imageGalleryNoCamera.setMaxSelectNum(9);
+                imageGalleryNoCamera.setMinSelectNum(1);
+                imageGalleryNoCamera.isDisplayCamera(false);
+                imageGalleryNoCamera.setCameraInterceptListener(null);
+                imageGalleryNoCamera.forResult(new SelectResultListener());  // 设置回调监听
                 break;
             case R.id.button_8:
-                PictureSelectionModel s8
+                PictureSelectionModel videoGalleryNoCamera
                         = PictureSelector.create(this)
                         .openGallery(SelectMimeType.ofVideo());
-                s8.setImageEngine(GlideEngine.INSTANCE);
-                s8.setMaxVideoSelectNum(1);
-                s8.setMinVideoSelectNum(1);
-                s8.isDisplayCamera(false);
-                s8.setCameraInterceptListener(null);
-                s8.forResult(new SelectResultListener());  // 设置回调监听
+                videoGalleryNoCamera.setImageEngine(GlideEngine.INSTANCE);
+                videoGalleryNoCamera.setMaxVideoSelectNum(1);
+                videoGalleryNoCamera.setMinVideoSelectNum(1);
+                videoGalleryNoCamera.isDisplayCamera(false);
+                videoGalleryNoCamera.setCameraInterceptListener(null);
+                videoGalleryNoCamera.forResult(new SelectResultListener());  // 设置回调监听
                 break;
             default:
                 break;
