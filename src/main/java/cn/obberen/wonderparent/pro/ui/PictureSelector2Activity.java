@@ -1,5 +1,6 @@
 package cn.obberen.wonderparent.pro.ui;
 
+import android.content.pm.ActivityInfo;
 import android.os.CountDownTimer;
 import android.util.Log;
 import android.view.Gravity;
@@ -22,6 +23,7 @@ import com.luck.picture.lib.basic.PictureSelectionModel;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import photo.picker.GlideEngine;
 import photo.picker.PictureSelectorHelper;
@@ -223,8 +225,8 @@ public class PictureSelector2Activity extends BaseActivity implements View.OnCli
         selectionModel.setMaxVideoSelectNum(1);
         selectionModel.setImageSpanCount(4);
         selectionModel.isEmptyResultReturn(false);
-        selectionModel.setRequestedOrientation(-1);
-        selectionModel.setSelectionMode(2);
+        selectionModel.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        selectionModel.setSelectionMode(SelectModeConfig.MULTIPLE);
         String[] mimeTypes = new String[]{PictureMimeType.ofJPEG()};
         selectionModel.setQueryOnlyMimeType(mimeTypes);
         selectionModel.isDisplayCamera(true);
@@ -243,8 +245,8 @@ public class PictureSelector2Activity extends BaseActivity implements View.OnCli
         selectionModel.setMaxVideoSelectNum(1);
         selectionModel.setImageSpanCount(4);
         selectionModel.isEmptyResultReturn(false);
-        selectionModel.setRequestedOrientation(-1);
-        selectionModel.setSelectionMode(2);
+        selectionModel.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        selectionModel.setSelectionMode(SelectModeConfig.MULTIPLE);
         selectionModel.isDisplayCamera(true);
         selectionModel.forResult(new SelectResultListener());
     }
