@@ -773,14 +773,14 @@ public class MainX5Activity extends BaseActivity  implements PermissionUtils.Per
 
     public void requestPermissions(PermissionUtils.PermissionCallback callback) {
         permissionCallback = callback;
-        ((ModuleMessageDialog) new ModuleMessageDialog(MainX5Activity.this)
+        new ModuleMessageDialog(MainX5Activity.this)
                 .setIconType(0)
                 .setTitleRes(R.string.permission_title)
                 .setMessageRes(R.string.permission_content)
                 .setIconDrawable(null)
                 .setCancelTextRes(R.string.permission_cancel)
                 .setConfirmTextRes(R.string.permission_ensure)
-                .setCloseable(true))
+                .setCloseable(true)
                 .setListener(new MessageDialogListener() {
                     @Override
                     public void onConfirm(Dialog dialog) {

@@ -208,14 +208,14 @@ public class WebViewActivity extends BaseActivity implements PermissionUtils.Per
 
     public void requestStoragePermission(PermissionUtils.PermissionCallback permissionCallback) {
         this.permissionCallback = permissionCallback;
-        ((ModuleMessageDialog) new ModuleMessageDialog(WebViewActivity.this)
+        new ModuleMessageDialog(WebViewActivity.this)
                 .setIconType(0)
                 .setTitleRes(R.string.permission_title)
                 .setMessageRes(R.string.permission_content)
                 .setIconDrawable(null)
                 .setCancelTextRes(R.string.permission_cancel)
                 .setConfirmTextRes(R.string.permission_ensure)
-                .setCloseable(true))
+                .setCloseable(true)
                 .setListener(new MessageDialogListener() {
                     @Override
                     public void onConfirm(Dialog dialog) {

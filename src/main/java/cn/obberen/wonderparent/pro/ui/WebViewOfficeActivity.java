@@ -96,10 +96,10 @@ public class WebViewOfficeActivity extends BaseActivity implements View.OnClickL
     }
 
     public final void requestStoragePermission() {
-        ((ModuleMessageDialog) new ModuleMessageDialog(WebViewOfficeActivity.this).setAnimStyle(0)
+        new ModuleMessageDialog(WebViewOfficeActivity.this).setAnimStyle(0)
                 .setTitleRes(R.string.permission_title).setMessageRes(R.string.permission_content).setIconDrawable(null)
                 .setCancelTextRes(R.string.permission_cancel).setConfirmTextRes(R.string.permission_ensure)
-                .setCloseable(true))
+                .setCloseable(true)
                 .setListener(new MessageDialogListener() {
                     @Override
                     public void onCancel(Dialog dialog) {

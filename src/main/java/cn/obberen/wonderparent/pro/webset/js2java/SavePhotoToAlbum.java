@@ -28,7 +28,6 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import app.util.PermissionUtils;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import app.log.LayaLog;
 import com.hjq.permissions.XXPermissions;
 import app.toast2.ToastUtils2;
@@ -74,10 +73,10 @@ public class SavePhotoToAlbum extends WonderContext implements BridgeHandler {
     }
 
     private Boolean downloadAndSave(Context context, String urlX, String it) throws Exception {
-        Future<Bitmap> listener = ((RequestBuilder) ((RequestBuilder) Glide.with(context).asBitmap().load(urlX).skipMemoryCache(true)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)).submit();
+        Future<Bitmap> listener = Glide.with(context).asBitmap().load(urlX).skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA).submit();
         Bitmap bitmap = null;
         try {
-            bitmap = (Bitmap) listener.get();
+            bitmap = listener.get();
         } catch (ExecutionException | InterruptedException e) {
             LayaLog.error(this.TAG, "图片下载异常:" + e.getMessage());
         }
