@@ -73,10 +73,10 @@ public class SavePhotoToAlbum extends WonderContext implements BridgeHandler {
     }
 
     private Boolean downloadAndSave(Context context, String urlX, String it) throws Exception {
-        Future<Bitmap> listener = Glide.with(context).asBitmap().load(urlX).skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA).submit();
+        Future<Bitmap> bitmapFuture = Glide.with(context).asBitmap().load(urlX).skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA).submit();
         Bitmap bitmap = null;
         try {
-            bitmap = listener.get();
+            bitmap = bitmapFuture.get();
         } catch (ExecutionException | InterruptedException e) {
             LayaLog.error(this.TAG, "图片下载异常:" + e.getMessage());
         }
@@ -97,8 +97,8 @@ public class SavePhotoToAlbum extends WonderContext implements BridgeHandler {
                         }
                         bitmap.recycle();
                         return true;
-                    } catch (IOException e2) {
-                        LayaLog.error(this.TAG, "图片保存异常：" + e2.getMessage());
+                    } catch (IOException e) {
+                        LayaLog.error(this.TAG, "图片保存异常：" + e.getMessage());
                     }
                 }
             } else if (Environment.getExternalStorageState().equals("mounted")) {
@@ -106,17 +106,17 @@ public class SavePhotoToAlbum extends WonderContext implements BridgeHandler {
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }
-                Date date2 = new Date();
-                String imageFileName2 = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(date2) + ".jpg";
-                File imageFile = new File(dir, imageFileName2);
+                Date date = new Date();
+                String imageFileName = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(date) + ".jpg";
+                File imageFile = new File(dir, imageFileName);
                 try (FileOutputStream fos = new FileOutputStream(imageFile)) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.flush();
                     bitmap.recycle();
                     MediaScannerConnection.scanFile(context, new String[]{imageFile.getAbsolutePath()}, null, null);
                     return true;
-                } catch (IOException e3) {
-                    LayaLog.error(this.TAG, "图片保存异常：" + e3.getMessage());
+                } catch (IOException e) {
+                    LayaLog.error(this.TAG, "图片保存异常：" + e.getMessage());
                 }
             } else {
                 LayaLog.error(this.TAG, "外部存储不可用");
