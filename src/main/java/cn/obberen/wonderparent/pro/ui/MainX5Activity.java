@@ -423,7 +423,7 @@ public class MainX5Activity extends BaseActivity  implements PermissionUtils.Per
                 webView.addJavascriptInterface(new ShareBridge(), "shareAndroid");
                 webView.loadUrl(startUrl);
             }
-        }, Build.VERSION.SDK_INT <= 25 ? 1500 : 500);
+        }, Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1 ? 1500 : 500);
         customWebView.postDelayed(()->{
             checkWebInitStatus();
         }, 3000);

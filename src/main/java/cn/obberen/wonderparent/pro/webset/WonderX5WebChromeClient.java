@@ -196,7 +196,7 @@ public class WonderX5WebChromeClient extends WebChromeClient {
   }
 
   private boolean hasSelectVideoPermission() {
-    if (Build.VERSION.SDK_INT >= 31) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
       return PermissionUtils.hasPermissions(ActivityUtils.getTopActivity(), "android.permission.READ_MEDIA_VIDEO");
     } else {
       return PermissionUtils.hasPermissions(ActivityUtils.getTopActivity(), "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
@@ -204,7 +204,7 @@ public class WonderX5WebChromeClient extends WebChromeClient {
   }
 
   private boolean hasSelectPicPermission() {
-    if (Build.VERSION.SDK_INT >= 31) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
       return PermissionUtils.hasPermissions(ActivityUtils.getTopActivity(), "android.permission.READ_MEDIA_IMAGES");
     } else {
       return PermissionUtils.hasPermissions(ActivityUtils.getTopActivity(), "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");

@@ -81,7 +81,7 @@ public class SavePhotoToAlbum extends WonderContext implements BridgeHandler {
             LayaLog.error(this.TAG, "图片下载异常:" + e.getMessage());
         }
         if (bitmap != null) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 Date date = new Date();
                 String imageFileName = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(date) + ".jpg";
                 ContentValues values = new ContentValues();
