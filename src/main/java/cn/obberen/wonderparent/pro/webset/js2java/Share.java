@@ -90,12 +90,12 @@ public class Share extends WonderContext implements BridgeHandler {
             weChatShareBean.setDecribe(jsonObject.optString("desc"));
             // The optional "sentry" block only fills event data on the bean. A missing or
             // unparsable "data" object leaves the bean's sentry data unset.
-            JSONObject jsonObject1 = jsonObject.optJSONObject("sentry");
-            if (jsonObject1 != null) {
-                weChatShareBean.setEventName(jsonObject1.optString("eventName"));
-                JSONObject data1 = jsonObject1.optJSONObject("data");
-                if (data1 != null) {
-                    SentryData sentryData = GsonUtils.fromJson(data1.toString(), SentryData.class);
+            JSONObject sentryObject = jsonObject.optJSONObject("sentry");
+            if (sentryObject != null) {
+                weChatShareBean.setEventName(sentryObject.optString("eventName"));
+                JSONObject sentryDataObject = sentryObject.optJSONObject("data");
+                if (sentryDataObject != null) {
+                    SentryData sentryData = GsonUtils.fromJson(sentryDataObject.toString(), SentryData.class);
                     if (sentryData != null) {
                         weChatShareBean.setSentryData(sentryData);
                     }
@@ -187,10 +187,10 @@ public class Share extends WonderContext implements BridgeHandler {
                     // before decoding.
                     if (file.length() > 21 * 1024) {
                         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-                        File file2 = new File(DIR_PATH+File.separator+"weChatUrlShareIcon"+".jpg");
-                        FileUtils.createOrExistsFile(file2);
-                        qualityCompress(bitmap, file2);
-                        weChatShareBean.setThumbData(BitmapFactory.decodeFile(file2.getAbsolutePath()));
+                        File compressedFile = new File(DIR_PATH+File.separator+"weChatUrlShareIcon"+".jpg");
+                        FileUtils.createOrExistsFile(compressedFile);
+                        qualityCompress(bitmap, compressedFile);
+                        weChatShareBean.setThumbData(BitmapFactory.decodeFile(compressedFile.getAbsolutePath()));
                         if (shareWindows(function, weChatShareBean)) return;
                         return;
                     }
@@ -362,10 +362,10 @@ public class Share extends WonderContext implements BridgeHandler {
                         // into the same "wechat.jpg" path before decoding.
                         if (file.length() > 32 * 1024) {
                             Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-                            File file2 =new File(DIR_PATH+File.separator+"wechat"+".jpg");;
-                            FileUtils.createOrExistsFile(file2);
-                            qualityCompress(bitmap, file2);
-                            weChatShareBean.setThumbData(BitmapFactory.decodeFile(file2.getAbsolutePath()));
+                            File compressedFile =new File(DIR_PATH+File.separator+"wechat"+".jpg");;
+                            FileUtils.createOrExistsFile(compressedFile);
+                            qualityCompress(bitmap, compressedFile);
+                            weChatShareBean.setThumbData(BitmapFactory.decodeFile(compressedFile.getAbsolutePath()));
                             if (shareWindows(function, weChatShareBean)) return;
                             return;
                         }

@@ -601,14 +601,14 @@ public class UploadFile extends WonderContext implements BridgeHandler {
                         // larger. Otherwise a "trim_" source that was edited is deleted, since the
                         // output replaces it.
                         if ("video/avc".equals(mimeType)) {
-                            File file2 = new File(path);
+                            File sourceFile = new File(path);
                             //压缩后的视频更大时使用原视频
-                            if (file.length() > file2.length()) {
+                            if (file.length() > sourceFile.length()) {
                                 localPath = path;
                                 file.delete();
-                            } else if (media.isCut() && file2.getName().startsWith("trim_")) {
+                            } else if (media.isCut() && sourceFile.getName().startsWith("trim_")) {
                                 //删除trim的视频
-                                file2.delete();
+                                sourceFile.delete();
                             }
                         }
                         updateVideoFiles(media, localPath, result.size());
