@@ -168,8 +168,8 @@ public class WonderApp extends BaseApp {
      * here.
      */
     public  void  needPermissonInit() {
-        boolean aBoolean = PreferenceUtils.getBoolean2(Utils.getApp(), "first", true);
-        if (!aBoolean) {
+        boolean isFirst = PreferenceUtils.getBoolean2(Utils.getApp(), "first", true);
+        if (!isFirst) {
             ApiClientManager.getInstance().setCustomBaseUrl(UrlConfig.getUgBaseUrl());
             PrivacyManager instance = PrivacyManager.INSTANCE;
             // Consent is recorded and interception turned off before push, analytics and logging

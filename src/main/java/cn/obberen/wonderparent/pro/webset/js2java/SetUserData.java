@@ -73,8 +73,8 @@ public class SetUserData extends WonderContext implements BridgeHandler {
             loginData.setData(dataBean);
             UserUtils.setUser(loginData);
             DeviceTokenManager.uploadDeviceToken(this.mContext, userId);
-            String str = ApiClient.getInstance().getBaseUrl() + "v1/personalCenter/getPersonInfo?token=" + CommonUtils.nullToEmpty(userDataObject.optString("token"));
-            ApiClient.getInstance().apiService.getPersonInfo(str).subscribeOn(Schedulers.io())
+            String personInfoUrl = ApiClient.getInstance().getBaseUrl() + "v1/personalCenter/getPersonInfo?token=" + CommonUtils.nullToEmpty(userDataObject.optString("token"));
+            ApiClient.getInstance().apiService.getPersonInfo(personInfoUrl).subscribeOn(Schedulers.io())
                     .to(AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from((AppCompatActivity) getContext(), Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::onPersonInfoLoaded, SetUserData::printPersonInfoError);
         }
