@@ -115,14 +115,14 @@ public class PictureVideoTrimActivity extends PictureBaseActivity implements and
             if (!TextUtils.isEmpty(authToken))
             {
                 JSONObject jo = new JSONObject(authToken);
-                String isOfficialStudent = "游客";
+                String studentStatusText = "游客";
                 if ("OFFICIAL_STUDENT".equals(jo.optString("studentStatus")))
                 {
-                    isOfficialStudent = "正式学员";
+                    studentStatusText = "正式学员";
 
                 } else if ("UNOFFICIAL_STUDENT".equals(jo.optString("studentStatus")))
                 {
-                    isOfficialStudent = "非正式学员";
+                    studentStatusText = "非正式学员";
                 }
                 String step = jo.optString("step");
                 if (!TextUtils.isEmpty(step) && step.contains("-"))
@@ -130,7 +130,7 @@ public class PictureVideoTrimActivity extends PictureBaseActivity implements and
                     // Only the part of step before the first "-" is kept as the level.
                     step = step.substring(0, step.indexOf("-"));
                 }
-                obj.put("if_student", isOfficialStudent);
+                obj.put("if_student", studentStatusText);
                 obj.put("student_type", jo.optString("payedStudentStatusText"));
                 obj.put("student_type_jibie", step);
             }
