@@ -53,8 +53,7 @@ public class SetScreenShot extends WonderContext implements BridgeHandler {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI"));
             intent.putExtra("LauncherUI.From.Scaner.Shortcut", true);
-            // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-            intent.setFlags(335544320);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.mActivity.startActivity(intent);
             ToastUtils2.showShort("保存图片成功，正在打开微信");
         } else {
