@@ -150,8 +150,8 @@ public class UploadFile extends WonderContext implements BridgeHandler {
         function.onCallBack(jsonObject.toString());
     }
 
-    private String getContent(String text1, String text2) {
-        return "为保障您可以正常使用" + text1 + "，请允许“品格家庭AI教育”访问相关权限，点击下方按钮，前往开启" + text2 + "权限。";
+    private String getContent(String featureName, String permissionName) {
+        return "为保障您可以正常使用" + featureName + "，请允许“品格家庭AI教育”访问相关权限，点击下方按钮，前往开启" + permissionName + "权限。";
     }
 
     /**
