@@ -884,7 +884,7 @@ public class MainX5Activity extends BaseActivity  implements PermissionUtils.Per
                                 bottomTab.updateTabLayout(); // 更新底部Tab
                             }
                         },
-                        e01 -> refreshTabOnError(e01)
+                        e -> refreshTabOnError(e)
                 );
     }
 

@@ -131,7 +131,7 @@ public final class SplashAdPresenter implements LifecycleObserver {
         });
 
         countdownText.setText(CommonUtils.getString4(R.string.splash_skip, (3 - tickCount)));
-        countdownText.setOnClickListener(view1 -> onSkipClicked(view1));
+        countdownText.setOnClickListener(v -> onSkipClicked(v));
 
         countdownHandler.sendEmptyMessage(1);
 
