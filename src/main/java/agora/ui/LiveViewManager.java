@@ -106,10 +106,9 @@ public class LiveViewManager {
     }
 
     /**
-     * This method resumes the player and marks the controls as playing, so the effect is a resume,
-     * not a pause.
+     * Resumes the player and marks the controls as playing.
      */
-    public void pauseVideo() {
+    public void resumeVideo() {
         if (videoPlayer != null) {
             videoPlayer.resume();
             if (playerControls != null) {
@@ -773,10 +772,9 @@ public class LiveViewManager {
     }
 
     /**
-     * This method pauses the player and saves its position first, so the effect is a pause, not a
-     * resume.
+     * Pauses the player, saving its position first.
      */
-    public void resumeVideo() {
+    public void pauseVideo() {
         if (videoPlayer != null) {
             syncPlaybackState(true);
 
@@ -792,7 +790,7 @@ public class LiveViewManager {
      */
     public void togglePlay() {
         if (isVideoPlaying()) {
-            resumeVideo();
+            pauseVideo();
         } else {
             startVideo();
         }

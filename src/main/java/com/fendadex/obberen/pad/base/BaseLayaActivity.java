@@ -821,7 +821,7 @@ public abstract class BaseLayaActivity extends LottieAnimationActivity {
                                     }
                                 }
                             } else if (!StringUtils.isEmpty(act) && act.equals("stop")) {
-                                LiveViewManager.getInstance().resumeVideo();
+                                LiveViewManager.getInstance().pauseVideo();
                             } else if (!StringUtils.isEmpty(act) && act.equals("end")) {
                                 LiveViewManager.getInstance().stopVideo();
                             }
@@ -1163,12 +1163,12 @@ public abstract class BaseLayaActivity extends LottieAnimationActivity {
 
     @Override
     public void onPause() {
-        // The engine and video pause before super.onPause, and only once the engine has been
-        // created.
+        // The engine pauses and the video resumes before super.onPause, and only once the engine
+        // has been created.
         if (layaReady) {
             if (layaView != null) {
                 layaView.pause();
-                LiveViewManager.getInstance().pauseVideo();
+                LiveViewManager.getInstance().resumeVideo();
             }
         }
 

@@ -328,10 +328,10 @@ public final class PlaybackActivity extends BaseLayaActivity implements SeekBar.
             } else {
                 teacherVideo.pause();
                 studentVideo.pause();
-                // resumeVideo is called when the in-page video is playing, and resumeOnPlay is set
+                // pauseVideo is called when the in-page video is playing, and resumeOnPlay is set
                 // so that video is started again on the next play.
                 if (LiveViewManager.getInstance().isVideoPlaying()) {
-                    LiveViewManager.getInstance().resumeVideo();
+                    LiveViewManager.getInstance().pauseVideo();
                     resumeOnPlay = true;
                 }
                 JsonObject jsonObject = new JsonObject();

@@ -1254,7 +1254,7 @@ public class LiveClassFragment extends BaseRtcFragment {
             wasPlayingOnPause = true;
         }
 
-        LiveViewManager.getInstance().resumeVideo();
+        LiveViewManager.getInstance().pauseVideo();
     }
 
     @Override

@@ -636,7 +636,7 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
                 LayaLog.print("openStudentKnowledgePocket");
                 knowledgePocketOpen = true;
                 videoMaskView.hideView();
-                LiveViewManager.getInstance().resumeVideo();
+                LiveViewManager.getInstance().pauseVideo();
             }
 
             @Override
@@ -780,7 +780,7 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
                 // mask and the live view stay suspended.
                 if(knowledgePocketOpen){// 开启知识口袋
                     videoMaskView.hideView();
-                    LiveViewManager.getInstance().resumeVideo();
+                    LiveViewManager.getInstance().pauseVideo();
                 }else {
                     LiveViewManager.getInstance().playVideo(Uri.fromFile(new File(filePath)), autoPlay, false, new LiveViewManager.VideoCallback() {
                         @Override
