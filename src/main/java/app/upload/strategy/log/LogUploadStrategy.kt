@@ -9,7 +9,7 @@ import com.i61.dlaliyunoss.data.StsTokenResponse
 import com.i61.dlaliyunoss.strategy.config.AliyunConfig
 
 import app.crypto.ContextHolder
-import app.crypto.EncryptUtil2
+import app.crypto.EncryptUtil
 import app.crypto.LogHelper
 import app.network.StsClient
 import app.upload.UploadStrategy
@@ -60,9 +60,9 @@ class LogUploadStrategy : UploadStrategy() {
     super.reset()
     if(tokenBean != null && producerConfig != null){
         producerConfig?.resetSecurityToken(
-          EncryptUtil2.decrypt(tokenBean?.accessKeyId, tokenBean?.requestId),
-          EncryptUtil2.decrypt(tokenBean?.accessKeySecret, tokenBean?.requestId),
-          EncryptUtil2.decrypt(tokenBean?.securityToken, tokenBean?.requestId)
+          EncryptUtil.decrypt(tokenBean?.accessKeyId, tokenBean?.requestId),
+          EncryptUtil.decrypt(tokenBean?.accessKeySecret, tokenBean?.requestId),
+          EncryptUtil.decrypt(tokenBean?.securityToken, tokenBean?.requestId)
         )
     }
 
@@ -247,7 +247,7 @@ class LogUploadStrategy : UploadStrategy() {
       // The decrypted access key id of the current token is sent; it is null before the first
       // token arrives.
       val call = StsClient.getInstance().getService().applyStsToken(aliyunConfig?.aliyun_appcode,
-        aliyunConfig?.app_ver,  aliyunConfig?.aliyun_logstore, EncryptUtil2.decrypt(tokenBean?.accessKeyId,
+        aliyunConfig?.app_ver,  aliyunConfig?.aliyun_logstore, EncryptUtil.decrypt(tokenBean?.accessKeyId,
           tokenBean?.requestId),
         aliyunConfig?.aliyun_project)
 

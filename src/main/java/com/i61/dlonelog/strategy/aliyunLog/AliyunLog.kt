@@ -11,7 +11,7 @@ import com.i61.dlaliyunoss.data.StsTokenResponse
 import com.i61.dlonelog.interface_.OneLogListener
 import app.network.StsClient
 import com.i61.dlonelog.strategy.config.AliyunConfig
-import app.crypto.EncryptUtil2
+import app.crypto.EncryptUtil
 import com.i61.dlonelog.utils.OLog
 import com.i61.dlonelog.utils.OneLogUtils
 import java.util.Timer
@@ -200,7 +200,7 @@ class AliyunLog : AbstractStrategy() {
                 aliyunConfig?.aliyun_appcode,
                 aliyunConfig?.app_ver,
                 aliyunConfig?.aliyun_logstore,
-                EncryptUtil2.decrypt(stsTokenBean?.accessKeyId, stsTokenBean?.requestId),
+                EncryptUtil.decrypt(stsTokenBean?.accessKeyId, stsTokenBean?.requestId),
                 aliyunConfig?.aliyun_project
             )
             .enqueue(object : Callback<StsTokenResponse> {
@@ -264,9 +264,9 @@ class AliyunLog : AbstractStrategy() {
         // Each credential field is decrypted with requestId as key before it replaces the
         // credentials on the live config.
         config!!.resetSecurityToken(
-            EncryptUtil2.decrypt(stsTokenBean?.accessKeyId, stsTokenBean?.requestId),
-            EncryptUtil2.decrypt(stsTokenBean?.accessKeySecret, stsTokenBean?.requestId),
-            EncryptUtil2.decrypt(stsTokenBean?.securityToken, stsTokenBean?.requestId)
+            EncryptUtil.decrypt(stsTokenBean?.accessKeyId, stsTokenBean?.requestId),
+            EncryptUtil.decrypt(stsTokenBean?.accessKeySecret, stsTokenBean?.requestId),
+            EncryptUtil.decrypt(stsTokenBean?.securityToken, stsTokenBean?.requestId)
         )
     }
 

@@ -19,7 +19,7 @@ import javax.crypto.spec.SecretKeySpec;
  *
  *
  */
-public class EncryptUtil2 {
+public class EncryptUtil {
 
     /**
      * aes解密
