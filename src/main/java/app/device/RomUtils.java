@@ -16,40 +16,34 @@ public class RomUtils {
      * case. Detection order is MIUI, EMUI, OPPO, VIVO, SMARTISAN, FLYME, then the upper-cased
      * manufacturer. TextUtils.isEmpty treats both null and "" from getSystemProperty as absent.
      */
-    public static boolean isRom(String romName2) {
-        String str = romName;
-        if (str != null) {
-            return str.equalsIgnoreCase(romName2);
+    public static boolean isRom(String name) {
+        if (romName != null) {
+            return romName.equalsIgnoreCase(name);
         }
         romVersion = getSystemProperty("ro.miui.ui.version.name");
         if (!TextUtils.isEmpty(romVersion)) {
             romName = "MIUI";
         } else {
-            String property = getSystemProperty("ro.build.version.emui");
-            romVersion = property;
-            if (!TextUtils.isEmpty(property)) {
+            romVersion = getSystemProperty("ro.build.version.emui");
+            if (!TextUtils.isEmpty(romVersion)) {
                 romName = "EMUI";
             } else {
-                String property2 = getSystemProperty("ro.build.version.opporom");
-                romVersion = property2;
-                if (!TextUtils.isEmpty(property2)) {
+                romVersion = getSystemProperty("ro.build.version.opporom");
+                if (!TextUtils.isEmpty(romVersion)) {
                     romName = "OPPO";
                 } else {
-                    String property3 = getSystemProperty("ro.vivo.os.version");
-                    romVersion = property3;
-                    if (!TextUtils.isEmpty(property3)) {
+                    romVersion = getSystemProperty("ro.vivo.os.version");
+                    if (!TextUtils.isEmpty(romVersion)) {
                         romName = "VIVO";
                     } else {
-                        String property4 = getSystemProperty("ro.smartisan.version");
-                        romVersion = property4;
-                        if (!TextUtils.isEmpty(property4)) {
+                        romVersion = getSystemProperty("ro.smartisan.version");
+                        if (!TextUtils.isEmpty(romVersion)) {
                             romName = "SMARTISAN";
                         } else {
-                            String str2 = Build.DISPLAY;
                             // For Flyme, romVersion is Build.DISPLAY; in the manufacturer fallback
                             // below it is "unknown".
-                            romVersion = str2;
-                            if (str2.toUpperCase().contains("FLYME")) {
+                            romVersion = Build.DISPLAY;
+                            if (romVersion.toUpperCase().contains("FLYME")) {
                                 romName = "FLYME";
                             } else {
                                 romVersion = "unknown";
@@ -60,7 +54,7 @@ public class RomUtils {
                 }
             }
         }
-        return romName.equalsIgnoreCase(romName2);
+        return romName.equalsIgnoreCase(name);
     }
 
     public static boolean isMiui() {

@@ -123,8 +123,7 @@ public class StorageUtil {
         if (subLevel <= paths.length) {
             String path = rootDir + File.separator;
             for (int i = 0; i < subLevel; i++) {
-                String str = paths[i];
-                path += str + File.separator;
+                path += paths[i] + File.separator;
             }
             // Drops the trailing separator before creating the directory.
             File file = new File(path.substring(0, path.length() - 1));
