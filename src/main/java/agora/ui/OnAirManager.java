@@ -271,12 +271,12 @@ public class OnAirManager {
                     addOnAirUser(2, onAirBean, i);
                 }
             } else {
-                boolean f = false;
+                boolean removedAny = false;
                 // getOnAirUids returns a copy, so removing users while looping over it is allowed.
                 for (Integer uid : getOnAirUids()) {
                     if (!list.contains(uid)) {
                         removeOnAirUser(uid);
-                        f = true;
+                        removedAny = true;
                     }
                 }
                 for (int i = 0; i < list.size(); i++) {
@@ -285,7 +285,7 @@ public class OnAirManager {
                         OnAirBean onAirBean = new OnAirBean(uid, -1, -1, 0, 0);
                         addOnAirUser(2, onAirBean, i);
                     } else {
-                        if (!f) {
+                        if (!removedAny) {
                             OnAirBean onAirBean = new OnAirBean(uid, -1, -1, 0, 0);
                             getInstance().relayoutOnAir(onAirBean, i);
                         }
@@ -580,11 +580,11 @@ public class OnAirManager {
                 for (OnAirBean onAirBean : list) {
                     onAirUids.add(onAirBean.getId());
                 }
-                boolean f = false;
+                boolean removedAny = false;
                 for (Integer uid : getOnAirUids()) {
                     if (!onAirUids.contains(uid)) {
                         removeOnAirUser(uid);
-                        f = true;
+                        removedAny = true;
                     }
                 }
                 index = 0;
@@ -623,7 +623,7 @@ public class OnAirManager {
                                 getInstance().moveOnAir(onAirBean);
                             }
                         } else {//位置重新排列
-                            if (!f) {
+                            if (!removedAny) {
                                 getInstance().relayoutOnAir(onAirBean, index);
                             }
                         }

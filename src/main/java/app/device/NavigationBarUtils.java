@@ -20,11 +20,11 @@ public class NavigationBarUtils {
      * navigationbar_is_min key. Nokia's key depends on SDK 28.
      */
     public static String getNavigationBarKey() {
-        String str = Build.BRAND;
-        if (StringsKt.isBlank(str)) {
+        String brand = Build.BRAND;
+        if (StringsKt.isBlank(brand)) {
             return "navigationbar_is_min";
         }
-        if (str.equalsIgnoreCase("HUAWEI") || "HONOR".equals(str)) {
+        if (brand.equalsIgnoreCase("HUAWEI") || "HONOR".equals(brand)) {
             return "navigationbar_is_min";
         }
         if (RomUtils.isMiui() || RomUtils.isRom("XIAOMI")) {
@@ -42,7 +42,7 @@ public class NavigationBarUtils {
         if (RomUtils.isRom("samsung")) {
             return "navigationbar_hide_bar_enabled";
         }
-        if (!str.equalsIgnoreCase("Nokia")) {
+        if (!brand.equalsIgnoreCase("Nokia")) {
             return "navigationbar_is_min";
         }
         if (Build.VERSION.SDK_INT < 28) {
