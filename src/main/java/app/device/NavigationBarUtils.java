@@ -68,14 +68,13 @@ public class NavigationBarUtils {
      * 2、运行时读取 qemu.hw.mainkeys 覆盖配置值。
      */
     public static boolean hasConfiguredNavigationBar(Context context) {
-        // Despite its name, this holds config_showNavigationBar, so true means a bar is
-        // configured.
-        boolean hasHardwareKeys = false;
+        // This holds config_showNavigationBar, so true means a bar is configured.
+        boolean hasNavigationBar = false;
         Resources res = context.getResources();
         int id = res.getIdentifier("config_showNavigationBar", "bool",
                 "android");
         if (id > 0) {
-            hasHardwareKeys = res.getBoolean(id);
+            hasNavigationBar = res.getBoolean(id);
         }
         try {
             Class systemPropertiesClass = Class
@@ -86,14 +85,14 @@ public class NavigationBarUtils {
             // A qemu.hw.mainkeys value of "1" forces false and "0" forces true. Any other value,
             // or a failed reflective lookup, keeps the config value.
             if ("1".equals(navBarOverride)) {
-                hasHardwareKeys = false;
+                hasNavigationBar = false;
             } else if ("0".equals(navBarOverride)) {
-                hasHardwareKeys = true;
+                hasNavigationBar = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return hasHardwareKeys;
+        return hasNavigationBar;
     }
 
     /**
