@@ -668,10 +668,10 @@ public class LiveViewManager {
     }
 
     /**
-     * Despite its name, this removes the uid's window layout and, for the local user, puts the
-     * surface back into its tile.
+     * Removes the uid's window layout and, for the local user, puts the surface back into its
+     * tile.
      */
-    public void showRemoteVideo(Activity activity, final int uid) {
+    public void removeVideoView(Activity activity, final int uid) {
         VideoViewManager.getInstance().removeVideoView(activity, uid);
     }
 

@@ -1137,7 +1137,7 @@ public abstract class BaseLayaActivity extends LottieAnimationActivity {
         }
 
         LiveViewManager.getInstance().clearAll();
-        LiveViewManager.getInstance().showRemoteVideo(this, View.VISIBLE);
+        LiveViewManager.getInstance().removeVideoView(this, View.VISIBLE);
         // The actual back handling runs only after the animation completes.
         playAnimationThen(this::handleBackPressed);
     }

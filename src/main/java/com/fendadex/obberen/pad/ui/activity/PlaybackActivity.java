@@ -251,7 +251,7 @@ public final class PlaybackActivity extends BaseLayaActivity implements SeekBar.
         // reload wait for the closing animation.
         DownloadManager.getInstance().getDispatcher().cancelAll();
 
-        LiveViewManager.getInstance().showRemoteVideo(this,0);
+        LiveViewManager.getInstance().removeVideoView(this,0);
         LiveViewManager.getInstance().clearAll();
         playAnimationThen(new LottieAnimationActivity.OnAnimationFinished() {
             @Override

@@ -689,7 +689,7 @@ public class LiveClassFragment extends BaseRtcFragment {
             this.liveViewModel.closeWriter();
         }
 
-        LiveViewManager.getInstance().showRemoteVideo(this.getActivity(), 0);
+        LiveViewManager.getInstance().removeVideoView(this.getActivity(), 0);
         LiveViewManager.getInstance().clearAll();
         LiveViewManager.getInstance().release();
         CloudCoursewareManager.getInstance().release();

@@ -851,7 +851,7 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
     public void closePage() {
         super.closePage();
         DownloadManager.getInstance().getDispatcher().cancelAll();
-        LiveViewManager.getInstance().showRemoteVideo(getHostActivity(), 0);
+        LiveViewManager.getInstance().removeVideoView(getHostActivity(), 0);
         LiveViewManager.getInstance().clearAll();
         LiveViewManager.getInstance().release();
     }
