@@ -527,7 +527,7 @@ public class LiveViewManager {
             this.layoutParams.x = location[0] + ScreenOffsetHelper.getRotationOffset(activity);
 
             // 满足设备条件且系统版本高于33时减去状态栏高度
-            if (DeviceInfo.isSpecialModel() && TabletDetector.isNotTablet() && Build.VERSION.SDK_INT > 33) {
+            if (DeviceInfo.isSpecialModel() && TabletDetector.isNotPhone() && Build.VERSION.SDK_INT > 33) {
 
                 this.layoutParams.y = location[1] - BarUtils.getStatusBarHeight();
             }else {

@@ -803,8 +803,8 @@ public class OnAirManager {
         rootView.getLocationInWindow(locate);
         int compensate = ScreenOffsetHelper.getCompensatedOffset(fragment.getHostActivity());
         originX = locate[0] + compensate;
-        boolean notTabletFolderDevice = DeviceInfo.isSpecialModel() && TabletDetector.isNotTablet();
-        if (notTabletFolderDevice && Build.VERSION.SDK_INT > 33) {
+        boolean notPhoneFolderDevice = DeviceInfo.isSpecialModel() && TabletDetector.isNotPhone();
+        if (notPhoneFolderDevice && Build.VERSION.SDK_INT > 33) {
             originY = locate[1] - BarUtils.getStatusBarHeight();
         } else {
             originY = locate[1];

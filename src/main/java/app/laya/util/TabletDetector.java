@@ -12,16 +12,16 @@ import com.blankj.utilcode.util.DeviceUtils;
 public class TabletDetector {
 
     public static boolean checked = false;
-    public static boolean notTablet = false;
+    public static boolean notPhone = false;
 
-    public static boolean isNotTablet() {
+    public static boolean isNotPhone() {
         if (!checked) {
-            // Any failing check marks the device as not a tablet; the result is computed once and
+            // Any failing check marks the device as not a phone; the result is computed once and
             // then cached.
-            notTablet = !isSmallScreen(Utils.getApp()) || !isStandardDevice() || !isPhone(Utils.getApp());
+            notPhone = !isSmallScreen(Utils.getApp()) || !isStandardDevice() || !isPhone(Utils.getApp());
             checked = true;
         }
-        return notTablet;
+        return notPhone;
     }
 
     // 屏幕尺寸小于 6.5 inch

@@ -136,7 +136,7 @@ public class VideoMaskView extends AbstractCloudView {
 
         // The status bar height is subtracted only on non-tablets above API 33 with the offset
         // switched on.
-        if (DeviceInfo.isSpecialModel() && TabletDetector.isNotTablet() && sdkVersion > 33) {
+        if (DeviceInfo.isSpecialModel() && TabletDetector.isNotPhone() && sdkVersion > 33) {
             heightOffset = BarUtils.getStatusBarHeight();
         }
 

@@ -393,7 +393,7 @@ public class HomeworkFragment extends BaseLayaFragment {
 
     @Override
     public int getLayoutId() {
-        if (TabletDetector.isNotTablet()) {
+        if (TabletDetector.isNotPhone()) {
             return R.layout.activity_homework;
         }
         return R.layout.activity_homework_phone;
