@@ -186,14 +186,14 @@ public class LayaGameManager {
         }
     }
 
-    public void onResume4(Activity activity) {
+    public void onResume(Activity activity) {
         if (ready && engine != null) {
             engine.resume();
             LayaLog.info("laya.work:[" + (activity == null ? "" : activity.getLocalClassName()) + "]" + "onResume()");
         }
     }
 
-    public void onPause5(Activity activity) {
+    public void onPause(Activity activity) {
         if (ready && engine != null) {
             engine.pause();
             System.out.println("LayaE.actionConchJNI.onDrawFrame()-----------------------------------" + "onPause");

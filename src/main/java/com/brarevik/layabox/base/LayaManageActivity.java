@@ -425,7 +425,7 @@ public abstract class LayaManageActivity extends LottieAnimationActivity impleme
         // The engine resumes only from PAUSE with a recorded previous state, which is then
         // restored.
         if (isReady() && state == CloudState.STATE_PAUSE && previousState != CloudState.STATE_UNINIT) {
-            layaVase.onResume4(this);
+            layaVase.onResume(this);
             setState(previousState);
         }
     }
@@ -511,7 +511,7 @@ public abstract class LayaManageActivity extends LottieAnimationActivity impleme
     public final synchronized void pauseLaya() {
         // Pauses once only. A repeated onPause in PAUSE leaves previousState intact.
         if (isReady() && resumable && state != CloudState.STATE_PAUSE) {
-            layaVase.onPause5(this);
+            layaVase.onPause(this);
             previousState = state;
             setState(CloudState.STATE_PAUSE);
         }
