@@ -64,7 +64,7 @@ public class DeviceTokenManager {
         deviceTokenBean.setDeviceToken(deviceToken);
         // The same stored token is sent in both the device token and the ali token fields.
         deviceTokenBean.setAliToken(deviceToken);
-        deviceTokenBean.setEnablePush(NotificationHelper.areNotificationsEnabled2(activity));
+        deviceTokenBean.setEnablePush(NotificationHelper.areNotificationsEnabled(activity));
         deviceTokenBean.setDeviceType(1);
         boolean isXLargeScreen = DeviceInfo.isXLargeScreen(activity);
         // Hardware type is 3 for extra-large screens and 4 otherwise.

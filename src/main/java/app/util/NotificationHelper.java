@@ -32,7 +32,7 @@ public class NotificationHelper {
         return PreferenceUtils.getString(context, "device_ali_token", "");
     }
 
-    public static boolean areNotificationsEnabled2(Context context) {
+    public static boolean areNotificationsEnabled(Context context) {
         return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
@@ -40,7 +40,7 @@ public class NotificationHelper {
      * Whether notifications are on for the app and the channel is not turned off.
      */
     public static boolean isChannelEnabled(Context context, String channelId) {
-        if (!areNotificationsEnabled2(context)) {
+        if (!areNotificationsEnabled(context)) {
             return false;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -57,7 +57,7 @@ public class NotificationHelper {
     public static void checkAndOpenSettings(Context context, String channelId) {
         Intent intent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (areNotificationsEnabled2(context)) {
+            if (areNotificationsEnabled(context)) {
                 intent = new Intent(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS);
                 intent.putExtra(Settings.EXTRA_CHANNEL_ID, channelId);
             } else {

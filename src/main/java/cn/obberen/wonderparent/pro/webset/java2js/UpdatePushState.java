@@ -24,7 +24,7 @@ public class UpdatePushState {
      */
     public static void updatePushState(BridgeX5WebView bridgeX5WebView) {
         try {
-            boolean isEnable = NotificationHelper.areNotificationsEnabled2(Utils.getApp());
+            boolean isEnable = NotificationHelper.areNotificationsEnabled(Utils.getApp());
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("app_version", DeviceInfo.getVersionName());
             jsonObject.put("system", "Android");

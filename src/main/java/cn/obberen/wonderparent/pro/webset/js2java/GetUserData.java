@@ -153,7 +153,7 @@ public class GetUserData extends WonderContext implements BridgeHandler {
           tokenBean.setAliToken(token);
           tokenBean.setDeviceType(1);
           tokenBean.setDeviceHardwareType(DeviceInfo.isXLargeScreen(mContext)?3:4);
-          tokenBean.setEnablePush(NotificationHelper.areNotificationsEnabled2(mContext));
+          tokenBean.setEnablePush(NotificationHelper.areNotificationsEnabled(mContext));
 
           DtLog.infoTagged("GetUserData", "更新用户信息成功--uploadPushToken");
           return ApiClient.getInstance().apiService.addOrUpdateDeviceToken(ApiClient.getInstance().getBaseUrl() + "v1/app/addOrUpdateDeviceToken", tokenBean);
