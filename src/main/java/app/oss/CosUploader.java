@@ -50,7 +50,7 @@ public class CosUploader {
         OssConfigStore store = OssConfigStore.getInstance();
         TransferManager transferManager = new TransferManager(service, transferConfig);
 
-        COSXMLTask cosxmlTask = transferManager.upload(store.getBucketKey2(), cosPath, localPath, null);
+        COSXMLTask cosxmlTask = transferManager.upload(store.getBucketKey(), cosPath, localPath, null);
         cosxmlTask.setCosXmlProgressListener((complete, target) -> {
             // Percent as a float. For example, 512 of 2048 bytes gives 25.0. A target of 0 gives
             // NaN or infinity instead of throwing.
@@ -117,7 +117,7 @@ public class CosUploader {
         OssConfigStore store = OssConfigStore.getInstance();
         TransferManager transferManager = new TransferManager(service, transferConfig);
 
-        COSXMLUploadTask cosxmlTask = transferManager.upload(store.getBucketKey2(), cosPath, localPath, null);
+        COSXMLUploadTask cosxmlTask = transferManager.upload(store.getBucketKey(), cosPath, localPath, null);
         cosxmlTask.setCosXmlProgressListener((complete, target) -> {
             float progress = 1.0f * complete / target * 100;
             if (callback instanceof ProgressCallback) {

@@ -15,11 +15,11 @@ public class OssConfigStore {
 
     public static OssConfigStore instance;
 
-    public String getBucketKey2() {
+    public String getBucketKey() {
         return OssConfigBeanDoKV.newInstance().getBucketKey();
     }
 
-    public String getRegionKey2() {
+    public String getRegionKey() {
         return OssConfigBeanDoKV.newInstance().getRegionKey();
     }
 

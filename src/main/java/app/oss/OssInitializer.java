@@ -44,7 +44,7 @@ public class OssInitializer {
      */
     public synchronized static CosXmlSimpleService getOrCreateService(boolean forceNew) {
         OssConfigStore store = OssConfigStore.getInstance();
-        String key = store.getRegionKey2();
+        String key = store.getRegionKey();
         if (forceNew) {
             services.remove(key);
         }
