@@ -346,13 +346,13 @@ public final class AppUpdate {
     DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     String formatDate = dateFormat.format(new Date(l));
     formatDate += version;
-    if (TextUtils.isEmpty(PreferenceUtils.getString2(Utils.getApp(), "CHECK_UPDATA_DATE", ""))) {
+    if (TextUtils.isEmpty(PreferenceUtils.getString(Utils.getApp(), "CHECK_UPDATA_DATE", ""))) {
       PreferenceUtils.putString(Utils.getApp(), "CHECK_UPDATA_DATE", formatDate);
       PreferenceUtils.putInt(Utils.getApp(), "TODAY_NOTICE_TIMES", count - 1);
       return count - 1;
     }
-    if (PreferenceUtils.getString2(Utils.getApp(), "CHECK_UPDATA_DATE", "").equals(formatDate)) {
-      int times = PreferenceUtils.getInt2(Utils.getApp(), "TODAY_NOTICE_TIMES", 0);
+    if (PreferenceUtils.getString(Utils.getApp(), "CHECK_UPDATA_DATE", "").equals(formatDate)) {
+      int times = PreferenceUtils.getInt(Utils.getApp(), "TODAY_NOTICE_TIMES", 0);
       PreferenceUtils.putInt(Utils.getApp(), "TODAY_NOTICE_TIMES", times - 1);
       return times - 1;
     }

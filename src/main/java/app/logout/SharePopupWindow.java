@@ -97,7 +97,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
         // A stored value of 0 means no choice was made, so the device language is used instead. 1
         // is simplified Chinese, 2 is traditional Chinese, and anything else falls back to
         // English.
-        int languageType = PreferenceUtils.getInt2(Utils.getApp(), "lang_type", 0);
+        int languageType = PreferenceUtils.getInt(Utils.getApp(), "lang_type", 0);
 
         if (languageType == 0) {
             languageType = DeviceIds.getLanguageType(context);

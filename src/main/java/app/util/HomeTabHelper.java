@@ -31,7 +31,7 @@ public class HomeTabHelper {
     }
 
     public static String getHomeUrl() {
-        String url = PreferenceUtils.getString2(Utils.getApp(), "url", "https://www.learnapp.example/") + "static/parent/web/index.html";
+        String url = PreferenceUtils.getString(Utils.getApp(), "url", "https://www.learnapp.example/") + "static/parent/web/index.html";
         if (OfflineResourceManager.getInstance().isOfflineEnabled() && new File(OfflineResourceManager.getInstance().getResourcePath() + "/index.html").exists()) {
             url = "file://" + OfflineResourceManager.getInstance().getResourcePath() + "/index.html";
         }
@@ -70,7 +70,7 @@ public class HomeTabHelper {
         } else if ("tabLink.parentsCenter".equals(tabLink)) {  // 我
             hash = "#/parentsCenter";
         }
-        String url = PreferenceUtils.getString2(Utils.getApp(), "url", "https://www.learnapp.example/") + "static/parent/web/index.html" + hash;
+        String url = PreferenceUtils.getString(Utils.getApp(), "url", "https://www.learnapp.example/") + "static/parent/web/index.html" + hash;
         if (OfflineResourceManager.getInstance().isOfflineEnabled() && new File(OfflineResourceManager.getInstance().getResourcePath() + "/index.html").exists()) {
             url = "file://" + OfflineResourceManager.getInstance().getResourcePath() + "/index.html" + hash;
         }

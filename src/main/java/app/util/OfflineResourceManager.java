@@ -30,11 +30,11 @@ public class OfflineResourceManager {
     }
 
     public void setOfflineEnabled(boolean offlineEnabled) {
-        PreferenceUtils.putBoolean2(Utils.getApp(), "use_offline_resource", offlineEnabled);
+        PreferenceUtils.putBoolean(Utils.getApp(), "use_offline_resource", offlineEnabled);
     }
 
     public boolean isOfflineEnabled() {
-        return PreferenceUtils.getBoolean2(Utils.getApp(), "use_offline_resource", false);
+        return PreferenceUtils.getBoolean(Utils.getApp(), "use_offline_resource", false);
     }
 
     public boolean isOfflineResourceReady() {
@@ -45,11 +45,11 @@ public class OfflineResourceManager {
     }
 
     public void setResourcePath(String resourcePath) {
-        PreferenceUtils.putString2(Utils.getApp(), "h5_resource_path", resourcePath);
+        PreferenceUtils.putString(Utils.getApp(), "h5_resource_path", resourcePath);
     }
 
     public String getResourcePath() {
-        return PreferenceUtils.getString2(Utils.getApp(), "h5_resource_path", "");
+        return PreferenceUtils.getString(Utils.getApp(), "h5_resource_path", "");
     }
 
     /**

@@ -68,32 +68,4 @@ public class PreferenceUtils {
     editor.apply();
   }
 
-  public static String getString2(Context context, String key, String defaultString) {
-    return getString(context, key, defaultString);
-  }
-
-  public static boolean getBoolean2(Context context, String key, boolean defaultVlaue) {
-    return getBoolean(context, key, defaultVlaue);
-  }
-
-  public static boolean getBoolean3(Context context, String key) {
-    return getBoolean(context, key);
-  }
-
-  public static int getInt2(Context context, String key, int defaultVlaue) {
-    return getInt(context, key, defaultVlaue);
-  }
-
-  public static String getString3(Context context, String key) {
-    return getString(context, key);
-  }
-
-  public static boolean putBoolean2(Context context, String key, boolean value) {
-    return putBoolean(context, key, value);
-  }
-
-  public static void putString2(Context context, String key, String value) {
-    putString(context, key, value);
-  }
-
 }

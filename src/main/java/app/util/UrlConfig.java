@@ -6,7 +6,7 @@ public class UrlConfig {
 
     public static String getApiBaseUrl() {
         // The environment is picked by the prefix of the stored base url.
-        String url = PreferenceUtils.getString2(Utils.getApp(), "url", "https://www.learnapp.example/");
+        String url = PreferenceUtils.getString(Utils.getApp(), "url", "https://www.learnapp.example/");
         if (url.startsWith("https://uat")) {
             return "https://uat-attch-api.learnapp.example/";
         }
@@ -25,7 +25,7 @@ public class UrlConfig {
     }
 
     public static String getMemberBaseUrl() {
-        String url = PreferenceUtils.getString2(Utils.getApp(), "url", "https://www.learnapp.example/");
+        String url = PreferenceUtils.getString(Utils.getApp(), "url", "https://www.learnapp.example/");
         if (url.startsWith("https://uat")) {
             return "https://uat-member.learnapp.example/";
         }
@@ -39,7 +39,7 @@ public class UrlConfig {
     }
 
     public static String getUgBaseUrl() {
-        String url = PreferenceUtils.getString2(Utils.getApp(), "url", "https://www.learnapp.example/");
+        String url = PreferenceUtils.getString(Utils.getApp(), "url", "https://www.learnapp.example/");
         if (url.startsWith("https://uat")) {
             return url.replaceAll("https://uat", "https://uat-ug");
         }

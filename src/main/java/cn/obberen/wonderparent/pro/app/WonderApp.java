@@ -168,7 +168,7 @@ public class WonderApp extends BaseApp {
      * here.
      */
     public  void  needPermissonInit() {
-        boolean isFirst = PreferenceUtils.getBoolean2(Utils.getApp(), "first", true);
+        boolean isFirst = PreferenceUtils.getBoolean(Utils.getApp(), "first", true);
         if (!isFirst) {
             ApiClientManager.getInstance().setCustomBaseUrl(UrlConfig.getUgBaseUrl());
             PrivacyManager instance = PrivacyManager.INSTANCE;

@@ -266,7 +266,7 @@ public class MainX5Activity extends BaseActivity  implements PermissionUtils.Per
 
     @SuppressLint({"AutoDispose", "CheckResult"})
     public static void openHomeWithCallbacks(Context mContext, Consumer<String> onSuccess, Consumer<Throwable> onError) {
-        String indexUrl = PreferenceUtils.getString2(Utils.getApp(), "url", "https://www.parent-web.example/")
+        String indexUrl = PreferenceUtils.getString(Utils.getApp(), "url", "https://www.parent-web.example/")
                 + "static/parent/web/index.html#/index";
         Observable.create((ObservableOnSubscribe<String>) emitter -> {
                     emitter.onNext(buildIndexUrl(indexUrl));
@@ -302,7 +302,7 @@ public class MainX5Activity extends BaseActivity  implements PermissionUtils.Per
     }
 
     public static void openExternalLink(Context mContext, int isExternalLink, String pushUrl) {
-        String indexUrl = PreferenceUtils.getString2(Utils.getApp(), "url", "https://www.parent-web.example/")
+        String indexUrl = PreferenceUtils.getString(Utils.getApp(), "url", "https://www.parent-web.example/")
                 + "static/parent/web/index.html#/index";
         indexUrl = buildIndexUrl(indexUrl);
 
@@ -315,7 +315,7 @@ public class MainX5Activity extends BaseActivity  implements PermissionUtils.Per
 
     public static void openSelectAge(Context mContext) {
         String index = "static/parent/web/index.html#/selectAgePage";
-        String indexUrl = PreferenceUtils.getString2(Utils.getApp(), "url", "https://www.parent-web.example/") + index;
+        String indexUrl = PreferenceUtils.getString(Utils.getApp(), "url", "https://www.parent-web.example/") + index;
 
         if (OfflineResourceManager.getInstance().isOfflineEnabled()) {
             String localPath = OfflineResourceManager.getInstance().getResourcePath() + "/index.html";
@@ -340,14 +340,14 @@ public class MainX5Activity extends BaseActivity  implements PermissionUtils.Per
         /**
          * 获取Key为first_login的值，如果获取不到，则为true
          */
-        boolean isFirstEnter = PreferenceUtils.getBoolean2(Utils.getApp(), "first_login", true);
+        boolean isFirstEnter = PreferenceUtils.getBoolean(Utils.getApp(), "first_login", true);
         if (isFirstEnter){
             index = index + "&isFirstEnter=" + 1;
         }
 
         // 优先根据离线包地址
         String indexUrl;
-        String baseUrl = PreferenceUtils.getString2(Utils.getApp(), "url", "https://www.parent-web.example/");
+        String baseUrl = PreferenceUtils.getString(Utils.getApp(), "url", "https://www.parent-web.example/");
         indexUrl = baseUrl + index;
 
         if (OfflineResourceManager.getInstance().isOfflineEnabled()) {
@@ -383,7 +383,7 @@ public class MainX5Activity extends BaseActivity  implements PermissionUtils.Per
         customWebView = new CustomWebView(MainX5Activity.this);
         webContainer.addView(customWebView, new FrameLayout.LayoutParams(-1, -1));
         webView = new WonderX5WebView(customWebView,this);
-        if (!PreferenceUtils.getBoolean3(MainX5Activity.this, "onX5Init")){
+        if (!PreferenceUtils.getBoolean(MainX5Activity.this, "onX5Init")){
             QbSdk.forceSysWebView();
         }
         initTabs();
@@ -400,7 +400,7 @@ public class MainX5Activity extends BaseActivity  implements PermissionUtils.Per
             indexUrl = "file://" + OfflineResourceManager.getInstance().getResourcePath() + "/index.html";
 
         } else {
-            indexUrl = PreferenceUtils.getString2(Utils.getApp(), "url", "https://www.parent-web.example/") + "static/parent/web/index.html";
+            indexUrl = PreferenceUtils.getString(Utils.getApp(), "url", "https://www.parent-web.example/") + "static/parent/web/index.html";
         }
         viewModel = new BaseViewModelProvider(activityRef.get()).get(H5ViewModel.class);
         // 初始化广告

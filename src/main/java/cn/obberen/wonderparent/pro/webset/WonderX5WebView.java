@@ -105,7 +105,7 @@ public class WonderX5WebView {
 
   public void loadUrl(String url) {
     if (mWebView != null && !TextUtils.isEmpty(url)) {
-      String hVersion = PreferenceUtils.getString2(Utils.getApp(), "h5_new_version_1", "0").replaceAll("\\.", "");
+      String hVersion = PreferenceUtils.getString(Utils.getApp(), "h5_new_version_1", "0").replaceAll("\\.", "");
       String versionParam = hVersion + CommonUtils.getVersionCode(mActivity);
       String param = "";
       if (url.contains("?")) {

@@ -113,7 +113,7 @@ public class WeChatManagerUtils {
      */
     public static void shareMiniProgram(Context context, ShareMiniProgramBean bean) {
         WXMiniProgramObject miniProgram = new WXMiniProgramObject();
-        miniProgram.webpageUrl = PreferenceUtils.getString2(context, "url", "");
+        miniProgram.webpageUrl = PreferenceUtils.getString(context, "url", "");
         miniProgram.userName = bean.getUsername();
         miniProgram.path = bean.getPath();
         miniProgram.miniprogramType = bean.getMiniprogramType();

@@ -61,7 +61,7 @@ public class GetUserData extends WonderContext implements BridgeHandler {
 
     DtLog.debugTagged(TAG, "给H5发送用户数据");
     //取SP里的用户数据
-    String user = PreferenceUtils.getString3(Utils.getApp(), "user");
+    String user = PreferenceUtils.getString(Utils.getApp(), "user");
     function.onCallBack(CommonUtils.nullToEmpty(user));
 
     uploadPushToken(user);
@@ -130,7 +130,7 @@ public class GetUserData extends WonderContext implements BridgeHandler {
    */
   private void uploadPushToken(String user) {
     //取SP里的推送token
-    String deviceToken = PreferenceUtils.getString3(Utils.getApp(), "device_ali_token");
+    String deviceToken = PreferenceUtils.getString(Utils.getApp(), "device_ali_token");
     if (TextUtils.isEmpty(deviceToken)) {
       return;
     }
