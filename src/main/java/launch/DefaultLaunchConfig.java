@@ -88,7 +88,7 @@ public class DefaultLaunchConfig extends LaunchConfig {
         String version = versionName.replaceAll("[a-zA-Z]", "");
         jsonObject.addProperty("version", version);
         addUserVo(launchType, jsonObject, launchProvider);
-        String apiPath = launchProvider.getToken();
+        String apiPath = launchProvider.getApiBaseUrl();
         jsonObject.addProperty("afterClassEvaAPI", apiPath + "/api_index.php/index/test/afterClassEva");
         jsonObject.addProperty("nativeResPath", StoragePaths.getNativeResPath());
         jsonObject.addProperty("release", "official");
@@ -162,7 +162,7 @@ public class DefaultLaunchConfig extends LaunchConfig {
         String studentName = launchProvider.getName();
         userVo.addProperty("name", studentName);
         //用户头像
-        userVo.addProperty("headerImg", launchProvider.getCookie2());
+        userVo.addProperty("headerImg", launchProvider.getAvatarPath());
         jsonObject.add("userVO", userVo);
     }
 

@@ -3,12 +3,12 @@ package launch;
 import com.google.gson.JsonObject;
 
 /**
- * Supplies user data for the launch parameters; getToken is used as the API base path.
+ * Supplies user data for the launch parameters; getApiBaseUrl gives the API base path.
  */
 public interface LaunchProvider {
      JsonObject getPayload();
-     String getToken();
-     String getCookie2();
+     String getApiBaseUrl();
+     String getAvatarPath();
      int getUserId();
      String getName();
 }

@@ -21,8 +21,8 @@ public class UserInfoProvider implements LaunchProvider {
     }
 
     @Override
-    public String getToken() {
-        // Returns the base URL, not a token: the literal is used unless CommonUtils.isEmpty
+    public String getApiBaseUrl() {
+        // The literal is used unless CommonUtils.isEmpty
         // reports it empty, in which case EnvironmentHostBean.getBaseUrl() is used instead.
         String baseUrl = CommonUtils.isEmpty("https://www.service.example/") ?
                 EnvironmentHostBean.getBaseUrl() : "https://www.service.example/";
@@ -30,7 +30,7 @@ public class UserInfoProvider implements LaunchProvider {
     }
 
     @Override
-    public String getCookie2() {
+    public String getAvatarPath() {
         // Returns the user's avatar path. Like getName(), it assumes the user and its data are
         // both non-null.
         return UserUtils.getUser().getData().getAvatarPath();

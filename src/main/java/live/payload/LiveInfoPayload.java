@@ -99,7 +99,7 @@ public abstract class LiveInfoPayload extends LaunchConfig {
         }
 
         userVOJSON.addProperty("name", handler.getName());
-        userVOJSON.addProperty("headerImg", handler.getCookie2());
+        userVOJSON.addProperty("headerImg", handler.getAvatarPath());
 
         origin.add("userVO", userVOJSON);
 

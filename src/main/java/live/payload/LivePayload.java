@@ -57,8 +57,8 @@ public class LivePayload extends LiveInfoPayload {
         info.addProperty("appType", 4);
 
         JsonObject stageEvaData = new JsonObject();
-        // The submit URL is made by appending the API path to the value of getToken.
-        stageEvaData.addProperty("submitAnswerAPI", AppBootstrap.getEventHandler().getToken() + "/api_index.php/index/test/push");
+        // The submit URL is made by appending the API path to the value of getApiBaseUrl.
+        stageEvaData.addProperty("submitAnswerAPI", AppBootstrap.getEventHandler().getApiBaseUrl() + "/api_index.php/index/test/push");
         stageEvaData.addProperty("liveId", JsonHelper.getInt(jsonObject, "liveId"));
         info.add("stageEvaData", stageEvaData);
 
