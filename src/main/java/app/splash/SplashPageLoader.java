@@ -115,7 +115,7 @@ public final class SplashPageLoader {
                 object.put("burying_name", "APP启动解压H5包结果");
                 object.put("is_success", success);
                 object.put("message", errorMessage);
-                SensorsAnalytics.track2("jzd_result", object);
+                SensorsAnalytics.track("jzd_result", object);
               } catch (Exception e) {
                 e.printStackTrace();
               }
@@ -149,7 +149,7 @@ public final class SplashPageLoader {
           object.put("burying_name", "APP启动下载H5包结果");
           object.put("is_success", true);
           object.put("message", "");
-          SensorsAnalytics.track2("jzd_result", object);
+          SensorsAnalytics.track("jzd_result", object);
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -165,7 +165,7 @@ public final class SplashPageLoader {
           object.put("burying_name", "APP启动下载H5包结果");
           object.put("is_success", false);
           object.put("message", t.getMessage());
-          SensorsAnalytics.track2("jzd_result", object);
+          SensorsAnalytics.track("jzd_result", object);
         } catch (Exception e) {
           e.printStackTrace();
         }

@@ -352,7 +352,7 @@ public class FileUploader implements Handler.Callback {
             jsonObject.put("burying_name", name);
             jsonObject.put("is_success", isSuccess);
             jsonObject.put("message", message);
-            SensorsAnalytics.track2("jzd_result", jsonObject);
+            SensorsAnalytics.track("jzd_result", jsonObject);
         } catch (Exception e) {
             e.printStackTrace();
         }

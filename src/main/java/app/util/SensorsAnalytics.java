@@ -66,15 +66,4 @@ public class SensorsAnalytics {
    */
   public static void flush() {
   }
-  public static void track2(String event, JSONObject properties) {
-    track(event, properties);
-  }
-
-  public static void login2(String userId) {
-    login(userId);
-  }
-
-  public static void logout2() {
-    logout();
-  }
 }

@@ -189,7 +189,7 @@ public class WonderApp extends BaseApp {
                 // The analytics user is bound only if someone is already logged in. Otherwise
                 // events stay anonymous.
                 if (UserUtils.isLoggedIn()) {
-                    SensorsAnalytics.login2(UserUtils.getUserId());
+                    SensorsAnalytics.login(UserUtils.getUserId());
                 }
                 //分享
                 initMobShareSDk();

@@ -50,7 +50,7 @@ public class PushActivity extends AndroidPopupActivity {
           properties.put("$sf_msg_title", title);
           properties.put("$sf_msg_content", summary);
           properties.put("$url", url);
-          SensorsAnalytics.track2("mkt_click", properties);
+          SensorsAnalytics.track("mkt_click", properties);
         } catch (Exception e) {
           e.printStackTrace();
         }

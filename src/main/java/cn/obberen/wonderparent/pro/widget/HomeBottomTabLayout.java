@@ -113,7 +113,7 @@ public class HomeBottomTabLayout extends LinearLayout {
             jsonObject.put("page_name", pageName);
             jsonObject.put("event_name", eventName);
             jsonObject.put("if_student", ifStudent);
-            SensorsAnalytics.track2("jzd_click", jsonObject);
+            SensorsAnalytics.track("jzd_click", jsonObject);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -113,7 +113,7 @@ public final class SplashAdPresenter implements LifecycleObserver {
                     try {
                         JSONObject json = new JSONObject();
                         json.put("coursetab_categories", "点击推广图");
-                        SensorsAnalytics.track2("jzd_coursetab_click", json);
+                        SensorsAnalytics.track("jzd_coursetab_click", json);
                     } catch (Exception e) {
                         DtLog.taggedError("SplashAdPresenter", e.getMessage());
                     }
@@ -268,7 +268,7 @@ public final class SplashAdPresenter implements LifecycleObserver {
         try {
             JSONObject properties = new JSONObject();
             properties.put("coursetab_categories", "点击跳过");
-            SensorsAnalytics.track2("jzd_coursetab_click", properties);
+            SensorsAnalytics.track("jzd_coursetab_click", properties);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -116,7 +116,7 @@ public class ChoosePicture extends WonderContext implements BridgeHandler {
             JSONObject properties = StudentTrackInfo.buildStudentInfo();
             properties.put("page_name", pageName);
             properties.put("burying_name", name);
-            SensorsAnalytics.track2("click", properties);
+            SensorsAnalytics.track("click", properties);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -92,7 +92,7 @@ public class GetUserData extends WonderContext implements BridgeHandler {
     //取userData里的用户数据
     JSONObject jsonObject = new JSONObject(user_data);
     String userId = jsonObject.optString("userId");
-    SensorsAnalytics.login2(userId);
+    SensorsAnalytics.login(userId);
 
     UserBean u = new UserBean();
     UserBean.DataBean d = new UserBean.DataBean();

@@ -59,7 +59,7 @@ public class SetUserData extends WonderContext implements BridgeHandler {
             JSONObject userDataObject = new JSONObject(userDataInfo);
             String userId = userDataObject.optString("userId");
             UserUtils.setStudentStatus(userDataObject.optString("studentStatus"));
-            SensorsAnalytics.login2(userId);
+            SensorsAnalytics.login(userId);
             UserBean loginData = new UserBean();
             UserBean.DataBean dataBean = new UserBean.DataBean();
             dataBean.setId(userId);
@@ -101,7 +101,7 @@ public class SetUserData extends WonderContext implements BridgeHandler {
         if (TextUtils.isEmpty(data)) {
             UserBeanDoKV.newInstance().setUserBean(null);
             DeviceTokenManager.clearDeviceToken(this.mContext);
-            SensorsAnalytics.logout2();
+            SensorsAnalytics.logout();
             KvStore.clearAll2();
         } else {
             try {

@@ -133,7 +133,7 @@ public class UploadFile extends WonderContext implements BridgeHandler {
             }
             trackInfo.put("is_success", is_success);
             trackInfo.put("message", message);
-            SensorsAnalytics.track2(eventName, trackInfo);
+            SensorsAnalytics.track(eventName, trackInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }
