@@ -7,7 +7,7 @@ import com.tencent.mmkv.MMKV;
  */
 public class KvStore {
 
-    public static void clearAll2() {
+    public static void clearAll() {
         getDefaultStore().clearAll();
     }
 

@@ -102,7 +102,7 @@ public class SetUserData extends WonderContext implements BridgeHandler {
             UserBeanDoKV.newInstance().setUserBean(null);
             DeviceTokenManager.clearDeviceToken(this.mContext);
             SensorsAnalytics.logout();
-            KvStore.clearAll2();
+            KvStore.clearAll();
         } else {
             try {
                 saveUserData(data);
