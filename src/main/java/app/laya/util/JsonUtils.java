@@ -15,7 +15,7 @@ import java.util.Set;
 
 import com.blankj.utilcode.util.GsonUtils;
 public class JsonUtils {
-    public static <T> T fromJson2(String str, Class<T> clazz) {
+    public static <T> T fromJson(String str, Class<T> clazz) {
         return GsonUtils.fromJson(str, clazz);
     }
 

@@ -370,7 +370,7 @@ public abstract class BaseLayaActivity extends LayaManageActivityWrapper {
 
                     case updateLessonStatus:
                         try {
-                            UpdateLessonStatusBean updateLessonStatusBean = JsonUtils.fromJson2(params, UpdateLessonStatusBean.class);
+                            UpdateLessonStatusBean updateLessonStatusBean = JsonUtils.fromJson(params, UpdateLessonStatusBean.class);
                             // This call is inside the try, so a null listener or a bad bean is
                             // logged and swallowed. The course-type handling below still runs.
                             liveListener.updateLessonStatus(updateLessonStatusBean);
@@ -1157,7 +1157,7 @@ public abstract class BaseLayaActivity extends LayaManageActivityWrapper {
                                                     try {
                                                         // One bad entry is logged and skipped, and the rest
                                                         // of the list is still sent.
-                                                        OnAirBean bean = JsonUtils.fromJson2(json.toString(), OnAirBean.class);
+                                                        OnAirBean bean = JsonUtils.fromJson(json.toString(), OnAirBean.class);
                                                         onAirList.add(bean);
                                                     } catch (Throwable e) {
                                                         LayaLog.exception("BaseLayaActivity", "letAll2Air解析出错", e);
@@ -1268,7 +1268,7 @@ public abstract class BaseLayaActivity extends LayaManageActivityWrapper {
                                 JsonElement json2 = (JsonElement) iterator2.next();
                                 if (json2 != null) {
                                     try {
-                                        OnAirBean bean = JsonUtils.fromJson2(json2.toString(), OnAirBean.class);
+                                        OnAirBean bean = JsonUtils.fromJson(json2.toString(), OnAirBean.class);
                                         onAirList.add(bean);
                                     } catch (Throwable e) {
                                         LayaLog.exception("BaseLayaActivity", "letAll2Air解析出错", e);
