@@ -49,11 +49,11 @@ public class ApiConfig {
     private static volatile ApiBean apiBean;
     private static volatile boolean polling;
 
-    private static ApiBean getApiBean2() {
+    private static ApiBean getApiBean() {
         return apiBean;
     }
 
-    private static ApiBean setApiBean2(ApiBean bean) {
+    private static ApiBean setApiBean(ApiBean bean) {
         apiBean = bean;
         return bean;
     }
@@ -210,27 +210,27 @@ public class ApiConfig {
             ApiBeanDoKV.newInstance().setApiBean(apiBean);
             cacheStringFields(apiBean);
             //第一次设置,默认使用老方舟
-            if (ApiConfig.getApiBean2() == null) {
+            if (ApiConfig.getApiBean() == null) {
                 apiBean.setIsFz(0);
                 ApiClientManager.getInstance().setArkUrl(apiBean.getEduDomain());
                 ApiClientManager.getInstance().setApiUrl(apiBean.getEduDomain());
             } else {
 
-                if (ApiConfig.getApiBean2().getIsFz() != apiBean.getIsFz()) {
+                if (ApiConfig.getApiBean().getIsFz() != apiBean.getIsFz()) {
                     //方舟切换: 开启方舟使用config中的地址，关闭方舟且edu域名未变时使用返回的edu地址
                     if (apiBean.getIsFz() == 1) {
                         ApiClientManager.getInstance().setArkUrl(EnvironmentHostBean.getBaseUrl());
                     } else {
                         // When ark is turned off, the ark URL is reset to the edu domain only if
                         // that domain has not changed.
-                        if (ApiConfig.getApiBean2().getEduDomain().equals(apiBean.getEduDomain())) {
+                        if (ApiConfig.getApiBean().getEduDomain().equals(apiBean.getEduDomain())) {
                             ApiClientManager.getInstance().setArkUrl(apiBean.getEduDomain());
                         }
                     }
                 }
                 // The edu proxy is rebuilt only when the domain changes. This comparison uses
                 // the previous bean, which is replaced further down.
-                if (!ApiConfig.getApiBean2().getEduDomain().equals(apiBean.getEduDomain())) {
+                if (!ApiConfig.getApiBean().getEduDomain().equals(apiBean.getEduDomain())) {
                     ApiClientManager.getInstance().setApiUrl(apiBean.getEduDomain());
                 }
             }
@@ -240,7 +240,7 @@ public class ApiConfig {
             // only clears the polling flag and does not refetch.
             startPolling(apiBean.getCacheTime() * 1000);
             //本地缓存最新的方舟资源
-            setApiBean2(apiBean);
+            setApiBean(apiBean);
             if (apiSubject != null)
                 apiSubject.onNext(apiBean);
             return false;
@@ -279,7 +279,7 @@ public class ApiConfig {
             apiRequest = null;
             httpClient = null;
             setPolling(false);
-            setApiBean2(null);
+            setApiBean(null);
             apiSubject = null;
             ApiBeanDoKV.newInstance().remove();
         }
