@@ -84,7 +84,7 @@ public class ApiClientManager {
                 } else if (EnvironmentHostBean.getBaseUrl().contains("preprod")) {
                     baseUrl = "https://preprod-aic-gw.lesson-app.example/";
                 }
-                gatewayApi = RetrofitFactory.create2(baseUrl, EvaluationWorkApi.class);
+                gatewayApi = RetrofitFactory.create(baseUrl, EvaluationWorkApi.class);
             }
         }
         return gatewayApi;
@@ -108,7 +108,7 @@ public class ApiClientManager {
             } else if (EnvironmentHostBean.getBaseUrl().contains("preprod")) {
                 baseUrl = "https://preprod-pb.lesson-app.example/";
             }
-            pbApi = RetrofitFactory.create2(baseUrl, PlaybackApi.class);
+            pbApi = RetrofitFactory.create(baseUrl, PlaybackApi.class);
         }
         return pbApi;
     }
@@ -139,7 +139,7 @@ public class ApiClientManager {
                     }
 
                     arkApi = RetrofitFactory.
-                        create2(baseUrl, ArkApi.class);
+                        create(baseUrl, ArkApi.class);
 
 
                 }
@@ -162,7 +162,7 @@ public class ApiClientManager {
                 }
             }
         } else {
-            baseApi = RetrofitFactory.create2(EnvironmentHostBean.getBaseUrl(), DownloadApi.class);
+            baseApi = RetrofitFactory.create(EnvironmentHostBean.getBaseUrl(), DownloadApi.class);
 
         }
         return baseApi;
@@ -189,7 +189,7 @@ public class ApiClientManager {
                         }
                     }
                     DtLog.debugMessage("normalApi url is " + baseUrl);
-                    eduApi  = RetrofitFactory.create2(baseUrl, EduApi.class);
+                    eduApi  = RetrofitFactory.create(baseUrl, EduApi.class);
                 }
             }
         }
@@ -237,7 +237,7 @@ public class ApiClientManager {
         private static Map<String, Retrofit> retrofitCache = new HashMap<>((int) Math.ceil(14 / 0.75));
         private static Map<String, Retrofit> specialRetrofitCache = new HashMap<>((int) Math.ceil(2 / 0.75));
 
-        public static <T> T create2(String baseUrl, Class<T> apiClass) {
+        public static <T> T create(String baseUrl, Class<T> apiClass) {
             Retrofit retrofit = getRetrofit(baseUrl, apiClass);
             return retrofit.create(apiClass);
         }

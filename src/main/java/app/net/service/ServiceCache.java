@@ -24,7 +24,7 @@ public class ServiceCache {
         }
         // Every call builds a fresh instance and appends it, so repeated calls for the same URL
         // and class grow the list; getOrCreate is the path that reuses.
-        T item = RetrofitFactory.create2(url, clazz);
+        T item = RetrofitFactory.create(url, clazz);
         clazzList.add(item);
         return item;
     }
