@@ -91,7 +91,7 @@ public class DtLog {
         }
     }
 
-    public static void eDebug(String from ,String msgStr){
+    public static void errorTag(String from ,String msgStr){
         String tag = resolveTag(from);
         String msg = nullToEmpty(msgStr);
 
@@ -261,9 +261,9 @@ public class DtLog {
 
     public static void printError(String msgStr){ error(msgStr); }
 
-    public static void taggedError(String fromTag, String msgStr){ eDebug(fromTag, msgStr); }
+    public static void taggedError(String fromTag, String msgStr){ errorTag(fromTag, msgStr); }
 
-    public static void error(String fromTag, String msgStr){ eDebug(fromTag, msgStr); }
+    public static void error(String fromTag, String msgStr){ errorTag(fromTag, msgStr); }
 
     public static void info(String fromTag, String msgStr){ infoTag(fromTag, msgStr); }
 

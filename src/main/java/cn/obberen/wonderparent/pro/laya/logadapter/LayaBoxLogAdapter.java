@@ -18,7 +18,7 @@ public class LayaBoxLogAdapter implements Logger {
 
     @Override
     public void e(String tag, String msg) {
-        DtLog.eDebug(tag, msg);
+        DtLog.errorTag(tag, msg);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class LayaBoxLogAdapter implements Logger {
     public void e(String tag, String msg, Throwable tr) {
         // Only the throwable's message is appended, not its stack trace; a null throwable adds
         // nothing.
-        DtLog.eDebug(tag, msg + (tr == null ? "" : " " + tr.getMessage()));
+        DtLog.errorTag(tag, msg + (tr == null ? "" : " " + tr.getMessage()));
     }
 
     @Override

@@ -18,7 +18,7 @@ public class LayaDownloadLogAdapter implements Logger {
 
     @Override
     public void e(String tag, String msg) {
-        DtLog.eDebug(tag, msg);
+        DtLog.errorTag(tag, msg);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class LayaDownloadLogAdapter implements Logger {
     @Override
     public void e(String tag, String msg, Throwable tr) {
         // Appends only the throwable's message; a null throwable adds nothing.
-        DtLog.eDebug(tag, msg + (tr == null ? "" : " " + tr.getMessage()));
+        DtLog.errorTag(tag, msg + (tr == null ? "" : " " + tr.getMessage()));
     }
 
     @Override

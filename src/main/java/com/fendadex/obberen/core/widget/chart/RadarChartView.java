@@ -407,7 +407,7 @@ public class RadarChartView extends View {
         // Nothing is drawn without data or with fewer than 3 floors.
         if (mList == null || mFloorCount < 3 || mList.size() == 0) {
             if (Log.isLoggable(TAG, Log.ERROR)) {
-                DtLog.eDebug(TAG, "Conditions cannot be met, cannot be drawn!!!!");
+                DtLog.errorTag(TAG, "Conditions cannot be met, cannot be drawn!!!!");
             }
             return;
         }
