@@ -16,17 +16,15 @@ public class UserInfoProvider implements LaunchProvider {
     @Override
     public int getUserId() {
         // parseIntSafe handles an id that is not numeric.
-        int userId = NumberUtils.parseIntSafe(UserUtils.getUserId());
-        return userId;
+        return NumberUtils.parseIntSafe(UserUtils.getUserId());
     }
 
     @Override
     public String getApiBaseUrl() {
         // The literal is used unless CommonUtils.isEmpty
         // reports it empty, in which case EnvironmentHostBean.getBaseUrl() is used instead.
-        String baseUrl = CommonUtils.isEmpty("https://www.service.example/") ?
+        return CommonUtils.isEmpty("https://www.service.example/") ?
                 EnvironmentHostBean.getBaseUrl() : "https://www.service.example/";
-        return baseUrl;
     }
 
     @Override

@@ -9,8 +9,7 @@ public class NumberUtils {
      */
     public static float parseFloatSafe(String value) {
         try {
-            float result = Float.parseFloat(value);
-            return result;
+            return Float.parseFloat(value);
         } catch (NumberFormatException ex) {
             Log.e("NumberUtils", "parseFloat: ", ex);
             return 0;
@@ -19,8 +18,7 @@ public class NumberUtils {
 
     public static int parseIntSafe(String value) {
         try {
-            int result = Integer.parseInt(value);
-            return result;
+            return Integer.parseInt(value);
         } catch (NumberFormatException ex) {
             Log.e("NumberUtils", "parserInt: ", ex);
             return 0;
