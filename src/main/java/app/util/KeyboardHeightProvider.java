@@ -26,7 +26,7 @@ public class KeyboardHeightProvider{
      */
     public KeyboardHeightProvider(Activity activity) {
         this.activity = activity;
-        FrameLayout content = (FrameLayout)activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         rootView = content.getChildAt(0);
         // The activity must already have called setContentView, otherwise getChildAt(0) returns
         // null and this line throws.

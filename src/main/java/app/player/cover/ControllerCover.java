@@ -70,15 +70,15 @@ public class ControllerCover extends BaseCover implements OnTouchGestureListener
     @Override
     public View onCreateCoverView(Context context) {
         View coverView = LayoutInflater.from(context).inflate(R.layout.layout_common_video_controller_cover, null);
-        seekGroup = (Group) coverView.findViewById(R.id.group_seekController);
-        bottomProgressBar = (AppCompatSeekBar) coverView.findViewById(R.id.sb_bottom_progress);
-        playSwitch = (ImageView) coverView.findViewById(R.id.ic_playSwitch);
-        screenSwitch = (ImageView) coverView.findViewById(R.id.ic_screenSwitch);
-        progressSeekBar = (AppCompatSeekBar) coverView.findViewById(R.id.sb_progress);
-        volumeSeekBar = (AppCompatSeekBar) coverView.findViewById(R.id.seekbar_vol);
-        playTimeText = (TextView) coverView.findViewById(R.id.tv_playTime);
-        fullTimeText = (TextView) coverView.findViewById(R.id.tv_fullTime);
-        volumeSwitch = (ImageView) coverView.findViewById(R.id.iv_volSwitch);
+        seekGroup = coverView.findViewById(R.id.group_seekController);
+        bottomProgressBar = coverView.findViewById(R.id.sb_bottom_progress);
+        playSwitch = coverView.findViewById(R.id.ic_playSwitch);
+        screenSwitch = coverView.findViewById(R.id.ic_screenSwitch);
+        progressSeekBar = coverView.findViewById(R.id.sb_progress);
+        volumeSeekBar = coverView.findViewById(R.id.seekbar_vol);
+        playTimeText = coverView.findViewById(R.id.tv_playTime);
+        fullTimeText = coverView.findViewById(R.id.tv_fullTime);
+        volumeSwitch = coverView.findViewById(R.id.iv_volSwitch);
 
         playSwitch.setOnClickListener(this);
         screenSwitch.setOnClickListener(this);

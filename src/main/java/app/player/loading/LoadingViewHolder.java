@@ -25,11 +25,11 @@ public class LoadingViewHolder {
 
     public LoadingViewHolder(View loadingView) {
         this.context = loadingView.getContext();
-        contentLayout = (FrameLayout) loadingView.findViewById(R.id.laya_content);
+        contentLayout = loadingView.findViewById(R.id.laya_content);
         loadingContent = loadingView.findViewById(R.id.loading_content);
-        earthImage = (ImageView) loadingView.findViewById(R.id.earth_loadiing);
-        percentImage = (ImageView) loadingView.findViewById(R.id.resource_percent);
-        noticeText = (TextView) loadingView.findViewById(R.id.resource_percent_notice);
+        earthImage = loadingView.findViewById(R.id.earth_loadiing);
+        percentImage = loadingView.findViewById(R.id.resource_percent);
+        noticeText = loadingView.findViewById(R.id.resource_percent_notice);
     }
 
     public AnimationDrawable frameAnimation;
