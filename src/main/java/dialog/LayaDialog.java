@@ -32,26 +32,26 @@ public abstract class LayaDialog extends CommonDialogFragment.LifecycleListener 
     public boolean shown;
 
     /**
-     * The passed context is ignored; ensureDialog uses the context stored in onAttach2.
+     * The passed context is ignored; ensureDialog uses the context stored in onAttach.
      */
     private Dialog buildDialog(Context context) {
         return ensureDialog();
     }
 
     @Override
-    public void onAttach2(Context context) {
+    public void onAttach(Context context) {
         // resolveContext ignores its argument by default, so the stored context comes from
         // getContext, which falls back to the fragment.
         this.context = resolveContext(context);
     }
 
     @Override
-    public void onDetach2() {
-        super.onDetach2();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void onActivityCreated2() {
+    public void onActivityCreated() {
 
     }
 
@@ -59,7 +59,7 @@ public abstract class LayaDialog extends CommonDialogFragment.LifecycleListener 
      * loadData runs once per showing; shown resets on dismissDialog so the next show loads again.
      */
     @Override
-    public void onResume2() {
+    public void onResume() {
         if (!shown) {
             loadData();
             shown = true;

@@ -81,7 +81,7 @@ public final class CommonDialogFragment extends AppCompatDialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (null != lifecycleListener) {
-            lifecycleListener.onActivityCreated2();
+            lifecycleListener.onActivityCreated();
         }
     }
 
@@ -90,7 +90,7 @@ public final class CommonDialogFragment extends AppCompatDialogFragment {
         super.onAttach(context);
         this.context = context;
         if (null != lifecycleListener) {
-            lifecycleListener.onAttach2(context);
+            lifecycleListener.onAttach(context);
         }
     }
 
@@ -106,7 +106,7 @@ public final class CommonDialogFragment extends AppCompatDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (null != lifecycleListener) {
-            lifecycleListener.onCreate2();
+            lifecycleListener.onCreate();
         }
     }
 
@@ -129,7 +129,7 @@ public final class CommonDialogFragment extends AppCompatDialogFragment {
     public void onDestroy() {
         super.onDestroy();
         if (null != lifecycleListener) {
-            lifecycleListener.onDestroy3();
+            lifecycleListener.onDestroy();
         }
     }
 
@@ -138,7 +138,7 @@ public final class CommonDialogFragment extends AppCompatDialogFragment {
     public void onDetach() {
         super.onDetach();
         if (null != lifecycleListener) {
-            lifecycleListener.onDetach2();
+            lifecycleListener.onDetach();
         }
     }
 
@@ -147,7 +147,7 @@ public final class CommonDialogFragment extends AppCompatDialogFragment {
     public void onPause() {
         super.onPause();
         if (null != lifecycleListener) {
-            lifecycleListener.onPause3();
+            lifecycleListener.onPause();
         }
         // The Sensors tracking helper calls come after super and the listener in each of these
         // lifecycle methods.
@@ -159,7 +159,7 @@ public final class CommonDialogFragment extends AppCompatDialogFragment {
     public void onResume() {
         super.onResume();
         if (null != lifecycleListener) {
-            lifecycleListener.onResume2();
+            lifecycleListener.onResume();
         }
         FragmentTrackHelper.trackFragmentResume(this);
     }
@@ -168,7 +168,7 @@ public final class CommonDialogFragment extends AppCompatDialogFragment {
     public void onStop() {
         super.onStop();
         if (null != lifecycleListener) {
-            lifecycleListener.onStop2();
+            lifecycleListener.onStop();
         }
     }
 
@@ -206,36 +206,36 @@ public final class CommonDialogFragment extends AppCompatDialogFragment {
      * empty, except for the three below.
      */
     public static class LifecycleListener {
-        public void onActivityCreated2() {
+        public void onActivityCreated() {
             // The default throws a NullPointerException, so a listener that does not override this
             // crashes the fragment's onActivityCreated.
             throw null;
         }
 
-        public void onAttach2(Context context) {
+        public void onAttach(Context context) {
             // The default throws as well; overriding it is required whenever a listener is set
             // before attach.
             throw null;
         }
 
-        public void onCreate2() {
+        public void onCreate() {
         }
 
-        public void onDestroy3() {
+        public void onDestroy() {
         }
 
-        public void onDetach2() {
+        public void onDetach() {
         }
 
-        public void onPause3() {
+        public void onPause() {
         }
 
-        public void onResume2() {
+        public void onResume() {
             // The default throws and would crash on every resume unless overridden.
             throw null;
         }
 
-        public void onStop2() {
+        public void onStop() {
         }
     }
 }
