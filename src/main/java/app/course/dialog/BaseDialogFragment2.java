@@ -67,7 +67,7 @@ public abstract class BaseDialogFragment2 extends CommonDialogFragment.Lifecycle
     }
 
     @Override
-    public void onAttach3() {
+    public void onAttach() {
         // onFirstShow runs once per instance, even if the fragment is attached again.
         if (!initialized) {
             onFirstShow();
@@ -76,17 +76,17 @@ public abstract class BaseDialogFragment2 extends CommonDialogFragment.Lifecycle
     }
 
     @Override
-    public void onActivityCreated3() {
+    public void onActivityCreated() {
 
     }
 
     @Override
-    public void onDetach3() {
-        super.onDetach3();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void onResume3() {
+    public void onResume() {
         // Data is requested on every resume, so it is reloaded each time the dialog returns to the
         // foreground.
         requestData();

@@ -22,20 +22,20 @@ public final class CommonDialogFragment extends DialogFragment {
 
     public static class LifecycleListener{
 
-        public void onAttach3(){
+        public void onAttach(){
             throw new NullPointerException();
         }
-        public void onCreate3() {}
-        public void onActivityCreated3(){
+        public void onCreate() {}
+        public void onActivityCreated(){
             throw new NullPointerException();
         }
-        public void onResume3(){
+        public void onResume(){
             throw new NullPointerException();
         }
-        public void onPause4() {}
-        public void onStop3() {}
-        public void onDestroy4() {}
-        public void onDetach3() {}
+        public void onPause() {}
+        public void onStop() {}
+        public void onDestroy() {}
+        public void onDetach() {}
 
     }
 
@@ -74,7 +74,7 @@ public final class CommonDialogFragment extends DialogFragment {
         super.onActivityCreated(savedInstanceState);
 
         if (lifecycleListener != null) {
-            lifecycleListener.onActivityCreated3();
+            lifecycleListener.onActivityCreated();
         }
     }
 
@@ -83,7 +83,7 @@ public final class CommonDialogFragment extends DialogFragment {
         super.onAttach(context);
 
         if (lifecycleListener != null) {
-            lifecycleListener.onAttach3();
+            lifecycleListener.onAttach();
         }
     }
 
@@ -103,7 +103,7 @@ public final class CommonDialogFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
 
         if (lifecycleListener != null) {
-            lifecycleListener.onCreate3();
+            lifecycleListener.onCreate();
         }
     }
 
@@ -127,7 +127,7 @@ public final class CommonDialogFragment extends DialogFragment {
         super.onDestroy();
 
         if (lifecycleListener != null) {
-            lifecycleListener.onDestroy4();
+            lifecycleListener.onDestroy();
         }
     }
 
@@ -136,7 +136,7 @@ public final class CommonDialogFragment extends DialogFragment {
         super.onDetach();
 
         if (lifecycleListener != null) {
-            lifecycleListener.onDetach3();
+            lifecycleListener.onDetach();
         }
     }
 
@@ -148,7 +148,7 @@ public final class CommonDialogFragment extends DialogFragment {
         // The listener runs before the analytics pause event, and in onResume before the resume
         // event.
         if (lifecycleListener != null) {
-            lifecycleListener.onPause4();
+            lifecycleListener.onPause();
         }
         FragmentTrackHelper.trackFragmentPause(this);
     }
@@ -159,7 +159,7 @@ public final class CommonDialogFragment extends DialogFragment {
         super.onResume();
 
         if (lifecycleListener != null) {
-            lifecycleListener.onResume3();
+            lifecycleListener.onResume();
         }
         FragmentTrackHelper.trackFragmentResume(this);
     }
@@ -169,7 +169,7 @@ public final class CommonDialogFragment extends DialogFragment {
         super.onStop();
 
         if (lifecycleListener != null) {
-            lifecycleListener.onStop3();
+            lifecycleListener.onStop();
         }
     }
 
