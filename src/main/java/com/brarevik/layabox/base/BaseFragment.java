@@ -49,7 +49,7 @@ public abstract class BaseFragment<T extends BaseActivity> extends SupportFragme
     @Override
     public void onSupportVisible() {
         super.onSupportVisible();
-        onStart2();
+        onVisible();
     }
 
     @Override
@@ -61,7 +61,7 @@ public abstract class BaseFragment<T extends BaseActivity> extends SupportFragme
     /**
      * Called each time the fragment becomes visible to the user.
      */
-    public void onStart2() {
+    public void onVisible() {
     }
 
     /**

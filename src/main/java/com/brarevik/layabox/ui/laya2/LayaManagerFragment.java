@@ -49,8 +49,8 @@ public abstract class LayaManagerFragment extends LottieAnimationFragment<BaseLa
     }
 
     @Override
-    public void onStart2() {
-        super.onStart2();
+    public void onVisible() {
+        super.onVisible();
         this.resumeLaya();
     }
 
