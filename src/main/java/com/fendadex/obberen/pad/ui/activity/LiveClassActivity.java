@@ -1076,13 +1076,13 @@ public class LiveClassActivity extends BaseRtcActivity {
                 }
                 ProgressState star1 = LiveViewManager.getInstance().getIconLocation(j);
                 if (star1 != null) {
-                    int wwwidth = SizeUtils.dp2px(150f);
-                    int hhhieght = SizeUtils.dp2px(150f);
-                    int[] wh = new int[]{wwwidth, hhhieght};
+                    int width = SizeUtils.dp2px(150f);
+                    int height = SizeUtils.dp2px(150f);
+                    int[] wh = new int[]{width, height};
                     int[] pos = new int[]{star1.getProgress(), star1.getPosition()};
                     float[] trans = new float[]{star1.getMax(), star1.getBuffered()};
-                    FlyAnimator dingWindow = new FlyAnimator();
-                    dingWindow.startFly(LiveClassActivity.this, wh, pos, trans, 1200, new FlyAnimator.EndCallback() {
+                    FlyAnimator flyAnimator = new FlyAnimator();
+                    flyAnimator.startFly(LiveClassActivity.this, wh, pos, trans, 1200, new FlyAnimator.EndCallback() {
                         @Override
                         public void onFinished() {
 
