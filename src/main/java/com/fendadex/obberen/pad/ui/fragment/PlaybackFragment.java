@@ -610,10 +610,9 @@ public class PlaybackFragment extends LayaLeeFragment implements View.OnClickLis
     @Override
     public String getLayaUrl() {
         // The course id is empty when pageData is null, which gives "course=" with no value.
-        PlaybackPageData caiConfig = pageData ;
         String courseResourceId="";
-        if (caiConfig != null) {
-            courseResourceId = caiConfig.getCourseResourceId();
+        if (pageData != null) {
+            courseResourceId = pageData.getCourseResourceId();
         }
         String url = "file://" + resourceDir + File.separator
                 + "index.js" + "?course=" + courseResourceId + "&loadResMode=" + 1;
