@@ -121,14 +121,14 @@ public class RadarChartView extends View {
 
         RadarItem model = mList.get(index);
 
-        // c 最长
-        float maxRadius = floor * model.c;
+        // axisLength 最长
+        float maxRadius = floor * model.axisLength;
 
         //（当前值/最大值）*中心距离
         float t = maxRadius / mMaxAxis;
 
-        // b 调整点到中心的距离
-        float minRadius = floor * model.b / mMaxAxis - dp2Px(1.5F);
+        // value 调整点到中心的距离
+        float minRadius = floor * model.value / mMaxAxis - dp2Px(1.5F);
         float x = (float) (t * Math.cos(angle) + mCenterXo);
         float y = (float) (t * Math.sin(angle) + mCenterYo);
 
@@ -162,7 +162,7 @@ public class RadarChartView extends View {
         StaticLayout layout = mLayouts.get(index);
         int width = layout.getWidth();
 
-        mTextPaint.getTextBounds(model.a.toString(), 0, model.a.length(), mRect);
+        mTextPaint.getTextBounds(model.label.toString(), 0, model.label.length(), mRect);
 
         float tx = 0F;
         float ty = 0F;
@@ -225,7 +225,7 @@ public class RadarChartView extends View {
     private void drawPolygonAndEntry(Canvas canvas, int count) {
 
         // 每圈距离为
-        int interval = (mRadius - getFontDistance(mList.get(0).a.toString())) / mFloorCount;
+        int interval = (mRadius - getFontDistance(mList.get(0).label.toString())) / mFloorCount;
         //360度获得每个点，以及计算弧度，弧度获得坐标
         double perAngle = 2 * Math.PI / count;
 
@@ -547,31 +547,31 @@ public class RadarChartView extends View {
         if (mList != null && mList.size() > 0) {
             mLayouts = new ArrayList<>(mList.size());
             for (RadarItem model : mList) {
-                String arg = model.a.toString();
+                String arg = model.label.toString();
                 // The layout width comes from the unstyled text, measured before the spans are
                 // added.
                 int fontDistance = getFontDistance(arg);
                 // 设置 span 范围的颜色
-                model.a.setSpan(
+                model.label.setSpan(
                         new ForegroundColorSpan(mTextSpanColor),
-                        model.b(),
-                        model.a(),
+                        model.getSpanStart(),
+                        model.getSpanEnd(),
                         Spanned.SPAN_EXCLUSIVE_INCLUSIVE
                 );
                 // 注入其它自定义格式
                 if (mSpanList != null && mSpanList.size() > 0) {
                     for (ParcelableSpan span : mSpanList) {
-                        model.a.setSpan(
+                        model.label.setSpan(
                                 span,
-                                model.b(),
-                                model.a(),
+                                model.getSpanStart(),
+                                model.getSpanEnd(),
                                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE
                         );
                     }
                 }
                 // 盒子布局
                 StaticLayout layout = new StaticLayout(
-                        model.a,
+                        model.label,
                         mTextPaint,
                         fontDistance,
                         Layout.Alignment.ALIGN_CENTER,

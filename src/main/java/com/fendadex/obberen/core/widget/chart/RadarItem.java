@@ -3,21 +3,21 @@ package com.fendadex.obberen.core.widget.chart;
 import android.text.SpannableString;
 
 /**
- * One vertex of RadarChartView: label a, value b and axis length c; the label's coloured span
- * runs from b() to a().
+ * One vertex of RadarChartView: label, value and axis length; the label's coloured span
+ * runs from getSpanStart() to getSpanEnd().
  */
 public class RadarItem {
-    public SpannableString a;
-    public float b;
-    public float c;
+    public SpannableString label;
+    public float value;
+    public float axisLength;
     public int spanStart;
     public int spanEnd;
 
-    public int a() {
+    public int getSpanEnd() {
         return spanEnd;
     }
 
-    public int b() {
+    public int getSpanStart() {
         return spanStart;
     }
 }
