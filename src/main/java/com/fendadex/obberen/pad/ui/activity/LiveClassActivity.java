@@ -749,7 +749,7 @@ public class LiveClassActivity extends BaseRtcActivity {
                             mTeacherPlaceholder.setVisibility(View.GONE);
                             // privateChatOn is passed so that a rebuilt teacher stream stays muted
                             // while another student's private chat is running.
-                            setupRemoteVideo2(teacherId, privateChatOn);
+                            setupRemoteVideo(teacherId, privateChatOn);
                         }
                     }
                 } else if (teacherId == uid && state == Constants.REMOTE_VIDEO_STATE_FAILED) {
@@ -760,7 +760,7 @@ public class LiveClassActivity extends BaseRtcActivity {
                     // Same rule as for the teacher, but this child's own audio is never muted when
                     // the stream is rebuilt.
                     if (myVideoState == Constants.REMOTE_VIDEO_STATE_FAILED) {
-                        setupRemoteVideo2(myChildId, false);
+                        setupRemoteVideo(myChildId, false);
                     }
                 } else if (myChildId == uid && state == Constants.REMOTE_VIDEO_STATE_FAILED) {
                     myVideoState = state;
@@ -818,7 +818,7 @@ public class LiveClassActivity extends BaseRtcActivity {
         });
     }
 
-    public final void setupRemoteVideo2(int uid, boolean muteAudio) {
+    public final void setupRemoteVideo(int uid, boolean muteAudio) {
 
         // Nothing is created or subscribed when remoteViewCache is null. The new surface is only
         // stored in the cache and is not added to any layout here.
