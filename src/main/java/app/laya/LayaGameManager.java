@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.brarevik.layabox.R;
 import com.brarevik.layabox.base.LayaManageActivity;
-import com.brarevik.layabox.livedata.SingleEventLiveDate;
+import com.brarevik.layabox.livedata.SingleEventLiveData;
 
 import app.cloud.view.CloudState;
 import app.laya.conch.LayaConchEngine;
@@ -49,7 +49,7 @@ public class LayaGameManager {
      * Single-event channel that getInstance relays to stateLive and to every registered
      * LifecycleListener.
      */
-    public static final MutableLiveData<CloudState> stateEvent = new SingleEventLiveDate<>();
+    public static final MutableLiveData<CloudState> stateEvent = new SingleEventLiveData<>();
     public static final MutableLiveData<CloudState> stateLive = new MutableLiveData<>();
 
     public LayaGameManager(Activity activity) {

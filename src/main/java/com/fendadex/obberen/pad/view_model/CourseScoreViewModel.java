@@ -3,7 +3,7 @@ package com.fendadex.obberen.pad.view_model;
 import androidx.lifecycle.MutableLiveData;
 
 import com.fendadex.obberen.core.base.viewmodel.LoadingViewModel;
-import com.brarevik.layabox.livedata.SingleEventLiveDate;
+import com.brarevik.layabox.livedata.SingleEventLiveData;
 import com.fendadex.obberen.pad.bean.LiveScoreInfoBean;
 
 import app.cache.request.ScoreRequests;
@@ -14,11 +14,11 @@ public class CourseScoreViewModel extends LoadingViewModel {
     public MutableLiveData<LiveScoreInfoBean> scoreInfoLiveData;
 
     /**
-     * The score value uses SingleEventLiveDate while score info uses plain MutableLiveData; both are
+     * The score value uses SingleEventLiveData while score info uses plain MutableLiveData; both are
      * created eagerly, so the getters never return null.
      */
     public CourseScoreViewModel() {
-        scoreLiveData = new SingleEventLiveDate<>();
+        scoreLiveData = new SingleEventLiveData<>();
         scoreInfoLiveData = new MutableLiveData<>();
     }
 

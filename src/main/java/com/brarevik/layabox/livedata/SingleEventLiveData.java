@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * observer that sees it, so other observers and re-subscriptions after a configuration change get
  * nothing.
  */
-public class SingleEventLiveDate<T> extends MutableLiveData<T> {
+public class SingleEventLiveData<T> extends MutableLiveData<T> {
 
     public final AtomicBoolean pendingValue = new AtomicBoolean(false);
 
