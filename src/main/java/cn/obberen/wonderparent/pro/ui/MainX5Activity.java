@@ -190,7 +190,7 @@ public class MainX5Activity extends BaseActivity  implements PermissionUtils.Per
         // 停止所有下载任务
         DownloadManager.getInstance().getDispatcher().cancelAll();
         if (webView != null) webView.destroy();
-        if (pendingTask != null) pendingTask = null;
+        pendingTask = null;
         if (customWebView != null) customWebView.destroy();
         if (disposable != null) disposable.dispose();
         super.onDestroy();
