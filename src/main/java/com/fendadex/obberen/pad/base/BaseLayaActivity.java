@@ -532,27 +532,17 @@ public abstract class BaseLayaActivity extends LottieAnimationActivity {
             response.addProperty("msgid", msgId);
             response.add("data", dataJson);
             LayaBridge.nativeCallJSB64(response.toString());
-        } else if (e instanceof HttpException) {
-            HttpException httpException = (HttpException) e;
-            DtLog.error("laya.h5.http.error:" + httpException.getMessage());
-            JsonObject response = new JsonObject();
-            response.addProperty("action", "responseData");
-            JsonObject dataJson = new JsonObject();
-            JsonObject param = new JsonObject();
-            // For a plain HTTP failure, H5 receives the status code and message in place of a
-            // body.
-            param.addProperty("code", httpException.code());
-            param.addProperty("msg", httpException.getMessage());
-            dataJson.add("param", param);
-            response.addProperty("msgid", msgId);
-            response.add("data", dataJson);
-            LayaBridge.nativeCallJSB64(response.toString());
         } else {
             DtLog.error("laya.h5.http.error:" + e.getMessage());
             JsonObject response = new JsonObject();
             response.addProperty("action", "responseData");
             JsonObject dataJson = new JsonObject();
             JsonObject param = new JsonObject();
+            // For a plain HTTP failure, H5 receives the status code and message in place of a
+            // body; any other error gives the message only.
+            if (e instanceof HttpException) {
+                param.addProperty("code", ((HttpException) e).code());
+            }
             param.addProperty("msg", e.getMessage());
             dataJson.add("param", param);
             response.addProperty("msgid", msgId);
