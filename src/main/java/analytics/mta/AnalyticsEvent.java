@@ -18,19 +18,19 @@ public class AnalyticsEvent {
      */
     public void send() {
         if (!StringUtils.isEmpty(eventId)) {
-            MtaTracker.trackBeginWithUid(this);
+            MtaTracker.trackSingle(this);
         }
     }
 
     public void sendStart() {
         if (!StringUtils.isEmpty(eventId)) {
-            MtaTracker.trackEndWithUid(this);
+            MtaTracker.trackBeginWithUid(this);
         }
     }
 
     public void sendEnd() {
         if (!StringUtils.isEmpty(eventId)) {
-            MtaTracker.trackSingle(this);
+            MtaTracker.trackEndWithUid(this);
         }
     }
 

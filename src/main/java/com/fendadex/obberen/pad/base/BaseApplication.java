@@ -106,7 +106,7 @@ public class BaseApplication extends MultiDexApplication {
                 // foreground; later starts just raise the count.
                 if (mActivityCounter <= 0) {
                     // app到前台
-                    PresetEvent.sendEvent(703);
+                    PresetEvent.sendStartEvent(703);
                     appOnForeGroundEvent();
                 }
                 mActivityCounter++;
@@ -121,7 +121,7 @@ public class BaseApplication extends MultiDexApplication {
                 if (mActivityCounter <= 0) {
                     // app到后台
                     if (hasShowPermission) {
-                        PresetEvent.sendStartEvent(703);
+                        PresetEvent.sendEndEvent(703);
                         appOnBackGroundEvent();
                     }
                 }
