@@ -1,29 +1,16 @@
 package cn.obberen.wonderparent.pro.bean;
 
-import com.google.gson.annotations.SerializedName;
-
 import java.io.Serializable;
 
 /**
- * Raw subclass of HttpResponseBean; its own data field is bound to the JSON key data through
- * dataX.
+ * HttpResponseBean whose data is the newest version; getDataX gives the inherited data.
  */
-public class H5NewestVersionResponse extends HttpResponseBean {
+public class H5NewestVersionResponse extends HttpResponseBean<H5NewestVersionResponse.DataBean> {
 
-    /**
-     * Maps JSON data to dataX; read the version through getDataX rather than the inherited
-     * getData.
-     */
-    @SerializedName("data")
-    private DataBean dataX;
     private boolean success;
 
     public DataBean getDataX() {
-        return dataX;
-    }
-
-    public void setDataX(DataBean dataX) {
-        this.dataX = dataX;
+        return getData();
     }
 
     public boolean isSuccess() {
