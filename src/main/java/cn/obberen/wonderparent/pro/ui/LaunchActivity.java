@@ -14,14 +14,16 @@ import app.toast2.ToastUtils2;
 /** 启动界面，3 秒后跳转到 SplashActivity */
 public class LaunchActivity extends AppCompatActivity {
 
+  private Runnable openSplash;
+
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_lauch);
     ToastUtils2.showShort("3秒后跳转");
     // After 3000 ms this opens SplashActivity and finishes, so Back from the splash screen does
-    // not return here. The toast text must match the delay.
-    ThreadUtils.runOnUiThreadDelayed(new Runnable() {
+    // not return here. The toast text must match the delay; leaving earlier cancels it.
+    ThreadUtils.runOnUiThreadDelayed(openSplash = new Runnable() {
       @Override
       public void run() {
         Intent intent = new Intent(LaunchActivity.this, SplashActivity.class);
@@ -29,5 +31,11 @@ public class LaunchActivity extends AppCompatActivity {
         LaunchActivity.this.finish();
       }
     }, 3000L);
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    ThreadUtils.getMainHandler().removeCallbacks(openSplash);
   }
 }
