@@ -16,14 +16,17 @@ public class H5DiskDataBean {
    }
 
    public JsonElement getH5Value(String key) {
-      return h5LocalData.get(key);
+      return getH5LocalData().get(key);
    }
 
    /**
-    * An existing key is overwritten.
+    * An existing key is overwritten; the map goes back through setH5LocalData, so a cache-backed
+    * subclass stores it.
     */
    public void saveValue(String key, JsonElement element) {
-      h5LocalData.put(key, element);
+      HashMap<String, JsonElement> data = getH5LocalData();
+      data.put(key, element);
+      setH5LocalData(data);
    }
 
    /**
