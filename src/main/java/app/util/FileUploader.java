@@ -82,7 +82,6 @@ public class FileUploader implements Handler.Callback {
             if (callback != null && !fileExists) {
                 result.setStatus(0);
                 callback.onFail(item.getPosition(), "\u6587\u4ef6\u4e0d\u5b58\u5728\uff01", result);
-                index++;
                 handler.sendEmptyMessage(1);
                 return false;
             }
@@ -152,13 +151,13 @@ public class FileUploader implements Handler.Callback {
             // 文件上传失败
             CrashReporter.reportException(UploadFilesException.create(item.getFilePath()+rxHttpResponse.getMsg()));
             DtLog.error("" + rxHttpResponse.getMsg());
-            handler.sendEmptyMessage(switchedCloud ? 2 : 1);
             ThreadUtils.runOnUiThread(() -> {
                 if (callback != null) {
                     result.setStatus(0);
                     callback.onFail(item.getPosition(), "" + rxHttpResponse.getMsg(), result);
                 }
             });
+            handler.sendEmptyMessage(switchedCloud ? 2 : 1);
             report("", rxHttpResponse.getMsg(), false);
         }
     }
@@ -174,13 +173,13 @@ public class FileUploader implements Handler.Callback {
         // 文件上传失败
         CrashReporter.reportException(UploadFilesException.create(item.getFilePath()+error.getMessage()));
         DtLog.error("" + error.getMessage());
-        handler.sendEmptyMessage(switchedCloud ? 2 : 1);
         ThreadUtils.runOnUiThread(() -> {
             if (callback != null) {
                 result.setStatus(0);
                 callback.onFail(item.getPosition(), "" + error.getMessage(), result);
             }
         });
+        handler.sendEmptyMessage(switchedCloud ? 2 : 1);
         report("", error.getMessage(), false);
     }
 
@@ -282,6 +281,13 @@ public class FileUploader implements Handler.Callback {
 			OssTencentTokenItem.class);
         if (ossTokenEntity == null) {
             DtLog.error("uploadFile token \u4e3a null");
+            ThreadUtils.runOnUiThread(() -> {
+                if (callback != null) {
+                    result.setStatus(0);
+                    callback.onFail(fileItem.getPosition(), "uploadFile token \u4e3a null", result);
+                }
+            });
+            handler.sendEmptyMessage(switchedCloud ? 2 : 1);
             return;
         }
         final String requestId = ossTokenEntity.getRequestId();

@@ -41,7 +41,7 @@ public class UploadFileTest {
 
     @Test
     public void pickedImagesUploadAndTheirUrlsComeBack() throws Exception {
-        List<String> page = uploadTwoPickedImages();
+        List<String> page = uploadTwoPickedImages(false);
         assertEquals(1, page.size());
         JSONArray files = new JSONObject(page.get(0)).getJSONArray("fileArr");
         assertEquals(page.get(0), 2, files.length());
@@ -58,19 +58,34 @@ public class UploadFileTest {
     public void uploadThatTheBackendRefusesComesBackAsFailed() throws Exception {
         Backend.start();
         Backend.get().putConfig("upload.refuseSign", "1");
-        List<String> page = uploadTwoPickedImages();
+        List<String> page = uploadTwoPickedImages(false);
         assertEquals(1, page.size());
         JSONArray files = new JSONObject(page.get(0)).getJSONArray("fileArr");
         assertEquals(page.get(0), 2, files.length());
         for (int i = 0; i < 2; i++) {
             assertEquals(page.get(0), 0, files.getJSONObject(i).getInt("status"));
+            assertEquals(page.get(0), i, files.getJSONObject(i).getInt("position"));
         }
+    }
+
+    /** A picked file that is gone by the upload comes back failed, and the next one still goes up. */
+    @Test
+    public void aPickedFileThatIsGoneFailsAndTheNextStillUploads() throws Exception {
+        List<String> page = uploadTwoPickedImages(true);
+        assertEquals(1, page.size());
+        JSONArray files = new JSONObject(page.get(0)).getJSONArray("fileArr");
+        assertEquals(page.get(0), 2, files.length());
+        assertEquals(page.get(0), 0, files.getJSONObject(0).getInt("status"));
+        assertEquals(page.get(0), 1, files.getJSONObject(1).getInt("status"));
     }
 
     private static int uploads;
 
-    /** The page asks for two images, the picker hands two back; returns what the page received. */
-    private static List<String> uploadTwoPickedImages() throws Exception {
+    /**
+     * The page asks for two images, the picker hands two back (the first a GIF that is gone, if
+     * firstGone); returns what the page received.
+     */
+    private static List<String> uploadTwoPickedImages(boolean firstGone) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         MainX5Activity main = MainScreen.open();
         MainScreen.signIn("13800000010", "Uma");
@@ -82,6 +97,10 @@ public class UploadFileTest {
                 .handler("{\"fileType\":1,\"chooseType\":2,\"fileNum\":2,\"path\":\"grow/\"}", page::add);
         ArrayList<LocalMedia> picked = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
+            if (firstGone && i == 0) {
+                picked.add(LocalMedia.generateLocalMedia(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.gif").getAbsolutePath(), "image/gif"));
+                continue;
+            }
             File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "up" + i + ".jpg");
             Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(i == 0 ? Color.RED : Color.YELLOW);
