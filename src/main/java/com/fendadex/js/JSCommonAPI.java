@@ -150,7 +150,7 @@ public class JSCommonAPI extends LayaBridge {
 
 
     public void setAuthorUser(int type) {
-        LayaBridge.callJsEvent(LayaEvent.setAuthorUser, null);
+        LayaBridge.callJsEvent(LayaEvent.setAuthorUser, String.valueOf(type));
 
     }
 
