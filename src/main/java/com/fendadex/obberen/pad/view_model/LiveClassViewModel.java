@@ -181,13 +181,13 @@ public class LiveClassViewModel extends LoadingViewModel {
 
 
     /**
-     * Creates the zipper once. Later calls reuse it, and zipDone is not reset for them.
+     * Creates the zipper once. Later calls reuse it; each call clears zipDone for the next zip.
      */
     public final void initZipper() {
+        zipDone = false;
         if (zipper != null) {
             return;
         }
-        zipDone = false;
         zipper = new ZipUtils(new ZipUtils.ZipProgressListener() {
             @Override
             public void onProgress(int i) {
