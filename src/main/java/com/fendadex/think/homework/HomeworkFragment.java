@@ -599,14 +599,12 @@ public class HomeworkFragment extends BaseLayaFragment {
                     // then fail.
                     CaptureScreenBean screenInfo = GsonUtils.getGson().fromJson(data, CaptureScreenBean.class);
                     int status = JsonHelper.getInt(data, "status");
-                    // When the data has a status other than -1 and no "answer", status is copied
-                    // into "answer" so the single parsing path below handles both shapes. The
-                    // check is a substring match on the whole JSON text, so "answer" appearing
-                    // anywhere, even inside a value, counts as present.
-                    if (status != -1 && !data.toString().contains("answer")) {
+                    // When the data has a status other than -1 and no "answer" key, status is
+                    // copied into "answer" so the single parsing path below handles both shapes.
+                    if (status != -1 && !data.has("answer")) {
                         data.addProperty("answer", status);
                     }
-                    if (data.toString().contains("answer")) {
+                    if (data.has("answer")) {
                         String ss = data.get("answer").getAsString();
                         // A numeric answer is read as correct only when it equals 1. Any other
                         // text goes through Boolean.parseBoolean, so only "true", in any case,
