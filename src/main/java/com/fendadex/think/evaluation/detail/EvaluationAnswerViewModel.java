@@ -178,6 +178,8 @@ public class EvaluationAnswerViewModel extends LoadingViewModel {
         OssSignatureBean ossSignatureBean = signatureBeanHttpResponse.getData();
         if (signatureBeanHttpResponse.getCode() == 200 && ossSignatureBean != null) {
             saveOssConfig(captureScreenBean, ossSignatureBean);
+        } else {
+            throw new IllegalArgumentException("");
         }
         return Single.error(new IllegalArgumentException(""));
     }
