@@ -268,6 +268,8 @@ public class TrtcRoom extends BaseRoom {
                 // A null members list throws here and is caught below, so onVolumeChanged still
                 // fires with an empty map and a local volume of 0.
                 for (TRTCCloudDef.TRTCVolumeInfo member : members) {
+                    // The SDK reports the local user with an empty userId.
+                    if (StringUtils.isEmpty(member.userId)) member.userId = "" + uid;
                     if (!member.userId.isEmpty()) {
                         Double num = Double.valueOf(String.valueOf(member.volume));
                         // Scales a 0..100 volume to 0..225 and truncates, e.g. volume 50 gives
