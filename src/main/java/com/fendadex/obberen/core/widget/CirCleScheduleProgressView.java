@@ -112,8 +112,7 @@ public class CirCleScheduleProgressView extends View {
     }
 
     /**
-     * Built once with the first progress as its end value; later setProgress calls do not change
-     * the animation target.
+     * Built once; setProgress sets its end value each time.
      */
     private void initAnimator() {
         if (mValueAnimator == null) {
@@ -223,6 +222,7 @@ public class CirCleScheduleProgressView extends View {
         // Sets the target only; nothing is drawn until show or showDelay starts the animator.
         this.mProgress = progress;
         initAnimator();
+        mValueAnimator.setFloatValues(0, progress);
     }
 
     /**
