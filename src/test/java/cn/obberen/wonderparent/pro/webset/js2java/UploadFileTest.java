@@ -98,7 +98,10 @@ public class UploadFileTest {
         ArrayList<LocalMedia> picked = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
             if (firstGone && i == 0) {
-                picked.add(LocalMedia.generateLocalMedia(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.gif").getAbsolutePath(), "image/gif"));
+                String gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.gif").getAbsolutePath();
+                LocalMedia media = LocalMedia.generateLocalMedia(gone, "image/gif");
+                media.setRealPath(gone);
+                picked.add(media);
                 continue;
             }
             File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "up" + i + ".jpg");

@@ -223,6 +223,14 @@ public class LiveCourseTest {
             String text = new String(file.getInputStream(json).readAllBytes(), "UTF-8");
             assertEquals("{\"120\":{\"page\":1},\"240\":{\"page\":2}}", JsonParser.parseString(text).getAsJsonObject().get("frameData").toString());
         }
+        // A second record in the same class is zipped and handed on too.
+        zip[0] = null;
+        course("sendPlaybackDataToNative", "{\"args\":{\"type\":\"playbackRecord\",\"action\":\"ready\"}}");
+        MainScreen.idleUntil(() -> LiveClassFragment.getRecordController(live).writer != null);
+        course("sendPlaybackDataToNative", "{\"args\":{\"type\":\"playbackRecord\",\"action\":\"sendData\",\"frameData\":{\"360\":{\"page\":3}}}}");
+        course("lessonEnd", null);
+        MainScreen.idleUntil(() -> zip[0] != null);
+        assertNotNull(zip[0]);
     }
 
     private LayaAiCourseActivity course;
