@@ -595,7 +595,7 @@ public class HomeworkFragment extends BaseLayaFragment {
 
                     // The bean is built from data before "answer" is added, so the answer value is
                     // set explicitly below rather than through deserialisation. A null data passes
-                    // through the logging above, but the status lookup and the text checks would
+                    // through the logging above, but the status lookup and the answer checks would
                     // then fail.
                     CaptureScreenBean screenInfo = GsonUtils.getGson().fromJson(data, CaptureScreenBean.class);
                     int status = JsonHelper.getInt(data, "status");

@@ -115,12 +115,15 @@ public class CorrectHomeworkTest {
   /** A screenshot reported with status -1 and no answer, though another key names one, is still taken. */
   @Test
   public void aScreenshotWithoutAnAnswerKeyIsTaken() throws Exception {
-    LayaAiCourseActivity course = Robolectric.buildActivity(LayaAiCourseActivity.class, openCorrection()).setup().get();
+    org.robolectric.android.controller.ActivityController<LayaAiCourseActivity> controller = Robolectric.buildActivity(LayaAiCourseActivity.class, openCorrection()).setup();
+    LayaAiCourseActivity course = controller.get();
     MainScreen.idleUntil(course::isReady, 20);
     Courseware.capturesScreen("shot", 1, "{\"status\":-1,\"answerTime\":12}");
     HomeworkFragment work = (HomeworkFragment) course.getTopFragment();
     MainScreen.idleUntil(() -> work.mCaptureScreenList.size() == 1);
     assertEquals(1, work.mCaptureScreenList.size());
+    // The course process ends with its screen: the next test's courseware reaches only its own.
+    controller.close();
   }
 
   /** Opens the correction from the page's CorrectHomework for the child's wrong questions 2 and 5 and gives the course's intent. */
