@@ -270,19 +270,17 @@ public class TrtcRoom extends BaseRoom {
                 for (TRTCCloudDef.TRTCVolumeInfo member : members) {
                     // The SDK reports the local user with an empty userId.
                     if (StringUtils.isEmpty(member.userId)) member.userId = "" + uid;
-                    if (!member.userId.isEmpty()) {
-                        Double num = Double.valueOf(String.valueOf(member.volume));
-                        // Scales a 0..100 volume to 0..225 and truncates, e.g. volume 50 gives
-                        // 50/100*225 = 112.5, stored as 112.
-                        int reloadTemper = (int) (num / 100 * 225);
-                        // The entry whose userId matches this room's own userId becomes the second
-                        // argument of onVolumeChanged; every non-empty userId, including the local
-                        // one, also goes into the map.
-                        if (StringUtils.equals(member.userId, "" + uid)) {
-                            finTemper = reloadTemper;
-                        }
-                        temperMap.put(member.userId, reloadTemper);
+                    Double num = Double.valueOf(String.valueOf(member.volume));
+                    // Scales a 0..100 volume to 0..225 and truncates, e.g. volume 50 gives
+                    // 50/100*225 = 112.5, stored as 112.
+                    int reloadTemper = (int) (num / 100 * 225);
+                    // The entry whose userId matches this room's own userId becomes the second
+                    // argument of onVolumeChanged; every userId, including the local one, also
+                    // goes into the map.
+                    if (StringUtils.equals(member.userId, "" + uid)) {
+                        finTemper = reloadTemper;
                     }
+                    temperMap.put(member.userId, reloadTemper);
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
