@@ -45,7 +45,7 @@ public class EvaluationAnswerViewModel extends LoadingViewModel {
 
     public void startDelayedPost(int i) {
         Single.just("")
-                .delay(3200L, TimeUnit.MICROSECONDS)
+                .delay(3200L, TimeUnit.MILLISECONDS)
                 .to(AutoDispose.autoDisposable(this))
                 .subscribe(s -> postResult(s));
 
@@ -151,6 +151,7 @@ public class EvaluationAnswerViewModel extends LoadingViewModel {
         Single.just(captureScreenBean.getFilePath())
                 .map(filePath -> FileMd5Utils.computeMd5(new File(filePath)))
                 .flatMap(md5 -> buildOssNotify(captureScreenBean, md5))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.autoDisposable(this))
                 .subscribe(result -> DtLog.info(""),
@@ -250,6 +251,7 @@ public class EvaluationAnswerViewModel extends LoadingViewModel {
                         return ApiClientManager.getInstance().getEduApi()
                                 .submitEvaluationImg(setEvaluationImgBean);
                     })
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .to(AutoDispose.autoDisposable(this))
                     .subscribe(httpResponse -> onImageUploadSuccess(captureScreenBean, httpResponse), throwable ->

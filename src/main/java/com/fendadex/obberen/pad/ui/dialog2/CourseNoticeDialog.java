@@ -41,7 +41,7 @@ public class CourseNoticeDialog extends DialogController {
     public ImageView mIvSound;
 
     public CourseNoticeDialog(FragmentActivity activity, FragmentManager manager,
-                              OnNoticeActionListener listener, CommonDialogFragment.DialogCallback onDismissListener) {
+                              OnNoticeActionListener listener, CommonDialogFragment.CancelListener onDismissListener) {
         super(activity, manager, onDismissListener);
         this.listener = listener;
     }

@@ -67,7 +67,7 @@ public class CourseScoreDialog extends DialogController {
 
     public CourseScoreDialog(FragmentActivity activity, FragmentManager manager,
                              int courseId, boolean isEdit,
-                             OnScoreSubmitListener listener, CommonDialogFragment.DialogCallback onCancelListener) {
+                             OnScoreSubmitListener listener, CommonDialogFragment.CancelListener onCancelListener) {
         super(activity, manager, onCancelListener);
         this.courseId = courseId;
         this.isEdit = isEdit;
