@@ -55,6 +55,8 @@ public class CrashReportingTest {
             ShadowLooper.idleMainLooper();
             try (Cursor c = app.getContentResolver().query(events, null, null, null, null)) {
                 while (c != null && c.moveToNext()) queued += c.getString(c.getColumnIndexOrThrow("data"));
+            } catch (IllegalStateException closedByAnInsert) {
+                // The SDK's store may close its database while its own thread writes an event; read again.
             }
         }
         assertTrue(queued.contains("\"event\":\"mkt_click\""));
